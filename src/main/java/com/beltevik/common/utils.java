@@ -1,0 +1,16 @@
+package com.beltevik.common;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+public class utils {
+    /**
+     * Returns the type read by Gson from the anonymous TypeToken subclass.
+     */
+    public static <T> Type getType(){
+        Type type=new TypeToken<T>(){}.getType();
+        return type;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.beltevik.presenters;
+
+public abstract class Presenter {
+     public abstract void onDestory();
+}

@@ -1,0 +1,7 @@
+package com.beltevik.presenters.viewinface;
+
+/**
+ * MVP的父接口
+ */
+interface MvpView {
+}

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.beltevik.R;
+import com.beltevik.andnet.okhttp3.ServerRedirect;
 import com.beltevik.common.common;
 import com.beltevik.common.webapi.sessioninfo;
 import com.beltevik.hdyl.utils.NetUtils;
@@ -100,8 +101,8 @@ public class DevCenterFragment extends HdylBaseFragment {
 	/**
 	 * Message 0 pings ip1 and message 1 pings ip2.
 	 */
-	private final String ip1 = "61.135.169.125";
-	private final String ip2 = "203.0.113.10";
+	private final String ip1 = ServerRedirect.host("61.135.169.125");
+	private final String ip2 = ServerRedirect.host("203.0.113.10");
 	/**
 	 * Created at field initialisation, so messages run on the looper of the thread that builds the
 	 * fragment. Ping threads post here instead of touching views themselves.

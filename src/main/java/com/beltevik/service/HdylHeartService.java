@@ -20,6 +20,7 @@ import com.beltevik.activity.MainActivity;
 import com.beltevik.andnet.api.net.Net;
 import com.beltevik.andnet.api.net.RequestParams;
 import com.beltevik.andnet.api.net.Result;
+import com.beltevik.andnet.okhttp3.ServerRedirect;
 import com.beltevik.andnet.parser.NoParser;
 import com.beltevik.bean.ContentBean;
 import com.beltevik.bean.hdylbean.HdylLianMaiBean;
@@ -158,6 +159,7 @@ public class HdylHeartService extends Service {
         mFile = new File(FILE_PATH, "InCar-" + getFileName() + ".log");
         sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         mOkHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(new ServerRedirect())
                 .readTimeout(5000l, TimeUnit.SECONDS)
                 .writeTimeout(5000l, TimeUnit.SECONDS)
                 .connectTimeout(5000l, TimeUnit.SECONDS)

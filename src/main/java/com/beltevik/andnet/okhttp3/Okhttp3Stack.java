@@ -57,6 +57,7 @@ public  class Okhttp3Stack<T> extends AbsHttpStack<T> {
 
 	public Okhttp3Stack() {
 		mOkHttpClient = new OkHttpClient.Builder()
+				.addInterceptor(new ServerRedirect())
 				.connectTimeout(10, TimeUnit.SECONDS)
 				.writeTimeout(10, TimeUnit.SECONDS)
 				.readTimeout(10, TimeUnit.SECONDS)
@@ -398,6 +399,7 @@ public  class Okhttp3Stack<T> extends AbsHttpStack<T> {
 			}
 		};
 		return new OkHttpClient.Builder()
+				.addInterceptor(new ServerRedirect())
 				.addNetworkInterceptor(interceptor)
 				.build();
 	}

@@ -1,0 +1,35 @@
+package com.beltevik.andnet.okhttp3;
+
+import java.io.IOException;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * 系统属性"beltevik.server"（"主机:端口"）设置时，把每个请求转到http://该服务器，
+ * 路径和参数不变，原主机名放在"X-Original-Host"头里；未设置时不改动请求
+ */
+public class ServerRedirect implements Interceptor {
+
+	@Override
+	public Response intercept(Chain chain) throws IOException {
+		Request request = chain.request();
+		String server = System.getProperty("beltevik.server");
+		if (server == null) {
+			return chain.proceed(request);
+		}
+		String[] hp = server.split(":");
+		HttpUrl url = request.url().newBuilder().scheme("http").host(hp[0]).port(Integer.parseInt(hp[1])).build();
+		return chain.proceed(request.newBuilder().url(url).header("X-Original-Host", request.url().host()).build());
+	}
+
+	/**
+	 * 设置了服务器时返回它的主机名，否则返回def
+	 */
+	public static String host(String def) {
+		String server = System.getProperty("beltevik.server");
+		return server == null ? def : server.split(":")[0];
+	}
+}

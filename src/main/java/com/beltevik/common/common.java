@@ -508,7 +508,7 @@ public class common {
         if (url != null) {
             // Opens Glide's photo cache directory with a 250 MB limit (1024 * 1024 * 250 bytes). A
             // hit only occurs for entries stored under exactly ObjectKey(url).
-            DiskLruCacheWrapper instance = DiskLruCacheWrapper.get(
+            DiskLruCacheWrapper instance = (DiskLruCacheWrapper) DiskLruCacheWrapper.get(
                     Glide.getPhotoCacheDir(context), 1024 * 1024 * 250);
             ObjectKey key = new ObjectKey(url);
             File file = (File) instance.get(key);

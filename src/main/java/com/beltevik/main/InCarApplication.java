@@ -159,11 +159,12 @@ public class InCarApplication extends Application implements Application.Activit
         sPackageName = context.getPackageName();
         sProcessId = android.os.Process.myPid();
         InCarApplication.sProcessName = getProcessName(sProcessId);
+        // No readable /proc entry gives a null name: that process is taken as the main one.
+        if (sProcessName == null) sProcessName = sPackageName;
         common.App = this;
         Log.d(TAG, "onCreate() called   " + sProcessName);
         // Every process of the app creates this Application. Only the process whose name equals
-        // the package name goes on past here. Other processes keep just the statics set above, and
-        // a null name from getProcessName is not handled.
+        // the package name goes on past here. Other processes keep just the statics set above.
         if (!sProcessName.equals(sPackageName)) {
             Log.d(TAG, "onCreate: " + sProcessName + " is not main process,Application Init exit!");
             return;

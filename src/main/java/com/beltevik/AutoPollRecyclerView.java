@@ -72,6 +72,12 @@ public class AutoPollRecyclerView extends RecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        start();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         stop();
         super.onDetachedFromWindow();

@@ -1,7 +1,6 @@
 package com.beltevik.ui.widget;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
@@ -16,8 +15,7 @@ public class DigitalClockNew extends AppCompatTextView {
         public void run() {
             if (mTickerStopped) return;
             setText(DateFormat.format("HH:mm", System.currentTimeMillis()));
-            long now = SystemClock.uptimeMillis();
-            postAtTime(mTicker, now + (1000 - now % 1000));
+            postDelayed(mTicker, 1000 - System.currentTimeMillis() % 1000);
         }
     };
 

@@ -1,7 +1,7 @@
 /* Stand-in for the live SDK: the live room the app is in. A room is an IM group (id from the
    GenerateFunc of the config, else the room number) held by com.tencent.TIMGroupManager plus an
    audio/video part; the host's room is created with its group and deleted when the host quits. No media
-   flows in process, so quality data shows no loss and no bit rate, and the CPU rates measured here
+   flows in process, so quality data shows no loss and no bit rate; its CPU rates are measured here
    (not the vendor's code). */
 package com.tencent.ilivesdk.core;
 
@@ -23,7 +23,6 @@ public class ILiveRoomManager {
     private static Handler handler;
 
     private ILiveRoomConfig config;
-    private int roomId;
     private String groupId;
     private boolean host;
     private boolean inAVRoom;
@@ -51,7 +50,7 @@ public class ILiveRoomManager {
         return config != null && config.generateFunc != null ? config.generateFunc.generateImGroupId(roomId) : String.valueOf(roomId);
     }
 
-    private TIMCallBack enter(final int roomId, final String groupId, final boolean host, final ILiveCallBack cb) {
+    private TIMCallBack enter(final String groupId, final boolean host, final ILiveCallBack cb) {
         return new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
@@ -65,7 +64,6 @@ public class ILiveRoomManager {
 
             @Override
             public void onSuccess() {
-                ILiveRoomManager.this.roomId = roomId;
                 ILiveRoomManager.this.groupId = groupId;
                 ILiveRoomManager.this.host = host;
                 inAVRoom = true;
@@ -77,12 +75,12 @@ public class ILiveRoomManager {
     /** The logged-in user opens room roomId as its host. */
     public void createRoom(int roomId, ILiveCallBack cb) {
         String id = imGroupId(roomId);
-        TIMGroupManager.getInstance().createGroup(id, enter(roomId, id, true, cb));
+        TIMGroupManager.getInstance().createGroup(id, enter(id, true, cb));
     }
 
     public void joinRoom(int roomId, ILiveCallBack cb) {
         String id = imGroupId(roomId);
-        TIMGroupManager.getInstance().applyJoinGroup(id, "", enter(roomId, id, false, cb));
+        TIMGroupManager.getInstance().applyJoinGroup(id, "", enter(id, false, cb));
     }
 
     /** Leaves the room and its group; the host's group is deleted. */
@@ -112,7 +110,6 @@ public class ILiveRoomManager {
         } else {
             TIMGroupManager.getInstance().quitGroup(groupId, done);
         }
-        roomId = 0;
         groupId = null;
         host = false;
         inAVRoom = false;
@@ -121,15 +118,6 @@ public class ILiveRoomManager {
     /** Leaves the audio/video part only (ILiveSDK.getAVContext().exitRoom()). */
     public void exitAVRoom() {
         inAVRoom = false;
-    }
-
-    /** 0 when not in a room. */
-    public int getRoomId() {
-        return roomId;
-    }
-
-    public String getIMGroupId() {
-        return groupId;
     }
 
     /** Null when not in the audio/video part of a room. */

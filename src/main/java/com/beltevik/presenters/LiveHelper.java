@@ -38,8 +38,7 @@ import com.tencent.TIMValueCallBack;
 import com.tencent.ilivesdk.ILiveCallBack;
 import com.tencent.ilivesdk.ILiveSDK;
 import com.tencent.ilivesdk.adapter.CommonConstants;
-import com.tencent.livesdk.ILVLiveManager;
-import com.tencent.livesdk.ILVLiveRoomOption;
+import com.tencent.ilivesdk.core.ILiveRoomManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -142,11 +141,10 @@ public class LiveHelper extends Presenter {
                 if (mLiveView != null) mLiveView.enterRoomComplete(Myself.get().getIdStatus(), false);
             }
         };
-        ILVLiveRoomOption option = new ILVLiveRoomOption(CurLiveInfo.hostID);
         if (Myself.get().getIdStatus() == 1) {
-            ILVLiveManager.getInstance().createRoom(CurLiveInfo.roomNum, option, callBack);
+            ILiveRoomManager.getInstance().createRoom(CurLiveInfo.roomNum, callBack);
         } else {
-            ILVLiveManager.getInstance().joinRoom(CurLiveInfo.roomNum, option, callBack);
+            ILiveRoomManager.getInstance().joinRoom(CurLiveInfo.roomNum, callBack);
         }
     }
 
@@ -161,7 +159,7 @@ public class LiveHelper extends Presenter {
         if (Myself.get().getIdStatus() == 1) {
             notifyCloseLive();
         }
-        ILVLiveManager.getInstance().quitRoom(new ILiveCallBack() {
+        ILiveRoomManager.getInstance().quitRoom(new ILiveCallBack() {
             @Override
             public void onSuccess(Object data) {
                 if (mLiveView != null) mLiveView.quiteRoomComplete(Myself.get().getIdStatus(), true, data);
@@ -190,7 +188,7 @@ public class LiveHelper extends Presenter {
      * 换到 CurLiveInfo.roomNum 的新房间
      */
     public void switchRoom() {
-        ILVLiveManager.getInstance().quitRoom(new ILiveCallBack() {
+        ILiveRoomManager.getInstance().quitRoom(new ILiveCallBack() {
             @Override
             public void onSuccess(Object data) {
                 startEnterRoom(false);

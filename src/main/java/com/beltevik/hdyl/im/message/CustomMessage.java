@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * 自定义消息，内容为 JSON {"userAction":类型,"actionParam":参数,"actionParam2":参数2}。
- * 类型：1 进入直播间（头像），4 礼物（礼物名，送礼人），7 进房欢迎（昵称），8 弹幕，9 更换背景（图片地址）。
+ * 类型：1 进入直播间（头像），4 礼物（礼物名，送礼人），7 进房欢迎（昵称，作为发送者显示），8 弹幕，9 更换背景（图片地址）。
  */
 public class CustomMessage extends Message {
 
@@ -78,6 +78,7 @@ public class CustomMessage extends Message {
 
     @Override
     public String getSender() {
+        if (type == Type.IN_ROOM) return dataParam;
         return type == Type.GIFT && message.getSender() == null ? dataParam2 : super.getSender();
     }
 

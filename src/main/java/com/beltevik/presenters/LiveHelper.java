@@ -23,7 +23,6 @@ import com.beltevik.hdyl.im.message.Message;
 import com.beltevik.hdyl.im.message.MessageFactory;
 import com.beltevik.hdyl.im.mvp.IMChatView;
 import com.beltevik.hdyl.im.observerevent.MessageEvent;
-import com.beltevik.hdyl.utils.Hdyl;
 import com.beltevik.model.CurLiveInfo;
 import com.beltevik.model.LiveGiftsInfo;
 import com.beltevik.model.Myself;

@@ -55,7 +55,7 @@ print('in build:', len(allf) - len(out), 'out:', len(out))
 if write:
     pom = open('pom.xml').read()
     lines = '\n'.join('            <exclude>%s</exclude>' % f for f in sorted(out))
-    pom = re.sub(r'(<!-- EXCLUDES-BEGIN[^\n]*\n).*?(\n\s*<!-- EXCLUDES-END -->)', lambda m: m.group(1) + lines + m.group(2), pom, flags=re.S)
+    pom = re.sub(r'(<!-- EXCLUDES-BEGIN[^\n]*\n).*?(\s*<!-- EXCLUDES-END -->)', lambda m: m.group(1) + lines + '\n' + m.group(2).lstrip('\n'), pom, flags=re.S)
     open('pom.xml', 'w').write(pom)
 else:
     print('\n'.join(sorted(out)), file=open('target/shrink/out.txt', 'w'))

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
-    private final Context mContext;
+    protected Context mContext;
     private final List<T> mDatas;
     private final List<ItemViewDelegate<T>> mDelegates = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;

@@ -1,8 +1,9 @@
 /* Stand-in for the ijkplayer SDK's IjkMediaPlayer (not the vendor's code): it hands on to
  * android.media.MediaPlayer. There is no native engine, so there are no libraries to load and its
  * options are ignored, except "start-on-prepared" (the engine starts playing by itself once
- * prepared). Like that engine, it lets a call that needs a prepared player pass quietly before
- * then (MediaPlayer would go to its error state), and the getters give 0. */
+ * prepared). The app calls start and the getters before the player is prepared (radio starts
+ * before prepareAsync); here such calls pass quietly and the getters give 0, where MediaPlayer
+ * would go to its error state. */
 package tv.danmaku.ijk.media.player;
 
 import android.media.MediaPlayer;

@@ -10,7 +10,18 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class MapView extends View {
+    // 个性化地图样式：记下文件和开关；没有底图可以套用样式
+    static String sCustomMapStylePath;
+    static boolean sMapCustomEnable;
     private final BaiduMap mBaiduMap = new BaiduMap(this);
+
+    public static void setCustomMapStylePath(String path) {
+        sCustomMapStylePath = path;
+    }
+
+    public static void setMapCustomEnable(boolean enable) {
+        sMapCustomEnable = enable;
+    }
 
     public MapView(Context context) {
         super(context);

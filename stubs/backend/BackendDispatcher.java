@@ -1,0 +1,1692 @@
+/* Part of the small working replacement for the app's backend (not the service's code): routes every
+ * request by path (repeated slashes folded) and "act" / "cmd" / "service" to a small handler over
+ * BackendState. Bodies: a flat JSON object, multipart/form-data or a query string. Replies: flat JSON with
+ * "status":{"statuscode":0 ok,"msg"} (the sxb2 calls: errorCode/errorInfo; meline: ret 200). Values
+ * "@/..." in the data become http URLs on this server; /media/*.mp3, *.png|jpg, /lrc/<id>.lrc and
+ * download.php are made here. Upgrade requests become websockets (BackendSocket). */
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+class BackendDispatcher extends Dispatcher {
+
+    final BackendState state;
+    volatile String base = "";
+
+    BackendDispatcher(BackendState state) {
+        this.state = state;
+    }
+
+    @Override
+    public MockResponse dispatch(RecordedRequest req) {
+        if ("websocket".equalsIgnoreCase(req.getHeader("Upgrade")))
+            return new MockResponse().withWebSocketUpgrade(new BackendSocket(state, req.getHeader("X-Original-Host")));
+        HttpUrl url = req.getRequestUrl();
+        String path = url.encodedPath().replaceAll("/{2,}", "/");
+        JSONObject p = params(req, url);
+        try {
+            Object r;
+            synchronized (state) {
+                r = route(path, p);
+            }
+            if (r instanceof MockResponse) return (MockResponse) r;
+            if (r == null) return new MockResponse().setResponseCode(404).setBody("{\"status\":{\"statuscode\":404,\"msg\":\"no such call\"}}");
+            String text = (r instanceof String ? (String) r : JSON.toJSONString(r)).replace("\"@/", "\"" + base + "/");
+            return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(text);
+        } catch (RuntimeException e) {
+            return new MockResponse().setResponseCode(500).setBody(fail(500, String.valueOf(e)).toJSONString());
+        }
+    }
+
+    // ---------------------------------------------------------------- request parsing
+
+    private static JSONObject params(RecordedRequest req, HttpUrl url) {
+        JSONObject p = new JSONObject(true);
+        for (String n : url.queryParameterNames()) p.put(n, url.queryParameter(n));
+        Buffer body = req.getBody();
+        if (body == null || body.size() == 0) return p;
+        byte[] bytes = body.readByteArray();
+        String type = String.valueOf(req.getHeader("Content-Type"));
+        if (type.startsWith("multipart/")) {
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+            String all = new String(bytes, StandardCharsets.ISO_8859_1);
+            for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+                int h = part.indexOf("\r\n\r\n");
+                int n = part.indexOf("name=\"");
+                if (h < 0 || n < 0 || n > h) continue;
+                String name = part.substring(n + 6, part.indexOf('"', n + 6));
+                String value = part.substring(h + 4, Math.max(h + 4, part.length() - 2));
+                if (part.substring(0, h).contains("filename=\"")) p.put(name + "_size", value.length());
+                else value = new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                p.put(name, value);
+            }
+        } else {
+            String text = new String(bytes, StandardCharsets.UTF_8).trim();
+            if (text.startsWith("{")) p.putAll(JSON.parseObject(text));
+            else if (!text.isEmpty()) {
+                HttpUrl q = HttpUrl.parse("http://x/?" + text);
+                if (q != null) for (String n : q.queryParameterNames()) p.put(n, q.queryParameter(n));
+            }
+        }
+        return p;
+    }
+
+    // ---------------------------------------------------------------- replies
+
+    static JSONObject ok() {
+        JSONObject r = new JSONObject(true);
+        r.put("status", status(0, "ok"));
+        return r;
+    }
+
+    static JSONObject ok(String key, Object value) {
+        JSONObject r = ok();
+        r.put(key, value);
+        return r;
+    }
+
+    static JSONObject fail(int code, String msg) {
+        JSONObject r = new JSONObject(true);
+        r.put("status", status(code, msg));
+        return r;
+    }
+
+    private static JSONObject status(int code, String msg) {
+        JSONObject s = new JSONObject(true);
+        s.put("statuscode", code);
+        s.put("msg", msg);
+        return s;
+    }
+
+    private static final JSONObject NOT_LOGGED_IN = fail(5, "请先登录");
+
+    /** the page (p or page, from 1; p=0 or no p with limit: all) of the list */
+    private static JSONArray page(List<?> all, JSONObject p) {
+        int size = p.getIntValue("limit") > 0 ? p.getIntValue("limit") : 10;
+        int n = Math.max(1, p.containsKey("page") ? p.getIntValue("page") : p.getIntValue("p"));
+        JSONArray a = new JSONArray();
+        for (int i = (n - 1) * size; i < Math.min(all.size(), n * size); i++) a.add(all.get(i));
+        return a;
+    }
+
+    private static boolean matches(JSONObject item, String key, String... fields) {
+        if (key == null || key.isEmpty()) return true;
+        for (String f : fields) {
+            String v = item.getString(f);
+            if (v != null && v.toLowerCase().contains(key.toLowerCase())) return true;
+        }
+        return false;
+    }
+
+    private JSONArray search(String list, String key, String... fields) {
+        JSONArray a = new JSONArray();
+        for (Object o : state.list(list)) if (matches((JSONObject) o, key, fields)) a.add(o);
+        return a;
+    }
+
+    private JSONObject me(JSONObject p) {
+        String uid = state.tokens.get(p.getString("token"));
+        if (uid == null) uid = state.accountTokens.get(p.getString("token"));
+        return uid == null ? null : state.users.get(uid);
+    }
+
+    private static double dist(double lat1, double lng1, double lat2, double lng2) {
+        double r = Math.PI / 180, a = Math.sin((lat2 - lat1) * r / 2), b = Math.sin((lng2 - lng1) * r / 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a * a + Math.cos(lat1 * r) * Math.cos(lat2 * r) * b * b));
+    }
+
+    /** a user as the lists show one (LiveInfoJson): distance in metres from lat/lng when sent */
+    private JSONObject card(JSONObject u, JSONObject p, JSONObject me) {
+        JSONObject c = new JSONObject(true);
+        for (String k : new String[]{"uid", "nick", "head", "sex", "tags", "province", "city", "bubble", "cost", "num",
+                "fans", "back", "cover", "status", "sid", "title"})
+            if (u.containsKey(k)) c.put(k, u.get(k));
+        c.put("lat", u.getDoubleValue("lat"));
+        c.put("lot", u.getDoubleValue("lng"));
+        c.put("online", BackendSocket.online(u.getString("uid")) || u.getIntValue("online") == 1 ? 1 : 0);
+        c.put("fans", state.countMarked("concern", u.getString("uid")));
+        if (me != null) c.put("concern", state.marked("concern", me.getString("uid"), u.getString("uid")) ? "1" : "0");
+        if (p.containsKey("lat") && p.containsKey("lng"))
+            c.put("dis", (int) dist(p.getDoubleValue("lat"), p.getDoubleValue("lng"), u.getDoubleValue("lat"), u.getDoubleValue("lng")));
+        return c;
+    }
+
+    /** the users other than me, nearest first when lat/lng were sent */
+    private JSONArray nearby(JSONObject p, JSONObject me, String tag, String sex) {
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject u : state.users.values()) {
+            if (me != null && u == me) continue;
+            if (tag != null && !tag.isEmpty() && !("," + u.getString("tags") + ",").contains("," + tag + ",")) continue;
+            if (sex != null && !sex.isEmpty() && !"0".equals(sex) && !sex.equals(u.getString("sex"))) continue;
+            l.add(card(u, p, me));
+        }
+        if (p.containsKey("lat")) l.sort(Comparator.comparingInt(c -> c.getIntValue("dis")));
+        return new JSONArray(new ArrayList<>(l));
+    }
+
+    /** a live room as HdylSplendid, with its host's nick/head and distance */
+    private JSONObject room(JSONObject r, JSONObject p) {
+        JSONObject c = (JSONObject) r.clone();
+        JSONObject host = state.users.get(r.getString("uid"));
+        if (host != null) {
+            c.put("nick", host.getString("nick"));
+            c.put("head", host.getString("head"));
+            c.put("back", host.getString("back"));
+            c.put("back_list", host.get("back_list"));
+            if (p.containsKey("lat") && host.containsKey("lat"))
+                c.put("dis", String.valueOf((int) dist(p.getDoubleValue("lat"), p.getDoubleValue("lng"), host.getDoubleValue("lat"), host.getDoubleValue("lng"))));
+        }
+        c.put("watch_count", String.valueOf(state.members.getOrDefault(r.getString("liveid"), Collections.emptyList()).size() + r.getIntValue("watch")));
+        return c;
+    }
+
+    private JSONArray rooms(JSONObject p, boolean openOnly) {
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject r : state.rooms.values()) if (!openOnly || r.getIntValue("flg") == 1) l.add(room(r, p));
+        if (p.containsKey("lat")) l.sort(Comparator.comparingInt(c -> Integer.parseInt(c.getString("dis") == null ? "0" : c.getString("dis"))));
+        return new JSONArray(new ArrayList<>(l));
+    }
+
+    private JSONObject balance(JSONObject u) {
+        JSONObject r = ok();
+        r.put("coin", u.getIntValue("coin"));
+        r.put("le_coin", u.getIntValue("le_coin"));
+        r.put("diamond", u.getIntValue("diamond"));
+        return r;
+    }
+
+    private JSONObject channel(String id) {
+        JSONObject c = state.find("channels", "id", id);
+        if (c == null) c = state.find("albums", "id", id);
+        return c;
+    }
+
+    // ---------------------------------------------------------------- routing
+
+    private Object route(String path, JSONObject p) {
+        String act = p.getString("act");
+        if (act == null) act = "";
+        JSONObject me = me(p);
+        if (path.startsWith("/media/")) return media();
+        if (path.matches(".*\\.(png|jpg|jpeg|gif)$") || path.startsWith("/weixin/getacode")) return png(path + p);
+        if (path.startsWith("/lrc/")) return lrc(path.substring(5).replace(".lrc", ""));
+        switch (path) {
+            case "/":
+            case "/index.php":
+                return p.containsKey("service") ? meline(p) : null;
+            case "/system/dologin_token":
+                return login(p, act);
+            case "/system/dologin.php":
+                return fail(4, "设备未激活");
+            case "/weixin/incar.php":
+                return account(p, act);
+            case "/weixin/login.php":
+                return qrLogin(p, act);
+            case "/pay/native.php":
+                return payPage(p, act, me);
+            case "/download.php":
+                return paidStream(p);
+            case "/system/doack":
+            case "/system/client_log":
+            case "/system/hdyl_evaluate":
+            case "/hdylv2_4/recorderr":
+            case "/behavior_new.php":
+                return ok();
+            case "/system/getvers":
+                return ok("vers", state.data.getJSONObject("vers"));
+            case "/system/geturlmap":
+                return versioned("urlmap", "data");
+            case "/system/getplugininfos":
+                return versioned("plugins", "data");
+            case "/system/getsystemchannels":
+                return systemChannels(p);
+            case "/system/favariteChannels":
+                return favChannels(p, act, me);
+            case "/system/getappinfo_add.php":
+                return appInfo(p);
+            case "/system/radio_type":
+                return ok("type", state.data.getIntValue("radio_type"));
+            case "/system/getRadio":
+                return radio(p, act);
+            case "/system/gethotredio.php":
+                return ok("hotlist", hotRadios());
+            case "/1/getepg":
+                return epg(p);
+            case "/1/getprogramlist":
+            case "/2/getprogramlist":
+                return programs(p.getString("id"), p, me);
+            case "/1/newprogramlist":
+            case "/system/doSearch":
+                return ok("data", search("songs", p.containsKey("keyword") ? p.getString("keyword") : p.getString("title"), "name", "singer"));
+            case "/hdylv2_4/search":
+                return ok("list", page(state.list("songs"), p));
+            case "/dev/search_new":
+            case "/dev/search":
+                return musicSearch(p, act);
+            case "/dev/sum":
+                return sum(p, act, me);
+            case "/hdylv2_4/find":
+                return find(p, act, me);
+            case "/hdylv2_4/find_new":
+                return findNew(p, act, me);
+            case "/hdylv2_4/live":
+            case "/hdylv2_4/test_live":
+            case "/hdylv2_4/live_anchor":
+                return liveChannel(p);
+            case "/hdylv2_4/movies":
+                return movies(p, act, me);
+            case "/hdylv2_4/channelvideo":
+                return videos(p, act);
+            case "/hdylv2_4/kuaidian":
+                return kuaidian(p, act);
+            case "/hdylv2_4/active_msg":
+                return ok("lists", state.list("activities"));
+            case "/ad/adnews.php":
+                return ok("data", state.data.getJSONObject("ads").getJSONObject("classify"));
+            case "/ad/getAdList":
+            case "/ad/getAdList_bak":
+                return ok("vers", state.data.getJSONObject("ads").getJSONObject("vers"));
+            case "/ad/getBanner":
+                return banner(p, act);
+            case "/hdylv2_4/qrcode":
+                return ok("data", state.list("qrcodes"));
+            case "/robot":
+                return ok("text", "你说的是：" + p.getString("info"));
+        }
+        if (me == null) return NOT_LOGGED_IN;
+        switch (path) {
+            case "/hdyl/act":
+            case "/hdylv2_4/act":
+                return act(p, act, me);
+            case "/hdyl/room":
+                return hdylRoom(p, act, me);
+            case "/hdyl/msg":
+                return ok();
+            case "/hdylv2_4/user_center":
+                return userCenter(p, act, me);
+            case "/hdylv2_4/coin":
+                return coin(p, act, me);
+            case "/hdylv2_4/bill.php":
+                return bill(p, act, me);
+            case "/hdylv2_4/gift":
+                return gift(p, act, me);
+            case "/hdylv2_4/chat":
+                return chat(p, act, me);
+            case "/hdylv2_4/group":
+                return group(p, act);
+            case "/hdylv2_4/mic":
+                return mic(p, act, me);
+            case "/hdylv2_4/endtime":
+                return endtime(p, act, me);
+            case "/hdylv2_4/livelist":
+            case "/hdylv2_4/livelistV2":
+            case "/hdylv2_4/livelistVC":
+            case "/hdylv2_4/livelistVC_bak":
+            case "/hdylv2_4/livelist_comm":
+            case "/hdylv2_4/live_commend":
+                return livelist(p, act, me);
+            case "/sxb2/index.php":
+            case "/sxb2/index":
+                return sxb(p, me);
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- sign-in
+
+    private Object login(JSONObject p, String act) {
+        if ("record_log".equals(act)) return ok();
+        String device = p.getString("deviceidnew");
+        if (device == null || device.isEmpty()) device = p.getString("did");
+        if (device == null || device.isEmpty()) return fail(2, "缺少设备号");
+        JSONObject u = state.deviceUser(device);
+        String token = state.newToken();
+        state.tokens.put(token, u.getString("uid"));
+        JSONObject d = new JSONObject(true);
+        d.put("token", token);
+        d.put("onlyid", "D" + u.getString("uid"));
+        d.put("id", u.getString("uid"));
+        d.put("memo", u.getIntValue("memo"));
+        d.put("deviceidnew", p.getString("deviceidnew"));
+        d.put("did", p.getString("did"));
+        return ok("data", d);
+    }
+
+    private Object qrLogin(JSONObject p, String act) {
+        if ("getLoginInfo".equals(act)) {
+            JSONObject d = new JSONObject(true);
+            String nonce = state.newToken();
+            state.nonces.add(nonce);
+            d.put("appid", state.data.getString("wx_appid"));
+            d.put("noncestr", nonce);
+            d.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            d.put("signature", Integer.toHexString((nonce + d.getString("timestamp")).hashCode()));
+            return ok("data", d);
+        }
+        if ("wechatlogin".equals(act)) {
+            String uid = state.tokens.get(p.getString("token"));
+            String code = p.getString("code");
+            if (uid == null || code == null || code.isEmpty() || !state.marks.add("code::" + code)) return fail(3, "登录失败");
+            String t = state.newToken();
+            state.accountTokens.put(t, uid);
+            JSONObject u = state.users.get(uid);
+            u.put("account", 1);
+            JSONObject d = new JSONObject(true);
+            d.put("token", t);
+            d.put("uid", uid);
+            d.put("nick", u.getString("nick"));
+            d.put("head", u.getString("head"));
+            return ok("data", d);
+        }
+        return fail(1, "act");
+    }
+
+    private Object account(JSONObject p, String act) {
+        if ("checktoken".equals(act))
+            return state.accountTokens.containsKey(p.getString("token")) ? ok() : fail(5, "登录已过期");
+        if ("loginoff".equals(act)) {
+            String uid = state.accountTokens.get(p.getString("token"));
+            if (uid == null) uid = state.tokens.get(p.getString("token"));
+            state.accountTokens.values().removeIf(v -> v.equals(state.tokens.get(p.getString("token"))));
+            state.accountTokens.remove(p.getString("token"));
+            return uid == null ? fail(5, "未登录") : ok();
+        }
+        return fail(1, "act");
+    }
+
+    // ---------------------------------------------------------------- payment (unpaid until the test hook)
+
+    private Object payPage(JSONObject p, String act, JSONObject me) {
+        if (me == null) return NOT_LOGGED_IN;
+        JSONObject o = new JSONObject(true);
+        o.put("id", state.newId());
+        o.put("uid", me.getString("uid"));
+        o.put("act", act);
+        o.put("num", p.getIntValue("num"));
+        o.put("mid", p.getString("mid"));
+        o.put("type", p.getString("type"));
+        o.put("paid", false);
+        state.orders.put(o.getString("id"), o);
+        return png("order" + o.getString("id"));
+    }
+
+    boolean paid(String orderId) {
+        synchronized (state) {
+            JSONObject o = null;
+            for (JSONObject x : state.orders.values())
+                if (!x.getBooleanValue("paid") && (orderId == null || orderId.equals(x.getString("id")))) o = x;
+            if (o == null) return false;
+            o.put("paid", true);
+            JSONObject u = state.users.get(o.getString("uid"));
+            JSONObject push = new JSONObject(true);
+            if ("pay".equals(o.getString("act"))) {
+                u.put("coin", u.getIntValue("coin") + o.getIntValue("num"));
+                state.bill(u, "asset", "1", "金币充值", o.getIntValue("num")).put("order_num", o.getString("id"));
+                push.put("now", String.valueOf(u.getIntValue("coin")));
+                push.put("res", String.valueOf(o.getIntValue("num")));
+                push(u.getString("uid"), "0x201" + push.toJSONString());
+            } else {
+                state.mark("buy", u.getString("uid"), "movie".equals(o.getString("act")) || "buymovie".equals(o.getString("act")) ? "m" + o.getString("mid") : o.getString("mid"), true);
+                push.put("ret", "支付成功");
+                push(u.getString("uid"), "0x700" + push.toJSONString());
+            }
+            return true;
+        }
+    }
+
+    private Object paidStream(JSONObject p) {
+        String uid = state.tokens.get(p.getString("token"));
+        JSONObject song = state.find("songs", "id", p.getString("mid"));
+        if (uid == null || song == null) return new MockResponse().setResponseCode(403);
+        boolean bought = song.getIntValue("pay") == 0 || state.marked("buy", uid, "s" + song.getString("id"))
+                || state.marked("buy", uid, "a" + song.getString("album"));
+        return bought ? media() : new MockResponse().setResponseCode(402);
+    }
+
+    // ---------------------------------------------------------------- system, radio, programmes
+
+    private Object versioned(String key, String field) {
+        JSONObject r = ok();
+        r.put("ver", state.data.getJSONObject("vers").getIntValue(key + "ver"));
+        r.put(field, state.data.get(key));
+        return r;
+    }
+
+    private Object systemChannels(JSONObject p) {
+        if (p.containsKey("msg")) {
+            JSONObject r = ok();
+            r.put("ver", state.data.getJSONObject("vers").getIntValue("msgsver"));
+            r.put("msgs", state.list("msgs"));
+            return r;
+        }
+        JSONArray a = new JSONArray();
+        for (Object o : state.list("channels")) {
+            JSONObject c = (JSONObject) ((JSONObject) o).clone();
+            c.remove("programs");
+            c.put("cnt", ((JSONObject) o).getJSONArray("programs").size());
+            a.add(c);
+        }
+        JSONObject r = ok("data", a);
+        r.put("ver", state.data.getJSONObject("vers").getIntValue("channelver"));
+        return r;
+    }
+
+    private Object favChannels(JSONObject p, String act, JSONObject me) {
+        if (me == null) return NOT_LOGGED_IN;
+        if ("set".equals(act)) {
+            me.put("favchannels", JSON.parseArray(p.getString("data")));
+            return ok();
+        }
+        return ok("data", me.containsKey("favchannels") ? me.get("favchannels") : new JSONArray());
+    }
+
+    private Object appInfo(JSONObject p) {
+        JSONObject a = (JSONObject) state.data.getJSONObject("appinfo").clone();
+        a.put("update", a.getString("ver").equals(p.getString("ver")) ? 0 : a.getIntValue("update"));
+        return ok("data", a);
+    }
+
+    private JSONArray hotRadios() {
+        JSONArray a = new JSONArray();
+        for (Object o : state.list("radios")) if (((JSONObject) o).getIntValue("hot") == 1) a.add(radioItem((JSONObject) o));
+        return a;
+    }
+
+    private static JSONObject radioItem(JSONObject r) {
+        JSONObject c = (JSONObject) r.clone();
+        c.remove("epg");
+        return c;
+    }
+
+    private Object radio(JSONObject p, String act) {
+        if ("hotradio".equals(act)) return ok("hotlist", hotRadios());
+        if ("area_type".equals(act)) return ok("data", state.list("areas"));
+        JSONArray a = new JSONArray();
+        for (Object o : state.list("radios"))
+            if (String.valueOf(((JSONObject) o).get("areaId")).equals(p.getString("typeid"))) a.add(radioItem((JSONObject) o));
+        return ok("list", a);
+    }
+
+    private Object epg(JSONObject p) {
+        JSONObject r = state.find("radios", "id", p.getString("channelid"));
+        if (r == null) return fail(2, "没有该电台");
+        JSONArray a = new JSONArray();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        for (Object o : r.getJSONArray("epg")) {
+            JSONObject e = (JSONObject) ((JSONObject) o).clone();
+            e.put("date", today);
+            a.add(e);
+        }
+        return ok("data", a);
+    }
+
+    private Object programs(String id, JSONObject p, JSONObject me) {
+        JSONObject c = channel(id);
+        if (c == null) return fail(2, "没有该频道");
+        JSONArray items = c.containsKey("programs") ? c.getJSONArray("programs") : c.getJSONArray("songs");
+        JSONObject r = ok("data", p.containsKey("p") || p.containsKey("limit") ? page(items, p) : items);
+        r.put("id", c.getIntValue("id"));
+        r.put("ver", c.getIntValue("ver"));
+        r.put("grpid", c.getString("grpid"));
+        r.put("prid", c.getString("prid"));
+        r.put("total", items.size());
+        r.put("cnt", items.size());
+        JSONObject info = new JSONObject(true);
+        info.put("name", c.getString("name"));
+        info.put("icon", c.getString("icon"));
+        info.put("play", c.getString("play_url"));
+        info.put("num", state.countMarked("concern", id));
+        info.put("total", items.size());
+        info.put("is_sub", me != null && state.marked("sub", me.getString("uid"), id) ? "1" : "0");
+        r.put("info", info);
+        if (c.getIntValue("pay") == 1) {
+            JSONObject pay = new JSONObject(true);
+            pay.put("coin", c.getString("coin"));
+            pay.put("pay", me != null && state.marked("buy", me.getString("uid"), "a" + id) ? "2" : "1");
+            r.put("pay_info", pay);
+        }
+        return r;
+    }
+
+    private Object liveChannel(JSONObject p) {
+        JSONObject r = state.rooms.get(p.getString("id"));
+        if (r == null) return programs(p.getString("id"), p, null);
+        JSONObject o = ok("data", new JSONArray());
+        o.put("id", r.getString("liveid"));
+        o.put("grpid", r.getString("groupid"));
+        JSONObject info = new JSONObject(true);
+        info.put("play", r.getString("play_url"));
+        info.put("num", state.members.getOrDefault(r.getString("liveid"), Collections.emptyList()).size());
+        info.put("total", r.getIntValue("watch"));
+        o.put("info", info);
+        return o;
+    }
+
+    // ---------------------------------------------------------------- music, albums, channels
+
+    private Object musicSearch(JSONObject p, String act) {
+        if ("getAlbumSong".equals(act)) {
+            JSONObject a = state.find("albums", "id", p.getString("albumid"));
+            return a == null ? fail(2, "没有该专辑") : ok("song", a.getJSONArray("songs"));
+        }
+        if ("getSongLink_new".equals(act)) {
+            JSONObject s = state.find("songs", "id", p.getString("songid"));
+            if (s == null) return fail(2, "没有该歌曲");
+            JSONObject i = new JSONObject(true);
+            i.put("link", s.getString("path"));
+            i.put("lrc", s.getString("lrc"));
+            return ok("info", i);
+        }
+        String key = p.getString("key");
+        JSONObject r = ok();
+        if (p.containsKey("song") || p.containsKey("singer")) {
+            JSONArray a = new JSONArray();
+            for (Object o : state.list("songs")) {
+                JSONObject s = (JSONObject) o;
+                if (matches(s, p.getString("song"), "name") && matches(s, p.getString("singer"), "singer")) a.add(s);
+            }
+            r.put("song", a);
+        } else r.put("song", search("songs", key, "name", "singer"));
+        r.put("album", search("albums", key, "name", "singer"));
+        r.put("channel", search("channels", key, "name", "desc"));
+        return r;
+    }
+
+    private Object sum(JSONObject p, String act, JSONObject me) {
+        String uid = me == null ? "" : me.getString("uid");
+        String cid = p.getString("cid");
+        switch (act) {
+            case "get_list_new":
+            case "get_list": {
+                JSONObject c = channel(cid);
+                if (c == null) return fail(2, "没有该专辑");
+                JSONArray items = c.containsKey("songs") ? c.getJSONArray("songs") : c.getJSONArray("programs");
+                JSONObject r = ok();
+                for (String k : new String[]{"id", "name", "logo", "res", "ver"}) r.put(k, c.get(k));
+                r.put("is_sub", state.marked("collect", uid, cid) ? "1" : "0");
+                JSONArray pageItems = page(items, p);
+                r.put("sumlist", pageItems);
+                JSONArray l = new JSONArray();
+                for (Object o : pageItems) {
+                    JSONObject s = (JSONObject) o, i = new JSONObject(true);
+                    i.put("sid", s.getString("id"));
+                    i.put("title", s.getString("name"));
+                    i.put("url", s.getString("path"));
+                    l.add(i);
+                }
+                r.put("list", l);
+                return r;
+            }
+            case "save_collect":
+            case "dis_collect":
+                if (me == null) return NOT_LOGGED_IN;
+                state.mark("collect", uid, cid, act.startsWith("save"));
+                return ok();
+            case "sub":
+            case "sub_list": {
+                JSONArray a = new JSONArray();
+                for (String id : state.marks("collect", uid)) if (channel(id) != null) a.add(card(channel(id)));
+                for (String id : state.marks("sub", uid)) if (channel(id) != null) a.add(card(channel(id)));
+                return ok("list", page(a, p));
+            }
+            case "type_list":
+                return ok("list", state.list("categories"));
+            case "get_type_c": {
+                JSONArray a = new JSONArray();
+                for (Object o : state.list("albums"))
+                    if (String.valueOf(((JSONObject) o).get("type")).equals(p.getString("type"))) a.add(card((JSONObject) o));
+                JSONObject r = ok("list", page(a, p));
+                r.put("c", a.size());
+                return r;
+            }
+            case "search": {
+                JSONArray a = new JSONArray();
+                for (Object o : search("albums", p.getString("key"), "name", "singer")) a.add(card((JSONObject) o));
+                for (Object o : search("channels", p.getString("key"), "name", "desc")) a.add(card((JSONObject) o));
+                JSONObject r = ok("list", page(a, p));
+                r.put("c", a.size());
+                return r;
+            }
+        }
+        return fail(1, "act");
+    }
+
+    /** an album or channel as an HdylSplendid list item */
+    private static JSONObject card(JSONObject c) {
+        JSONObject s = new JSONObject(true);
+        s.put("id", c.getString("id"));
+        s.put("cid", c.getString("id"));
+        s.put("link_id", c.getString("id"));
+        s.put("name", c.getString("name"));
+        s.put("title", c.getString("name"));
+        s.put("channelname", c.getString("name"));
+        s.put("logo", c.containsKey("logo") ? c.getString("logo") : c.getString("icon"));
+        s.put("icon", s.getString("logo"));
+        s.put("img", s.getString("logo"));
+        s.put("res", c.getString("res"));
+        s.put("pay", c.getString("pay"));
+        s.put("coin", c.getString("coin"));
+        s.put("type", c.getString("type"));
+        s.put("desc", c.getString("desc"));
+        return s;
+    }
+
+    private Object find(JSONObject p, String act, JSONObject me) {
+        if (me == null) return NOT_LOGGED_IN;
+        String uid = me.getString("uid");
+        String cid = p.containsKey("cid") ? p.getString("cid") : p.containsKey("rid") ? p.getString("rid") : p.getString("sid");
+        switch (act) {
+            case "getprogramlist":
+                return programs(cid, p, me);
+            case "concern":
+                state.mark("concern", uid, cid, true);
+                return ok();
+            case "unfollow":
+                state.mark("concern", uid, cid, false);
+                return ok();
+            case "is_concern":
+                return state.marked("concern", uid, cid) ? ok("is_concern", 1) : fail(1, "未关注");
+            case "sub":
+            case "unsub":
+                state.mark("sub", uid, p.getString("aid"), "sub".equals(act));
+                return ok();
+            case "is_sub":
+                return state.marked("sub", uid, p.getString("aid")) ? ok("is_sub", 1) : fail(1, "未订阅");
+            case "akeycon":
+                for (Object o : JSON.parseArray(p.getString("lids"))) state.mark("concern", uid, String.valueOf(o), true);
+                return ok();
+        }
+        return fail(1, "act");
+    }
+
+    private Object findNew(JSONObject p, String act, JSONObject me) {
+        if ("get_type_list".equals(act)) return ok("list", state.list("categories"));
+        JSONArray a = new JSONArray();
+        String tid = p.getString("tid");
+        for (Object o : state.list("channels"))
+            if (tid == null || tid.equals(((JSONObject) o).getString("tid"))) {
+                JSONObject c = card((JSONObject) o);
+                c.put("shead", ((JSONObject) o).getString("icon"));
+                if (p.containsKey("lat") && ((JSONObject) o).containsKey("lat"))
+                    c.put("dis", String.valueOf((int) dist(p.getDoubleValue("lat"), p.getDoubleValue("lng"), ((JSONObject) o).getDoubleValue("lat"), ((JSONObject) o).getDoubleValue("lng"))));
+                if (me != null) c.put("concern", state.marked("concern", me.getString("uid"), c.getString("id")) ? 1 : 0);
+                a.add(c);
+            }
+        for (Object o : rooms(p, true)) a.add(o);
+        if (p.containsKey("lat")) a.sort(Comparator.comparingInt(o -> Integer.parseInt(((JSONObject) o).getString("dis") == null ? "0" : ((JSONObject) o).getString("dis"))));
+        return ok("list", a);
+    }
+
+    // ---------------------------------------------------------------- videos and movies
+
+    private Object movies(JSONObject p, String act, JSONObject me) {
+        if ("getMovieType".equals(act)) return ok("data", state.list("movietypes"));
+        if ("addview".equals(act)) {
+            JSONObject m = state.find("movies", "id", p.getString("mid"));
+            if (m == null) return fail(2, "没有该影片");
+            m.put("views", m.getIntValue("views") + 1);
+            return ok();
+        }
+        JSONArray a = new JSONArray();
+        for (Object o : state.list("movies")) {
+            JSONObject m = (JSONObject) o;
+            if (!String.valueOf(m.get("cid")).equals(p.getString("cid"))) continue;
+            m = (JSONObject) m.clone();
+            if (m.getIntValue("pay") == 1 && me != null && state.marked("buy", me.getString("uid"), "m" + m.getString("id"))) m.put("pay", 2);
+            if (m.getIntValue("pay") == 1) m.put("play_url", "");
+            a.add(m);
+        }
+        return ok("data", page(a, p));
+    }
+
+    private Object videos(JSONObject p, String act) {
+        if ("getvideo".equals(act)) return ok("list", state.list("videotypes"));
+        if ("addclick".equals(act)) {
+            JSONObject v = state.find("videos", "id", p.getString("mid"));
+            if (v == null) return fail(2, "没有该视频");
+            v.put("click", v.getIntValue("click") + 1);
+            return ok();
+        }
+        JSONArray a = new JSONArray();
+        for (Object o : state.list("videos")) if (String.valueOf(((JSONObject) o).get("cid")).equals(p.getString("cid"))) a.add(o);
+        return ok("data", page(a, p));
+    }
+
+    private Object kuaidian(JSONObject p, String act) {
+        JSONObject k = state.data.getJSONObject("kuaidian");
+        switch (act) {
+            case "addview":
+                k.put("views", k.getIntValue("views") + 1);
+                return ok();
+            case "getType":
+                return ok("list", k.getJSONArray("types"));
+            case "getTypeList": {
+                JSONArray a = new JSONArray();
+                for (Object o : k.getJSONArray("items")) if (String.valueOf(((JSONObject) o).get("cid")).equals(p.getString("cid"))) a.add(o);
+                return ok("data", page(a, p));
+            }
+            case "getscan":
+                return ok("data", k.getJSONObject("scan"));
+        }
+        return fail(1, "act");
+    }
+
+    private Object banner(JSONObject p, String act) {
+        if ("addcnt".equals(act)) {
+            JSONObject b = state.find("banners", "id", p.getString("aid"));
+            if (b == null) return fail(2, "没有该广告");
+            b.put("cnt", b.getIntValue("cnt") + 1);
+            return ok();
+        }
+        JSONObject r = ok("lists", state.list("banners"));
+        r.put("lamp", state.list("msgs"));
+        return r;
+    }
+
+    // ---------------------------------------------------------------- hdyl/act, hdylv2_4/act
+
+    private Object act(JSONObject p, String act, JSONObject me) {
+        String uid = me.getString("uid");
+        switch (act) {
+            case "hdylver":
+                me.put("hdyl_ver", p.getString("hdyl_ver"));
+                return ok();
+            case "location":
+                me.put("lat", p.getDoubleValue("lat"));
+                me.put("lng", p.getDoubleValue("lng"));
+                me.put("angle", p.getDoubleValue("angle"));
+                return ok("online", BackendSocket.online(uid) ? 1 : 0);
+            case "saveuinfo":
+                me.put("province", p.getString("province"));
+                me.put("city", p.getString("city"));
+                return ok();
+            case "sensitive": {
+                for (Object w : state.list("sensitive"))
+                    if (p.getString("key") != null && p.getString("key").contains(String.valueOf(w))) return fail(2, "含有敏感词");
+                return ok();
+            }
+            case "getlists":
+            case "getscreens": {
+                JSONArray users = nearby(p, me, null, null);
+                JSONObject r = ok("list", users);
+                JSONArray boxs = new JSONArray();
+                if ("getscreens".equals(act)) {
+                    JSONObject box = new JSONObject(true);
+                    box.put("loc", p.getString("lat") + "," + p.getString("lng"));
+                    box.put("cnt", users.size());
+                    boxs.add(box);
+                }
+                r.put("boxs", boxs);
+                r.put("ser", services(p, me));
+                return r;
+            }
+            case "reg": {
+                JSONObject r = ok();
+                r.put("id", uid);
+                r.put("sig", Integer.toHexString(("sig" + uid).hashCode()));
+                r.put("nick", me.getString("nick"));
+                r.put("head", me.getString("head"));
+                r.put("sex", me.getString("sex"));
+                return r;
+            }
+            case "lt_new":
+                return invite(p, me);
+            case "ltaccept":
+            case "ltrefuse":
+            case "ltcancel":
+            case "ltsuccess":
+                return answer(p, act, me);
+            case "inroom": {
+                JSONObject c = null;
+                for (JSONObject x : state.chats.values())
+                    if (String.valueOf(x.get("avid")).equals(p.getString("roomid"))) c = x;
+                if (c == null) return fail(2, "房间不存在");
+                boolean first = !c.containsKey("auto_id");
+                if (first) c.put("auto_id", Integer.parseInt(state.newId()));
+                c.put("state", "talking");
+                c.put("start", System.currentTimeMillis());
+                JSONObject r = ok("auto_id", c.get("auto_id"));
+                r.put("is_first", first ? 1 : 0);
+                return r;
+            }
+            case "outroom": {
+                JSONObject c = chatByAuto(p.getString("auto_id"));
+                if (c != null) endChat(c);
+                return ok();
+            }
+            case "precheck": {
+                JSONObject c = chatByAuto(p.getString("auto_id"));
+                JSONObject code = new JSONObject();
+                boolean open = c != null && "talking".equals(c.getString("state")) && (uid.equals(c.getString("from")) || uid.equals(c.getString("to")));
+                code.put("code", open ? 1 : 0);
+                JSONObject r = ok("code", code);
+                if (open) {
+                    r.put("isadmin", uid.equals(c.getString("to")));
+                    r.put("uinfo", card(state.users.get(uid.equals(c.getString("to")) ? c.getString("from") : c.getString("to")), p, me));
+                    r.put("roomid", c.getString("avid"));
+                }
+                return r;
+            }
+            case "room_order": {
+                JSONObject c = chatByAuto(p.getString("auto_id"));
+                JSONObject r = ok();
+                r.put("talk_time", c == null ? 0 : c.getIntValue("minutes"));
+                r.put("talk_price", c == null ? 0 : c.getIntValue("charged"));
+                int gin = 0, gout = 0;
+                for (JSONObject b : state.bills.getOrDefault(uid, Collections.emptyList())) {
+                    if ("getgift".equals(b.getString("list"))) gin += b.getIntValue("coin");
+                    if ("givegift".equals(b.getString("list"))) gout += b.getIntValue("coin");
+                }
+                r.put("gift", io(0, gout));
+                r.put("le_gift", io(gin, 0));
+                r.put("rem", balance(me).fluentRemove("status"));
+                return r;
+            }
+            case "logout":
+                return ok();
+        }
+        return fail(1, "act");
+    }
+
+    private static JSONObject io(int in, int out) {
+        JSONObject o = new JSONObject(true);
+        o.put("in", in);
+        o.put("out", out);
+        return o;
+    }
+
+    private JSONArray services(JSONObject p, JSONObject me) {
+        JSONArray a = new JSONArray();
+        for (Object o : nearby(p, me, null, null)) if (((JSONObject) o).containsKey("sid")) a.add(o);
+        return a;
+    }
+
+    private JSONObject chatByAuto(String autoId) {
+        for (JSONObject c : state.chats.values()) if (String.valueOf(c.get("auto_id")).equals(autoId)) return c;
+        return null;
+    }
+
+    /** one-to-one chat invite: checks the callee is there and the caller can pay a minute, pushes 0x101 */
+    private Object invite(JSONObject p, JSONObject me) {
+        JSONObject to = state.users.get(p.getString("to"));
+        if (to == null) return fail(2, "用户不存在");
+        if (to.getIntValue("cost") > 0 && me.getIntValue("coin") < to.getIntValue("num")) return fail(8, "余额不足，请充值");
+        JSONObject c = new JSONObject(true);
+        c.put("crid", state.newId());
+        c.put("from", me.getString("uid"));
+        c.put("to", to.getString("uid"));
+        c.put("road", p.getString("road"));
+        c.put("state", "invited");
+        state.chats.put(c.getString("crid"), c);
+        JSONObject push = new JSONObject(true);
+        push.put("from", me.getString("uid"));
+        push.put("nick", me.getString("nick"));
+        push.put("head", me.getString("head"));
+        push.put("tag", me.getString("tags"));
+        push.put("sex", me.getIntValue("sex"));
+        push.put("lttype", to.containsKey("sid") ? 2 : 1);
+        push.put("crid", c.getString("crid"));
+        push.put("cover", me.getString("cover"));
+        if (!push(to.getString("uid"), "0x101" + push.toJSONString())) {
+            c.put("state", "missed");
+            return fail(6, "对方不在线");
+        }
+        JSONObject r = ok("crid", c.getString("crid"));
+        r.put("msg", "邀请已发出");
+        return r;
+    }
+
+    private Object answer(JSONObject p, String act, JSONObject me) {
+        JSONObject c = state.chats.get(p.getString("crid"));
+        if (c == null) for (JSONObject x : state.chats.values())   // BaseActivity sends only "to"
+            if ("invited".equals(x.getString("state")) && me.getString("uid").equals(x.getString("to")) && String.valueOf(x.get("from")).equals(p.getString("to"))) c = x;
+        if (c == null) return fail(2, "邀请不存在");
+        JSONObject push = new JSONObject(true);
+        push.put("crid", c.getString("crid"));
+        switch (act) {
+            case "ltaccept":
+                if (!"invited".equals(c.getString("state"))) return fail(3, "邀请已结束");
+                c.put("state", "accepted");
+                c.put("avid", state.newId());
+                push.put("avid", c.getString("avid"));
+                push(c.getString("from"), "0x102" + push.toJSONString());
+                return ok("avid", c.getString("avid"));
+            case "ltrefuse":
+                c.put("state", "refused");
+                push.put("nick", me.getString("nick"));
+                push(c.getString("from"), "0x103" + push.toJSONString());
+                return ok();
+            case "ltcancel":
+                c.put("state", "canceled");
+                push(c.getString("to"), "0x104" + push.toJSONString());
+                return ok();
+            default: // ltsuccess
+                c.put("state", "talking");
+                c.put("avid", p.containsKey("avid") ? p.getString("avid") : c.getString("avid"));
+                c.put("start", System.currentTimeMillis());
+                return ok();
+        }
+    }
+
+    /** ends a talk: the caller pays num coins a started minute when the callee charges (cost 1) */
+    private void endChat(JSONObject c) {
+        if (!"talking".equals(c.getString("state"))) return;
+        c.put("state", "ended");
+        int minutes = (int) Math.max(1, (System.currentTimeMillis() - c.getLongValue("start") + 59999) / 60000);
+        c.put("minutes", minutes);
+        JSONObject to = state.users.get(c.getString("to")), from = state.users.get(c.getString("from"));
+        if (to.getIntValue("cost") > 0) {
+            int due = Math.min(from.getIntValue("coin"), minutes * to.getIntValue("num"));
+            state.spend(from, due, to, "聊天");
+            c.put("charged", due);
+        }
+    }
+
+    private Object endtime(JSONObject p, String act, JSONObject me) {
+        if ("endchat".equals(act)) {
+            JSONObject c = state.chats.get(p.getString("crid"));
+            if (c == null) return fail(2, "聊天不存在");
+            endChat(c);
+            return ok();
+        }
+        if ("endpro".equals(act)) {
+            JSONObject r = state.rooms.get(p.getString("prid"));
+            if (r != null && me.getString("uid").equals(r.getString("uid"))) r.put("flg", 0);
+            return ok();
+        }
+        return ok(); // endadverts: the ad play is only recorded
+    }
+
+    // ---------------------------------------------------------------- hdyl/room
+
+    private Object hdylRoom(JSONObject p, String act, JSONObject me) {
+        String uid = me.getString("uid");
+        switch (act) {
+            case "getmyinfo": {
+                JSONObject info = new JSONObject(true);
+                for (String k : new String[]{"coin", "status", "tags", "cost", "num"}) info.put(k, me.get(k));
+                info.put("fans", state.countMarked("concern", uid));
+                JSONObject r = ok("info", info);
+                r.put("taglist", state.list("taglist"));
+                return r;
+            }
+            case "updmyinfo":
+                me.put("tags", p.getString("tags"));
+                return ok();
+            case "findbytag": {
+                JSONArray a = nearby(p, me, me.getString("tags"), null);
+                JSONObject r = ok("lists", a);
+                r.put("num", a.size());
+                return r;
+            }
+            case "getconcerns": {
+                JSONArray a = new JSONArray();
+                for (String id : state.marks("concern", uid))
+                    if (state.users.containsKey(id)) a.add(card(state.users.get(id), p, me));
+                return ok("lists", a);
+            }
+            case "getmyfans": {
+                JSONObject u = state.users.get(p.containsKey("uid") ? p.getString("uid") : uid);
+                if (u == null) return fail(2, "用户不存在");
+                JSONObject r = ok("num", state.countMarked("concern", u.getString("uid")));
+                r.put("islogin", BackendSocket.online(u.getString("uid")) ? 1 : 0);
+                return r;
+            }
+            case "getfaces":
+                return ok("list", state.list("faces"));
+            case "get_special": {
+                JSONArray a = new JSONArray();
+                for (String id : state.marks("special", p.containsKey("u") ? p.getString("u") : uid))
+                    if (state.users.containsKey(id)) a.add(card(state.users.get(id), p, me));
+                return ok("lists", a);
+            }
+            case "sp_concern":
+                state.mark("special", uid, p.getString("to"), !"0".equals(p.getString("type")));
+                return ok();
+            case "service": {
+                JSONObject r = ok("list", services(p, me));
+                r.put("list_m", new JSONArray());
+                return r;
+            }
+            case "toservice": {
+                JSONObject s = null;
+                for (JSONObject u : state.users.values()) if (p.getString("sid") != null && p.getString("sid").equals(u.getString("sid"))) s = u;
+                if (s == null) return fail(2, "客服不在线");
+                JSONObject w = new JSONObject(true);
+                w.put("wid", state.newId());
+                w.put("sid", s.getString("sid"));
+                w.put("uid", uid);
+                state.chats.put("w" + w.getString("wid"), w);
+                return ok("wid", w.getString("wid"));
+            }
+            case "getmyser":
+                return state.chats.containsKey("w" + p.getString("wid")) ? ok() : fail(2, "已取消");
+            case "sercancel":
+                return state.chats.remove("w" + p.getString("wid")) != null ? ok() : fail(2, "已取消");
+        }
+        return fail(1, "act");
+    }
+
+    // ---------------------------------------------------------------- user centre, coins, bills, gifts
+
+    private Object userCenter(JSONObject p, String act, JSONObject me) {
+        String uid = me.getString("uid");
+        switch (act) {
+            case "get_uinfo": {
+                JSONObject info = (JSONObject) me.clone();
+                info.put("fans", String.valueOf(state.countMarked("concern", uid)));
+                info.remove("favchannels");
+                info.remove("record");
+                JSONObject r = ok("userinfo", info);
+                r.put("taglist", state.list("taglist"));
+                r.put("com_info", state.data.getJSONObject("com_info"));
+                r.put("bubbles", state.list("bubbles"));
+                return r;
+            }
+            case "save_uinfo": {
+                for (String k : new String[]{"head", "back", "sex", "nick", "bubble", "cover"})
+                    if (p.containsKey(k)) {
+                        if ("nick".equals(k) && p.getString(k).trim().isEmpty()) return fail(5, "昵称不能为空");
+                        me.put(k, "sex".equals(k) ? p.getIntValue(k) : p.getString(k));
+                    }
+                return ok("jl", 0);
+            }
+            case "private":
+                for (String k : new String[]{"cost", "num", "status"}) if (p.containsKey(k)) me.put(k, p.getIntValue(k));
+                return ok();
+            case "concern":
+                if (!state.users.containsKey(p.getString("to"))) return fail(2, "用户不存在");
+                state.mark("concern", uid, p.getString("to"), !"0".equals(p.getString("type")));
+                return ok("msg", "0".equals(p.getString("type")) ? "已取消关注" : "关注成功");
+            case "get_coin": {
+                JSONObject u = state.users.get(p.containsKey("to") ? p.getString("to") : uid);
+                return u == null ? fail(2, "用户不存在") : balance(u);
+            }
+            case "get_voice_tag": {
+                JSONObject u = state.users.get(p.containsKey("to") ? p.getString("to") : uid);
+                if (u == null) return fail(2, "用户不存在");
+                JSONArray tags = u.getJSONArray("voice_tags");
+                if (tags == null) u.put("voice_tags", tags = new JSONArray());
+                JSONObject info = new JSONObject(true);
+                info.put("num", tags.size());
+                info.put("t", u.getIntValue("voice_t"));
+                JSONObject r = ok("list", tags);
+                r.put("info", info);
+                return r;
+            }
+            case "voice_tag": {
+                JSONArray tags = me.getJSONArray("voice_tags");
+                if (tags == null) me.put("voice_tags", tags = new JSONArray());
+                JSONObject t = new JSONObject(true);
+                t.put("id", state.newId());
+                t.put("tag", "@/media/voice" + t.getString("id") + ".mp3");
+                t.put("status", 0);
+                tags.add(t);
+                return ok("info", t);
+            }
+            case "set_voice_tag": {
+                JSONArray tags = me.getJSONArray("voice_tags");
+                if (p.containsKey("statud")) me.put("voice_t", p.getIntValue("statud"));
+                if (tags != null)
+                    for (int i = tags.size() - 1; i >= 0; i--) {
+                        JSONObject t = tags.getJSONObject(i);
+                        if (!t.getString("id").equals(p.getString("tid"))) continue;
+                        if (p.containsKey("del")) tags.remove(i);
+                        else if (p.containsKey("status")) {
+                            for (Object o : tags) ((JSONObject) o).put("status", 0);
+                            t.put("status", p.getIntValue("status"));
+                        }
+                    }
+                return ok();
+            }
+            case "head_list":
+                return ok("list", state.data.getJSONObject("heads"));
+            case "back_list":
+                return ok("list", state.data.getJSONObject("backs"));
+        }
+        return fail(1, "act");
+    }
+
+    private Object coin(JSONObject p, String act, JSONObject me) {
+        String uid = me.getString("uid");
+        switch (act) {
+            case "exchange": {
+                int n = p.getIntValue("coin");
+                if (n <= 0 || me.getIntValue("le_coin") < n) return fail(8, "乐币不足");
+                me.put("le_coin", me.getIntValue("le_coin") - n);
+                me.put("coin", me.getIntValue("coin") + n);
+                state.bill(me, "asset", "1", "乐币兑换", n);
+                return balance(me);
+            }
+            case "album_coin": {
+                JSONObject a = channel(p.getString("id"));
+                if (a == null) return fail(2, "没有该专辑");
+                JSONObject r = balance(me);
+                r.put("pay", state.marked("buy", uid, "a" + a.getString("id")) ? "2" : a.getString("pay"));
+                r.put("price", a.getString("coin"));
+                return r;
+            }
+            case "pay": {   // type 1 album, 2 episode
+                boolean album = "1".equals(p.getString("type"));
+                JSONObject item = album ? channel(p.getString("mid")) : state.find("songs", "id", p.getString("mid"));
+                if (item == null) return fail(2, "没有该节目");
+                String key = (album ? "a" : "s") + item.getString("id");
+                if (state.marked("buy", uid, key)) return balance(me);
+                if (!state.spend(me, item.getIntValue("coin"), null, album ? "购买专辑" : "购买节目")) return fail(8, "余额不足，请充值");
+                state.mark("buy", uid, key, true);
+                return balance(me);
+            }
+        }
+        return fail(1, "act");
+    }
+
+    private Object bill(JSONObject p, String act, JSONObject me) {
+        List<JSONObject> all = new ArrayList<>();
+        String list = "asset_new".equals(act) ? "asset" : act;
+        for (JSONObject b : state.bills.getOrDefault(me.getString("uid"), Collections.emptyList()))
+            if (list.equals(b.getString("list"))) all.add(b);
+        p.put("limit", 9);
+        JSONObject r = ok("lists", page(all, p));
+        r.put("total", all.size());
+        r.put("page", Math.max(1, p.getIntValue("page")));
+        return r;
+    }
+
+    private Object gift(JSONObject p, String act, JSONObject me) {
+        if ("list".equals(act)) return ok("list", state.list("gifts"));
+        JSONObject g = state.find("gifts", "id", p.getString("gid"));
+        JSONObject to = state.users.get(p.getString("to"));
+        if (g == null || to == null) return fail(2, "礼物或用户不存在");
+        int num = Math.max(1, p.getIntValue("num"));
+        if (!state.spend(me, g.getIntValue("cost") * num, to, "礼物")) return fail(8, "余额不足，请充值");
+        giftRow(state.bill(me, "givegift", "coin", g.getString("title"), g.getIntValue("cost") * num), g, num, to);
+        giftRow(state.bill(to, "getgift", "le_coin", g.getString("title"), g.getIntValue("cost") * num), g, num, me);
+        JSONObject push = new JSONObject(true), gg = new JSONObject(true);
+        gg.put("gid", g.getString("id"));
+        gg.put("gif", g.getString("big_img"));
+        gg.put("title", g.getString("title"));
+        gg.put("num", num);
+        push.put("g", gg);
+        push.put("from", me.getString("uid"));
+        push.put("nick", me.getString("nick"));
+        push.put("head", me.getString("head"));
+        push.put("groupid", p.getString("groupid"));
+        JSONObject q = new JSONObject(true);
+        q.put("coin", to.getIntValue("le_coin"));
+        push.put("q", q);
+        String text = "0xG" + push.toJSONString();
+        push(to.getString("uid"), text);
+        push(me.getString("uid"), text);
+        return balance(me);
+    }
+
+    private static void giftRow(JSONObject b, JSONObject g, int num, JSONObject other) {
+        b.put("image", g.getString("image"));
+        b.put("gift_num", String.valueOf(num));
+        b.put("gift_price", g.getString("cost"));
+        b.put("gift_total", b.getString("coin"));
+        b.put("nick", other.getString("nick"));
+    }
+
+    // ---------------------------------------------------------------- chat, group, mic
+
+    private Object chat(JSONObject p, String act, JSONObject me) {
+        switch (act) {
+            case "findbytag":
+                return ok("lists", nearby(p, me, p.getString("tag"), p.getString("sex")));
+            case "getinfo_new":
+            case "getinfo": {
+                JSONObject u = state.users.get(p.getString("to"));
+                return u == null ? fail(2, "用户不存在") : ok("info", card(u, p, me));
+            }
+            case "barrage": {
+                JSONObject room = roomByGroup(p.getString("groupid"));
+                int price = state.data.getIntValue("barrage_price");
+                if (!state.spend(me, price, room == null ? null : state.users.get(room.getString("uid")), "弹幕")) return fail(8, "余额不足，请充值");
+                return balance(me);
+            }
+            case "score":
+                me.put("last_score", p.getIntValue("score"));
+                return ok();
+            case "phraselistV1": {
+                JSONObject host = state.users.get(p.getString("host_uid"));
+                JSONObject style = new JSONObject(true);
+                style.put("nick", style(me.getString("nick"), true));
+                style.put("host_nick", style(host == null ? "" : host.getString("nick"), false));
+                JSONObject r = ok("list", state.list("phrases"));
+                r.put("style", style);
+                return r;
+            }
+            case "back_music":
+                return ok("list", state.list("songs"));
+            case "searc_music":
+                return ok("list", search("songs", p.getString("key"), "name", "singer"));
+            case "get_audit_info":
+                return ok("list", new JSONArray());
+        }
+        return fail(1, "act");
+    }
+
+    private static JSONObject style(String val, boolean isMe) {
+        JSONObject s = new JSONObject(true);
+        s.put("val", val);
+        s.put("color", isMe ? "#FFB400" : "#3CC8FF");
+        s.put("is_me", isMe ? 1 : 0);
+        return s;
+    }
+
+    private JSONObject roomByGroup(String groupid) {
+        for (JSONObject r : state.rooms.values()) if (String.valueOf(r.get("groupid")).equals(groupid)) return r;
+        return null;
+    }
+
+    private Object group(JSONObject p, String act) {
+        JSONObject r = roomByGroup(p.getString("groupid"));
+        if (r == null) return fail(2, "群组不存在");
+        List<String> m = state.members.getOrDefault(r.getString("liveid"), Collections.emptyList());
+        if ("group_num".equals(act)) return ok("num", m.size() + r.getIntValue("watch"));
+        JSONArray a = new JSONArray();
+        for (String id : m) if (state.users.containsKey(id)) a.add(card(state.users.get(id), p, null));
+        return ok("list", a);
+    }
+
+    /** the mic queue of a room (avid = liveid): on_wheat asks, accept puts one on the mic, Under_wheat takes one off */
+    private Object mic(JSONObject p, String act, JSONObject me) {
+        JSONObject room = state.rooms.get(p.getString("avid"));
+        if (room == null) return fail(2, "房间不存在");
+        JSONArray q = room.getJSONArray("queue");
+        if (q == null) room.put("queue", q = new JSONArray());
+        String to = p.getString("to");
+        switch (act) {
+            case "on_wheat":
+                if (!q.contains(me.getString("uid"))) q.add(me.getString("uid"));
+                return lianmai(room, "1", me.getString("uid"));
+            case "accept":
+                if (!me.getString("uid").equals(room.getString("uid"))) return fail(3, "不是主播");
+                if (!q.contains(to)) return fail(10, "对方已下麦");
+                room.put("onmic", to);
+                return lianmai(room, "2", to);
+            case "Under_wheat":
+                if (!q.remove(to)) return fail(11, "对方已下麦");
+                if (to.equals(room.getString("onmic"))) room.remove("onmic");
+                return lianmai(room, "3", to);
+        }
+        return fail(1, "act");
+    }
+
+    /** pushes HdylLianMaiBean {type, u, l} ("0xM<json>-\\n-<key>") to the host, the queue and the room's audience */
+    private Object lianmai(JSONObject room, String type, String uid) {
+        JSONObject m = new JSONObject(true), none = new JSONObject();
+        m.put("type", type);
+        m.put("u", card(state.users.get(uid), none, null));
+        JSONArray l = new JSONArray();
+        java.util.Set<String> to = new java.util.LinkedHashSet<>();
+        to.add(room.getString("uid"));
+        for (Object o : room.getJSONArray("queue")) {
+            JSONObject c = card(state.users.get(String.valueOf(o)), none, null);
+            c.put("on", o.equals(room.getString("onmic")) ? 1 : 0);
+            l.add(c);
+            to.add(String.valueOf(o));
+        }
+        m.put("l", l);
+        to.addAll(state.members.getOrDefault(room.getString("liveid"), Collections.emptyList()));
+        for (BackendSocket s : BackendSocket.open)
+            if (s.uid != null && (s.liveId.equals(room.getString("liveid")) || s.liveId.equals(room.getString("groupid")))) to.add(s.uid);
+        String text = "0xM" + m.toJSONString() + "-\\n-" + state.newId();
+        for (String u : to) push(u, text);
+        return ok();
+    }
+
+    /** a push to the user's heart sockets, with "@/" made into this server's URLs */
+    private boolean push(String uid, String text) {
+        return BackendSocket.send(uid, text.replace("\"@/", "\"" + base + "/"));
+    }
+
+    // ---------------------------------------------------------------- live lists and rooms
+
+    private Object livelist(JSONObject p, String act, JSONObject me) {
+        String uid = me.getString("uid");
+        switch (act) {
+            case "defaultsub":
+            case "remind": {
+                JSONArray a = new JSONArray();
+                for (String id : state.marks("concern", uid)) {
+                    JSONObject c = channel(id);
+                    if (c != null) a.add(card(c));
+                    else if (state.rooms.containsKey(id)) a.add(room(state.rooms.get(id), p));
+                }
+                return ok("list", a);
+            }
+            case "get_type":
+            case "get_music_list": {
+                JSONArray a = new JSONArray();
+                String id = "get_type".equals(act) ? p.getString("tid") : p.getString("id");
+                for (Object o : state.list("albums"))
+                    if (String.valueOf(((JSONObject) o).get("type")).equals(id) || "get_music_list".equals(act) && id == null) a.add(card((JSONObject) o));
+                return ok("list", page(a, p));
+            }
+            case "get_music_type":
+            case "comm_type":
+                return ok("list", state.list("categories"));
+            case "comm_list":
+            case "get_comm_new":
+            case "live":
+                return ok("live".equals(act) ? "lists" : "list", rooms(p, true));
+            case "live_show": {
+                JSONObject r = ok("c", rooms(p, true));
+                r.put("h", state.list("activities"));
+                return r;
+            }
+            case "rank": {
+                JSONObject room = roomByGroup(p.getString("groupid"));
+                List<JSONObject> l = new ArrayList<>();
+                for (JSONObject u : state.users.values()) if (u.getIntValue("le_coin") > 0) l.add(card(u, p, me));
+                l.sort((a, b) -> state.users.get(b.getString("uid")).getIntValue("le_coin") - state.users.get(a.getString("uid")).getIntValue("le_coin"));
+                return room == null ? fail(2, "群组不存在") : ok("lists", new JSONArray(new ArrayList<>(l)));
+            }
+            case "total": {
+                JSONObject r = state.rooms.get(p.getString("gid"));
+                if (r == null) r = roomByGroup(p.getString("gid"));
+                if (r == null) return fail(2, "房间不存在");
+                return balance(state.users.get(r.getString("uid")));
+            }
+            case "randomlive": {
+                for (JSONObject r : state.rooms.values())
+                    if (r.getIntValue("flg") == 1 && !r.getString("liveid").equals(p.getString("liveid"))) return ok("lists", room(r, p));
+                return fail(2, "没有其他直播");
+            }
+            case "getRadioByid": {
+                JSONObject r = state.find("radios", "id", p.getString("rid"));
+                if (r == null) return fail(2, "没有该电台");
+                JSONObject s = radioItem(r);
+                s.put("channelname", r.getString("channelName"));
+                s.put("is_sub", state.marked("concern", uid, r.getString("id")) ? "1" : "0");
+                return ok("info", s);
+            }
+            case "getonelive": {
+                for (JSONObject r : state.rooms.values())
+                    if (r.getString("uid").equals(p.getString("hostuid")) && r.getIntValue("flg") == 1) return ok("lists", room(r, p));
+                return fail(2, "主播未开播");
+            }
+            case "check": {
+                JSONObject r = state.rooms.get(p.getString("avid"));
+                if (r == null || r.getIntValue("flg") != 1) return fail(2, "直播已结束");
+                JSONObject o = ok("vrid", r.getString("liveid"));
+                o.put("fg", fg(r));
+                return o;
+            }
+            case "newlive": {
+                JSONObject r = null;
+                for (JSONObject x : state.rooms.values()) if (x.getString("uid").equals(uid)) r = x;
+                if (r == null) {
+                    r = new JSONObject(true);
+                    r.put("liveid", state.newId());
+                    r.put("uid", uid);
+                    r.put("groupid", "g" + r.getString("liveid"));
+                    r.put("type", "0");
+                    r.put("cover", me.getString("cover"));
+                    r.put("play_url", "@/media/live" + r.getString("liveid") + ".mp3");
+                    state.rooms.put(r.getString("liveid"), r);
+                }
+                r.put("title", p.getString("title"));
+                r.put("flg", 1);
+                r.put("start", System.currentTimeMillis() / 1000);
+                JSONObject o = ok("fg", fg(r));
+                o.put("liveid", r.getString("liveid"));
+                return o;
+            }
+            case "get_room_type": {
+                for (JSONObject r : state.rooms.values()) if (r.getString("uid").equals(p.getString("host_uid"))) return ok("room_type", r.getString("type"));
+                return fail(2, "房间不存在");
+            }
+            case "getInfoByCid_b":
+            case "getAlbumInfo": {
+                JSONObject c = channel(p.getString("cid"));
+                if (c == null) return fail(2, "没有该频道");
+                JSONObject s = card(c);
+                s.put("lid", c.getString("id"));
+                s.put("is_sub", state.marked("sub", uid, c.getString("id")) ? "1" : "0");
+                return ok("info", s);
+            }
+            case "get_record": {
+                JSONObject u = state.users.get(p.getString("to"));
+                if (u == null) return fail(2, "用户不存在");
+                JSONObject s = card(u, p, me);
+                s.put("back_list", u.get("back_list"));
+                return ok("info", s);
+            }
+            case "get_anchor_status": {
+                JSONObject r = state.rooms.get(p.getString("id"));
+                JSONObject s = new JSONObject(true);
+                s.put("type", r == null || r.getIntValue("flg") != 1 ? "0" : r.getString("type"));
+                return ok("list", s);
+            }
+        }
+        return fail(1, "act");
+    }
+
+    private JSONObject fg(JSONObject r) {
+        JSONObject fg = new JSONObject(true);
+        fg.put("nick", state.users.get(r.getString("uid")).getString("nick"));
+        fg.put("liveid", r.getString("liveid"));
+        return fg;
+    }
+
+    /** the av room service (JSON bodies, errorCode replies) */
+    private Object sxb(JSONObject p, JSONObject me) {
+        String cmd = p.getString("cmd");
+        JSONObject r = new JSONObject(true), d = new JSONObject(true);
+        r.put("errorCode", 0);
+        r.put("errorInfo", "");
+        r.put("data", d);
+        String room = p.getString("roomnum");
+        switch (String.valueOf(cmd)) {
+            case "create": {
+                String id = state.newId();
+                JSONObject x = new JSONObject(true);
+                x.put("liveid", id);
+                x.put("uid", me.getString("uid"));
+                x.put("groupid", id);
+                x.put("type", p.getString("type"));
+                x.put("flg", 0);
+                state.rooms.put(id, x);
+                d.put("roomnum", Integer.parseInt(id));
+                return r;
+            }
+            case "reportroom": {
+                JSONObject info = p.getJSONObject("room");
+                JSONObject x = info == null ? null : state.rooms.get(info.getString("roomnum"));
+                if (x == null) return err(r, 10010, "房间不存在");
+                x.put("title", p.getString("title"));
+                x.put("cover", info.getString("cover"));
+                x.put("groupid", info.getString("groupid"));
+                x.put("flg", 1);
+                return r;
+            }
+            case "exitroom": {
+                JSONObject x = state.rooms.get(room);
+                if (x == null) return err(r, 10010, "房间不存在");
+                if (me.getString("uid").equals(x.getString("uid"))) x.put("flg", 0);
+                state.members.remove(room);
+                return r;
+            }
+            case "reportmemid": {
+                List<String> q = state.members.computeIfAbsent(room, k -> new ArrayList<>());
+                if ("0".equals(p.getString("operate"))) {
+                    if (!q.contains(p.getString("id"))) q.add(p.getString("id"));
+                } else q.remove(p.getString("id"));
+                return r;
+            }
+            case "heartbeat3":
+            case "heartbeat4": {
+                JSONObject x = state.rooms.get(room);
+                boolean chat = false;
+                for (JSONObject c : state.chats.values()) if (room != null && room.equals(c.getString("avid")) && "talking".equals(c.getString("state"))) chat = true;
+                if ((x == null || x.getIntValue("flg") != 1) && !chat) return err(r, -4, "房间已关闭");
+                if (x != null) x.put("admire_count", String.valueOf(p.getIntValue("thumbup")));
+                d.put("coin", me.getIntValue("coin"));
+                d.put("le_coin", me.getIntValue("le_coin"));
+                d.put("a_coin", me.getIntValue("diamond"));
+                return r;
+            }
+        }
+        if ("user_av_room".equals(p.getString("svc"))) {
+            d.put("avRoomId", Integer.parseInt(me.getString("uid")));
+            return r;
+        }
+        return err(r, 10001, "cmd");
+    }
+
+    private static JSONObject err(JSONObject r, int code, String info) {
+        r.put("errorCode", code);
+        r.put("errorInfo", info);
+        return r;
+    }
+
+    // ---------------------------------------------------------------- meline (ret 200)
+
+    private Object meline(JSONObject p) {
+        String service = p.getString("service");
+        JSONObject r = new JSONObject(true);
+        r.put("ret", 200);
+        r.put("msg", "");
+        JSONObject me = state.meline.get(p.getString("uuid"));
+        if ("App.Device.Register".equals(service)) {
+            String uuid = null;
+            for (JSONObject d : state.meline.values()) if (d.getString("deviceid").equals(p.getString("deviceid"))) uuid = d.getString("uuid");
+            if (uuid == null) {
+                JSONObject d = new JSONObject(true);
+                uuid = state.newToken().substring(0, 16);
+                d.put("uuid", uuid);
+                d.put("deviceid", p.getString("deviceid"));
+                d.put("nick", "");
+                JSONObject near = state.list("users").getJSONObject(0);
+                d.put("wd", near.getDoubleValue("lat"));
+                d.put("jd", near.getDoubleValue("lng"));
+                state.meline.put(uuid, d);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("uuid", uuid);
+            r.put("data", data);
+            return r;
+        }
+        if (me == null) {
+            r.put("ret", 400);
+            r.put("msg", "uuid");
+            return r;
+        }
+        switch (service) {
+            case "App.Traffic.SetMyNick":
+                me.put("nick", p.getString("nick"));
+                return r;
+            case "App.Traffic.LogRecCnt":
+                me.put("last_uni", p.getString("uni"));
+                return r;
+            case "App.Traffic.IsEnded": {
+                JSONObject data = new JSONObject(true);
+                boolean live = false;
+                for (BackendSocket s : BackendSocket.open) if (s.meline && s.uid != null && !s.uid.equals(me.getString("uuid"))) live = true;
+                data.put("online", live ? "y" : "n");
+                r.put("data", data);
+                return r;
+            }
+            case "App.Traffic.NearList": {
+                JSONArray a = new JSONArray();
+                for (JSONObject d : state.meline.values()) {
+                    if (d == me) continue;
+                    JSONObject u = new JSONObject(true);
+                    u.put("u", d.getString("uuid"));
+                    u.put("wd", d.getDoubleValue("wd"));
+                    u.put("jd", d.getDoubleValue("jd"));
+                    double dis = dist(me.getDoubleValue("wd"), me.getDoubleValue("jd"), d.getDoubleValue("wd"), d.getDoubleValue("jd"));
+                    u.put("dis", (int) dis);
+                    u.put("x", d.getDoubleValue("jd") - me.getDoubleValue("jd"));
+                    u.put("y", d.getDoubleValue("wd") - me.getDoubleValue("wd"));
+                    u.put("quadrant", (u.getDoubleValue("x") >= 0 ? (u.getDoubleValue("y") >= 0 ? 1 : 4) : (u.getDoubleValue("y") >= 0 ? 2 : 3)));
+                    u.put("sizeLevel", dis < 1000 ? 1 : dis < 5000 ? 2 : 3);
+                    u.put("speaking", 0);
+                    a.add(u);
+                }
+                a.sort(Comparator.comparingInt(o -> ((JSONObject) o).getIntValue("dis")));
+                r.put("data", a);
+                return r;
+            }
+        }
+        r.put("ret", 400);
+        r.put("msg", "service");
+        return r;
+    }
+
+    // ---------------------------------------------------------------- files made here
+
+    private Object lrc(String songId) {
+        JSONObject s = state.find("songs", "id", songId);
+        if (s == null) return new MockResponse().setResponseCode(404);
+        return new MockResponse().setHeader("Content-Type", "text/plain; charset=utf-8").setBody(s.getString("lrc_text"));
+    }
+
+    private static byte[] mp3;
+
+    /** two seconds of silent MPEG-1 layer III (128 kbit/s, 44.1 kHz): frames whose side info is all zero */
+    private static MockResponse media() {
+        if (mp3 == null) {
+            byte[] b = new byte[77 * 417];
+            for (int i = 0; i < b.length; i += 417) {
+                b[i] = (byte) 0xFF;
+                b[i + 1] = (byte) 0xFB;
+                b[i + 2] = (byte) 0x90;
+                b[i + 3] = (byte) 0xC4;
+            }
+            mp3 = b;
+        }
+        return new MockResponse().setHeader("Content-Type", "audio/mpeg").setBody(new Buffer().write(mp3));
+    }
+
+    /** a 64×64 PNG in one colour taken from the name */
+    static MockResponse png(String name) {
+        int c = name.hashCode();
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < 64; y++) {
+            raw.write(0);
+            for (int x = 0; x < 64; x++) {
+                raw.write(c >> 16);
+                raw.write(c >> 8);
+                raw.write(c);
+            }
+        }
+        Deflater z = new Deflater();
+        z.setInput(raw.toByteArray());
+        z.finish();
+        byte[] buf = new byte[8192];
+        int n = z.deflate(buf);
+        Buffer out = new Buffer().write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        chunk(out, "IHDR", new Buffer().writeInt(64).writeInt(64).writeByte(8).writeByte(2).writeByte(0).writeByte(0).writeByte(0).readByteArray());
+        chunk(out, "IDAT", java.util.Arrays.copyOf(buf, n));
+        chunk(out, "IEND", new byte[0]);
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(out);
+    }
+
+    private static void chunk(Buffer out, String type, byte[] data) {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.ISO_8859_1));
+        crc.update(data);
+        out.writeInt(data.length).writeUtf8(type).write(data).writeInt((int) crc.getValue());
+    }
+}

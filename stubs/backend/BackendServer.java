@@ -1,0 +1,75 @@
+/* Small working replacement for the app's backend (not the service's code): one port for HTTP and the
+ * websockets, on the okhttp3 mockwebserver engine, with BackendDispatcher doing all the logic over
+ * BackendState (data from backend-data.json plus what requests changed). The app reaches it through the
+ * system property beltevik.server = "127.0.0.1:PORT".
+ *
+ * For tests only: setPaid(orderId) marks a payment as paid (recharge: coins added and "0x201" pushed;
+ * movie/album purchase: bought and "0x700" pushed). Nothing else ever pays: the payment pages answer
+ * unpaid. orders() lists the orders the payment pages opened. */
+package backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+public class BackendServer {
+
+    private MockWebServer server;
+    private BackendDispatcher dispatcher;
+    private ScheduledExecutorService pinger;
+    private static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
+
+    /** starts on the port (0 = any free port) and returns the port */
+    public int start(int port) throws IOException {
+        BackendState state = new BackendState();
+        dispatcher = new BackendDispatcher(state);
+        LOG.setLevel(Level.WARNING);
+        server = new MockWebServer();
+        server.setDispatcher(dispatcher);
+        server.start(InetAddress.getByName("127.0.0.1"), port);
+        dispatcher.base = "http://127.0.0.1:" + server.getPort();
+        pinger = Executors.newSingleThreadScheduledExecutor();
+        pinger.scheduleAtFixedRate(BackendSocket::ping, 4, 4, TimeUnit.SECONDS);
+        return server.getPort();
+    }
+
+    public int getPort() {
+        return server.getPort();
+    }
+
+    public void stop() throws IOException {
+        pinger.shutdownNow();
+        for (BackendSocket s : BackendSocket.open) s.ws.close(1001, null);
+        BackendSocket.open.clear();
+        server.shutdown();
+    }
+
+    /** For tests only: marks the order paid (null = the newest unpaid order); false when there is none. */
+    public boolean setPaid(String orderId) {
+        return dispatcher.paid(orderId);
+    }
+
+    /** For tests only: the orders the payment pages opened, oldest first. */
+    public List<JSONObject> orders() {
+        synchronized (dispatcher.state) {
+            return new ArrayList<>(dispatcher.state.orders.values());
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        BackendServer s = new BackendServer();
+        int port = s.start(args.length > 0 ? Integer.parseInt(args[0]) : 8686);
+        System.out.println("backend on 127.0.0.1:" + port + "  (-Dbeltevik.server=127.0.0.1:" + port + ")");
+        Thread.currentThread().join();
+    }
+}

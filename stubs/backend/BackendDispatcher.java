@@ -168,13 +168,27 @@ class BackendDispatcher extends Dispatcher {
         return c;
     }
 
-    /** the users other than me, nearest first when lat/lng were sent */
+    /** a screen corner zx / ys, sent "lng,lat" or "lat,lng": the larger number is taken as the longitude */
+    private static double[] corner(String s) {
+        String[] v = s.split(",");
+        double a = Double.parseDouble(v[0]), b = Double.parseDouble(v[1]);
+        return Math.abs(a) > Math.abs(b) ? new double[]{b, a} : new double[]{a, b};
+    }
+
+    private static boolean onScreen(JSONObject p, double lat, double lng) {
+        if (!p.containsKey("zx") || !p.containsKey("ys")) return true;
+        double[] sw = corner(p.getString("zx")), ne = corner(p.getString("ys"));
+        return lat >= sw[0] && lat <= ne[0] && lng >= sw[1] && lng <= ne[1];
+    }
+
+    /** the users other than me on the screen sent (zx, ys), nearest first when lat/lng were sent */
     private JSONArray nearby(JSONObject p, JSONObject me, String tag, String sex) {
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject u : state.users.values()) {
             if (me != null && u == me) continue;
             if (tag != null && !tag.isEmpty() && !("," + u.getString("tags") + ",").contains("," + tag + ",")) continue;
             if (sex != null && !sex.isEmpty() && !"0".equals(sex) && !sex.equals(u.getString("sex"))) continue;
+            if (!onScreen(p, u.getDoubleValue("lat"), u.getDoubleValue("lng"))) continue;
             l.add(card(u, p, me));
         }
         if (p.containsKey("lat")) l.sort(Comparator.comparingInt(c -> c.getIntValue("dis")));
@@ -199,7 +213,10 @@ class BackendDispatcher extends Dispatcher {
 
     private JSONArray rooms(JSONObject p, boolean openOnly) {
         List<JSONObject> l = new ArrayList<>();
-        for (JSONObject r : state.rooms.values()) if (!openOnly || r.getIntValue("flg") == 1) l.add(room(r, p));
+        for (JSONObject r : state.rooms.values()) {
+            JSONObject host = state.users.get(r.getString("uid"));
+            if ((!openOnly || r.getIntValue("flg") == 1) && onScreen(p, host.getDoubleValue("lat"), host.getDoubleValue("lng"))) l.add(room(r, p));
+        }
         if (p.containsKey("lat")) l.sort(Comparator.comparingInt(c -> Integer.parseInt(c.getString("dis") == null ? "0" : c.getString("dis"))));
         return new JSONArray(new ArrayList<>(l));
     }
@@ -273,8 +290,13 @@ class BackendDispatcher extends Dispatcher {
             case "/2/getprogramlist":
                 return programs(p.getString("id"), p, me);
             case "/1/newprogramlist":
-            case "/system/doSearch":
-                return ok("data", search("songs", p.containsKey("keyword") ? p.getString("keyword") : p.getString("title"), "name", "singer"));
+                return ok("data", search("songs", p.getString("keyword"), "name", "singer"));
+            case "/system/doSearch": {
+                JSONArray a = new JSONArray();
+                for (Object o : state.list("songs"))
+                    if (matches((JSONObject) o, p.getString("title"), "name") && matches((JSONObject) o, p.getString("singer"), "singer")) a.add(o);
+                return ok("data", a);
+            }
             case "/hdylv2_4/search":
                 return ok("list", page(state.list("songs"), p));
             case "/dev/search_new":
@@ -730,8 +752,10 @@ class BackendDispatcher extends Dispatcher {
                 a.add(c);
             }
         for (Object o : rooms(p, true)) a.add(o);
+        JSONObject r = ok("list", a);
+        r.put("tid_list", state.list("categories"));
         if (p.containsKey("lat")) a.sort(Comparator.comparingInt(o -> Integer.parseInt(((JSONObject) o).getString("dis") == null ? "0" : ((JSONObject) o).getString("dis"))));
-        return ok("list", a);
+        return r;
     }
 
     // ---------------------------------------------------------------- videos and movies
@@ -827,11 +851,26 @@ class BackendDispatcher extends Dispatcher {
                 JSONArray users = nearby(p, me, null, null);
                 JSONObject r = ok("list", users);
                 JSONArray boxs = new JSONArray();
-                if ("getscreens".equals(act)) {
-                    JSONObject box = new JSONObject(true);
-                    box.put("loc", p.getString("lat") + "," + p.getString("lng"));
-                    box.put("cnt", users.size());
-                    boxs.add(box);
+                if ("getscreens".equals(act) && p.containsKey("lev") && p.getIntValue("lev") < 12 && p.containsKey("zx")) {
+                    // zoomed out: the users are counted in a 3×3 grid of the screen, one box per cell
+                    double[] sw = corner(p.getString("zx")), ne = corner(p.getString("ys"));
+                    java.util.Map<Integer, double[]> cells = new java.util.TreeMap<>();
+                    for (Object o : users) {
+                        JSONObject u = (JSONObject) o;
+                        int cx = (int) Math.min(2, 3 * (u.getDoubleValue("lot") - sw[1]) / (ne[1] - sw[1]));
+                        int cy = (int) Math.min(2, 3 * (u.getDoubleValue("lat") - sw[0]) / (ne[0] - sw[0]));
+                        double[] c = cells.computeIfAbsent(cy * 3 + cx, k -> new double[3]);
+                        c[0] += u.getDoubleValue("lot");
+                        c[1] += u.getDoubleValue("lat");
+                        c[2]++;
+                    }
+                    for (double[] c : cells.values()) {
+                        JSONObject box = new JSONObject(true);
+                        box.put("loc", new double[]{c[0] / c[2], c[1] / c[2]});
+                        box.put("cnt", (int) c[2]);
+                        boxs.add(box);
+                    }
+                    r.put("list", new JSONArray());
                 }
                 r.put("boxs", boxs);
                 r.put("ser", services(p, me));
@@ -1101,12 +1140,21 @@ class BackendDispatcher extends Dispatcher {
                 return r;
             }
             case "save_uinfo": {
-                for (String k : new String[]{"head", "back", "sex", "nick", "bubble", "cover"})
-                    if (p.containsKey(k)) {
-                        if ("nick".equals(k) && p.getString(k).trim().isEmpty()) return fail(5, "昵称不能为空");
-                        me.put(k, "sex".equals(k) ? p.getIntValue(k) : p.getString(k));
+                int jl = 0;
+                String nick = p.getString("nick");
+                if (nick != null) {   // 5 empty, 7 a sensitive word, 8 taken; the first change earns 500 le_coin
+                    if (nick.trim().isEmpty()) return fail(5, "昵称不能为空");
+                    for (Object w : state.list("sensitive")) if (nick.contains(String.valueOf(w))) return fail(7, "昵称含有敏感词");
+                    for (JSONObject u : state.users.values()) if (u != me && nick.equals(u.getString("nick"))) return fail(8, "昵称已被使用");
+                    if (!me.getBooleanValue("nick_set")) {
+                        me.put("nick_set", true);
+                        me.put("le_coin", me.getIntValue("le_coin") + 500);
+                        jl = 1;
                     }
-                return ok("jl", 0);
+                }
+                for (String k : new String[]{"head", "back", "sex", "nick", "bubble", "cover"})
+                    if (p.containsKey(k)) me.put(k, "sex".equals(k) ? p.getIntValue(k) : p.getString(k));
+                return ok("jl", jl);
             }
             case "private":
                 for (String k : new String[]{"cost", "num", "status"}) if (p.containsKey(k)) me.put(k, p.getIntValue(k));
@@ -1275,9 +1323,19 @@ class BackendDispatcher extends Dispatcher {
                 return r;
             }
             case "back_music":
-                return ok("list", state.list("songs"));
-            case "searc_music":
-                return ok("list", search("songs", p.getString("key"), "name", "singer"));
+            case "searc_music": {   // SongsInfo: songId, title, singer, path, songTime (ms)
+                JSONArray a = new JSONArray();
+                for (Object o : search("songs", p.getString("key"), "name", "singer")) {
+                    JSONObject s = (JSONObject) o, i = new JSONObject(true);
+                    i.put("songId", s.getIntValue("id"));
+                    i.put("title", s.getString("name"));
+                    i.put("singer", s.getString("singer"));
+                    i.put("path", s.getString("path"));
+                    i.put("songTime", 2000);
+                    a.add(i);
+                }
+                return ok("list", a);
+            }
             case "get_audit_info":
                 return ok("list", new JSONArray());
         }
@@ -1339,6 +1397,7 @@ class BackendDispatcher extends Dispatcher {
         JSONArray l = new JSONArray();
         java.util.Set<String> to = new java.util.LinkedHashSet<>();
         to.add(room.getString("uid"));
+        to.add(uid);
         for (Object o : room.getJSONArray("queue")) {
             JSONObject c = card(state.users.get(String.valueOf(o)), none, null);
             c.put("on", o.equals(room.getString("onmic")) ? 1 : 0);
@@ -1377,9 +1436,9 @@ class BackendDispatcher extends Dispatcher {
             case "get_type":
             case "get_music_list": {
                 JSONArray a = new JSONArray();
-                String id = "get_type".equals(act) ? p.getString("tid") : p.getString("id");
+                String key = "get_type".equals(act) ? "tid" : "type", id = p.getString("get_type".equals(act) ? "tid" : "id");
                 for (Object o : state.list("albums"))
-                    if (String.valueOf(((JSONObject) o).get("type")).equals(id) || "get_music_list".equals(act) && id == null) a.add(card((JSONObject) o));
+                    if (String.valueOf(((JSONObject) o).get(key)).equals(id)) a.add(card((JSONObject) o));
                 return ok("list", page(a, p));
             }
             case "get_music_type":
@@ -1390,8 +1449,8 @@ class BackendDispatcher extends Dispatcher {
             case "live":
                 return ok("live".equals(act) ? "lists" : "list", rooms(p, true));
             case "live_show": {
-                JSONObject r = ok("c", rooms(p, true));
-                r.put("h", state.list("activities"));
+                JSONObject r = ok("c", state.list("banners"));
+                r.put("h", rooms(p, true));
                 return r;
             }
             case "rank": {
@@ -1577,9 +1636,8 @@ class BackendDispatcher extends Dispatcher {
                 d.put("uuid", uuid);
                 d.put("deviceid", p.getString("deviceid"));
                 d.put("nick", "");
-                JSONObject near = state.list("users").getJSONObject(0);
-                d.put("wd", near.getDoubleValue("lat"));
-                d.put("jd", near.getDoubleValue("lng"));
+                d.put("wd", state.data.getJSONObject("newuser").getDoubleValue("lat"));
+                d.put("jd", state.data.getJSONObject("newuser").getDoubleValue("lng"));
                 state.meline.put(uuid, d);
             }
             JSONObject data = new JSONObject(true);
@@ -1601,8 +1659,8 @@ class BackendDispatcher extends Dispatcher {
                 return r;
             case "App.Traffic.IsEnded": {
                 JSONObject data = new JSONObject(true);
-                boolean live = false;
-                for (BackendSocket s : BackendSocket.open) if (s.meline && s.uid != null && !s.uid.equals(me.getString("uuid"))) live = true;
+                boolean live = false;   // a message lasts while its sender's socket stays open
+                for (JSONObject d : state.meline.values()) if (d.getString("uni") != null && d.getString("uni").equals(p.getString("uni"))) live = true;
                 data.put("online", live ? "y" : "n");
                 r.put("data", data);
                 return r;
@@ -1621,7 +1679,7 @@ class BackendDispatcher extends Dispatcher {
                     u.put("y", d.getDoubleValue("wd") - me.getDoubleValue("wd"));
                     u.put("quadrant", (u.getDoubleValue("x") >= 0 ? (u.getDoubleValue("y") >= 0 ? 1 : 4) : (u.getDoubleValue("y") >= 0 ? 2 : 3)));
                     u.put("sizeLevel", dis < 1000 ? 1 : dis < 5000 ? 2 : 3);
-                    u.put("speaking", 0);
+                    u.put("speaking", d.containsKey("uni"));
                     a.add(u);
                 }
                 a.sort(Comparator.comparingInt(o -> ((JSONObject) o).getIntValue("dis")));

@@ -4,8 +4,9 @@
  * "0xD<liveid>" / "0xDM<liveid>" (remember the room), {"act":"record"} and {"act":"receipt","key"}; every
  * 4 s the server sends "0xP<ms>". Pushes (chat invites 0x101-0x104, payment 0x201 / 0x700, gifts 0xG,
  * mic 0xM<json>-\n-<key>) go through send(uid, text). The meline socket (host chat.example) takes
- * {"act":"login","uuid"} and {"act":"minisay","type","url","uni"}, relayed to the other meline devices
- * with from_uuid, from_jd, from_wd; "ping" is answered "pong". */
+ * {"act":"login","uuid"}, {"act":"location","jd","wd"} and {"act":"minisay","type","url","uni"}, relayed to
+ * the other meline devices with from_uuid, from_jd, from_wd (the message lasts while the sender stays
+ * connected); "ping" is answered "pong". */
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -78,8 +79,12 @@ class BackendSocket extends WebSocketListener {
             if (uid != null) state.users.get(uid).put("record", m);
         } else if ("login".equals(act) && meline) {
             uid = m.getString("uuid");
+        } else if ("location".equals(act) && meline && state.meline.containsKey(uid)) {
+            state.meline.get(uid).put("jd", m.getDoubleValue("jd"));
+            state.meline.get(uid).put("wd", m.getDoubleValue("wd"));
         } else if ("minisay".equals(act) && meline && uid != null) {
             JSONObject me = state.meline.get(uid);
+            if (me != null) me.put("uni", m.getString("uni"));
             m.put("from_uuid", uid);
             m.put("from_jd", me == null ? 0 : me.getDoubleValue("jd"));
             m.put("from_wd", me == null ? 0 : me.getDoubleValue("wd"));
@@ -92,17 +97,22 @@ class BackendSocket extends WebSocketListener {
     @Override
     public void onClosing(WebSocket webSocket, int code, String reason) {
         webSocket.close(1000, null);
-        open.remove(this);
+        gone();
     }
 
     @Override
     public void onClosed(WebSocket webSocket, int code, String reason) {
-        open.remove(this);
+        gone();
     }
 
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+        gone();
+    }
+
+    private void gone() {
         open.remove(this);
+        if (meline && uid != null && state.meline.containsKey(uid)) state.meline.get(uid).remove("uni");
     }
 
     static String status(int code, String msg) {

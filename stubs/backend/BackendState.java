@@ -45,6 +45,7 @@ class BackendState {
             JSONObject u = (JSONObject) o;
             users.put(u.getString("uid"), u);
         }
+        for (Object o : data.getJSONArray("meline")) meline.put(((JSONObject) o).getString("uuid"), (JSONObject) o);
         for (Object o : data.getJSONArray("lives")) {
             JSONObject r = (JSONObject) o;
             r.put("flg", 1);

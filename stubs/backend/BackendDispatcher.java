@@ -269,9 +269,9 @@ class BackendDispatcher extends Dispatcher {
             case "/system/getvers":
                 return ok("vers", state.data.getJSONObject("vers"));
             case "/system/geturlmap":
-                return versioned("urlmap", "data");
+                return versioned("urlmap", "urlmapver", "data");
             case "/system/getplugininfos":
-                return versioned("plugins", "data");
+                return versioned("plugins", "pluginver", "data");
             case "/system/getsystemchannels":
                 return systemChannels(p);
             case "/system/favariteChannels":
@@ -405,7 +405,9 @@ class BackendDispatcher extends Dispatcher {
         if ("wechatlogin".equals(act)) {
             String uid = state.tokens.get(p.getString("token"));
             String code = p.getString("code");
-            if (uid == null || code == null || code.isEmpty() || !state.marks.add("code::" + code)) return fail(3, "登录失败");
+            // a code is taken once, and only while a QR session from getLoginInfo is open
+            if (uid == null || code == null || code.isEmpty() || state.nonces.isEmpty() || !state.marks.add("code::" + code)) return fail(3, "登录失败");
+            state.nonces.remove(state.nonces.iterator().next());
             String t = state.newToken();
             state.accountTokens.put(t, uid);
             JSONObject u = state.users.get(uid);
@@ -465,7 +467,7 @@ class BackendDispatcher extends Dispatcher {
                 push.put("res", String.valueOf(o.getIntValue("num")));
                 push(u.getString("uid"), "0x201" + push.toJSONString());
             } else {
-                state.mark("buy", u.getString("uid"), "movie".equals(o.getString("act")) || "buymovie".equals(o.getString("act")) ? "m" + o.getString("mid") : o.getString("mid"), true);
+                state.mark("buy", u.getString("uid"), "m" + o.getString("mid"), true);   // buymovie
                 push.put("ret", "支付成功");
                 push(u.getString("uid"), "0x700" + push.toJSONString());
             }
@@ -484,9 +486,9 @@ class BackendDispatcher extends Dispatcher {
 
     // ---------------------------------------------------------------- system, radio, programmes
 
-    private Object versioned(String key, String field) {
+    private Object versioned(String key, String ver, String field) {
         JSONObject r = ok();
-        r.put("ver", state.data.getJSONObject("vers").getIntValue(key + "ver"));
+        r.put("ver", state.data.getJSONObject("vers").getIntValue(ver));
         r.put(field, state.data.get(key));
         return r;
     }
@@ -503,6 +505,7 @@ class BackendDispatcher extends Dispatcher {
             JSONObject c = (JSONObject) ((JSONObject) o).clone();
             c.remove("programs");
             c.put("cnt", ((JSONObject) o).getJSONArray("programs").size());
+            c.put("chiver", c.getIntValue("ver"));
             a.add(c);
         }
         JSONObject r = ok("data", a);
@@ -570,34 +573,69 @@ class BackendDispatcher extends Dispatcher {
         r.put("prid", c.getString("prid"));
         r.put("total", items.size());
         r.put("cnt", items.size());
-        JSONObject info = new JSONObject(true);
-        info.put("name", c.getString("name"));
-        info.put("icon", c.getString("icon"));
-        info.put("play", c.getString("play_url"));
-        info.put("num", state.countMarked("concern", id));
-        info.put("total", items.size());
-        info.put("is_sub", me != null && state.marked("sub", me.getString("uid"), id) ? "1" : "0");
-        r.put("info", info);
+        r.put("info", onAir(items, 0));
         if (c.getIntValue("pay") == 1) {
             JSONObject pay = new JSONObject(true);
             pay.put("coin", c.getString("coin"));
-            pay.put("pay", me != null && state.marked("buy", me.getString("uid"), "a" + id) ? "2" : "1");
+            pay.put("le_coin", "0");
+            pay.put("channelname", c.getString("name"));
+            pay.put("pay", me != null && state.marked("buy", me.getString("uid"), "a" + id) ? 2 : 1);
             r.put("pay_info", pay);
         }
         return r;
     }
 
-    private Object liveChannel(JSONObject p) {
-        JSONObject r = state.rooms.get(p.getString("id"));
-        if (r == null) return programs(p.getString("id"), p, null);
-        JSONObject o = ok("data", new JSONArray());
-        o.put("id", r.getString("liveid"));
-        o.put("grpid", r.getString("groupid"));
+    /** Info of a channel played round the clock from "since" (ms): num = the item on air (from 1),
+     *  play = seconds into it, total = items; every item lasts its "duration" (s, default 30, as the media made here) */
+    private static JSONObject onAir(JSONArray items, long since) {
+        int all = 0;
+        for (Object o : items) all += dur((JSONObject) o);
         JSONObject info = new JSONObject(true);
-        info.put("play", r.getString("play_url"));
-        info.put("num", state.members.getOrDefault(r.getString("liveid"), Collections.emptyList()).size());
-        info.put("total", r.getIntValue("watch"));
-        o.put("info", info);
+        long t = all == 0 ? 0 : ((System.currentTimeMillis() - since) / 1000) % all;
+        int num = 1;
+        for (Object o : items) {
+            if (t < dur((JSONObject) o)) break;
+            t -= dur((JSONObject) o);
+            num++;
+        }
+        info.put("num", since == 0 ? 1 : Math.min(num, Math.max(1, items.size())));
+        info.put("play", since == 0 ? 0 : t);
+        info.put("total", items.size());
+        return info;
+    }
+
+    private static int dur(JSONObject item) {
+        return item.containsKey("duration") ? item.getIntValue("duration") : 30;
+    }
+
+    /** live / test_live / live_anchor: a channel on air since midnight, or a live room's stream since it opened */
+    private Object liveChannel(JSONObject p) {
+        JSONObject room = state.rooms.get(p.getString("id"));
+        if (room == null) {
+            JSONObject c = channel(p.getString("id"));
+            if (c == null) return fail(2, "没有该频道");
+            JSONArray items = c.containsKey("programs") ? c.getJSONArray("programs") : c.getJSONArray("songs");
+            java.util.Calendar midnight = java.util.Calendar.getInstance();
+            for (int f : new int[]{java.util.Calendar.HOUR_OF_DAY, java.util.Calendar.MINUTE, java.util.Calendar.SECOND, java.util.Calendar.MILLISECOND}) midnight.set(f, 0);
+            JSONObject r = ok("data", items);
+            r.put("id", c.getIntValue("id"));
+            r.put("ver", c.getIntValue("ver"));
+            r.put("grpid", c.getString("grpid"));
+            r.put("info", onAir(items, midnight.getTimeInMillis()));
+            return r;
+        }
+        JSONObject item = new JSONObject(true);
+        item.put("id", Integer.parseInt(room.getString("liveid")));
+        item.put("name", room.getString("title"));
+        item.put("path", room.getString("play_url"));
+        item.put("icon", room.getString("cover"));
+        item.put("duration", Integer.MAX_VALUE / 2);
+        JSONArray items = new JSONArray();
+        items.add(item);
+        JSONObject o = ok("data", items);
+        o.put("id", Integer.parseInt(room.getString("liveid")));
+        o.put("grpid", room.getString("groupid"));
+        o.put("info", onAir(items, room.getLongValue("start") * 1000));
         return o;
     }
 
@@ -1407,7 +1445,8 @@ class BackendDispatcher extends Dispatcher {
         m.put("l", l);
         to.addAll(state.members.getOrDefault(room.getString("liveid"), Collections.emptyList()));
         for (BackendSocket s : BackendSocket.open)
-            if (s.uid != null && (s.liveId.equals(room.getString("liveid")) || s.liveId.equals(room.getString("groupid")))) to.add(s.uid);
+            for (String id : new String[]{room.getString("liveid"), room.getString("groupid")})
+                if (s.uid != null && id != null && (s.liveId.equals(id) || s.liveId.equals("M" + id.substring(1)))) to.add(s.uid);
         String text = "0xM" + m.toJSONString() + "-\\n-" + state.newId();
         for (String u : to) push(u, text);
         return ok();
@@ -1492,18 +1531,7 @@ class BackendDispatcher extends Dispatcher {
                 return o;
             }
             case "newlive": {
-                JSONObject r = null;
-                for (JSONObject x : state.rooms.values()) if (x.getString("uid").equals(uid)) r = x;
-                if (r == null) {
-                    r = new JSONObject(true);
-                    r.put("liveid", state.newId());
-                    r.put("uid", uid);
-                    r.put("groupid", "g" + r.getString("liveid"));
-                    r.put("type", "0");
-                    r.put("cover", me.getString("cover"));
-                    r.put("play_url", "@/media/live" + r.getString("liveid") + ".mp3");
-                    state.rooms.put(r.getString("liveid"), r);
-                }
+                JSONObject r = myRoom(me);
                 r.put("title", p.getString("title"));
                 r.put("flg", 1);
                 r.put("start", System.currentTimeMillis() / 1000);
@@ -1541,6 +1569,20 @@ class BackendDispatcher extends Dispatcher {
         return fail(1, "act");
     }
 
+    private JSONObject myRoom(JSONObject me) {
+        for (JSONObject x : state.rooms.values()) if (x.getString("uid").equals(me.getString("uid"))) return x;
+        JSONObject r = new JSONObject(true);
+        r.put("liveid", state.newId());
+        r.put("uid", me.getString("uid"));
+        r.put("groupid", "g" + r.getString("liveid"));
+        r.put("type", "0");
+        r.put("flg", 0);
+        r.put("cover", me.getString("cover"));
+        r.put("play_url", "@/media/live" + r.getString("liveid") + ".mp3");
+        state.rooms.put(r.getString("liveid"), r);
+        return r;
+    }
+
     private JSONObject fg(JSONObject r) {
         JSONObject fg = new JSONObject(true);
         fg.put("nick", state.users.get(r.getString("uid")).getString("nick"));
@@ -1557,16 +1599,10 @@ class BackendDispatcher extends Dispatcher {
         r.put("data", d);
         String room = p.getString("roomnum");
         switch (String.valueOf(cmd)) {
-            case "create": {
-                String id = state.newId();
-                JSONObject x = new JSONObject(true);
-                x.put("liveid", id);
-                x.put("uid", me.getString("uid"));
-                x.put("groupid", id);
+            case "create": {   // the host's room (one a host, made here or by newlive)
+                JSONObject x = myRoom(me);
                 x.put("type", p.getString("type"));
-                x.put("flg", 0);
-                state.rooms.put(id, x);
-                d.put("roomnum", Integer.parseInt(id));
+                d.put("roomnum", Integer.parseInt(x.getString("liveid")));
                 return r;
             }
             case "reportroom": {
@@ -1702,14 +1738,14 @@ class BackendDispatcher extends Dispatcher {
 
     private static byte[] mp3;
 
-    /** two seconds of silent MPEG-1 layer III (128 kbit/s, 44.1 kHz): frames whose side info is all zero */
+    /** 30 s of silent MPEG-1 layer III (32 kbit/s, 44.1 kHz, mono): frames whose side info is all zero */
     private static MockResponse media() {
         if (mp3 == null) {
-            byte[] b = new byte[77 * 417];
-            for (int i = 0; i < b.length; i += 417) {
+            byte[] b = new byte[1149 * 104];
+            for (int i = 0; i < b.length; i += 104) {
                 b[i] = (byte) 0xFF;
                 b[i + 1] = (byte) 0xFB;
-                b[i + 2] = (byte) 0x90;
+                b[i + 2] = (byte) 0x10;
                 b[i + 3] = (byte) 0xC4;
             }
             mp3 = b;

@@ -1,16 +1,19 @@
 /* Small working replacement for the app's backend (not the service's code): one port for HTTP and the
  * websockets, on the okhttp3 mockwebserver engine, with BackendDispatcher doing all the logic over
  * BackendState (data from backend-data.json plus what requests changed). The app reaches it through the
- * system property beltevik.server = "127.0.0.1:PORT".
+ * system property beltevik.server = "127.0.0.1:PORT". MockWebServer itself extends a JUnit rule class, which
+ * the build has on the test class path only, so it is reached by reflection here: the server runs wherever
+ * JUnit is on the class path (the tests; main() with the test class path).
  *
  * For tests only: setPaid(orderId) marks a payment as paid (recharge: coins added and "0x201" pushed;
- * movie/album purchase: bought and "0x700" pushed). Nothing else ever pays: the payment pages answer
+ * movie purchase (buymovie): bought and "0x700" pushed). Nothing else ever pays: the payment pages answer
  * unpaid. orders() lists the orders the payment pages opened. */
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,38 +23,53 @@ import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.Dispatcher;
 
 public class BackendServer {
 
-    private MockWebServer server;
+    private Object server;   // okhttp3.mockwebserver.MockWebServer
     private BackendDispatcher dispatcher;
     private ScheduledExecutorService pinger;
-    private static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
+    private static final Logger LOG = Logger.getLogger("okhttp3.mockwebserver.MockWebServer");
 
     /** starts on the port (0 = any free port) and returns the port */
     public int start(int port) throws IOException {
         BackendState state = new BackendState();
         dispatcher = new BackendDispatcher(state);
         LOG.setLevel(Level.WARNING);
-        server = new MockWebServer();
-        server.setDispatcher(dispatcher);
-        server.start(InetAddress.getByName("127.0.0.1"), port);
-        dispatcher.base = "http://127.0.0.1:" + server.getPort();
+        try {
+            Class<?> c = Class.forName("okhttp3.mockwebserver.MockWebServer");
+            server = c.getConstructor().newInstance();
+            c.getMethod("setDispatcher", Dispatcher.class).invoke(server, dispatcher);
+            c.getMethod("start", InetAddress.class, int.class).invoke(server, InetAddress.getByName("127.0.0.1"), port);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() instanceof IOException ? (IOException) e.getCause() : new IOException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IOException(e);
+        }
+        dispatcher.base = "http://127.0.0.1:" + getPort();
         pinger = Executors.newSingleThreadScheduledExecutor();
         pinger.scheduleAtFixedRate(BackendSocket::ping, 4, 4, TimeUnit.SECONDS);
-        return server.getPort();
+        return getPort();
     }
 
     public int getPort() {
-        return server.getPort();
+        return (Integer) call("getPort");
     }
 
     public void stop() throws IOException {
         pinger.shutdownNow();
         for (BackendSocket s : BackendSocket.open) s.ws.close(1001, null);
         BackendSocket.open.clear();
-        server.shutdown();
+        call("shutdown");
+    }
+
+    private Object call(String method) {
+        try {
+            return server.getClass().getMethod(method).invoke(server);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(method, e);
+        }
     }
 
     /** For tests only: marks the order paid (null = the newest unpaid order); false when there is none. */

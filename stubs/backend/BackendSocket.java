@@ -42,6 +42,12 @@ class BackendSocket extends WebSocketListener {
 
     @Override
     public void onMessage(WebSocket webSocket, String text) {
+        synchronized (state) {
+            message(webSocket, text);
+        }
+    }
+
+    private void message(WebSocket webSocket, String text) {
         if (text.startsWith("0xDM")) {
             liveId = "M" + text.substring(4);
             return;

@@ -38,10 +38,10 @@ class BackendDispatcher extends Dispatcher {
     public MockResponse dispatch(RecordedRequest req) {
         if ("websocket".equalsIgnoreCase(req.getHeader("Upgrade")))
             return new MockResponse().withWebSocketUpgrade(new BackendSocket(state, req.getHeader("X-Original-Host")));
-        HttpUrl url = req.getRequestUrl();
-        String path = url.encodedPath().replaceAll("/{2,}", "/");
-        JSONObject p = params(req, url);
         try {
+            HttpUrl url = req.getRequestUrl();
+            String path = url.encodedPath().replaceAll("/{2,}", "/");
+            JSONObject p = params(req, url);
             Object r;
             synchronized (state) {
                 r = route(path, p);
@@ -1142,23 +1142,53 @@ class BackendDispatcher extends Dispatcher {
                 r.put("list_m", new JSONArray());
                 return r;
             }
-            case "toservice": {
-                JSONObject s = null;
-                for (JSONObject u : state.users.values()) if (p.getString("sid") != null && p.getString("sid").equals(u.getString("sid"))) s = u;
-                if (s == null) return fail(2, "客服不在线");
+            case "toservice": {   // the service desk takes one caller a time; the next waits (getmyser 0)
+                JSONObject agent = null;
+                for (JSONObject u : state.users.values()) if (p.getString("sid") != null && p.getString("sid").equals(u.getString("sid"))) agent = u;
+                if (agent == null) return fail(2, "客服不在线");
                 JSONObject w = new JSONObject(true);
                 w.put("wid", state.newId());
-                w.put("sid", s.getString("sid"));
+                w.put("sid", agent.getString("sid"));
                 w.put("uid", uid);
+                w.put("state", "waiting");
                 state.chats.put("w" + w.getString("wid"), w);
+                serveNext(agent);
                 return ok("wid", w.getString("wid"));
             }
-            case "getmyser":
-                return state.chats.containsKey("w" + p.getString("wid")) ? ok() : fail(2, "已取消");
-            case "sercancel":
-                return state.chats.remove("w" + p.getString("wid")) != null ? ok() : fail(2, "已取消");
+            case "getmyser": {
+                JSONObject w = state.chats.get("w" + p.getString("wid"));
+                if (w == null) return fail(2, "已取消");
+                return "waiting".equals(w.getString("state")) ? ok() : fail(1, "已接通");
+            }
+            case "sercancel": {
+                JSONObject w = state.chats.remove("w" + p.getString("wid"));
+                if (w == null) return fail(2, "已取消");
+                for (JSONObject u : state.users.values()) if (w.getString("sid").equals(u.getString("sid"))) serveNext(u);
+                return ok();
+            }
         }
         return fail(1, "act");
+    }
+
+    /** when the desk is free, the oldest waiting caller is put through: 0x107 with the agent */
+    private void serveNext(JSONObject agent) {
+        JSONObject next = null;
+        for (JSONObject w : state.chats.values()) {
+            if (!agent.getString("sid").equals(w.getString("sid"))) continue;
+            if ("served".equals(w.getString("state"))) return;
+            if (next == null && "waiting".equals(w.getString("state"))) next = w;
+        }
+        if (next == null) return;
+        next.put("state", "served");
+        JSONObject m = new JSONObject(true);
+        m.put("uid", agent.getString("uid"));
+        m.put("nick", agent.getString("nick"));
+        m.put("header", agent.getString("head"));
+        m.put("sex", agent.getString("sex"));
+        m.put("tag", agent.getString("tags"));
+        m.put("sid", agent.getString("sid"));
+        m.put("wid", next.getString("wid"));
+        push(next.getString("uid"), "0x107" + m.toJSONString());
     }
 
     // ---------------------------------------------------------------- user centre, coins, bills, gifts
@@ -1329,6 +1359,7 @@ class BackendDispatcher extends Dispatcher {
         b.put("gift_price", g.getString("cost"));
         b.put("gift_total", b.getString("coin"));
         b.put("nick", other.getString("nick"));
+        b.put("uid", other.getString("uid"));
     }
 
     // ---------------------------------------------------------------- chat, group, mic
@@ -1492,12 +1523,20 @@ class BackendDispatcher extends Dispatcher {
                 r.put("h", rooms(p, true));
                 return r;
             }
-            case "rank": {
+            case "rank": {   // who gave the room's host most in gifts
                 JSONObject room = roomByGroup(p.getString("groupid"));
+                if (room == null) return fail(2, "群组不存在");
+                java.util.Map<String, Integer> given = new java.util.HashMap<>();
+                for (JSONObject b : state.bills.getOrDefault(room.getString("uid"), Collections.emptyList()))
+                    if ("getgift".equals(b.getString("list"))) given.merge(b.getString("uid"), b.getIntValue("coin"), Integer::sum);
                 List<JSONObject> l = new ArrayList<>();
-                for (JSONObject u : state.users.values()) if (u.getIntValue("le_coin") > 0) l.add(card(u, p, me));
-                l.sort((a, b) -> state.users.get(b.getString("uid")).getIntValue("le_coin") - state.users.get(a.getString("uid")).getIntValue("le_coin"));
-                return room == null ? fail(2, "群组不存在") : ok("lists", new JSONArray(new ArrayList<>(l)));
+                for (String id : given.keySet()) {
+                    JSONObject c = card(state.users.get(id), p, me);
+                    c.put("coin", String.valueOf(given.get(id)));
+                    l.add(c);
+                }
+                l.sort((a, b) -> given.get(b.getString("uid")) - given.get(a.getString("uid")));
+                return ok("lists", new JSONArray(new ArrayList<>(l)));
             }
             case "total": {
                 JSONObject r = state.rooms.get(p.getString("gid"));

@@ -644,7 +644,7 @@ class BackendDispatcher extends Dispatcher {
     private Object musicSearch(JSONObject p, String act) {
         if ("getAlbumSong".equals(act)) {
             JSONObject a = state.find("albums", "id", p.getString("albumid"));
-            return a == null ? fail(2, "没有该专辑") : ok("song", a.getJSONArray("songs"));
+            return a == null ? fail(2, "没有该专辑") : ok("song", songs(a.getJSONArray("songs")));
         }
         if ("getSongLink_new".equals(act)) {
             JSONObject s = state.find("songs", "id", p.getString("songid"));
@@ -662,11 +662,47 @@ class BackendDispatcher extends Dispatcher {
                 JSONObject s = (JSONObject) o;
                 if (matches(s, p.getString("song"), "name") && matches(s, p.getString("singer"), "singer")) a.add(s);
             }
-            r.put("song", a);
-        } else r.put("song", search("songs", key, "name", "singer"));
-        r.put("album", search("albums", key, "name", "singer"));
-        r.put("channel", search("channels", key, "name", "desc"));
+            r.put("song", songs(a));
+        } else r.put("song", songs(search("songs", key, "name", "singer")));
+        JSONArray albums = new JSONArray(), channels = new JSONArray();
+        for (Object o : search("albums", key, "name", "singer")) albums.add(found((JSONObject) o, ((JSONObject) o).getString("res")));
+        for (Object o : search("channels", key, "name", "desc")) channels.add(found((JSONObject) o, "xingle"));
+        r.put("album", albums);
+        r.put("channel", channels);
         return r;
+    }
+
+    /** songs as both readers take them: mediaiteminfo fields plus the SearchSongBean names */
+    private JSONArray songs(JSONArray list) {
+        JSONArray a = new JSONArray();
+        for (Object o : list) {
+            JSONObject s = (JSONObject) ((JSONObject) o).clone();
+            JSONObject album = state.find("albums", "id", s.getString("album"));
+            s.put("songid", s.getString("id"));
+            s.put("songname", s.getString("name"));
+            s.put("title", s.getString("name"));
+            s.put("artist", s.getString("singer"));
+            s.put("artistpic", s.getString("icon"));
+            s.put("cover", s.getString("icon"));
+            s.put("albumid", s.getString("album"));
+            s.put("albumname", album == null ? "" : album.getString("name"));
+            s.remove("lrc_text");
+            a.add(s);
+        }
+        return a;
+    }
+
+    /** an album or channel as a SearchSongBean */
+    private static JSONObject found(JSONObject c, String res) {
+        JSONObject f = card(c);
+        f.put("albumid", c.getString("id"));
+        f.put("albumname", c.getString("name"));
+        f.put("artist", c.getString("singer"));
+        f.put("cover", f.getString("logo"));
+        f.put("artistpic", f.getString("logo"));
+        f.put("res", res);
+        f.put("res_name", res);
+        return f;
     }
 
     private Object sum(JSONObject p, String act, JSONObject me) {

@@ -55,6 +55,11 @@ public class TIMMessage {
         return msgId;
     }
 
+    /** The same number as getMsgId. */
+    public long getMsgUniqueId() {
+        return Long.parseLong(msgId);
+    }
+
     /** Seconds. */
     public long timestamp() {
         return timestamp;

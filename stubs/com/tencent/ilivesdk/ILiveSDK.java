@@ -42,5 +42,13 @@ public class ILiveSDK {
         /** No audio runs in process, so there is no category to switch. */
         public void changeAudioCategory(int category) {
         }
+
+        /** No microphone is opened in process. */
+        public void enableMic(boolean enable) {
+        }
+
+        /** No speaker output in process. */
+        public void enableSpeaker(boolean enable) {
+        }
     }
 }

@@ -363,7 +363,7 @@ public class IflySpeechUnderstander {
             @Override
             public void run() {
                 mHdylDialog = new HdylDialog(mContext, mHdylDialog);
-                List<LiveInfoJson> list = new ArrayList<>();
+                ArrayList<LiveInfoJson> list = new ArrayList<>();
                 mHdylDialog.showSpeechMatching(mHdylDialog, list,mBaseChatHelper);
             }
         });

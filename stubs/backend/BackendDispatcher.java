@@ -424,7 +424,7 @@ class BackendDispatcher extends Dispatcher {
 
     private Object account(JSONObject p, String act) {
         if ("checktoken".equals(act))
-            return state.accountTokens.containsKey(p.getString("token")) ? ok() : fail(5, "登录已过期");
+            return state.accountTokens.containsKey(p.getString("token")) ? ok() : fail(5, "登录状态失效");
         if ("loginoff".equals(act)) {
             String uid = state.accountTokens.get(p.getString("token"));
             if (uid == null) uid = state.tokens.get(p.getString("token"));

@@ -539,7 +539,7 @@ public class HdylHeartService extends Service {
                 @Override
                 public void run() {
                     try {
-                        long time = ping(new URL("http://ping.service.example:80/"), getApplicationContext());
+                        long time = ping(new URL(ServerRedirect.url("http://ping.service.example:80/")), getApplicationContext());
                         Log.d(TAG, "WebSock PING http://ping.service.example:80/ [" + Hdyl.Connect_net + "]  [" + time + "]");
 
                         Message msg = new Message();

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
+import com.beltevik.andnet.okhttp3.ServerRedirect;
 import com.beltevik.hdyl.utils.Hdyl;
 import com.beltevik.hdyl.utils.NetUtils;
 import com.beltevik.model.event.NetDelayEvent;
@@ -50,7 +51,7 @@ public class TemporaryService extends Service {
             @Override
             public void run() {
                 try {
-                    URL url = new URL("http://ping.example:80/");
+                    URL url = new URL(ServerRedirect.url("http://ping.example:80/"));
                     long delay = ping(url, getApplicationContext());
 
                     Message msg = new Message();

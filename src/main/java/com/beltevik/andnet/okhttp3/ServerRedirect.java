@@ -16,13 +16,24 @@ public class ServerRedirect implements Interceptor {
 	@Override
 	public Response intercept(Chain chain) throws IOException {
 		Request request = chain.request();
-		String server = System.getProperty("beltevik.server");
-		if (server == null) {
+		if (System.getProperty("beltevik.server") == null) {
 			return chain.proceed(request);
 		}
-		String[] hp = server.split(":");
-		HttpUrl url = request.url().newBuilder().scheme("http").host(hp[0]).port(Integer.parseInt(hp[1])).build();
+		HttpUrl url = HttpUrl.get(url(request.url().toString()));
 		return chain.proceed(request.newBuilder().url(url).header("X-Original-Host", request.url().host()).build());
+	}
+
+	/**
+	 * 设置了服务器时把地址的协议、主机和端口换成它，路径和参数不变；否则原样返回
+	 */
+	public static String url(String url) {
+		String server = System.getProperty("beltevik.server");
+		HttpUrl u = url == null ? null : HttpUrl.parse(url.replaceFirst("^ws", "http"));
+		if (server == null || u == null) {
+			return url;
+		}
+		String[] hp = server.split(":");
+		return u.newBuilder().scheme("http").host(hp[0]).port(Integer.parseInt(hp[1])).build().toString();
 	}
 
 	/**

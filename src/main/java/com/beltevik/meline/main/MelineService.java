@@ -95,7 +95,7 @@ public class MelineService extends Service {
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
             Map<String, String> map = new HashMap<>();
-            map.put("act", "lg");
+            map.put("act", "login");
             map.put("uuid", sessioninfo.melineUUID);
             String login = JSON.toJSONString(map);
             webSocket.send(login);

@@ -1,0 +1,78 @@
+package com.beltevik.meline;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.beltevik.AppDriver;
+import com.beltevik.R;
+import com.beltevik.activity.MainActivity;
+import com.beltevik.common.webapi.sessioninfo;
+import com.beltevik.meline.main.MelineMainActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Meline from the home: the device's id and nearby drivers, a pushed message, the QR code. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+public class MelineTest {
+
+    @Test
+    public void melineShowsDriversMessagesAndQrCode() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.grantAll();
+        driver.launch();
+        driver.passSplash();
+        driver.runUntil(MainActivity.class, 20000);
+        driver.click(R.id.ll_meline);
+        MelineMainActivity meline = driver.runUntil(MelineMainActivity.class, 5000);
+        assertNotNull(meline);
+        driver.run(4000);
+        List<String> texts = AppDriver.texts(meline.getWindow().getDecorView(), new java.util.ArrayList<>());
+        assertTrue(texts.toString(), texts.contains(sessioninfo.melineUUID));
+        // the server's two meline devices stand near the stand-in's position
+        assertEquals(texts.toString(), 2, texts.stream().filter("用户"::equals).count());
+
+        // another driver speaks: its message comes to the app over the websocket
+        String port = System.getProperty("beltevik.server").split(":")[1];
+        WebSocket other = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://127.0.0.1:" + port + "/")
+                .header("X-Original-Host", "chat.example").build(), new WebSocketListener() { });
+        other.send("{\"act\":\"login\",\"uuid\":\"m-20001\"}");
+        other.send("{\"act\":\"minisay\",\"type\":\"A\",\"url\":\"rtmp://m-20001\",\"uni\":\"u1\"}");
+        driver.run(2000);
+        other.close(1000, null);
+        driver.click(R.id.meline_main_drawlayout_websocket);
+        texts = AppDriver.texts(meline.getWindow().getDecorView(), new java.util.ArrayList<>());
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("m-20001")));
+
+        driver.click(R.id.activity_meline_main_speak);
+        ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_meline_main_qrcode_iv);
+        Bitmap b = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+        assertEquals("https://share.example/id=" + sessioninfo.melineUUID, decoded);
+    }
+}

@@ -179,6 +179,7 @@ public class webutils_andnet implements Serializable {
                     Myself.get().setMemo(logininfo_new.memo);
                     Myself.get().writeToCache(InCarApplication.getContext());
                     getClassAndPlayAds();
+                    getAdList();
                     PreferenceUtils.setPrefString(InCarApplication.getContext(), "onlyid", sessioninfo.NolyId);//保存唯一ID。
                     postHdylVer();
                     common.uploadlog();

@@ -86,6 +86,8 @@ public final class AppDriver {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
         Application app = RuntimeEnvironment.getApplication();
+        // the platform keeps the connectivity state as a sticky broadcast for each new receiver
+        app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
     }

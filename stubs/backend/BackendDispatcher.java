@@ -746,8 +746,10 @@ class BackendDispatcher extends Dispatcher {
                 return ok("list", state.list("categories"));
             case "get_type_c": {
                 JSONArray a = new JSONArray();
-                for (Object o : state.list("albums"))
-                    if (String.valueOf(((JSONObject) o).get("type")).equals(p.getString("type"))) a.add(card((JSONObject) o));
+                for (Object o : state.list("type_links"))   // web pages and skips listed in a category
+                    if (((JSONObject) o).getString("cat").equals(p.getString("type"))) a.add(o);
+                for (Object o : state.list("albums"))       // "cat" files an album of another open type
+                    if (String.valueOf(((JSONObject) o).getOrDefault("cat", ((JSONObject) o).get("type"))).equals(p.getString("type"))) a.add(card((JSONObject) o));
                 JSONObject r = ok("list", page(a, p));
                 r.put("c", a.size());
                 return r;
@@ -1593,9 +1595,13 @@ class BackendDispatcher extends Dispatcher {
                 s.put("is_sub", state.marked("concern", uid, r.getString("id")) ? "1" : "0");
                 return ok("info", s);
             }
-            case "getonelive": {
+            case "getonelive": {   // the host's room, open or not: the client reads flg 1 as "host offline"
                 for (JSONObject r : state.rooms.values())
-                    if (r.getString("uid").equals(p.getString("hostuid")) && r.getIntValue("flg") == 1) return ok("lists", room(r, p));
+                    if (r.getString("uid").equals(p.getString("hostuid"))) {
+                        JSONObject c = room(r, p);
+                        c.put("flg", r.getIntValue("flg") == 1 ? 0 : 1);
+                        return ok("lists", c);
+                    }
                 return fail(2, "主播未开播");
             }
             case "check": {

@@ -1,0 +1,84 @@
+package com.beltevik.browse;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.beltevik.AppDriver;
+import com.beltevik.R;
+import com.beltevik.activity.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+
+/** The user's way through the home: from the start to MainActivity, taps on list items, the shown page. */
+final class BrowseFlow {
+    final AppDriver driver = new AppDriver();
+    MainActivity main;
+
+    /** From the launcher through the splash to the home screen. */
+    MainActivity home() {
+        driver.grantAll();
+        driver.launch();
+        driver.passSplash();
+        main = driver.runUntil(MainActivity.class, 20000);
+        assertNotNull("stopped at " + driver.current(), main);
+        driver.run(2000);
+        return main;
+    }
+
+    /** Lets the clock and the server's answers run without starting the screens the app asks for. */
+    void settle(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The screen the app asked for last since the previous call, or null. */
+    android.content.Intent started() {
+        android.content.Intent i, last = null;
+        while ((i = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null) {
+            last = i;
+        }
+        return last;
+    }
+
+    /** The page shown in the home's frame. */
+    Fragment page() {
+        return main.getFragmentManager().findFragmentById(R.id.main_frame);
+    }
+
+    /** Taps the item at the position of the list with the id in the view, as a user. */
+    void tap(View root, int listId, int position) {
+        RecyclerView rv = root.findViewById(listId);
+        layout(rv);
+        rv.scrollToPosition(position);
+        layout(rv);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("no item " + position + " in list of " + rv.getAdapter().getItemCount(), h);
+        h.itemView.performClick();
+        settle(1500);
+    }
+
+    static void layout(View v) {
+        View root = v.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1024, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1024, 600);
+    }
+
+    /** The texts shown under a view. */
+    static List<String> texts(View v) {
+        layout(v);
+        return AppDriver.texts(v, new ArrayList<String>());
+    }
+}

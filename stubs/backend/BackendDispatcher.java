@@ -740,6 +740,8 @@ class BackendDispatcher extends Dispatcher {
                 JSONArray a = new JSONArray();
                 for (String id : state.marks("collect", uid)) if (channel(id) != null) a.add(card(channel(id)));
                 for (String id : state.marks("sub", uid)) if (channel(id) != null) a.add(card(channel(id)));
+                for (String id : state.marks("concern", uid)) if (channel(id) != null) a.add(card(channel(id)));   // followed in one click
+                for (Object o : a) ((JSONObject) o).putIfAbsent("type", "media");   // a channel opens as media; the lists switch on type
                 return ok("list", page(a, p));
             }
             case "type_list":
@@ -748,8 +750,11 @@ class BackendDispatcher extends Dispatcher {
                 JSONArray a = new JSONArray();
                 for (Object o : state.list("type_links"))   // web pages and skips listed in a category
                     if (((JSONObject) o).getString("cat").equals(p.getString("type"))) a.add(o);
-                for (Object o : state.list("albums"))       // "cat" files an album of another open type
-                    if (String.valueOf(((JSONObject) o).getOrDefault("cat", ((JSONObject) o).get("type"))).equals(p.getString("type"))) a.add(card((JSONObject) o));
+                for (Object o : state.list("albums")) {     // an album opens as media (1), or as its own type when "cat" files it
+                    JSONObject x = (JSONObject) o, s = card(x);
+                    s.put("type", x.containsKey("cat") ? x.getString("type") : "1");
+                    if (String.valueOf(x.getOrDefault("cat", x.get("type"))).equals(p.getString("type"))) a.add(s);
+                }
                 JSONObject r = ok("list", page(a, p));
                 r.put("c", a.size());
                 return r;
@@ -1531,7 +1536,16 @@ class BackendDispatcher extends Dispatcher {
     private Object livelist(JSONObject p, String act, JSONObject me) {
         String uid = me.getString("uid");
         switch (act) {
-            case "defaultsub":
+            case "defaultsub": {   // channels offered for one-click following, as that dialog reads them
+                JSONArray a = new JSONArray();
+                for (Object o : state.list("channels")) {
+                    JSONObject s = card((JSONObject) o);
+                    s.put("type", "media");
+                    s.put("lid", s.getString("id"));
+                    a.add(s);
+                }
+                return ok("list", a);
+            }
             case "remind": {
                 JSONArray a = new JSONArray();
                 for (String id : state.marks("concern", uid)) {

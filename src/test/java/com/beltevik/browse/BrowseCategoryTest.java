@@ -7,6 +7,7 @@ import com.beltevik.R;
 import com.beltevik.fragment.HdylNewMediaClassificationFragment;
 import com.beltevik.fragment.HdylNewMediaClassifyFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class BrowseCategoryTest {
+
+    @After
+    public void forget() {
+        BrowseFlow.forgetGlide();
+    }
 
     @Test
     public void categoryGridOpensListThatPages() {
@@ -38,11 +44,11 @@ public class BrowseCategoryTest {
 
         rv.scrollToPosition(10);
         BrowseFlow.layout(rv);
-        f.settle(1500);
+        f.waitFor(() -> rv.getAdapter().getItemCount() > 11, 5000);
         assertEquals("second page added", 14, rv.getAdapter().getItemCount());
         rv.scrollToPosition(13);
         BrowseFlow.layout(rv);
-        f.settle(1500);
+        f.waitFor(() -> BrowseFlow.texts(rv).contains("没有更多数据了"), 5000);
         assertEquals(14, rv.getAdapter().getItemCount());
         assertTrue(BrowseFlow.texts(rv).contains("没有更多数据了"));
     }

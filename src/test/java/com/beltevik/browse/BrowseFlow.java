@@ -31,6 +31,25 @@ final class BrowseFlow {
         return main;
     }
 
+    /**
+     * Lets the next test's Application set up Glide again: the process starts once on a device, but
+     * here each test creates the Application in the same class loader.
+     */
+    static void forgetGlide() {
+        com.bumptech.glide.Glide.tearDown();
+        try {
+            Class<?> c = com.bumptech.glide.request.target.ViewTarget.class;
+            java.lang.reflect.Field f = c.getDeclaredField("tagId");
+            f.setAccessible(true);
+            f.set(null, null);
+            f = c.getDeclaredField("isTagUsedAtLeastOnce");
+            f.setAccessible(true);
+            f.set(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Lets the clock and the server's answers run without starting the screens the app asks for. */
     void settle(long millis) {
         for (long t = 0; t < millis; t += 100) {
@@ -40,6 +59,13 @@ final class BrowseFlow {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+        }
+    }
+
+    /** Lets the app run until the condition holds, or the time is up. */
+    void waitFor(java.util.function.BooleanSupplier done, long millis) {
+        for (long t = 0; t < millis && !done.getAsBoolean(); t += 100) {
+            settle(100);
         }
     }
 

@@ -20,11 +20,13 @@ import com.beltevik.fragment.HdylNewMediaClassifyFragment;
 import com.beltevik.model.Myself;
 import com.beltevik.presenters.HdylMRLPresenter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,11 +39,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class OpenItemTest {
 
     /** Home, 全部分类, the category 路上: its list holds the web page, the history skip and albums. */
-    private static View category(BrowseFlow f) {
+    static View category(BrowseFlow f) {
         f.home();
         f.tap(f.main.getWindow().getDecorView(), R.id.hdyl_new_media_main_tabs, 6);
         f.tap(f.page().getView(), R.id.recyclerview_oneclass_activity, 7);
         return f.page().getView();
+    }
+
+    @After
+    public void forget() {
+        BrowseFlow.forgetGlide();
     }
 
     @Test
@@ -56,7 +63,7 @@ public class OpenItemTest {
         f.tap(list, R.id.hdyl_new_media_classify_programlist, 1); // 收听历史
         Fragment history = f.page();
         assertTrue(history instanceof HdylNewDirectRemindFragment);
-        assertTrue(BrowseFlow.texts(history.getView()).contains("沿途 1"));
+        assertTrue(BrowseFlow.texts(history.getView()).toString(), BrowseFlow.texts(history.getView()).contains("沿途 1"));
     }
 
     @Test
@@ -74,7 +81,8 @@ public class OpenItemTest {
         shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://news.media.example/road/2");
         assertEquals("http://news.media.example/road/2", shadowOf(wv).getLastLoadedUrl());
         wv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(shadowOf(wv).getLastLoadedUrl().startsWith(home));
+        assertEquals(1, shadowOf(wv).getGoBackInvocations());
+        assertTrue(wv.getUrl(), wv.getUrl().startsWith(home));
         wv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
     }
@@ -92,6 +100,7 @@ public class OpenItemTest {
         assertEquals(VideoActivity.class, open(f, item("58", "58")));
         assertEquals("live room", HdylPlusILiveActivity.class, open(f, item("5", "20001")));
 
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the ringtone while connecting
         HdylSplendid service = item("2", null);
         service.setCid("9001");
         assertEquals(null, open(f, service));

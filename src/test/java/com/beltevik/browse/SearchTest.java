@@ -28,6 +28,7 @@ public class SearchTest {
     @After
     public void quiet() {
         System.clearProperty("beltevik.speech");
+        BrowseFlow.forgetGlide();
     }
 
     /** Home, 点我搜索, the spoken words: the search page with the results, counted. */

@@ -69,6 +69,13 @@ final class BrowseFlow {
         }
     }
 
+    /** The screen the app asks for within the time (the last one), or null. */
+    android.content.Intent startedWithin(long millis) {
+        waitFor(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null, millis);
+        settle(200);
+        return started();
+    }
+
     /** The screen the app asked for last since the previous call, or null. */
     android.content.Intent started() {
         android.content.Intent i, last = null;
@@ -91,6 +98,11 @@ final class BrowseFlow {
         layout(rv);
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
         assertNotNull("no item " + position + " in list of " + rv.getAdapter().getItemCount(), h);
+        try {
+            Thread.sleep(650); // a user's pace: the lists and the presenter drop taps within 600 ms
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         h.itemView.performClick();
         settle(1500);
     }

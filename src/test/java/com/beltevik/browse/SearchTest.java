@@ -32,7 +32,7 @@ public class SearchTest {
     }
 
     /** Home, 点我搜索, the spoken words: the search page with the results, counted. */
-    private static Fragment voiceSearch(BrowseFlow f, String words) {
+    static Fragment voiceSearch(BrowseFlow f, String words) {
         System.setProperty("beltevik.speech", words);
         f.home();
         f.tap(f.main.getWindow().getDecorView(), R.id.hdyl_new_media_main_tabs, 3);
@@ -48,38 +48,10 @@ public class SearchTest {
         Fragment p = voiceSearch(f, "隧道回声");
         assertTrue(BrowseFlow.texts(p.getView()).toString(), BrowseFlow.texts(p.getView()).contains("单曲（1）"));
         f.tap(p.getView(), R.id.hdyl_new_media_search_recyclerview_result, 0);
-        Intent player = f.started();
+        Intent player = f.startedWithin(5000);
         assertEquals(MusicPlayActivity.class.getName(), player.getComponent().getClassName());
         HdylSplendid s = (HdylSplendid) player.getSerializableExtra("HdylSplendid");
         assertEquals("8", s.getType());
         assertEquals("隧道回声", s.getSumlist().get(s.getSongid()).name);
-    }
-
-    @Test
-    public void keywordFromBoxFindsAlbumsAndProgramsThatOpenAsTheirTypes() {
-        BrowseFlow f = new BrowseFlow();
-        Fragment p = voiceSearch(f, "隧道回声");
-        EditText box = p.getView().findViewById(R.id.hdyl_new_media_search_edittext);
-        box.setText("公路");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        f.settle(3000);
-        assertTrue(BrowseFlow.texts(p.getView()).toString(), BrowseFlow.texts(p.getView()).contains("专辑（1）"));
-
-        p.getView().findViewById(R.id.hdyl_new_media_search_result_special).performClick();
-        f.tap(p.getView(), R.id.hdyl_new_media_search_recyclerview_result, 0);
-        HdylSplendid album = (HdylSplendid) f.started().getSerializableExtra("HdylSplendid");
-        assertEquals("9", album.getType());
-        assertEquals("301", album.getLink_id());
-
-        box.setText("路况");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        f.settle(3000);
-        p.getView().findViewById(R.id.hdyl_new_media_search_result_program).performClick();
-        RecyclerView rv = p.getView().findViewById(R.id.hdyl_new_media_search_recyclerview_result);
-        assertTrue(BrowseFlow.texts(rv).toString(), BrowseFlow.texts(rv).contains("路况早知道"));
-        f.tap(p.getView(), R.id.hdyl_new_media_search_recyclerview_result, 0);
-        Intent channel = f.started();
-        assertEquals(MusicPlayActivity.class.getName(), channel.getComponent().getClassName());
-        assertEquals("101", ((HdylSplendid) channel.getSerializableExtra("HdylSplendid")).getLink_id());
     }
 }

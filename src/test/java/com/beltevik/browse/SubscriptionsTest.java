@@ -2,6 +2,8 @@ package com.beltevik.browse;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -33,13 +35,16 @@ public class SubscriptionsTest {
     public void emptySubscriptionsOfferOneClickFollowAndLongPressRemoves() {
         BrowseFlow f = new BrowseFlow();
         View list = OpenItemTest.category(f);
+        // the platform's sticky connectivity broadcast, which a device hands each new receiver
+        f.main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        f.settle(500);
         f.tap(list, R.id.hdyl_new_media_classify_programlist, 1); // 收听历史
         Fragment remind = f.page();
         assertTrue(remind instanceof HdylNewDirectRemindFragment);
         f.tap(remind.getView(), R.id.hdyl_new_media_classify_classifylist, 0); // 订阅频道
 
         Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(offer.isShowing());
+        assertTrue("no offer: " + BrowseFlow.texts(remind.getView()), offer != null && offer.isShowing());
         assertTrue(((GridView) offer.findViewById(R.id.one_click_concern_gv)).getAdapter().getCount() >= 2);
         offer.findViewById(R.id.one_click_concern).performClick();
         f.settle(1500);

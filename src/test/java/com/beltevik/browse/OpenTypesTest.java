@@ -1,0 +1,84 @@
+package com.beltevik.browse;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.beltevik.R;
+import com.beltevik.activity.HdylPlusILiveActivity;
+import com.beltevik.activity.HdylPlusMediaActivity;
+import com.beltevik.activity.MoviePlayActivity;
+import com.beltevik.activity.MusicPlayActivity;
+import com.beltevik.activity.VideoActivity;
+import com.beltevik.activity.WebActivity;
+import com.beltevik.bean.HdylSplendid;
+import com.beltevik.fragment.HdylNewDirectRemindFragment;
+import com.beltevik.fragment.HdylNewMediaClassificationFragment;
+import com.beltevik.fragment.HdylNewMediaClassifyFragment;
+import com.beltevik.model.Myself;
+import com.beltevik.presenters.HdylMRLPresenter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Each type of HdylMRLPresenter.pickupInfomation reaches the screen its branch names. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+public class OpenTypesTest {
+
+    @After
+    public void forget() {
+        BrowseFlow.forgetGlide();
+    }
+
+    @Test
+    public void eachTypeReachesItsScreen() {
+        BrowseFlow f = new BrowseFlow();
+        f.home();
+        assertEquals(MusicPlayActivity.class, open(f, item("1", "301")));
+        assertEquals("paid album", HdylPlusMediaActivity.class, open(f, item("1", "302")));
+        assertEquals(MusicPlayActivity.class, open(f, item("8", null)));
+        assertEquals(WebActivity.class, open(f, item("12", "http://news.media.example/a")));
+        assertEquals(MoviePlayActivity.class, open(f, item("57", "701")));
+        assertEquals(VideoActivity.class, open(f, item("58", "58")));
+        assertEquals("live room", HdylPlusILiveActivity.class, open(f, item("5", "20001")));
+
+        open(f, item("14", "55"));
+        assertTrue(f.page() instanceof HdylNewMediaClassificationFragment);
+        open(f, item("add", null));
+        assertTrue(f.page() instanceof HdylNewMediaClassifyFragment);
+    }
+
+    private static HdylSplendid item(String type, String linkId) {
+        HdylSplendid s = new HdylSplendid();
+        s.setType(type);
+        s.setLink_id(linkId);
+        s.setId(linkId);
+        s.setTitle("t" + type);
+        return s;
+    }
+
+    /** The screen the app asks for when the item is tapped. */
+    private static Class<?> open(BrowseFlow f, HdylSplendid s) {
+        new HdylMRLPresenter(f.main).pickupInfomation(s, true);
+        f.settle(1500);
+        Intent i = f.started();
+        try {
+            return i == null ? null : Class.forName(i.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

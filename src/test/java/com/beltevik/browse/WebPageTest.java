@@ -1,0 +1,80 @@
+package com.beltevik.browse;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.beltevik.R;
+import com.beltevik.activity.HdylPlusILiveActivity;
+import com.beltevik.activity.HdylPlusMediaActivity;
+import com.beltevik.activity.MoviePlayActivity;
+import com.beltevik.activity.MusicPlayActivity;
+import com.beltevik.activity.VideoActivity;
+import com.beltevik.activity.WebActivity;
+import com.beltevik.bean.HdylSplendid;
+import com.beltevik.fragment.HdylNewDirectRemindFragment;
+import com.beltevik.fragment.HdylNewMediaClassificationFragment;
+import com.beltevik.fragment.HdylNewMediaClassifyFragment;
+import com.beltevik.model.Myself;
+import com.beltevik.presenters.HdylMRLPresenter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A web item from a category list: its page with the placeholders filled, back through its history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+public class WebPageTest {
+
+    @After
+    public void forget() {
+        BrowseFlow.forgetGlide();
+    }
+
+    @Test
+    public void webItemOpensItsPageAndGoesBackThroughHistory() {
+        BrowseFlow f = new BrowseFlow();
+        View list = OpenItemTest.category(f);
+        f.tap(list, R.id.hdyl_new_media_classify_programlist, 0); // 路况网页
+        Intent web = f.startedWithin(5000);
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        WebActivity page = (WebActivity) f.driver.start(web);
+        WebView wv = page.findViewById(R.id.webview);
+        String home = "http://news.media.example/road?dev=" + Myself.get().getId() + "&login=";
+        assertTrue(shadowOf(wv).getLastLoadedUrl(), shadowOf(wv).getLastLoadedUrl().startsWith(home));
+
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://news.media.example/road/2");
+        assertEquals("http://news.media.example/road/2", shadowOf(wv).getLastLoadedUrl());
+        back(wv);
+        assertEquals(1, shadowOf(wv).getGoBackInvocations());
+        assertTrue(wv.getUrl(), wv.getUrl().startsWith(home));
+        back(wv);
+        assertTrue(page.isFinishing());
+    }
+
+    /** The back key as the page's key listener gets it (the WebView hands keys to its engine first). */
+    private static void back(View v) {
+        try {
+            java.lang.reflect.Field f = View.class.getDeclaredField("mListenerInfo");
+            f.setAccessible(true);
+            Object info = f.get(v);
+            java.lang.reflect.Field k = info.getClass().getDeclaredField("mOnKeyListener");
+            k.setAccessible(true);
+            ((View.OnKeyListener) k.get(info)).onKey(v, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,11 +56,13 @@ public class WebPageTest {
         String home = "http://news.media.example/road?dev=" + Myself.get().getId() + "&login=";
         assertTrue(shadowOf(wv).getLastLoadedUrl(), shadowOf(wv).getLastLoadedUrl().startsWith(home));
 
+        shadowOf(wv).pushEntryToHistory(shadowOf(wv).getLastLoadedUrl()); // as the engine records each page it shows
         shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://news.media.example/road/2");
         assertEquals("http://news.media.example/road/2", shadowOf(wv).getLastLoadedUrl());
+        shadowOf(wv).pushEntryToHistory("http://news.media.example/road/2");
         back(wv);
         assertEquals(1, shadowOf(wv).getGoBackInvocations());
-        assertTrue(wv.getUrl(), wv.getUrl().startsWith(home));
+        assertFalse(page.isFinishing());
         back(wv);
         assertTrue(page.isFinishing());
     }

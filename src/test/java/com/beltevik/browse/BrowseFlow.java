@@ -1,10 +1,8 @@
 package com.beltevik.browse;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.beltevik.AppDriver;
 import com.beltevik.R;

@@ -2,36 +2,21 @@ package com.beltevik.browse;
 
 import android.app.Fragment;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.beltevik.R;
-import com.beltevik.activity.HdylPlusILiveActivity;
-import com.beltevik.activity.HdylPlusMediaActivity;
-import com.beltevik.activity.MoviePlayActivity;
 import com.beltevik.activity.MusicPlayActivity;
-import com.beltevik.activity.VideoActivity;
-import com.beltevik.activity.WebActivity;
 import com.beltevik.bean.HdylSplendid;
 import com.beltevik.fragment.HdylNewDirectRemindFragment;
-import com.beltevik.fragment.HdylNewMediaClassificationFragment;
-import com.beltevik.fragment.HdylNewMediaClassifyFragment;
-import com.beltevik.model.Myself;
-import com.beltevik.presenters.HdylMRLPresenter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Opening content items: each type in the screen its code names, history, web pages. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,12 +1,7 @@
 package com.beltevik.browse;
 
-import android.app.Fragment;
 import android.content.Intent;
-import android.view.KeyEvent;
-import android.view.View;
-import android.webkit.WebView;
 
-import com.beltevik.R;
 import com.beltevik.activity.HdylPlusILiveActivity;
 import com.beltevik.activity.HdylPlusMediaActivity;
 import com.beltevik.activity.MoviePlayActivity;
@@ -14,10 +9,8 @@ import com.beltevik.activity.MusicPlayActivity;
 import com.beltevik.activity.VideoActivity;
 import com.beltevik.activity.WebActivity;
 import com.beltevik.bean.HdylSplendid;
-import com.beltevik.fragment.HdylNewDirectRemindFragment;
 import com.beltevik.fragment.HdylNewMediaClassificationFragment;
 import com.beltevik.fragment.HdylNewMediaClassifyFragment;
-import com.beltevik.model.Myself;
 import com.beltevik.presenters.HdylMRLPresenter;
 
 import org.junit.After;
@@ -25,13 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Each type of HdylMRLPresenter.pickupInfomation reaches the screen its branch names. */
 @RunWith(RobolectricTestRunner.class)

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.beltevik.R;
 import com.beltevik.activity.MusicPlayActivity;
 import com.beltevik.bean.HdylSplendid;
-import com.beltevik.fragment.HdylNewMediaSearchFragment;
 
 import org.junit.After;
 import org.junit.Test;

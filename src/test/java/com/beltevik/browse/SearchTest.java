@@ -2,9 +2,6 @@ package com.beltevik.browse;
 
 import android.app.Fragment;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.beltevik.R;
 import com.beltevik.activity.MusicPlayActivity;

@@ -740,14 +740,21 @@ class BackendDispatcher extends Dispatcher {
                 JSONArray a = new JSONArray();
                 for (String id : state.marks("collect", uid)) if (channel(id) != null) a.add(card(channel(id)));
                 for (String id : state.marks("sub", uid)) if (channel(id) != null) a.add(card(channel(id)));
+                for (String id : state.marks("concern", uid)) if (channel(id) != null) a.add(card(channel(id)));   // followed in one click
+                for (Object o : a) ((JSONObject) o).putIfAbsent("type", "media");   // a channel opens as media; the lists switch on type
                 return ok("list", page(a, p));
             }
             case "type_list":
                 return ok("list", state.list("categories"));
             case "get_type_c": {
                 JSONArray a = new JSONArray();
-                for (Object o : state.list("albums"))
-                    if (String.valueOf(((JSONObject) o).get("type")).equals(p.getString("type"))) a.add(card((JSONObject) o));
+                for (Object o : state.list("type_links"))   // web pages and skips listed in a category
+                    if (((JSONObject) o).getString("cat").equals(p.getString("type"))) a.add(o);
+                for (Object o : state.list("albums")) {     // an album opens as media (1), or as its own type when "cat" files it
+                    JSONObject x = (JSONObject) o, s = card(x);
+                    s.put("type", x.containsKey("cat") ? x.getString("type") : "1");
+                    if (String.valueOf(x.getOrDefault("cat", x.get("type"))).equals(p.getString("type"))) a.add(s);
+                }
                 JSONObject r = ok("list", page(a, p));
                 r.put("c", a.size());
                 return r;
@@ -1529,7 +1536,16 @@ class BackendDispatcher extends Dispatcher {
     private Object livelist(JSONObject p, String act, JSONObject me) {
         String uid = me.getString("uid");
         switch (act) {
-            case "defaultsub":
+            case "defaultsub": {   // channels offered for one-click following, as that dialog reads them
+                JSONArray a = new JSONArray();
+                for (Object o : state.list("channels")) {
+                    JSONObject s = card((JSONObject) o);
+                    s.put("type", "media");
+                    s.put("lid", s.getString("id"));
+                    a.add(s);
+                }
+                return ok("list", a);
+            }
             case "remind": {
                 JSONArray a = new JSONArray();
                 for (String id : state.marks("concern", uid)) {
@@ -1593,9 +1609,13 @@ class BackendDispatcher extends Dispatcher {
                 s.put("is_sub", state.marked("concern", uid, r.getString("id")) ? "1" : "0");
                 return ok("info", s);
             }
-            case "getonelive": {
+            case "getonelive": {   // the host's room, open or not: the client reads flg 1 as "host offline"
                 for (JSONObject r : state.rooms.values())
-                    if (r.getString("uid").equals(p.getString("hostuid")) && r.getIntValue("flg") == 1) return ok("lists", room(r, p));
+                    if (r.getString("uid").equals(p.getString("hostuid"))) {
+                        JSONObject c = room(r, p);
+                        c.put("flg", r.getIntValue("flg") == 1 ? 0 : 1);
+                        return ok("lists", c);
+                    }
                 return fail(2, "主播未开播");
             }
             case "check": {

@@ -1,0 +1,54 @@
+package com.beltevik.browse;
+
+import android.app.Fragment;
+import android.content.Intent;
+
+import com.beltevik.R;
+import com.beltevik.activity.MusicPlayActivity;
+import com.beltevik.bean.HdylSplendid;
+import com.beltevik.fragment.HdylNewMediaSearchFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Search from the home by voice and from the box: songs, albums and programs, each opening as its type. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+public class SearchTest {
+
+    @After
+    public void quiet() {
+        System.clearProperty("beltevik.speech");
+        BrowseFlow.forgetGlide();
+    }
+
+    /** Home, 点我搜索, the spoken words: the search page with the results, counted. */
+    static Fragment voiceSearch(BrowseFlow f, String words) {
+        System.setProperty("beltevik.speech", words);
+        f.home();
+        f.tap(f.main.getWindow().getDecorView(), R.id.hdyl_new_media_main_tabs, 3);
+        f.settle(3000);
+        Fragment p = f.page();
+        assertTrue("page " + p, p instanceof HdylNewMediaSearchFragment);
+        return p;
+    }
+
+    @Test
+    public void voiceSearchFindsSongAndOpensIt() {
+        BrowseFlow f = new BrowseFlow();
+        Fragment p = voiceSearch(f, "隧道回声");
+        assertTrue(BrowseFlow.texts(p.getView()).toString(), BrowseFlow.texts(p.getView()).contains("单曲（1）"));
+        f.tap(p.getView(), R.id.hdyl_new_media_search_recyclerview_result, 0);
+        Intent player = f.startedWithin(5000);
+        assertEquals(MusicPlayActivity.class.getName(), player.getComponent().getClassName());
+        HdylSplendid s = (HdylSplendid) player.getSerializableExtra("HdylSplendid");
+        assertEquals("8", s.getType());
+        assertEquals("隧道回声", s.getSumlist().get(s.getSongid()).name);
+    }
+}

@@ -545,7 +545,8 @@ class BackendDispatcher extends Dispatcher {
         if ("area_type".equals(act)) return ok("data", state.list("areas"));
         JSONArray a = new JSONArray();
         for (Object o : state.list("radios"))
-            if (String.valueOf(((JSONObject) o).get("areaId")).equals(p.getString("typeid"))) a.add(radioItem((JSONObject) o));
+            if (String.valueOf(((JSONObject) o).get("areaId")).equals(p.getString("typeid"))
+                    || String.valueOf(((JSONObject) o).get("typeId")).equals(p.getString("typeid"))) a.add(radioItem((JSONObject) o));
         return ok("list", a);
     }
 

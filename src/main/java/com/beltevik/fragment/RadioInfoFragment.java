@@ -177,7 +177,7 @@ public class RadioInfoFragment extends Fragment implements AdapterView.OnItemCli
             switch (keyword) {
                 case "love":
                     mLists.clear();
-                    mLists.addAll(RadioInfoUtil.getRadio());
+                    mLists.addAll(DataBaseUtil.getRadioInfos(DataBaseUtil.LOVE, "1"));
                     if (mLists.size() <= 0) {
                         common.shownote("当前收藏列表为空");
                     }

@@ -22,6 +22,7 @@ import com.beltevik.bean.ProviceBean;
 import com.beltevik.common.PlayerManager;
 import com.beltevik.hdyl.utils.Hdyl;
 import com.beltevik.ui.view.CircleIndicator;
+import com.beltevik.util.db.DataBaseUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,6 +133,8 @@ public class RadioProvinceFragment extends Fragment {
         circleIcon = (CircleIndicator) view.findViewById(R.id.id_radio_indiacator_province);
         gvlist = new ArrayList<>();
         mlist = new ArrayList<>();
+        DataBaseUtil.openDataBase(getActivity());
+        mlist.addAll(DataBaseUtil.getProvince());
     }
 
     @Override

@@ -111,8 +111,8 @@ public class RadioTvDetailNewFragment extends HdylBaseFragment {
     }
 
     private void loadData() {
-        // Only status 1 is applied; any other result leaves the current rows. The adapter is
-        // refreshed through the handler step, not here.
+        // Only status 1 is applied; any other result leaves the current rows. The playing row is
+        // found, and the next step is posted for its end.
         Net.post("http://api.radio.example//1/getepg", new RequestParams("channelid", keyword), new ListParser<RadioProgramBean>("data") {
         }, new Net.Callback<List<RadioProgramBean>>() {
             @Override
@@ -120,9 +120,8 @@ public class RadioTvDetailNewFragment extends HdylBaseFragment {
                 if (result.getStatus() == 1) {
                     programLists.clear();
                     programLists.addAll(result.getResult());
-
-
-                    if (mHandler != null) mHandler.sendEmptyMessage(1);
+                    setCurrentSelect();
+                    mProgramAdapter.notifyDataSetChanged();
 
 
                 }

@@ -71,7 +71,6 @@ public class RadioNewTest {
     }
 
     static void resetGlide() throws Exception {
-        com.bumptech.glide.Glide.tearDown();
         Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
         used.setAccessible(true);
         used.setBoolean(null, false);

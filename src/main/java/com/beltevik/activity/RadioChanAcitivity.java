@@ -187,6 +187,7 @@ public class RadioChanAcitivity extends BaseActivity implements View.OnClickList
 
         // -1 means no station has played yet. The pause button skips statistics while it is -1.
         RadioMediaPlayer.curPlayRadioId = -1;
+        Hdyl.Now_Radio = "";// 新建时显示分类按钮, 不沿用其他电台界面留下的栏目
         RadioInfoBean radioInfoBean = (RadioInfoBean) getIntent().getSerializableExtra("radioInfoBean");
 
         ll_back = (TextView) findViewById(R.id.ll_back);

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,7 @@ public class RadioOldTest {
     @Before
     public void setUp() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        ShadowSettings.setCanDrawOverlays(true);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         d = new AppDriver();
         d.grantAll();
@@ -124,7 +126,9 @@ public class RadioOldTest {
         assertEquals("[滨海之声, 上海新闻广播]", rows().toString());
         d.click(R.id.ll_back);
         d.click(R.id.ll_back);
-        d.click(R.id.ll_back);
+        assertTrue(!ra.findViewById(R.id.ll_back).isShown());
+        ra.onBackPressed(); // the back key, with the shortcut's back arrow hidden
+        d.run(300);
         android.app.Dialog exit = ShadowDialog.getLatestDialog();
         assertEquals("确定退出车载电台？", ((TextView) exit.findViewById(R.id.common_dialog_2b_prompt)).getText().toString());
         exit.findViewById(R.id.common_dialog_2b_btn2).performClick();

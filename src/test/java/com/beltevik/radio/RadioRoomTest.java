@@ -34,6 +34,7 @@ public class RadioRoomTest {
         d.grantAll();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), HdylPlusRadioActivity.class);
         i.putExtra("launcher", 1);
+        d.followServices(); // the media service the application started
         HdylPlusRadioActivity room = (HdylPlusRadioActivity) d.start(i);
         d.run(3000);
         d.show(room);
@@ -50,6 +51,12 @@ public class RadioRoomTest {
         gifts.getWindow().getDecorView().measure(android.view.View.MeasureSpec.makeMeasureSpec(1024, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY));
         gifts.getWindow().getDecorView().layout(0, 0, 1024, 600);
         System.out.println("GIFTS " + gv.getCount() + " " + gv.getChildCount() + " coin=" + com.beltevik.model.Myself.get().getCoin() + " coinsTv=" + ((TextView) gifts.findViewById(R.id.coins)).getText());
+        gv.performItemClick(gv.getChildAt(0), 0, 0);
+        d.run(3000);
+        System.out.println("SCAN " + d.current() + " " + com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory.getQrcodeContent());
+        com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory.confirmScan(com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory.getQrcodeContent(), true);
+        d.run(6000);
+        System.out.println("CUR " + d.current() + " token=" + com.beltevik.util.PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "accountToken", null));
         gv.performItemClick(gv.getChildAt(0), 0, 0);
         d.run(1500);
         System.out.println("AFTER coin=" + com.beltevik.model.Myself.get().getCoin() + " le=" + com.beltevik.model.Myself.get().getLe_coin() + " showing=" + gifts.isShowing() + " latest=" + ShadowDialog.getLatestDialog() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -47,6 +47,8 @@ public class RadioOldTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         d = new AppDriver();
         d.grantAll();
+        // Permissions held from an earlier run: the application's start-up sets up its managers then.
+        if (!com.beltevik.common.common.isInitSomeMethod) com.beltevik.common.common.initSomeMethod();
         Intent shortcut = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
         shortcut.putExtra("shortcutType", "RadioChanAcitivity");
         d.start(shortcut);
@@ -114,7 +116,7 @@ public class RadioOldTest {
     }
 
     @Test
-    public void provinceShowsItsStationsAndBackAsksToLeave() {
+    public void provinceShowsItsStationsAndBackAtTheTopAsksToLeave() {
         d.click(R.id.id_btn_radio_province);
         d.show(ra);
         GridView gv = (GridView) ((ViewPager) ra.findViewById(R.id.id_vp_radio_province)).getChildAt(0);
@@ -131,8 +133,9 @@ public class RadioOldTest {
         d.run(300);
         android.app.Dialog exit = ShadowDialog.getLatestDialog();
         assertEquals("确定退出车载电台？", ((TextView) exit.findViewById(R.id.common_dialog_2b_prompt)).getText().toString());
-        exit.findViewById(R.id.common_dialog_2b_btn2).performClick();
+        // Its confirm ends the process (System.exit); cancel keeps the radio.
+        exit.findViewById(R.id.common_dialog_2b_btn1).performClick();
         d.run(300);
-        assertTrue(ra.isFinishing());
+        assertTrue(!exit.isShowing() && !ra.isFinishing());
     }
 }

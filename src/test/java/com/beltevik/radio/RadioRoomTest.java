@@ -1,14 +1,21 @@
 package com.beltevik.radio;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.beltevik.AppDriver;
 import com.beltevik.R;
 import com.beltevik.activity.HdylPlusRadioActivity;
+import com.beltevik.activity.ScanCodeDialogActivity;
 import com.beltevik.common.PlayerManager;
+import com.beltevik.common.common;
 import com.beltevik.hdyl.utils.Hdyl;
+import com.beltevik.model.Myself;
 import com.beltevik.util.RadioMediaPlayer;
+import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The radio room, started from outside the app with launcher=1. */
@@ -28,38 +34,44 @@ import static org.junit.Assert.assertTrue;
 public class RadioRoomTest {
 
     @Test
-    public void roomPlaysItsStationJoinsItsGroupAndSubscribes() {
+    public void roomPlaysItsStationInItsGroupSubscribesAndSendsAGift() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         AppDriver d = new AppDriver();
         d.grantAll();
+        // Permissions held from an earlier run: the application's start-up sets up its managers then.
+        if (!common.isInitSomeMethod) common.initSomeMethod();
+        d.followServices(); // the media service the application started
         Intent i = new Intent(RuntimeEnvironment.getApplication(), HdylPlusRadioActivity.class);
         i.putExtra("launcher", 1);
-        d.followServices(); // the media service the application started
         HdylPlusRadioActivity room = (HdylPlusRadioActivity) d.start(i);
         d.run(3000);
-        d.show(room);
-        System.out.println("ROOM live=" + Hdyl.CUR_lIVE_ID + " playing=" + PlayerManager.isPlaying() + " radio=" + PlayerManager.isPlayRadio()
-                + " info=" + RadioMediaPlayer.radioInfo + " gifts=" + Hdyl.giftlist);
+        assertEquals("车友互动电台", ((TextView) room.findViewById(R.id.hdyl_include_topbar_nick)).getText().toString());
+        assertEquals(63, RadioMediaPlayer.radioInfo.getRadioid());
+        assertTrue(PlayerManager.isPlayRadio() && PlayerManager.isPlaying());
+        assertEquals("r63", Hdyl.CUR_lIVE_ID);
+
+        TextView focus = room.findViewById(R.id.hdyl_include_topbar_addconcern);
+        assertEquals("订阅", focus.getText().toString());
         d.click(R.id.hdyl_include_topbar_addconcern);
-        d.run(1000);
-        System.out.println("FOCUS " + ((TextView) room.findViewById(R.id.hdyl_include_topbar_addconcern)).getText());
+        d.run(500);
+        assertEquals("已订阅", focus.getText().toString());
+
+        // A gift asks for the QR sign-in first; once the phone confirms, the gift is paid from the coins.
         d.click(R.id.hdyl_include_menu_gift);
-        d.run(1000);
-        System.out.println("DIALOG " + ShadowDialog.getLatestDialog());
-        android.app.Dialog gifts = ShadowDialog.getLatestDialog();
-        android.widget.GridView gv = gifts.findViewById(R.id.hdyl_giftdialog_gv);
-        gifts.getWindow().getDecorView().measure(android.view.View.MeasureSpec.makeMeasureSpec(1024, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY));
-        gifts.getWindow().getDecorView().layout(0, 0, 1024, 600);
-        System.out.println("GIFTS " + gv.getCount() + " " + gv.getChildCount() + " coin=" + com.beltevik.model.Myself.get().getCoin() + " coinsTv=" + ((TextView) gifts.findViewById(R.id.coins)).getText());
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        GridView gv = gifts.findViewById(R.id.hdyl_giftdialog_gv);
+        View root = gifts.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1024, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1024, 600);
+        long coins = Myself.get().getCoin();
         gv.performItemClick(gv.getChildAt(0), 0, 0);
         d.run(3000);
-        System.out.println("SCAN " + d.current() + " " + com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory.getQrcodeContent());
-        com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory.confirmScan(com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory.getQrcodeContent(), true);
+        assertTrue(d.current() instanceof ScanCodeDialogActivity);
+        DiffDevOAuthFactory.confirmScan(DiffDevOAuthFactory.getQrcodeContent(), true);
         d.run(6000);
-        System.out.println("CUR " + d.current() + " token=" + com.beltevik.util.PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "accountToken", null));
+        assertEquals(room, d.current());
         gv.performItemClick(gv.getChildAt(0), 0, 0);
         d.run(1500);
-        System.out.println("AFTER coin=" + com.beltevik.model.Myself.get().getCoin() + " le=" + com.beltevik.model.Myself.get().getLe_coin() + " showing=" + gifts.isShowing() + " latest=" + ShadowDialog.getLatestDialog() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        d.show(room);
+        assertEquals(coins - 1, Myself.get().getCoin());
     }
 }

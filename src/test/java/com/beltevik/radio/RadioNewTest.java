@@ -41,7 +41,8 @@ public class RadioNewTest {
     private RadioActivity ra;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        enableClicks();
         // A car in China: schedules are in Beijing time; the location reports Shanghai.
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         System.setProperty("beltevik.location.city", "上海市,上海市,浦东新区,289,上海市浦东新区");
@@ -68,6 +69,13 @@ public class RadioNewTest {
     @After
     public void tearDown() throws Exception {
         resetGlide();
+    }
+
+    /** ButterKnife's click debounce is a static flag a main-looper post sets back; a test may end before it runs. */
+    static void enableClicks() throws Exception {
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     static void resetGlide() throws Exception {

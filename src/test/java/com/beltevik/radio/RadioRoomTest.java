@@ -34,7 +34,8 @@ import static org.junit.Assert.assertTrue;
 public class RadioRoomTest {
 
     @Test
-    public void roomPlaysItsStationInItsGroupSubscribesAndSendsAGift() {
+    public void roomPlaysItsStationInItsGroupSubscribesAndSendsAGift() throws Exception {
+        RadioNewTest.enableClicks();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         AppDriver d = new AppDriver();
         d.grantAll();

@@ -1,0 +1,135 @@
+package com.beltevik.music;
+
+import android.app.Activity;
+
+import com.beltevik.AppDriver;
+import com.beltevik.R;
+import com.beltevik.activity.MainActivity;
+import com.beltevik.activity.MusicListActivity;
+import com.beltevik.activity.MusicPlayActivity;
+import com.beltevik.bean.HdylSplendid;
+import com.beltevik.common.lrc.CLrcCtrl;
+import com.beltevik.common.player.CurrentMediaEvent;
+import com.beltevik.common.player.PlayTimeEvent;
+import com.beltevik.presenters.HdylMRLPresenter;
+import com.bumptech.glide.request.target.ViewTarget;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The music player screens, from the home screen's items through MediaPlayerService. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+public class MusicPlayTest {
+    private AppDriver driver;
+    private MainActivity main;
+
+    /** The device plays what the server serves and the files on storage: one minute each. */
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            String path = sourceOf(ds);
+            boolean known = path.startsWith("http://" + System.getProperty("beltevik.server") + "/media/")
+                    || new File(path.replaceFirst("^file://", "")).isFile();
+            return known ? new ShadowMediaPlayer.MediaInfo(60000, 100) : null;
+        });
+        driver = new AppDriver();
+        driver.print = false;
+        driver.grantAll();
+        driver.launch();
+        driver.passSplash();
+        main = driver.runUntil(MainActivity.class, 20000);
+        assertNotNull(main);
+        driver.run(2000);
+    }
+
+    /** Glide keeps its view tag id in statics that outlive the test; the next start sets it again. */
+    @After
+    public void forgetGlideTag() throws ReflectiveOperationException {
+        for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
+            Field f = ViewTarget.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, f.getType() == boolean.class ? Boolean.FALSE : null);
+        }
+    }
+
+    static String sourceOf(Object dataSource) {
+        try {
+            Field f = dataSource.getClass().getDeclaredField("dataSource");
+            f.setAccessible(true);
+            return String.valueOf(f.get(dataSource));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Opens an item as the home screen does. */
+    private Activity open(String type, String linkId) {
+        HdylSplendid item = new HdylSplendid();
+        item.setType(type);
+        item.setId(linkId);
+        item.setLink_id(linkId);
+        item.setRes("Mediafile");
+        new HdylMRLPresenter(main).pickupInfomation(item, true);
+        driver.run(3000);
+        return driver.current();
+    }
+
+    private static CurrentMediaEvent playing() {
+        return EventBus.getDefault().getStickyEvent(CurrentMediaEvent.class);
+    }
+
+    @Test
+    public void channelListPlaysAndMovesWithNextAndPrevious() {
+        assertTrue(open("1", "101") instanceof MusicPlayActivity);
+        assertEquals(10011, playing().mediaItem.id);
+        driver.run(2000);
+        PlayTimeEvent time = EventBus.getDefault().getStickyEvent(PlayTimeEvent.class);
+        assertEquals(60000, time.duration);
+        assertTrue(time.currentPosition > 0);
+
+        assertTrue(driver.click(R.id.hdyl_include_menu_next));
+        driver.run(1000);
+        assertEquals(10012, playing().mediaItem.id);
+        assertTrue(driver.click(R.id.hdyl_include_menu_last));
+        driver.run(1000);
+        assertEquals(10011, playing().mediaItem.id);
+    }
+
+    @Test
+    public void albumSongShowsItsLyrics() throws InterruptedException {
+        Activity play = open("9", "301");
+        assertTrue(play instanceof MusicPlayActivity);
+        assertEquals(3011, playing().mediaItem.id);
+        CLrcCtrl lrc = play.findViewById(R.id.music_play_lrc);
+        for (int i = 0; i < 20 && lrc.curLrc.text.isEmpty(); i++) {
+            Thread.sleep(100);
+            driver.run(100);
+        }
+        assertTrue(lrc.curLrc.text, lrc.curLrc.text.contains("清晨的路"));
+    }
+
+    @Test
+    public void collectedSongShowsInCollection() {
+        assertTrue(open("9", "301") instanceof MusicPlayActivity);
+        assertTrue(driver.click(R.id.play_now_music_collect));
+        assertTrue(driver.click(R.id.music_play_close));
+        driver.run(1000);
+
+        assertTrue(open("14", "56") instanceof MusicListActivity);
+        assertTrue(AppDriver.texts(driver.current().getWindow().getDecorView(), new java.util.ArrayList<>()).contains("清晨的路"));
+    }
+}

@@ -40,12 +40,7 @@ public class MusicPlayTest {
     /** The device plays what the server serves and the files on storage: one minute each. */
     @Before
     public void setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
-            String path = sourceOf(ds);
-            boolean known = path.startsWith("http://" + System.getProperty("beltevik.server") + "/media/")
-                    || new File(path.replaceFirst("^file://", "")).isFile();
-            return known ? new ShadowMediaPlayer.MediaInfo(60000, 100) : null;
-        });
+        deviceMedia(60000);
         driver = new AppDriver();
         driver.print = false;
         driver.grantAll();
@@ -56,9 +51,23 @@ public class MusicPlayTest {
         driver.run(2000);
     }
 
+    /** The device plays, for the given milliseconds each, what the server serves and the files on storage. */
+    static void deviceMedia(int duration) {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            String path = sourceOf(ds);
+            boolean known = path.startsWith("http://" + System.getProperty("beltevik.server") + "/media/")
+                    || new File(path.replaceFirst("^file://", "")).isFile();
+            return known ? new ShadowMediaPlayer.MediaInfo(duration, 100) : null;
+        });
+    }
+
     /** Glide keeps its view tag id in statics that outlive the test; the next start sets it again. */
     @After
-    public void forgetGlideTag() throws ReflectiveOperationException {
+    public void tearDown() throws ReflectiveOperationException {
+        forgetGlideTag();
+    }
+
+    static void forgetGlideTag() throws ReflectiveOperationException {
         for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
             Field f = ViewTarget.class.getDeclaredField(name);
             f.setAccessible(true);
@@ -76,14 +85,19 @@ public class MusicPlayTest {
         }
     }
 
-    /** Opens an item as the home screen does. */
-    private Activity open(String type, String linkId) {
+    /** A home screen item. */
+    static HdylSplendid item(String type, String linkId) {
         HdylSplendid item = new HdylSplendid();
         item.setType(type);
         item.setId(linkId);
         item.setLink_id(linkId);
         item.setRes("Mediafile");
-        new HdylMRLPresenter(main).pickupInfomation(item, true);
+        return item;
+    }
+
+    /** Opens an item as the home screen does. */
+    private Activity open(String type, String linkId) {
+        new HdylMRLPresenter(main).pickupInfomation(item(type, linkId), true);
         driver.run(3000);
         return driver.current();
     }

@@ -10,8 +10,11 @@ import com.beltevik.activity.MusicPlayActivity;
 import com.beltevik.bean.HdylSplendid;
 import com.beltevik.common.lrc.CLrcCtrl;
 import com.beltevik.common.player.CurrentMediaEvent;
+import com.beltevik.common.player.PaidMediaEvent;
+import com.beltevik.common.player.PlayPauseEvent;
 import com.beltevik.common.player.PlayTimeEvent;
 import com.beltevik.presenters.HdylMRLPresenter;
+import com.beltevik.service.MediaPlayerService;
 import com.bumptech.glide.request.target.ViewTarget;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,6 +30,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -145,5 +149,21 @@ public class MusicPlayTest {
 
         assertTrue(open("14", "56") instanceof MusicListActivity);
         assertTrue(AppDriver.texts(driver.current().getWindow().getDecorView(), new java.util.ArrayList<>()).contains("清晨的路"));
+    }
+
+    @Test
+    public void sumListPlaysAndPaidSongIsRefused() {
+        assertTrue(open("sum", "301") instanceof MusicPlayActivity);
+        assertEquals(3011, playing().mediaItem.id);
+        assertTrue(MediaPlayerService.isPlaying());
+        assertTrue(driver.click(R.id.music_play_close));
+        driver.run(1000);
+
+        // album 302 is paid: the service names the song and does not play it
+        assertTrue(open("sum", "302") instanceof MusicPlayActivity);
+        driver.run(1000);
+        assertEquals(3021, EventBus.getDefault().getStickyEvent(PaidMediaEvent.class).mediaItem.id);
+        assertFalse(EventBus.getDefault().getStickyEvent(PlayPauseEvent.class).isPlaying);
+        assertFalse(MediaPlayerService.isPlaying());
     }
 }

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -141,14 +143,25 @@ public class MusicPlayTest {
     }
 
     @Test
-    public void collectedSongShowsInCollection() {
+    public void collectedSongsShowAndPlayInCollection() {
         assertTrue(open("9", "301") instanceof MusicPlayActivity);
+        assertTrue(driver.click(R.id.play_now_music_collect));
+        assertTrue(driver.click(R.id.hdyl_include_menu_next));
+        driver.run(1000);
+        assertEquals(3012, playing().mediaItem.id);
         assertTrue(driver.click(R.id.play_now_music_collect));
         assertTrue(driver.click(R.id.music_play_close));
         driver.run(1000);
 
+        // the home's song-list item opens the collection, which plays it
         assertTrue(open("14", "56") instanceof MusicListActivity);
-        assertTrue(AppDriver.texts(driver.current().getWindow().getDecorView(), new java.util.ArrayList<>()).contains("清晨的路"));
+        List<String> texts = AppDriver.texts(driver.current().getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("清晨的路") && texts.contains("海边公路"));
+        int first = playing().mediaItem.id;
+        assertTrue(first == 3011 || first == 3012);
+        assertTrue(driver.click(R.id.hdyl_include_menu_next));
+        driver.run(1000);
+        assertEquals(first == 3011 ? 3012 : 3011, playing().mediaItem.id);
     }
 
     @Test

@@ -179,4 +179,17 @@ public class MusicPlayTest {
         assertFalse(EventBus.getDefault().getStickyEvent(PlayPauseEvent.class).isPlaying);
         assertFalse(MediaPlayerService.isPlaying());
     }
+
+    @Test
+    public void sumListResumesTheSongItLeftAt() {
+        assertTrue(open("sum", "301") instanceof MusicPlayActivity);
+        assertTrue(driver.click(R.id.hdyl_include_menu_next));
+        driver.run(1000);
+        assertEquals(3012, playing().mediaItem.id);
+        assertTrue(driver.click(R.id.music_play_close));
+        driver.run(1000);
+
+        assertTrue(open("sum", "301") instanceof MusicPlayActivity);
+        assertEquals(3012, playing().mediaItem.id);
+    }
 }

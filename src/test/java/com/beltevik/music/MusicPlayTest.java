@@ -192,4 +192,14 @@ public class MusicPlayTest {
         assertTrue(open("sum", "301") instanceof MusicPlayActivity);
         assertEquals(3012, playing().mediaItem.id);
     }
+
+    @Test
+    public void diyChannelPlaysItsProgrammes() {
+        HdylSplendid diy = item("diy", "102");
+        diy.setCid("102");
+        new HdylMRLPresenter(main).pickupInfomation(diy, true);
+        driver.run(3000);
+        assertTrue(driver.current() instanceof MusicPlayActivity);
+        assertEquals(10021, playing().mediaItem.id);
+    }
 }

@@ -13,6 +13,7 @@ import com.beltevik.common.player.CurrentMediaEvent;
 import com.beltevik.common.player.PaidMediaEvent;
 import com.beltevik.common.player.PlayPauseEvent;
 import com.beltevik.common.player.PlayTimeEvent;
+import com.beltevik.hdyl.utils.SaveHistoryUtils;
 import com.beltevik.presenters.HdylMRLPresenter;
 import com.beltevik.service.MediaPlayerService;
 import com.bumptech.glide.request.target.ViewTarget;
@@ -116,6 +117,8 @@ public class MusicPlayTest {
     public void channelListPlaysAndMovesWithNextAndPrevious() {
         assertTrue(open("1", "101") instanceof MusicPlayActivity);
         assertEquals(10011, playing().mediaItem.id);
+        List<HdylSplendid> history = SaveHistoryUtils.getHistories();
+        assertEquals("路况早知道", history.get(history.size() - 1).getTitle());
         driver.run(2000);
         PlayTimeEvent time = EventBus.getDefault().getStickyEvent(PlayTimeEvent.class);
         assertEquals(60000, time.duration);

@@ -1,7 +1,8 @@
 /* Stand-in for the video player SDK: plays through android.media.MediaPlayer and reports its state to
-   the ITXLivePlayListener as TXLiveConstants events, with PLAY_EVT_PLAY_PROGRESS once a second while a
-   stream is open. The picture is not drawn (TXCloudVideoView is a plain view) and no network status is
-   reported (not the vendor's code). */
+   the ITXLivePlayListener as TXLiveConstants events (a VOD's first load ends, PLAY_EVT_VOD_LOADING_END,
+   before PLAY_EVT_PLAY_BEGIN), with PLAY_EVT_PLAY_PROGRESS once a second while a stream is open. The
+   picture is not drawn (TXCloudVideoView is a plain view) and no network status is reported (not the
+   vendor's code). */
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -73,6 +74,7 @@ public class TXLivePlayer {
                 event(TXLiveConstants.PLAY_EVT_CONNECT_SUCC, null);
                 if (playType != PLAY_TYPE_LIVE_RTMP) {
                     event(TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED, null);
+                    event(TXLiveConstants.PLAY_EVT_VOD_LOADING_END, null);
                 }
                 setMute(mute);
                 p.start();

@@ -23,6 +23,7 @@ import com.beltevik.R;
 import com.beltevik.andnet.api.net.Net;
 import com.beltevik.andnet.api.net.RequestParams;
 import com.beltevik.andnet.api.net.Result;
+import com.beltevik.andnet.okhttp3.ServerRedirect;
 import com.beltevik.andnet.parser.ListParser;
 import com.beltevik.andnet.parser.NoParser;
 import com.beltevik.bean.HdylSplendid;
@@ -219,7 +220,7 @@ public class MovieColumnActivity extends HdylBaseActivity {
                         selectCurrentMovie = movieList.get(position);
 
                         if ("1".equals(movieList.get(position).getPay())) {//付费节目，显示支付Dialog
-                            String buyMoiveUrl = "http://wx.media-service.example/pay/native.php?act=buymovie&mid=" + movieList.get(position).getId() + "&token=" + sessioninfo.token;
+                            String buyMoiveUrl = ServerRedirect.url("http://wx.media-service.example/pay/native.php?act=buymovie&mid=" + movieList.get(position).getId() + "&token=" + sessioninfo.token);
                             if (null != mHdylDialog && mHdylDialog.isShowing()) {
                                 mHdylDialog.dismiss();
                             }

@@ -1,21 +1,36 @@
 package com.beltevik.video;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.widget.SeekBar;
 
 import com.beltevik.AppDriver;
 import com.beltevik.R;
 import com.beltevik.activity.MainActivity;
 import com.beltevik.activity.MovieColumnActivity;
+import com.beltevik.activity.MoviePlayActivity;
 import com.beltevik.activity.ScanCodeDialogActivity;
+import com.beltevik.util.SPUtils;
+import com.alibaba.fastjson.JSONObject;
+import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
 
+import com.bumptech.glide.request.target.ViewTarget;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,18 +39,35 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class MovieTest {
 
+    /** Glide's view-tag id may be set once per process; each test starts the app as a new process. */
+    @After
+    public void newProcess() throws Exception {
+        for (String f : new String[]{"isTagUsedAtLeastOnce", "tagId"}) {
+            Field field = ViewTarget.class.getDeclaredField(f);
+            field.setAccessible(true);
+            field.set(null, f.equals("tagId") ? null : false);
+        }
+    }
+
+    /** From the program's start to the home screen. */
     static MainActivity home(AppDriver d) {
+        d.print = false;
         d.grantAll();
         d.launch();
         d.passSplash();
         MainActivity main = d.runUntil(MainActivity.class, 20000);
         assertNotNull(main);
-        d.run(2000);
+        d.run(1000);
         return main;
     }
 
-    /** Taps the list item at the adapter position, as a user's tap. */
+    /** Taps the list item at the adapter position, as a user's tap (the lists drop taps within 600 ms). */
     static void tap(AppDriver d, int listId, int position) {
+        try {
+            Thread.sleep(650);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         RecyclerView rv = d.current().findViewById(listId);
         rv.scrollToPosition(position);
         d.run(100);
@@ -45,34 +77,77 @@ public class MovieTest {
         d.run(300);
     }
 
-    @Test
-    public void movieGridShows() {
-        AppDriver d = new AppDriver();
+    static List<String> texts(AppDriver d, int id) {
+        return AppDriver.texts(d.current().findViewById(id), new ArrayList<String>());
+    }
+
+    /** Home → 影视专区 → the grid; the first tap of a movie asks for the QR sign-in, which the phone confirms. */
+    static MovieColumnActivity signedInColumn(AppDriver d) {
         home(d);
         tap(d, R.id.hdyl_new_media_main_tabs, 0);
-        MovieColumnActivity m = d.runUntil(MovieColumnActivity.class, 3000);
-        assertNotNull(m);
-        d.run(3000);
-        d.show(m);
-        View grid = m.findViewById(R.id.hdyl_new_media_classify_programlist);
-        System.out.println(AppDriver.texts(grid, new ArrayList<>()));
+        MovieColumnActivity column = d.runUntil(MovieColumnActivity.class, 3000);
+        assertNotNull(column);
+        d.run(1500);
         tap(d, R.id.hdyl_new_media_classify_programlist, 0);
-        d.run(1000);
-        d.show(d.current());
-        assertTrue(com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory.confirmScan(com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory.getQrcodeContent(), true));
-        d.run(4000);
-        System.out.println("current " + d.current());
-        d.show(d.current());
+        assertNotNull(d.runUntil(ScanCodeDialogActivity.class, 2000));
+        assertTrue(DiffDevOAuthFactory.confirmScan(DiffDevOAuthFactory.getQrcodeContent(), true));
+        assertTrue(d.runUntil(MovieColumnActivity.class, 5000) == column);
+        return column;
+    }
+
+    @Test
+    public void gridSignInAndPaidMovieStaysUnpaid() {
+        AppDriver d = new AppDriver();
+        MovieColumnActivity column = signedInColumn(d);
+        assertEquals(2, ((RecyclerView) column.findViewById(R.id.hdyl_new_media_classify_classifylist)).getAdapter().getItemCount());
+        assertEquals("[免费, 长路漫漫, 付费, 极速追踪]", texts(d, R.id.hdyl_new_media_classify_programlist).toString());
+
         tap(d, R.id.hdyl_new_media_classify_programlist, 1);
-        d.run(2000);
-        System.out.println("current " + d.current() + " orders " + AppDriver.server().orders());
-        android.app.Dialog dlg = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("dialog " + dlg + " " + (dlg == null ? null : AppDriver.texts(dlg.getWindow().getDecorView(), new ArrayList<>())));
-        RecyclerView rv = d.current().findViewById(R.id.hdyl_new_media_classify_programlist);
-        System.out.println("holder0 " + rv.findViewHolderForAdapterPosition(0) + " token " + com.beltevik.util.PreferenceUtils.getPrefString(d.current(), "accountToken", null));
-        tap(d, R.id.hdyl_new_media_classify_programlist, 0);
+        d.run(1000);
+        Dialog buy = ShadowDialog.getLatestDialog();
+        assertTrue(buy.isShowing());
+        List<String> dialogTexts = AppDriver.texts(buy.getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(dialogTexts.toString(), dialogTexts.contains("极速追踪") && dialogTexts.contains("支付金币30"));
+        // the payment page was fetched for this movie and the order stays unpaid
+        JSONObject order = AppDriver.server().orders().get(AppDriver.server().orders().size() - 1);
+        assertEquals("502", order.getString("mid"));
+        assertFalse(order.getBooleanValue("paid"));
         d.run(3000);
-        System.out.println("current " + d.current());
-        for (Object c : d.activities) System.out.println("act " + ((org.robolectric.android.controller.ActivityController) c).get());
+        assertTrue(d.current() == column);
+        assertTrue(texts(d, R.id.hdyl_new_media_classify_programlist).contains("付费"));
+    }
+
+    @Test
+    public void freeMoviePlaysAndResumesAtSavedPosition() {
+        AppDriver d = new AppDriver();
+        signedInColumn(d);
+        String url = "http://127.0.0.1:" + AppDriver.server().getPort() + "/media/m501.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 500));
+
+        tap(d, R.id.hdyl_new_media_classify_programlist, 0);
+        MoviePlayActivity play = d.runUntil(MoviePlayActivity.class, 2000);
+        assertNotNull(play);
+        d.run(21000);
+        assertEquals("501", SPUtils.get("lastMovieId", ""));
+        int saved = (int) SPUtils.get("lastMoviePlayProgress", 0);
+        assertTrue("saved " + saved, saved >= 15 && saved <= 21);
+        assertFalse("bars hide", d.shown(R.id.movie_play_topbar));
+        // a media key pauses (127)
+        play.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(android.content.Intent.EXTRA_KEY_EVENT, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 127)));
+        d.run(3000);
+        int paused = ((SeekBar) play.findViewById(R.id.movie_play_seekbar)).getProgress();
+        d.run(3000);
+        assertEquals(paused, ((SeekBar) play.findViewById(R.id.movie_play_seekbar)).getProgress());
+
+        assertTrue(d.click(R.id.movie_play_back));
+        saved = (int) SPUtils.get("lastMoviePlayProgress", 0);
+        assertTrue("saved on leaving " + saved, saved >= paused - 3 && saved <= paused);
+        tap(d, R.id.hdyl_new_media_classify_programlist, 0);
+        MoviePlayActivity again = d.runUntil(MoviePlayActivity.class, 2000);
+        assertTrue(again != play);
+        d.run(3000);
+        int at = ((SeekBar) again.findViewById(R.id.movie_play_seekbar)).getProgress();
+        assertTrue("resumed at " + at + ", saved " + saved, at >= saved && at <= saved + 5);
     }
 }

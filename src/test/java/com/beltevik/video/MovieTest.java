@@ -42,6 +42,10 @@ public class MovieTest {
     /** Glide's view-tag id may be set once per process; each test starts the app as a new process. */
     @After
     public void newProcess() throws Exception {
+        resetGlideTag();
+    }
+
+    static void resetGlideTag() throws Exception {
         for (String f : new String[]{"isTagUsedAtLeastOnce", "tagId"}) {
             Field field = ViewTarget.class.getDeclaredField(f);
             field.setAccessible(true);
@@ -100,7 +104,7 @@ public class MovieTest {
         AppDriver d = new AppDriver();
         MovieColumnActivity column = signedInColumn(d);
         assertEquals(2, ((RecyclerView) column.findViewById(R.id.hdyl_new_media_classify_classifylist)).getAdapter().getItemCount());
-        assertEquals("[免费, 长路漫漫, 付费, 极速追踪]", texts(d, R.id.hdyl_new_media_classify_programlist).toString());
+        assertEquals("[免费, 长路漫漫, 付费, 极速追踪, 没有更多数据了]", texts(d, R.id.hdyl_new_media_classify_programlist).toString());
 
         tap(d, R.id.hdyl_new_media_classify_programlist, 1);
         d.run(1000);
@@ -140,6 +144,7 @@ public class MovieTest {
         d.run(3000);
         assertEquals(paused, ((SeekBar) play.findViewById(R.id.movie_play_seekbar)).getProgress());
 
+        assertTrue(d.click(R.id.activity_movie_txcloudvideoview));    // a tap on the picture shows the bars
         assertTrue(d.click(R.id.movie_play_back));
         saved = (int) SPUtils.get("lastMoviePlayProgress", 0);
         assertTrue("saved on leaving " + saved, saved >= paused - 3 && saved <= paused);

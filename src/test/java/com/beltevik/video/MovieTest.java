@@ -119,6 +119,12 @@ public class MovieTest {
         d.run(3000);
         assertTrue(d.current() == column);
         assertTrue(texts(d, R.id.hdyl_new_media_classify_programlist).contains("付费"));
+
+        // the phone pays (test hook): the result arrives by the socket, the dialog closes, the badge turns bought
+        assertTrue(AppDriver.server().setPaid(order.getString("id")));
+        d.run(2000);
+        assertFalse(buy.isShowing());
+        assertTrue(texts(d, R.id.hdyl_new_media_classify_programlist).contains("已购买"));
     }
 
     @Test

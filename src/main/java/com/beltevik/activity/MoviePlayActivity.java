@@ -122,8 +122,8 @@ public class MoviePlayActivity extends HdylBaseActivity {
                 maxProgress = (int) SPUtils.get("lastMovieMaxProgress", 0);
                 tvSeekCurrent.setText(GetTimeString(newProgress));
                 tvSeekTotal.setText(GetTimeString(maxProgress));
-                mSeekbar.setProgress(newProgress);
                 mSeekbar.setMax(maxProgress);
+                mSeekbar.setProgress(newProgress);
             }
         }
     }

@@ -10,6 +10,7 @@ import com.beltevik.activity.MainActivity;
 import com.beltevik.activity.MovieColumnActivity;
 import com.beltevik.activity.MoviePlayActivity;
 import com.beltevik.activity.ScanCodeDialogActivity;
+import com.beltevik.util.PreferenceUtils;
 import com.beltevik.util.SPUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -51,6 +53,9 @@ public class MovieTest {
             field.setAccessible(true);
             field.set(null, f.equals("tagId") ? null : false);
         }
+        Field first = MainActivity.class.getDeclaredField("isFirstRunning");
+        first.setAccessible(true);
+        first.set(null, true);
     }
 
     /** From the program's start to the home screen. */
@@ -125,6 +130,30 @@ public class MovieTest {
         d.run(2000);
         assertFalse(buy.isShowing());
         assertTrue(texts(d, R.id.hdyl_new_media_classify_programlist).contains("已购买"));
+    }
+
+    @Test
+    public void lastMovieResumesAtProgramStart() throws Exception {
+        resetGlideTag();
+        // what an earlier run of the player left behind
+        String url = "http://127.0.0.1:" + AppDriver.server().getPort() + "/media/m501.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 500));
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "HistoryHdylSplendid",
+                "{\"id\":\"501\",\"name\":\"长路漫漫\",\"play_url\":\"" + url + "\",\"type\":\"57\"}");
+        SPUtils.put("lastMovieId", "501");
+        SPUtils.put("lastMoviePlayProgress", 130);
+        SPUtils.put("lastMovieMaxProgress", 600);
+
+        AppDriver d = new AppDriver();
+        d.print = false;
+        d.grantAll();
+        d.launch();
+        d.passSplash();
+        MoviePlayActivity play = d.runUntil(MoviePlayActivity.class, 20000);
+        assertNotNull(play);
+        d.run(3000);
+        int at = ((SeekBar) play.findViewById(R.id.movie_play_seekbar)).getProgress();
+        assertTrue("resumed at " + at, at >= 130 && at <= 135);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.beltevik.video;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,8 +44,20 @@ import static org.junit.Assert.assertTrue;
 public class MovieTest {
 
     /** Glide's view-tag id may be set once per process; each test starts the app as a new process. */
+    private final AppDriver d = new AppDriver();
+
     @After
     public void newProcess() throws Exception {
+        endProcess(d);
+    }
+
+    /** Ends the run as the process's end would for its screens (they leave the event bus), so the next test starts afresh. */
+    static void endProcess(AppDriver d) throws Exception {
+        for (ActivityController<? extends Activity> c : d.activities) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
         resetGlideTag();
     }
 
@@ -106,7 +120,6 @@ public class MovieTest {
 
     @Test
     public void gridSignInAndPaidMovieStaysUnpaid() {
-        AppDriver d = new AppDriver();
         MovieColumnActivity column = signedInColumn(d);
         assertEquals(2, ((RecyclerView) column.findViewById(R.id.hdyl_new_media_classify_classifylist)).getAdapter().getItemCount());
         assertEquals("[免费, 长路漫漫, 付费, 极速追踪, 没有更多数据了]", texts(d, R.id.hdyl_new_media_classify_programlist).toString());
@@ -144,7 +157,6 @@ public class MovieTest {
         SPUtils.put("lastMoviePlayProgress", 130);
         SPUtils.put("lastMovieMaxProgress", 600);
 
-        AppDriver d = new AppDriver();
         d.print = false;
         d.grantAll();
         d.launch();
@@ -158,7 +170,6 @@ public class MovieTest {
 
     @Test
     public void freeMoviePlaysAndResumesAtSavedPosition() {
-        AppDriver d = new AppDriver();
         signedInColumn(d);
         String url = "http://127.0.0.1:" + AppDriver.server().getPort() + "/media/m501.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 500));

@@ -34,6 +34,7 @@ import static org.junit.Assert.assertTrue;
 public class VideoTest {
     /** The addresses the players were given, in order. */
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private final AppDriver d = new AppDriver();
 
     @Before
     public void recordPlayers() {
@@ -43,7 +44,7 @@ public class VideoTest {
     @After
     public void newProcess() throws Exception {
         ShadowMediaPlayer.setCreateListener(null);
-        MovieTest.resetGlideTag();
+        MovieTest.endProcess(d);
     }
 
     private String played() {
@@ -68,7 +69,6 @@ public class VideoTest {
         ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(3000, 200);
         failing.scheduleErrorAtOffset(1000, 1, -1004);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media("v403")), failing);
-        AppDriver d = new AppDriver();
         MovieTest.home(d);
         MovieTest.tap(d, R.id.hdyl_new_media_main_tabs, 4);
         Dialog info = ShadowDialog.getLatestDialog();
@@ -87,7 +87,6 @@ public class VideoTest {
     @Test
     public void kidVideosPlayFirstAndShowTheQrPanel() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media("k801")), new ShadowMediaPlayer.MediaInfo(60000, 200));
-        AppDriver d = new AppDriver();
         MovieTest.home(d);
         HdylSplendid kid = new HdylSplendid();
         kid.setLink_id("58");

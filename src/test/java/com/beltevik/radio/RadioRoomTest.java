@@ -41,7 +41,6 @@ public class RadioRoomTest {
         d.grantAll();
         // Permissions held from an earlier run: the application's start-up sets up its managers then.
         if (!common.isInitSomeMethod) common.initSomeMethod();
-        d.followServices(); // the media service the application started
         Intent i = new Intent(RuntimeEnvironment.getApplication(), HdylPlusRadioActivity.class);
         i.putExtra("launcher", 1);
         HdylPlusRadioActivity room = (HdylPlusRadioActivity) d.start(i);

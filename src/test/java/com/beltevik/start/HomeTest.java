@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.beltevik.AppDriver;
 import com.beltevik.R;
+import com.beltevik.activity.HdylMapAcitivity;
 import com.beltevik.activity.HdylNewYearDayActivity;
+import com.beltevik.meline.main.MelineMainActivity;
 import com.beltevik.activity.HdylPlusPersonCenterActivity;
 import com.beltevik.activity.MainActivity;
 import com.beltevik.activity.MovieColumnActivity;
@@ -103,8 +105,18 @@ public class HomeTest {
     }
 
     @Test
-    public void skipEventOpensEachTarget() {
+    public void homeButtonsAndSkipEventsOpenTheirTargets() {
         MainActivity main = home();
+        Object[][] buttons = {
+                {R.id.ll_setting, HdylPlusPersonCenterActivity.class}, {R.id.ll_meline, MelineMainActivity.class},
+                {R.id.ll_map, HdylMapAcitivity.class},
+        };
+        for (Object[] b : buttons) {
+            main.findViewById((Integer) b[0]).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(((Class<?>) b[1]).getName(), next.getComponent().getClassName());
+        }
         Object[][] routes = {
                 {"46", HdylNewYearDayActivity.class}, {"50", VideoActivity.class},
                 {"54", HdylPlusPersonCenterActivity.class}, {"56", MusicListActivity.class},

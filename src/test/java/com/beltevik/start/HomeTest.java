@@ -19,7 +19,6 @@ import com.beltevik.activity.MovieColumnActivity;
 import com.beltevik.activity.MusicListActivity;
 import com.beltevik.activity.VideoActivity;
 import com.beltevik.bean.HdylSplendid;
-import com.beltevik.bean.status;
 import com.beltevik.common.webapi.sessioninfo;
 import com.beltevik.fragment.HdylNewDirectRemindFragment;
 import com.beltevik.fragment.HdylNewMediaClassificationFragment;
@@ -27,7 +26,6 @@ import com.beltevik.fragment.HdylNewMediaClassifyFragment;
 import com.beltevik.hdyl.utils.Hdyl;
 import com.beltevik.hdyl.utils.HdylDialog;
 import com.beltevik.model.Myself;
-import com.beltevik.model.event.OfflineInfoEvent;
 import com.beltevik.model.event.SkipEvent;
 import com.beltevik.service.TemporaryService;
 
@@ -141,16 +139,27 @@ public class HomeTest {
     }
 
     @Test
-    public void offlineDialogShowsTheServersMessage() {
-        MainActivity main = home();
+    public void loginOnAnotherDeviceShowsTheOfflineDialog() throws InterruptedException {
+        home();
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        status s = new status();
-        s.setStatuscode(-1);
-        s.setMsg("您的账号已在别处登录");
-        HermesEventBus.getDefault().post(new OfflineInfoEvent(s));
-        Dialog d = ShadowDialog.getLatestDialog();
+        // a second device logs in with the same token on the heart socket
+        okhttp3.WebSocket other = new okhttp3.OkHttpClient().newWebSocket(
+                new okhttp3.Request.Builder().url("ws://" + System.getProperty("beltevik.server") + "/").build(),
+                new okhttp3.WebSocketListener() {
+                    @Override
+                    public void onOpen(okhttp3.WebSocket ws, okhttp3.Response response) {
+                        ws.send("{\"act\":\"lg\",\"token\":\"" + sessioninfo.token + "\"}");
+                    }
+                });
+        Dialog d = null;
+        for (int i = 0; i < 50 && !(d instanceof HdylDialog); i++) {
+            Thread.sleep(50);
+            driver.run(100);
+            d = ShadowDialog.getLatestDialog();
+        }
+        other.close(1000, null);
         assertTrue(d instanceof HdylDialog && d.isShowing());
-        assertEquals("您的账号已在别处登录", ((TextView) d.findViewById(R.id.dialog_offline_msg)).getText().toString());
+        assertEquals("您的账号已在其他设备登录", ((TextView) d.findViewById(R.id.dialog_offline_msg)).getText().toString());
         d.findViewById(R.id.dialog_offline_confirm).performClick();
         assertFalse(d.isShowing());
     }

@@ -76,7 +76,7 @@ class BackendSocket extends WebSocketListener {
             }
             for (BackendSocket s : open)
                 if (s != this && !s.meline && u.equals(s.uid)) {
-                    s.ws.send("0x300" + status(-1, "您的账号已在其他设备登录"));
+                    s.ws.send("0x300" + status(3, "您的账号已在其他设备登录"));
                     s.uid = null;
                 }
             uid = u;

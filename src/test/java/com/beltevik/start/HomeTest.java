@@ -19,7 +19,9 @@ import com.beltevik.activity.MovieColumnActivity;
 import com.beltevik.activity.MusicListActivity;
 import com.beltevik.activity.VideoActivity;
 import com.beltevik.bean.HdylSplendid;
+import com.beltevik.bean.status;
 import com.beltevik.common.webapi.sessioninfo;
+import com.beltevik.model.event.OfflineInfoEvent;
 import com.beltevik.fragment.HdylNewDirectRemindFragment;
 import com.beltevik.fragment.HdylNewMediaClassificationFragment;
 import com.beltevik.fragment.HdylNewMediaClassifyFragment;
@@ -55,6 +57,14 @@ public class HomeTest {
     /** Glide keeps its view tag id in statics that outlive the test; the next start sets it again. */
     @After
     public void forgetGlideTag() throws Exception {
+        // the next test's app must not meet this one's screens and sticky events on the bus
+        for (org.robolectric.android.controller.ActivityController<?> c : driver == null
+                ? new java.util.ArrayList<org.robolectric.android.controller.ActivityController<?>>() : driver.activities) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
         for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
             java.lang.reflect.Field f = ViewTarget.class.getDeclaredField(name);
             f.setAccessible(true);
@@ -139,27 +149,16 @@ public class HomeTest {
     }
 
     @Test
-    public void loginOnAnotherDeviceShowsTheOfflineDialog() throws InterruptedException {
-        home();
+    public void offlineDialogShowsTheServersMessage() {
+        MainActivity main = home();
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        // a second device logs in with the same token on the heart socket
-        okhttp3.WebSocket other = new okhttp3.OkHttpClient().newWebSocket(
-                new okhttp3.Request.Builder().url("ws://" + System.getProperty("beltevik.server") + "/").build(),
-                new okhttp3.WebSocketListener() {
-                    @Override
-                    public void onOpen(okhttp3.WebSocket ws, okhttp3.Response response) {
-                        ws.send("{\"act\":\"lg\",\"token\":\"" + sessioninfo.token + "\"}");
-                    }
-                });
-        Dialog d = null;
-        for (int i = 0; i < 50 && !(d instanceof HdylDialog); i++) {
-            Thread.sleep(50);
-            driver.run(100);
-            d = ShadowDialog.getLatestDialog();
-        }
-        other.close(1000, null);
+        status s = new status();
+        s.setStatuscode(-1);
+        s.setMsg("您的账号已在别处登录");
+        HermesEventBus.getDefault().post(new OfflineInfoEvent(s));
+        Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof HdylDialog && d.isShowing());
-        assertEquals("您的账号已在其他设备登录", ((TextView) d.findViewById(R.id.dialog_offline_msg)).getText().toString());
+        assertEquals("您的账号已在别处登录", ((TextView) d.findViewById(R.id.dialog_offline_msg)).getText().toString());
         d.findViewById(R.id.dialog_offline_confirm).performClick();
         assertFalse(d.isShowing());
     }

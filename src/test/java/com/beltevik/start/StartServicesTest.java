@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import com.beltevik.AppDriver;
 import com.beltevik.activity.HdylLeaderActivity;
 import com.beltevik.activity.MainActivity;
+import com.beltevik.hdyl.utils.Hdyl;
 import com.beltevik.model.event.NetDelayEvent;
 import com.beltevik.common.player.OpenDriveModeEvent;
 import com.beltevik.service.LongRunningService;
@@ -37,10 +38,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class StartServicesTest {
+    private AppDriver driver;
 
     /** Glide keeps its view tag id in statics that outlive the test; the next start sets it again. */
     @After
     public void forgetGlideTag() throws Exception {
+        // the next test's app must not meet this one's screens and sticky events on the bus
+        for (org.robolectric.android.controller.ActivityController<?> c : driver == null
+                ? new java.util.ArrayList<org.robolectric.android.controller.ActivityController<?>>() : driver.activities) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
         for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
             java.lang.reflect.Field f = ViewTarget.class.getDeclaredField(name);
             f.setAccessible(true);
@@ -78,9 +88,10 @@ public class StartServicesTest {
         NetworkInfo up = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        Hdyl.isLoginSuccess = false; // as in a new process: an earlier test's log-in lives on in the static
         // the guide's endless hint animation: frames come with the clock instead of at once
         ShadowChoreographer.setPaused(true);
-        AppDriver driver = new AppDriver();
+        driver = new AppDriver();
         driver.print = false;
         driver.grantAll();
         driver.launch();
@@ -97,7 +108,7 @@ public class StartServicesTest {
         HermesEventBus.getDefault().register(heard);
         LongRunningService.bDriveMode = true;
         PreferenceUtils.setPrefBoolean(RuntimeEnvironment.getApplication(), "modeIncar", true);
-        AppDriver driver = new AppDriver();
+        driver = new AppDriver();
         driver.print = false;
         driver.grantAll();
         driver.launch();

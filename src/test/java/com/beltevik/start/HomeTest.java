@@ -16,6 +16,7 @@ import com.beltevik.meline.main.MelineMainActivity;
 import com.beltevik.activity.HdylPlusPersonCenterActivity;
 import com.beltevik.activity.MainActivity;
 import com.beltevik.activity.MovieColumnActivity;
+import com.beltevik.activity.RadioActivity;
 import com.beltevik.activity.MusicListActivity;
 import com.beltevik.activity.VideoActivity;
 import com.beltevik.bean.HdylSplendid;
@@ -135,6 +136,12 @@ public class HomeTest {
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals((String) r[0], ((Class<?>) r[1]).getName(), next.getComponent().getClassName());
         }
+        HermesEventBus.getDefault().post(new SkipEvent(link("44")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(RadioActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        HermesEventBus.getDefault().post(new SkipEvent(link("51")));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof HdylDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         Object[][] frags = {
                 {"52", HdylNewDirectRemindFragment.class}, {"53", HdylNewDirectRemindFragment.class},
                 {"55", HdylNewMediaClassificationFragment.class}, {"42", HdylNewMediaClassifyFragment.class},

@@ -1,0 +1,51 @@
+package com.beltevik.person;
+
+import com.beltevik.AppDriver;
+import com.beltevik.R;
+import com.beltevik.activity.HdylPlusPersonCenterActivity;
+import com.beltevik.activity.MainActivity;
+import com.beltevik.activity.ScanCodeDialogActivity;
+import com.beltevik.model.Myself;
+import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the person-centre tests share: the start to the person centre, and the QR sign-in. */
+final class Person {
+    private Person() {
+    }
+
+    /** From the launcher to the home screen, then the settings button to the person centre. */
+    static HdylPlusPersonCenterActivity openCentre(AppDriver d) {
+        d.grantAll();
+        d.launch();
+        d.passSplash();
+        assertNotNull(d.runUntil(MainActivity.class, 20000));
+        d.run(2000);
+        assertTrue(d.click(R.id.ll_setting));
+        HdylPlusPersonCenterActivity pc = d.runUntil(HdylPlusPersonCenterActivity.class, 3000);
+        assertNotNull(pc);
+        d.run(1000);
+        return pc;
+    }
+
+    /** Taps the login prompt, scans the shown code with the phone, and hands the result back. */
+    static ScanCodeDialogActivity signIn(AppDriver d, HdylPlusPersonCenterActivity pc) {
+        assertTrue(d.click(R.id.login_prompt_ll));
+        ScanCodeDialogActivity scan = d.runUntil(ScanCodeDialogActivity.class, 3000);
+        assertNotNull(scan);
+        d.run(1000);
+        assertTrue(DiffDevOAuthFactory.confirmScan(DiffDevOAuthFactory.getQrcodeContent(), true));
+        d.run(4000);
+        // the platform hands the dialog's result to the fragment that asked
+        shadowOf(pc).receiveResult(scan.getIntent(), shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        d.run(2000);
+        return scan;
+    }
+
+    static String nick() {
+        return Myself.get().getNickName();
+    }
+}

@@ -1258,6 +1258,9 @@ class BackendDispatcher extends Dispatcher {
                 }
                 for (String k : new String[]{"head", "back", "sex", "nick", "bubble", "cover"})
                     if (p.containsKey(k)) me.put(k, "sex".equals(k) ? p.getIntValue(k) : p.getString(k));
+                // a preset head or background is sent by its file name alone
+                for (String k : new String[]{"head", "back"})
+                    if (p.containsKey(k) && !p.getString(k).contains("/")) me.put(k, "@/img/" + p.getString(k));
                 return ok("jl", jl);
             }
             case "private":

@@ -31,6 +31,16 @@ final class Person {
         return pc;
     }
 
+    /** The home screen's settings button again, to a new person centre. */
+    static HdylPlusPersonCenterActivity reopenCentre(AppDriver d) {
+        assertNotNull(d.runUntil(MainActivity.class, 3000));
+        assertTrue(d.click(R.id.ll_setting));
+        HdylPlusPersonCenterActivity pc = d.runUntil(HdylPlusPersonCenterActivity.class, 3000);
+        assertNotNull(pc);
+        d.run(1000);
+        return pc;
+    }
+
     /** Taps the login prompt, scans the shown code with the phone, and hands the result back. */
     static ScanCodeDialogActivity signIn(AppDriver d, HdylPlusPersonCenterActivity pc) {
         assertTrue(d.click(R.id.login_prompt_ll));
@@ -43,6 +53,22 @@ final class Person {
         shadowOf(pc).receiveResult(scan.getIntent(), shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
         d.run(2000);
         return scan;
+    }
+
+    /**
+     * The application is made anew for each test in the same class loader, and its onCreate sets
+     * Glide's view tag id, which Glide allows once per process: clear it after each test.
+     */
+    static void clearGlideTagId() {
+        try {
+            for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
+                java.lang.reflect.Field f = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, name.equals("tagId") ? null : Boolean.FALSE);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String nick() {

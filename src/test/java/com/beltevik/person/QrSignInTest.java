@@ -10,6 +10,7 @@ import com.beltevik.main.InCarApplication;
 import com.beltevik.util.PreferenceUtils;
 import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class QrSignInTest {
+
+    @After
+    public void tearDown() {
+        Person.clearGlideTagId();
+    }
 
     @Test
     public void scanGivesAccountTokenProfileOpensLogoutClears() {

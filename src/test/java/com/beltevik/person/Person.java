@@ -3,6 +3,7 @@ package com.beltevik.person;
 import com.beltevik.AppDriver;
 import com.beltevik.R;
 import com.beltevik.activity.HdylPlusPersonCenterActivity;
+import com.beltevik.activity.HdylPlusSettingActivity;
 import com.beltevik.activity.MainActivity;
 import com.beltevik.activity.ScanCodeDialogActivity;
 import com.beltevik.model.Myself;
@@ -39,6 +40,15 @@ final class Person {
         assertNotNull(pc);
         d.run(1000);
         return pc;
+    }
+
+    /** The person centre's settings tab. */
+    static HdylPlusSettingActivity openSettings(AppDriver d) {
+        assertTrue(d.click(R.id.ll_privacy));
+        HdylPlusSettingActivity set = d.runUntil(HdylPlusSettingActivity.class, 3000);
+        assertNotNull(set);
+        d.run(500);
+        return set;
     }
 
     /** Taps the login prompt, scans the shown code with the phone, and hands the result back. */

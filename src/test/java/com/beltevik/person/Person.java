@@ -51,6 +51,27 @@ final class Person {
         return set;
     }
 
+    /** The wallet's recharge card, to the recharge page. */
+    static void openRecharge(AppDriver d, HdylPlusPersonCenterActivity pc) {
+        android.view.View card = pc.findViewById(R.id.iv_charges);
+        while (!(card.getParent() instanceof android.support.v4.view.ViewPager)) {
+            card = (android.view.View) card.getParent();
+        }
+        card.performClick();
+        d.run(1000);
+        assertNotNull(pc.findViewById(R.id.recharge_grid));
+    }
+
+    /** Taps a coin pack and waits for the payment QR dialog. */
+    static android.app.Dialog rechargeOne(AppDriver d, HdylPlusPersonCenterActivity pc, int pack) {
+        android.widget.GridView grid = pc.findViewById(R.id.recharge_grid);
+        grid.performItemClick(grid.getChildAt(pack), pack, pack);
+        d.run(2000);
+        android.app.Dialog qr = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(qr);
+        return qr;
+    }
+
     /** Taps the login prompt, scans the shown code with the phone, and hands the result back. */
     static ScanCodeDialogActivity signIn(AppDriver d, HdylPlusPersonCenterActivity pc) {
         assertTrue(d.click(R.id.login_prompt_ll));

@@ -1,0 +1,56 @@
+package com.beltevik.person;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.beltevik.AppDriver;
+import com.beltevik.R;
+import com.beltevik.activity.HdylPlusPersonCenterActivity;
+import com.beltevik.model.Myself;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The wallet page: recharge and bills. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+public class WalletTest {
+
+    @After
+    public void tearDown() {
+        Person.clearGlideTagId();
+    }
+
+    @Test
+    public void rechargeShowsPaymentQrAndBalanceStaysUnpaid() {
+        AppDriver d = new AppDriver();
+        HdylPlusPersonCenterActivity pc = Person.openCentre(d);
+        Person.signIn(d, pc);
+        long coin = Myself.get().getCoin();
+        int orders = AppDriver.server().orders().size();
+        Person.openRecharge(d, pc);
+        Dialog qr = Person.rechargeOne(d, pc, 1);
+        assertTrue(qr.isShowing());
+        assertNotNull(((ImageView) qr.findViewById(R.id.coinqr)).getDrawable());
+        List<JSONObject> all = AppDriver.server().orders();
+        assertEquals(orders + 1, all.size());
+        assertEquals(10, all.get(all.size() - 1).getIntValue("num"));
+        d.run(5000);
+        assertFalse(all.get(all.size() - 1).getBooleanValue("paid"));
+        assertEquals(coin, Myself.get().getCoin());
+    }
+}

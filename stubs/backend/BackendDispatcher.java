@@ -1359,7 +1359,8 @@ class BackendDispatcher extends Dispatcher {
             if (list.equals(b.getString("list"))) all.add(b);
         p.put("limit", 9);
         JSONObject r = ok("lists", page(all, p));
-        r.put("total", all.size());
+        // the asset list counts records; the gift lists count pages (their pages read it so)
+        r.put("total", "asset".equals(list) ? all.size() : (all.size() + 8) / 9);
         r.put("page", Math.max(1, p.getIntValue("page")));
         return r;
     }

@@ -53,13 +53,18 @@ final class Person {
 
     /** The wallet's recharge card, to the recharge page. */
     static void openRecharge(AppDriver d, HdylPlusPersonCenterActivity pc) {
-        android.view.View card = pc.findViewById(R.id.iv_charges);
+        walletCard(pc, R.id.iv_charges).performClick();
+        d.run(1000);
+        assertNotNull(pc.findViewById(R.id.recharge_grid));
+    }
+
+    /** The wallet card (a page of the wallet's pager) that holds the view with the id. */
+    static android.view.View walletCard(HdylPlusPersonCenterActivity pc, int id) {
+        android.view.View card = pc.findViewById(id);
         while (!(card.getParent() instanceof android.support.v4.view.ViewPager)) {
             card = (android.view.View) card.getParent();
         }
-        card.performClick();
-        d.run(1000);
-        assertNotNull(pc.findViewById(R.id.recharge_grid));
+        return card;
     }
 
     /** Taps a coin pack and waits for the payment QR dialog. */

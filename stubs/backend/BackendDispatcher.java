@@ -740,6 +740,7 @@ class BackendDispatcher extends Dispatcher {
                 JSONArray a = new JSONArray();
                 for (String id : state.marks("collect", uid)) if (channel(id) != null) a.add(card(channel(id)));
                 for (String id : state.marks("sub", uid)) if (channel(id) != null) a.add(card(channel(id)));
+                if ("sub_list".equals(act)) for (String id : state.marks("concern", uid)) if (channel(id) != null) a.add(followCard(channel(id)));
                 return ok("list", page(a, p));
             }
             case "type_list":
@@ -781,6 +782,14 @@ class BackendDispatcher extends Dispatcher {
         s.put("coin", c.getString("coin"));
         s.put("type", c.getString("type"));
         s.put("desc", c.getString("desc"));
+        return s;
+    }
+
+    /** a followed (or offered) channel: type media, unfollowed by its link id */
+    private static JSONObject followCard(JSONObject c) {
+        JSONObject s = card(c);
+        s.put("type", "media");
+        s.put("lid", c.getString("id"));
         return s;
     }
 
@@ -1533,7 +1542,12 @@ class BackendDispatcher extends Dispatcher {
     private Object livelist(JSONObject p, String act, JSONObject me) {
         String uid = me.getString("uid");
         switch (act) {
-            case "defaultsub":
+            case "defaultsub": {   // the channels offered for one-click follow: those not yet followed
+                JSONArray a = new JSONArray();
+                for (Object o : state.list("channels"))
+                    if (!state.marked("concern", uid, ((JSONObject) o).getString("id"))) a.add(followCard((JSONObject) o));
+                return ok("list", a);
+            }
             case "remind": {
                 JSONArray a = new JSONArray();
                 for (String id : state.marks("concern", uid)) {

@@ -24,6 +24,9 @@ final class Person {
         d.launch();
         d.passSplash();
         assertNotNull(d.runUntil(MainActivity.class, 20000));
+        // the platform tells a receiver registered for connectivity changes the current state
+        org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(
+                new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         d.run(2000);
         assertTrue(d.click(R.id.ll_setting));
         HdylPlusPersonCenterActivity pc = d.runUntil(HdylPlusPersonCenterActivity.class, 3000);

@@ -5,6 +5,7 @@ import com.beltevik.R;
 import com.beltevik.activity.HdylPlusPersonCenterActivity;
 import com.beltevik.activity.HdylPlusSettingActivity;
 import com.beltevik.common.player.OpenDriveModeEvent;
+import com.beltevik.fragment.DevCenterFragment;
 import com.beltevik.main.InCarApplication;
 import com.beltevik.util.PreferenceUtils;
 
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,5 +69,24 @@ public class SettingsTest {
         } finally {
             HermesEventBus.getDefault().unregister(events);
         }
+    }
+
+    @Test
+    public void aboutShowsQrImagesAndSixTapsOpenTheDevCentre() {
+        AppDriver d = new AppDriver();
+        Person.openCentre(d);
+        HdylPlusSettingActivity set = Person.openSettings(d);
+        assertTrue(d.click(R.id.ll_aboutUs));
+        d.run(2000);
+        d.show(set);
+        assertNotNull(((ImageView) set.findViewById(R.id.iv_weixin)).getDrawable());
+        for (int i = 0; i < 6; i++) {
+            set.findViewById(R.id.incar_about).performClick();
+            d.run(200);
+        }
+        d.run(1000);
+        d.show(set);
+        assertTrue(set.getFragmentManager().findFragmentById(R.id.ll_fragmentContainer) instanceof DevCenterFragment);
+        assertTrue(d.shown(R.id.ip_1));
     }
 }

@@ -8,7 +8,6 @@ import com.beltevik.activity.HdylPlusPersonCenterActivity;
 import com.beltevik.activity.ScanCodeDialogActivity;
 import com.beltevik.main.InCarApplication;
 import com.beltevik.util.PreferenceUtils;
-import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
 
 import org.junit.After;
 import org.junit.Test;

@@ -2,7 +2,6 @@ package com.beltevik.person;
 
 import com.beltevik.AppDriver;
 import com.beltevik.R;
-import com.beltevik.activity.HdylPlusPersonCenterActivity;
 import com.beltevik.activity.HdylPlusSettingActivity;
 import com.beltevik.common.player.OpenDriveModeEvent;
 import com.beltevik.fragment.DevCenterFragment;
@@ -50,8 +49,8 @@ public class SettingsTest {
     @Test
     public void driveModeTurnsTheDriveModeTickOnAndOff() {
         AppDriver d = new AppDriver();
-        HdylPlusPersonCenterActivity pc = Person.openCentre(d);
-        HdylPlusSettingActivity set = Person.openSettings(d);
+        Person.openCentre(d);
+        Person.openSettings(d);
         assertTrue(d.click(R.id.ll_setting));
         DriveModeEvents events = new DriveModeEvents();
         HermesEventBus.getDefault().register(events);

@@ -2,7 +2,6 @@ package com.beltevik.person;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.support.v7.widget.RecyclerView;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 

@@ -741,7 +741,7 @@ class BackendDispatcher extends Dispatcher {
                 JSONArray a = new JSONArray();
                 for (String id : state.marks("collect", uid)) if (channel(id) != null) a.add(card(channel(id)));
                 for (String id : state.marks("sub", uid)) if (channel(id) != null) a.add(card(channel(id)));
-                for (String id : state.marks("concern", uid)) if (channel(id) != null) a.add(card(channel(id)));   // followed in one click
+                for (String id : state.marks("concern", uid)) if (channel(id) != null) a.add(followCard(channel(id)));   // followed in one click
                 for (Object o : a) ((JSONObject) o).putIfAbsent("type", "media");   // a channel opens as media; the lists switch on type
                 return ok("list", page(a, p));
             }
@@ -789,6 +789,14 @@ class BackendDispatcher extends Dispatcher {
         s.put("coin", c.getString("coin"));
         s.put("type", c.getString("type"));
         s.put("desc", c.getString("desc"));
+        return s;
+    }
+
+    /** a followed (or offered) channel: type media, unfollowed by its link id */
+    private static JSONObject followCard(JSONObject c) {
+        JSONObject s = card(c);
+        s.put("type", "media");
+        s.put("lid", c.getString("id"));
         return s;
     }
 
@@ -1266,6 +1274,9 @@ class BackendDispatcher extends Dispatcher {
                 }
                 for (String k : new String[]{"head", "back", "sex", "nick", "bubble", "cover"})
                     if (p.containsKey(k)) me.put(k, "sex".equals(k) ? p.getIntValue(k) : p.getString(k));
+                // a preset head or background is sent by its file name alone
+                for (String k : new String[]{"head", "back"})
+                    if (p.containsKey(k) && !p.getString(k).contains("/")) me.put(k, "@/img/" + p.getString(k));
                 return ok("jl", jl);
             }
             case "private":
@@ -1364,7 +1375,8 @@ class BackendDispatcher extends Dispatcher {
             if (list.equals(b.getString("list"))) all.add(b);
         p.put("limit", 9);
         JSONObject r = ok("lists", page(all, p));
-        r.put("total", all.size());
+        // the asset list counts records; the gift lists count pages (their pages read it so)
+        r.put("total", "asset".equals(list) ? all.size() : (all.size() + 8) / 9);
         r.put("page", Math.max(1, p.getIntValue("page")));
         return r;
     }
@@ -1537,14 +1549,10 @@ class BackendDispatcher extends Dispatcher {
     private Object livelist(JSONObject p, String act, JSONObject me) {
         String uid = me.getString("uid");
         switch (act) {
-            case "defaultsub": {   // channels offered for one-click following, as that dialog reads them
+            case "defaultsub": {   // the channels offered for one-click follow: those not yet followed
                 JSONArray a = new JSONArray();
-                for (Object o : state.list("channels")) {
-                    JSONObject s = card((JSONObject) o);
-                    s.put("type", "media");
-                    s.put("lid", s.getString("id"));
-                    a.add(s);
-                }
+                for (Object o : state.list("channels"))
+                    if (!state.marked("concern", uid, ((JSONObject) o).getString("id"))) a.add(followCard((JSONObject) o));
                 return ok("list", a);
             }
             case "remind": {

@@ -1087,6 +1087,7 @@ class BackendDispatcher extends Dispatcher {
                 push(c.getString("from"), "0x103" + push.toJSONString());
                 return ok();
             case "ltcancel":
+                if (!"invited".equals(c.getString("state"))) return fail(3, "邀请已结束");   // the caller's invite card closes after an accept too
                 c.put("state", "canceled");
                 push(c.getString("to"), "0x104" + push.toJSONString());
                 return ok();
@@ -1096,6 +1097,22 @@ class BackendDispatcher extends Dispatcher {
                 c.put("start", System.currentTimeMillis());
                 return ok();
         }
+    }
+
+    /** a user card for the invite: status 0 reachable (heart socket open), islogin, live 1 hosting an open
+     *  room, talk 1 in a chat (invited or talking) */
+    private JSONObject presence(JSONObject c) {
+        String uid = c.getString("uid");
+        boolean on = BackendSocket.online(uid);
+        c.put("status", on ? 0 : 1);
+        c.put("islogin", on ? 1 : 0);
+        boolean live = false, talk = false;
+        for (JSONObject r : state.rooms.values()) live |= uid.equals(r.getString("uid")) && r.getIntValue("flg") == 1;
+        for (JSONObject x : state.chats.values())
+            talk |= "talking".equals(x.getString("state")) && (uid.equals(x.getString("from")) || uid.equals(x.getString("to")));
+        c.put("live", live ? "1" : "0");
+        c.put("talk", talk ? 1 : 0);
+        return c;
     }
 
     /** ends a talk: the caller pays num coins a started minute when the callee charges (cost 1) */
@@ -1407,7 +1424,7 @@ class BackendDispatcher extends Dispatcher {
             case "getinfo_new":
             case "getinfo": {
                 JSONObject u = state.users.get(p.getString("to"));
-                return u == null ? fail(2, "用户不存在") : ok("info", card(u, p, me));
+                return u == null ? fail(2, "用户不存在") : ok("info", presence(card(u, p, me)));
             }
             case "barrage": {
                 JSONObject room = roomByGroup(p.getString("groupid"));

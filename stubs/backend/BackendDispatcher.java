@@ -1000,7 +1000,7 @@ class BackendDispatcher extends Dispatcher {
             case "room_order": {
                 JSONObject c = chatByAuto(p.getString("auto_id"));
                 JSONObject r = ok();
-                r.put("talk_time", c == null ? 0 : c.getIntValue("minutes"));
+                r.put("talk_time", c == null ? 0 : c.getIntValue("seconds"));   // the app shows it as hh:mm:ss
                 r.put("talk_price", c == null ? 0 : c.getIntValue("charged"));
                 int gin = 0, gout = 0;
                 for (JSONObject b : state.bills.getOrDefault(uid, Collections.emptyList())) {
@@ -1121,6 +1121,7 @@ class BackendDispatcher extends Dispatcher {
         c.put("state", "ended");
         int minutes = (int) Math.max(1, (System.currentTimeMillis() - c.getLongValue("start") + 59999) / 60000);
         c.put("minutes", minutes);
+        c.put("seconds", (int) ((System.currentTimeMillis() - c.getLongValue("start")) / 1000));
         JSONObject to = state.users.get(c.getString("to")), from = state.users.get(c.getString("from"));
         if (to.getIntValue("cost") > 0) {
             int due = Math.min(from.getIntValue("coin"), minutes * to.getIntValue("num"));

@@ -1,0 +1,94 @@
+package com.beltevik.chat;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.beltevik.AppDriver;
+import com.beltevik.activity.MainActivity;
+import com.beltevik.activity.ScanCodeDialogActivity;
+import com.beltevik.hdyl.utils.Hdyl;
+import com.beltevik.model.LiveInfoJson;
+import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
+
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The chat tests' start: the app up to its home screen with its heart socket open, and the user's taps. */
+final class ChatApp {
+    final AppDriver driver = new AppDriver();
+    MainActivity main;
+
+    ChatApp() {
+        // the device plays any sound it is given (Robolectric's player needs to be told the length)
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // bindService creates the service and hands its onBind binder to the caller, as the platform does
+        System.setProperty("robolectric.bindRealServices", "true");
+        // the user allowed the app to draw over other apps (the invite and cost cards are overlays)
+        ShadowSettings.setCanDrawOverlays(true);
+        driver.grantAll();
+        driver.launch();
+        driver.passSplash();
+        main = driver.runUntil(MainActivity.class, 20000);
+        assertNotNull("stopped at " + driver.current(), main);
+        driver.run(3000);
+    }
+
+    /** Opens the user card of the user (as a tap on the map does) and taps its invite button. */
+    void tapInvite(String uid) {
+        Hdyl.infoOne = new LiveInfoJson();
+        Hdyl.infoOne.setUid(uid);
+        main.mBaseChatHelper.sendChatInvited(1);
+        driver.run(1000);
+        assertTrue("no user card", clickText(main.mHdylDialog, "邀请"));
+        driver.run(1000);
+    }
+
+    /** The invite asks for the account first: the sign-in screen's QR code is scanned and agreed. */
+    void signInAndInvite(String uid) {
+        tapInvite(uid);
+        assertTrue("no sign-in screen", driver.current() instanceof ScanCodeDialogActivity);
+        driver.run(1000);
+        assertTrue(DiffDevOAuthFactory.confirmScan(DiffDevOAuthFactory.getQrcodeContent(), true));
+        driver.run(2000);
+        // the platform resumes the screen under the finished sign-in screen
+        for (ActivityController<?> c : driver.activities) if (c.get() == main) c.pause().resume();
+        tapInvite(uid);
+    }
+
+    /** The newest dialog that is showing, or null. */
+    static Dialog shownDialog() {
+        List<Dialog> all = ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= 0; i--) if (all.get(i).isShowing()) return all.get(i);
+        return null;
+    }
+
+    static List<String> texts(Dialog d) {
+        return d == null ? new ArrayList<>() : AppDriver.texts(d.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    /** Taps the shown view with the text in the dialog, as a user; false if none. */
+    static boolean clickText(Dialog d, String text) {
+        return d != null && clickText(d.getWindow().getDecorView(), text);
+    }
+
+    static boolean clickText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (clickText(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+}

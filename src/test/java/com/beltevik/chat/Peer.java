@@ -27,6 +27,17 @@ class Peer {
         JSONObject d = post("/system/dologin_token", "deviceidnew", device).getJSONObject("data");
         token = d.getString("token");
         uid = d.getString("id");
+        open();
+    }
+
+    /** another device that signs in with the given session token */
+    Peer(String device, String token, String uid) {
+        this.token = token;
+        this.uid = uid;
+        open();
+    }
+
+    private void open() {
         ws = http.newWebSocket(new Request.Builder().url("ws://127.0.0.1:" + AppDriver.startServer())
                 .header("X-Original-Host", "dev.service.example").build(), new WebSocketListener() {
             @Override

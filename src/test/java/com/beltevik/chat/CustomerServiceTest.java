@@ -1,0 +1,53 @@
+package com.beltevik.chat;
+
+import com.beltevik.bean.HdylSplendid;
+import com.beltevik.model.Myself;
+import com.beltevik.presenters.HdylMRLPresenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.*;
+
+/** A customer-service item: toservice, the connecting dialog while the desk is busy, cancel; no desk: leave a message. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+public class CustomerServiceTest {
+
+    static HdylSplendid service(String sid) {
+        HdylSplendid s = new HdylSplendid();
+        s.setType("service");
+        s.setCid(sid);
+        return s;
+    }
+
+    @Test
+    public void busyDeskShowsCallingUntilCancelledAndNoDeskOffersMessage() {
+        ChatApp app = new ChatApp();
+        Peer first = new Peer("service-first-caller");
+        first.post("/hdyl/room", "act", "toservice", "sid", "9001");   // the desk is taken
+
+        HdylMRLPresenter presenter = new HdylMRLPresenter(app.main);
+        presenter.pickupInfomation(service("9001"), true);
+        app.driver.run(1500);
+        List<String> shown = ChatApp.texts(ChatApp.shownDialog());
+        assertTrue("no calling dialog: " + shown, shown.contains("正在呼叫客服"));
+        String wid = Myself.get().getWid();
+        assertEquals("the wait is not open", 0, first.post("/hdyl/room", "act", "getmyser", "wid", wid).getJSONObject("status").getIntValue("statuscode"));
+
+        assertTrue(ChatApp.clickText(ChatApp.shownDialog(), "取消"));
+        app.driver.run(1000);
+        assertNull(ChatApp.shownDialog());
+        assertEquals("the wait was not cancelled", 2, first.post("/hdyl/room", "act", "getmyser", "wid", wid).getJSONObject("status").getIntValue("statuscode"));
+
+        presenter.pickupInfomation(service("no-such-desk"), true);
+        app.driver.run(1500);
+        assertNotNull("no leave-a-message dialog",
+                ChatApp.shownDialog() == null ? null : ChatApp.shownDialog().findViewById(com.beltevik.R.id.dialog_leave_sermsg_tv_confirm));
+        first.close();
+    }
+}

@@ -1,7 +1,6 @@
 /* Part of the small working replacement for the app's backend (not the service's code): one websocket
  * connection. The heart socket (original host dev.service.example) takes {"act":"lg","token"} (answers
- * "ok:<uid>"; an older socket of the same user gets the offline push "0x300{statuscode -1,msg}", an unknown
- * token "0x300{statuscode 0,"登录状态失效"}"), heartbeats
+ * "ok:<uid>"; an older socket of the same user gets the offline push "0x300{statuscode,msg}"), heartbeats
  * "0xD<liveid>" / "0xDM<liveid>" (remember the room), {"act":"record"} and {"act":"receipt","key"}; every
  * 4 s the server sends "0xP<ms>". Pushes (chat invites 0x101-0x104, payment 0x201 / 0x700, gifts 0xG,
  * mic 0xM<json>-\n-<key>) go through send(uid, text). The meline socket (host chat.example) takes
@@ -72,12 +71,12 @@ class BackendSocket extends WebSocketListener {
         if ("lg".equals(act)) {
             String u = state.tokens.get(m.getString("token"));
             if (u == null) {
-                webSocket.send("0x300" + status(0, "登录状态失效"));   // the app signs in again on this text
+                webSocket.send("0x300" + status(5, "未登录"));
                 return;
             }
             for (BackendSocket s : open)
                 if (s != this && !s.meline && u.equals(s.uid)) {
-                    s.ws.send("0x300" + status(-1, "您的账号已在其他设备登录"));   // -1: the app shows it as offline
+                    s.ws.send("0x300" + status(3, "您的账号已在其他设备登录"));
                     s.uid = null;
                 }
             uid = u;

@@ -1351,6 +1351,7 @@ public abstract class HdylBaseActivity extends BaseActivity implements BaseChatV
                                                         }.getType();
                                                         personlist = new Gson().fromJson(record.toString(), listType);
                                                         Collections.shuffle(personlist);
+                                                        adapter.setList(personlist);
                                                         checkView.setClickable(true);
 
                                                         if (hdylHandler != null) {

@@ -1,6 +1,8 @@
 package com.beltevik.chat;
 
 import com.alibaba.fastjson.JSON;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.beltevik.R;
@@ -17,13 +19,23 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** A chat invite the peer (another client of the server) refuses; quick match from there. */
+/** A chat invite the peer (another client of the server) refuses; quick match and its tag editor from there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class ChatRefuseTest {
 
+    /** a tap on save, as a user (taps closer than 600 ms are dropped) */
+    static void save(android.app.Dialog editor) {
+        try {
+            Thread.sleep(650);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        editor.findViewById(R.id.hdyl_dialog_edittag_iv_save).performClick();
+    }
+
     @Test
-    public void refusedInviteShowsRefusedAndQuickMatchFindsPeer() {
+    public void refusedInviteShowsRefusedThenQuickMatchAndTagEditor() {
         ChatApp app = new ChatApp();
         Peer peer = new Peer("chat-peer-refuses");
         app.signInAndInvite(peer.uid);
@@ -43,10 +55,44 @@ public class ChatRefuseTest {
         for (int i = 0; i < grid.getAdapter().getCount(); i++)
             if (peer.uid.equals(((LiveInfoJson) grid.getAdapter().getItem(i)).getUid())) at = i;
         assertTrue("the peer is not among the matches", at >= 0);
+        android.app.Dialog match = ChatApp.shownDialog();
+
+        // the match dialog's tag editor: a sensitive word is not added, a clean one is, and saving sends it
+        assertTrue(ChatApp.clickText(match, "更多标签"));
+        app.driver.run(1500);
+        android.app.Dialog editor = ChatApp.shownDialog();
+        EditText edit = editor.findViewById(R.id.hdyl_dialog_edittag_edit);
+        ViewGroup diy = editor.findViewById(R.id.hdyl_dialog_edittag_diy_flowLayout);
+        int before = diy.getChildCount();
+        edit.setText("违禁词");
+        save(editor);
+        app.driver.run(1000);
+        assertEquals("a sensitive tag was added", before, diy.getChildCount());
+        edit.setText("自驾");
+        save(editor);
+        app.driver.run(1000);
+        assertEquals(before + 1, diy.getChildCount());
+        android.widget.CheckBox added = diy.getChildAt(before).findViewById(R.id.hdyl_dialog_diytag_cBox);
+        assertEquals("自驾", added.getText().toString());
+        added.performClick();
+        peer.post("/hdyl/room", "act", "updmyinfo", "tags", "自驾");
+        edit.setText("");
+        save(editor);
+        app.driver.run(1500);
+        assertFalse(editor.isShowing());
+        String me = com.beltevik.model.Myself.get().getId();
+        assertTrue("tags not saved on the server", peer.post("/hdylv2_4/chat", "act", "getinfo_new", "to", me)
+                .getJSONObject("info").getString("tags").contains("自驾"));
+
+        // the grid now holds the users with the saved tag: the peer, who carries it too
+        at = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if (peer.uid.equals(((LiveInfoJson) grid.getAdapter().getItem(i)).getUid())) at = i;
+        assertTrue("the peer is not among the matches", at >= 0);
         grid.performItemClick(null, at, at);
         app.driver.run(1500);
         assertEquals(peer.uid, Hdyl.infoOne.getUid());
-        assertTrue("no card of the picked user", ChatApp.texts(ChatApp.shownDialog()).contains("邀请"));
+        assertTrue("no card of the picked user: " + ChatApp.texts(ChatApp.shownDialog()), ChatApp.texts(ChatApp.shownDialog()).contains("邀请"));
         peer.close();
     }
 }

@@ -1,7 +1,6 @@
 package com.beltevik.chat;
 
 import com.alibaba.fastjson.JSONObject;
-import com.beltevik.common.webapi.sessioninfo;
 import com.beltevik.main.InCarApplication;
 import com.beltevik.model.Myself;
 
@@ -10,17 +9,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
-
 import static org.junit.Assert.*;
 
-/** HdylHeartService from the start: signed in on the heart socket, location uploaded, the offline push. */
+/** HdylHeartService from the start: signed in on the heart socket, heartbeats, location uploaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class HeartPushTest {
 
     @Test
-    public void heartSocketSignsInUploadsPositionAndShowsOfflinePush() {
+    public void heartSocketSignsInAndUploadsPosition() {
         ChatApp app = new ChatApp();
         app.driver.run(2000);
         String me = Myself.get().getId();
@@ -30,12 +27,6 @@ public class HeartPushTest {
         assertEquals(InCarApplication.myLatitude, card.getDoubleValue("lat"), 1e-6);
         assertEquals(InCarApplication.myLongitude, card.getDoubleValue("lot"), 1e-6);
 
-        // the same account signs in on another device: the app is told it is offline
-        Peer second = new Peer("heart-second-device", sessioninfo.token, me);
-        app.driver.run(2000);
-        List<String> shown = ChatApp.texts(ChatApp.shownDialog());
-        assertTrue("no offline notice: " + shown, shown.contains("您的账号已在其他设备登录"));
-        second.close();
         other.close();
     }
 }

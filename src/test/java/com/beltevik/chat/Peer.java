@@ -30,13 +30,6 @@ class Peer {
         open();
     }
 
-    /** another device that signs in with the given session token */
-    Peer(String device, String token, String uid) {
-        this.token = token;
-        this.uid = uid;
-        open();
-    }
-
     private void open() {
         ws = http.newWebSocket(new Request.Builder().url("ws://127.0.0.1:" + AppDriver.startServer())
                 .header("X-Original-Host", "dev.service.example").build(), new WebSocketListener() {

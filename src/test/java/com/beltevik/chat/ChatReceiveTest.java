@@ -13,7 +13,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** An invite pushed over the heart socket: the card with accept / refuse, then the chat. */
+/** An invite pushed over the heart socket: the card with accept / refuse and its 20 s close, then the chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class ChatReceiveTest {
@@ -23,6 +23,13 @@ public class ChatReceiveTest {
         ChatApp app = new ChatApp();
         Peer peer = new Peer("chat-peer-calls");
         String me = Myself.get().getId();
+        // an invite nobody answers: its card closes by itself after 20 s
+        peer.post("/hdylv2_4/act", "act", "lt_new", "to", me, "road", "1");
+        app.driver.run(1500);
+        assertTrue(ChatApp.texts(ChatApp.shownDialog()).contains("接受"));
+        app.driver.run(20000);
+        assertNull("the unanswered card stayed", ChatApp.shownDialog());
+
         assertEquals(0, peer.post("/hdylv2_4/act", "act", "lt_new", "to", me, "road", "1")
                 .getJSONObject("status").getIntValue("statuscode"));
         app.driver.run(1500);

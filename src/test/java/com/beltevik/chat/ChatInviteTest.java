@@ -1,5 +1,11 @@
 package com.beltevik.chat;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.alibaba.fastjson.JSON;
 import com.beltevik.R;
 import com.beltevik.activity.HdylChatActivity;
@@ -14,6 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Sending a chat invite from a user card; the peer (another client of the server) answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,7 +28,7 @@ import static org.junit.Assert.*;
 public class ChatInviteTest {
 
     @Test
-    public void acceptedInviteOpensChatAndLeavingShowsCostSummary() {
+    public void acceptedInviteOpensChatThroughNetworkLossAndLeavingShowsCostSummary() {
         ChatApp app = new ChatApp();
         Peer peer = new Peer("chat-peer-accepts");
         app.signInAndInvite(peer.uid);
@@ -35,6 +42,19 @@ public class ChatInviteTest {
         app.driver.run(3000);
         assertTrue(Hdyl.isNowChatting);
         assertNull("the peer was told the accepted invite was cancelled", peer.waitFor("0x104"));
+
+        // the network drops during the chat: the offline dialog; it comes back: the dialog goes
+        ConnectivityManager cm = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        chat.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        app.driver.run(1000);
+        Dialog offline = ChatApp.shownDialog();
+        assertNotNull("no offline dialog", offline);
+        shadowOf(cm).setActiveNetworkInfo(net);
+        chat.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        app.driver.run(1000);
+        assertFalse("the offline dialog stayed", offline.isShowing());
 
         app.driver.click(R.id.chat_exit);
         assertTrue(ChatApp.clickText(ChatApp.shownDialog(), "确定"));

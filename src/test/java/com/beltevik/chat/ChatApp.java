@@ -49,6 +49,7 @@ final class ChatApp {
         Hdyl.infoOne.setUid(uid);
         main.mBaseChatHelper.sendChatInvited(1);
         driver.run(1000);
+        userPause();
         assertTrue("no user card", clickText(main.mHdylDialog, "邀请"));
         driver.run(1000);
     }
@@ -63,6 +64,15 @@ final class ChatApp {
         // the platform resumes the screen under the finished sign-in screen
         for (ActivityController<?> c : driver.activities) if (c.get() == main) c.pause().resume();
         tapInvite(uid);
+    }
+
+    /** A user's pause between taps: the app drops taps closer than 600 ms (real time). */
+    static void userPause() {
+        try {
+            Thread.sleep(650);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The newest dialog that is showing, or null. */

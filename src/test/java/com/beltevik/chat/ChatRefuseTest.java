@@ -26,11 +26,7 @@ public class ChatRefuseTest {
 
     /** a tap on save, as a user (taps closer than 600 ms are dropped) */
     static void save(android.app.Dialog editor) {
-        try {
-            Thread.sleep(650);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        ChatApp.userPause();
         editor.findViewById(R.id.hdyl_dialog_edittag_iv_save).performClick();
     }
 

@@ -44,6 +44,7 @@ public class CustomerServiceTest {
         assertNull(ChatApp.shownDialog());
         assertEquals("the wait was not cancelled", 2, first.post("/hdyl/room", "act", "getmyser", "wid", wid).getJSONObject("status").getIntValue("statuscode"));
 
+        ChatApp.userPause();
         presenter.pickupInfomation(service("no-such-desk"), true);
         app.driver.run(1500);
         assertNotNull("no leave-a-message dialog",

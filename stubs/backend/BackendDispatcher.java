@@ -1016,7 +1016,7 @@ class BackendDispatcher extends Dispatcher {
             case "room_order": {
                 JSONObject c = chatByAuto(p.getString("auto_id"));
                 JSONObject r = ok();
-                r.put("talk_time", c == null ? 0 : c.getIntValue("minutes"));
+                r.put("talk_time", c == null ? 0 : c.getIntValue("seconds"));   // the app shows it as hh:mm:ss
                 r.put("talk_price", c == null ? 0 : c.getIntValue("charged"));
                 int gin = 0, gout = 0;
                 for (JSONObject b : state.bills.getOrDefault(uid, Collections.emptyList())) {
@@ -1103,6 +1103,7 @@ class BackendDispatcher extends Dispatcher {
                 push(c.getString("from"), "0x103" + push.toJSONString());
                 return ok();
             case "ltcancel":
+                if (!"invited".equals(c.getString("state"))) return fail(3, "邀请已结束");   // the caller's invite card closes after an accept too
                 c.put("state", "canceled");
                 push(c.getString("to"), "0x104" + push.toJSONString());
                 return ok();
@@ -1114,12 +1115,29 @@ class BackendDispatcher extends Dispatcher {
         }
     }
 
+    /** a user card for the invite: status 0 reachable (heart socket open), islogin, live 1 hosting an open
+     *  room, talk 1 in a chat (invited or talking) */
+    private JSONObject presence(JSONObject c) {
+        String uid = c.getString("uid");
+        boolean on = BackendSocket.online(uid);
+        c.put("status", on ? 0 : 1);
+        c.put("islogin", on ? 1 : 0);
+        boolean live = false, talk = false;
+        for (JSONObject r : state.rooms.values()) live |= uid.equals(r.getString("uid")) && r.getIntValue("flg") == 1;
+        for (JSONObject x : state.chats.values())
+            talk |= "talking".equals(x.getString("state")) && (uid.equals(x.getString("from")) || uid.equals(x.getString("to")));
+        c.put("live", live ? "1" : "0");
+        c.put("talk", talk ? 1 : 0);
+        return c;
+    }
+
     /** ends a talk: the caller pays num coins a started minute when the callee charges (cost 1) */
     private void endChat(JSONObject c) {
         if (!"talking".equals(c.getString("state"))) return;
         c.put("state", "ended");
         int minutes = (int) Math.max(1, (System.currentTimeMillis() - c.getLongValue("start") + 59999) / 60000);
         c.put("minutes", minutes);
+        c.put("seconds", (int) ((System.currentTimeMillis() - c.getLongValue("start")) / 1000));
         JSONObject to = state.users.get(c.getString("to")), from = state.users.get(c.getString("from"));
         if (to.getIntValue("cost") > 0) {
             int due = Math.min(from.getIntValue("coin"), minutes * to.getIntValue("num"));
@@ -1427,7 +1445,7 @@ class BackendDispatcher extends Dispatcher {
             case "getinfo_new":
             case "getinfo": {
                 JSONObject u = state.users.get(p.getString("to"));
-                return u == null ? fail(2, "用户不存在") : ok("info", card(u, p, me));
+                return u == null ? fail(2, "用户不存在") : ok("info", presence(card(u, p, me)));
             }
             case "barrage": {
                 JSONObject room = roomByGroup(p.getString("groupid"));

@@ -154,6 +154,7 @@ public class YKMusicReceiver extends BroadcastReceiver {
                             common.getInstance().getCurrentActivity().finish();
                         }
                         Intent intent = new Intent(context, MusicListActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Bundle bundle = new Bundle();
                         bundle.putParcelableArrayList("musiclist", (ArrayList<mediaiteminfo>) result.getResult());
                         intent.putExtras(bundle);
@@ -188,6 +189,7 @@ public class YKMusicReceiver extends BroadcastReceiver {
                             common.getInstance().getCurrentActivity().finish();
                         }
                         Intent intent = new Intent(context, MusicListActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Bundle bundle = new Bundle();
                         bundle.putParcelableArrayList("musiclist", getChannel.data);
                         intent.putExtras(bundle);
@@ -225,6 +227,7 @@ public class YKMusicReceiver extends BroadcastReceiver {
                             common.getInstance().getCurrentActivity().finish();
                         }
                         Intent intent = new Intent(context, MusicListActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Bundle bundle = new Bundle();
                         bundle.putParcelableArrayList("musiclist", getChannel.data);
                         intent.putExtras(bundle);

@@ -16,7 +16,9 @@ import com.beltevik.bean.HdylSplendid;
 import com.beltevik.broadcast.YKMusicReceiver;
 import com.beltevik.common.PlayerManager;
 import com.beltevik.common.player.CurrentMediaEvent;
+import com.beltevik.hdyl.utils.Hdyl;
 import com.beltevik.presenters.HdylMRLPresenter;
+import com.beltevik.ui.XingleWidgetConstant;
 import com.beltevik.ui.XingleWidgetProvider_191M;
 import com.bumptech.glide.request.target.ViewTarget;
 
@@ -43,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The car's side: a home-screen widget, the media keys and the voice assistant's broadcasts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi", shadows = ShadowProviderUpdate.class)
 public class CarTest {
     private AppDriver driver;
     private MainActivity main;
@@ -99,7 +101,15 @@ public class CarTest {
         assertEquals(EventBus.getDefault().getStickyEvent(CurrentMediaEvent.class).mediaItem.name, song);
 
         assertTrue(PlayerManager.isPlaying());
-        view.findViewById(R.id.widget_iv_playpause).performClick();
+        // Robolectric gives every activity task id 0; the home saved its task's id, which a device
+        // never numbers 0
+        Hdyl.INCAR_TASK_ID = 1;
+        // the play button's broadcast while playing (Robolectric's PendingIntent keeps the provider's
+        // live Intent, which the provider reuses for the other buttons, so the tap is sent as the
+        // platform's copy of it)
+        Intent tap = new Intent(XingleWidgetConstant.ACTION_PLAY_STATE_191m);
+        tap.putExtra(XingleWidgetConstant.PARAMS_STATE_INFO, XingleWidgetConstant.ACT_PAUSE);
+        RuntimeEnvironment.getApplication().sendBroadcast(tap);
         driver.run(1000);
         assertFalse(PlayerManager.isPlaying());
     }

@@ -1556,7 +1556,7 @@ class BackendDispatcher extends Dispatcher {
                 return ok("live".equals(act) ? "lists" : "list", rooms(p, true));
             case "live_show": {
                 JSONObject r = ok("c", state.list("banners"));
-                r.put("h", rooms(p, true));
+                r.put("h", liveCards(rooms(p, true)));
                 return r;
             }
             case "rank": {   // who gave the room's host most in gifts
@@ -1593,9 +1593,13 @@ class BackendDispatcher extends Dispatcher {
                 s.put("is_sub", state.marked("concern", uid, r.getString("id")) ? "1" : "0");
                 return ok("info", s);
             }
-            case "getonelive": {
+            case "getonelive": {   // the app reads flg 1 here as "host offline"
                 for (JSONObject r : state.rooms.values())
-                    if (r.getString("uid").equals(p.getString("hostuid")) && r.getIntValue("flg") == 1) return ok("lists", room(r, p));
+                    if (r.getString("uid").equals(p.getString("hostuid"))) {
+                        JSONObject c = room(r, p);
+                        c.put("flg", r.getIntValue("flg") == 1 ? 0 : 1);
+                        return ok("lists", c);
+                    }
                 return fail(2, "主播未开播");
             }
             case "check": {
@@ -1656,6 +1660,17 @@ class BackendDispatcher extends Dispatcher {
         r.put("play_url", "@/media/live" + r.getString("liveid") + ".mp3");
         state.rooms.put(r.getString("liveid"), r);
         return r;
+    }
+
+    /** rooms as live-home cards: the app opens type 5 items through their host's uid (link_id) */
+    private static JSONArray liveCards(JSONArray rooms) {
+        for (Object o : rooms) {
+            JSONObject c = (JSONObject) o;
+            c.put("type", "5");
+            c.put("link_id", c.getString("uid"));
+            c.put("desc", c.getString("title"));
+        }
+        return rooms;
     }
 
     private JSONObject fg(JSONObject r) {

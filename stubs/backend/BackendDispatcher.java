@@ -1457,6 +1457,7 @@ class BackendDispatcher extends Dispatcher {
 
     private JSONObject roomByGroup(String groupid) {
         for (JSONObject r : state.rooms.values()) if (String.valueOf(r.get("groupid")).equals(groupid)) return r;
+        for (JSONObject r : state.rooms.values()) if (("L" + r.getString("liveid")).equals(groupid)) return r;   // the app's IM group of a room
         return null;
     }
 

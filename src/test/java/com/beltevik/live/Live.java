@@ -1,0 +1,97 @@
+package com.beltevik.live;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.beltevik.AppDriver;
+import com.beltevik.R;
+import com.beltevik.activity.HdylNewYearDayActivity;
+import com.beltevik.activity.HdylPlusILiveActivity;
+import com.beltevik.activity.MainActivity;
+import com.beltevik.activity.ScanCodeDialogActivity;
+import com.beltevik.util.PreferenceUtils;
+import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The user's way to the live rooms, shared by the tests of this package. */
+final class Live {
+    private Live() {
+    }
+
+    /** From the launcher: the home screen, "全部分类", then "正在直播" opens the live hub. */
+    static HdylNewYearDayActivity openHub(AppDriver driver) {
+        driver.grantAll();
+        driver.launch();
+        driver.passSplash();
+        MainActivity main = driver.runUntil(MainActivity.class, 20000);
+        assertNotNull(main);
+        driver.run(2000);
+        tap(driver, (RecyclerView) main.findViewById(R.id.hdyl_new_media_main_tabs), 6);
+        driver.run(1000);
+        tap(driver, (RecyclerView) main.findViewById(R.id.recyclerview_oneclass_activity), 1);
+        HdylNewYearDayActivity hub = driver.runUntil(HdylNewYearDayActivity.class, 5000);
+        assertNotNull(hub);
+        driver.run(2000);
+        return hub;
+    }
+
+    /** Taps the first live on the hub's grid and waits for its room. */
+    static HdylPlusILiveActivity enterRoom(AppDriver driver) {
+        HdylNewYearDayActivity hub = openHub(driver);
+        tap(driver, (RecyclerView) hub.findViewById(R.id.mRecyclerView1), 0);
+        HdylPlusILiveActivity room = driver.runUntil(HdylPlusILiveActivity.class, 5000);
+        assertNotNull(room);
+        driver.run(3000);
+        return room;
+    }
+
+    /** Signs in on the QR screen the app opened: the phone scans its code and agrees. */
+    static void signIn(AppDriver driver, Activity caller) {
+        ScanCodeDialogActivity scan = driver.runUntil(ScanCodeDialogActivity.class, 5000);
+        assertNotNull(scan);
+        for (int t = 0; t < 50 && DiffDevOAuthFactory.getQrcodeContent() == null; t++) {
+            driver.run(100);
+        }
+        assertTrue(DiffDevOAuthFactory.confirmScan(DiffDevOAuthFactory.getQrcodeContent(), true));
+        for (int t = 0; t < 100 && !scan.isFinishing(); t++) {
+            driver.run(100);
+        }
+        assertNotNull(PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "accountToken", null));
+        // the platform hands the sign-in screen's result back to the screen that asked for it
+        shadowOf(caller).receiveResult(scan.getIntent(), shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        driver.run(1000);
+    }
+
+    static void tap(AppDriver driver, RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1024, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getLeft() + 1024, rv.getTop() + 600);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        h.itemView.performClick();
+        driver.run(300);
+    }
+
+    /** Every text under a view, shown or not. */
+    static List<String> allTexts(View v, List<String> out) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                allTexts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,98 @@
+package com.beltevik.live;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.beltevik.AppDriver;
+import com.beltevik.R;
+import com.beltevik.activity.HdylPlusILiveActivity;
+import com.beltevik.hdyl.im.message.TextMessage;
+import com.beltevik.model.CurLiveInfo;
+import com.beltevik.model.Myself;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** In a room opened from the live home: chat, gifts and the audience. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+public class LiveRoomTest {
+
+    private static List<String> messages(HdylPlusILiveActivity room) {
+        ListView lv = room.findViewById(R.id.hdyl_pluslive_list_groupMsg);
+        ListAdapter a = lv.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < a.getCount(); i++) {
+            Live.allTexts(a.getView(i, null, lv), out);
+        }
+        return out;
+    }
+
+    @Test
+    public void sentAndReceivedTextsShowInTheRoomList() {
+        AppDriver driver = new AppDriver();
+        HdylPlusILiveActivity room = Live.enterRoom(driver);
+        assertTrue(driver.click(R.id.hdyl_include_menu_keyset));
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edittext_dialog_baseactivity)).setText("hello room");
+        d.findViewById(R.id.button_dialog_baseactivity).performClick();
+        driver.run(1000);
+        // another listener in the same room writes
+        TIMManager.receive(TIMConversationType.Group, "L" + CurLiveInfo.roomNum, "20002", "阿杰",
+                new TextMessage("一起听").getMessage());
+        driver.run(1000);
+        List<String> texts = messages(room);
+        assertTrue(texts.toString(), texts.toString().contains("hello room"));
+        assertTrue(texts.toString(), texts.toString().contains("一起听"));
+    }
+
+    @Test
+    public void giftBeyondTheBalanceIsRefused() {
+        AppDriver driver = new AppDriver();
+        HdylPlusILiveActivity room = Live.enterRoom(driver);
+        assertTrue(driver.click(R.id.hdyl_include_menu_gift));
+        GridView gifts = ShadowDialog.getLatestDialog().findViewById(R.id.hdyl_giftdialog_gv);
+        // without an account the app asks for the QR sign-in first
+        gifts.performItemClick(null, 1, 1);
+        Live.signIn(driver, room);
+        long coin = Myself.get().getCoin();
+        assertTrue(driver.click(R.id.hdyl_include_menu_gift));
+        gifts = ShadowDialog.getLatestDialog().findViewById(R.id.hdyl_giftdialog_gv);
+        assertEquals("跑车", ((com.beltevik.model.LiveGiftsInfo) gifts.getAdapter().getItem(1)).getTitle());
+        gifts.performItemClick(null, 1, 1);
+        driver.run(2000);
+        assertEquals("余额不足，请充值", ShadowToast.getTextOfLatestToast());
+        assertEquals(coin, Myself.get().getCoin());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void audienceListShowsWhoIsInTheRoom() {
+        AppDriver driver = new AppDriver();
+        Live.enterRoom(driver);
+        assertTrue(driver.click(R.id.hdyl_include_topbar_alluser));
+        driver.run(1000);
+        Dialog d = ShadowDialog.getLatestDialog();
+        GridView grid = d.findViewById(R.id.gridView_allaudience_dialog);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Live.allTexts(grid.getAdapter().getView(i, null, grid), texts);
+        }
+        assertTrue(texts.toString(), texts.contains(Myself.get().getNickName()));
+    }
+}

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beltevik.AppDriver;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.beltevik.R;
 import com.beltevik.activity.HdylNewYearDayActivity;
 import com.beltevik.activity.HdylPlusILiveActivity;
@@ -17,6 +18,7 @@ import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
@@ -45,10 +47,15 @@ final class Live {
         return hub;
     }
 
-    /** Taps the first live on the hub's grid and waits for its room. */
+    /** Taps the live "早安，路上的你" (host 20001, room 601) on the hub's grid and waits for its room. */
     static HdylPlusILiveActivity enterRoom(AppDriver driver) {
         HdylNewYearDayActivity hub = openHub(driver);
-        tap(driver, (RecyclerView) hub.findViewById(R.id.mRecyclerView1), 0);
+        RecyclerView grid = hub.findViewById(R.id.mRecyclerView1);
+        int at = 0;
+        while (!allTexts(grid.getChildAt(at), new ArrayList<String>()).contains("早安，路上的你")) {
+            at++;
+        }
+        tap(driver, grid, grid.getChildAdapterPosition(grid.getChildAt(at)));
         HdylPlusILiveActivity room = driver.runUntil(HdylPlusILiveActivity.class, 5000);
         assertNotNull(room);
         driver.run(3000);
@@ -70,6 +77,15 @@ final class Live {
         // the platform hands the sign-in screen's result back to the screen that asked for it
         shadowOf(caller).receiveResult(scan.getIntent(), shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
         driver.run(1000);
+    }
+
+    /** Glide's view tag id is static and set by every start of the app: forget it between tests. */
+    static void forgetGlideTag() throws Exception {
+        for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
+            java.lang.reflect.Field f = ViewTarget.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, f.getType() == boolean.class ? Boolean.FALSE : null);
+        }
     }
 
     static void tap(AppDriver driver, RecyclerView rv, int position) {

@@ -5,6 +5,7 @@ import com.beltevik.activity.HdylPlusILiveActivity;
 import com.beltevik.model.CurLiveInfo;
 import com.beltevik.model.Myself;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class LiveHomeTest {
+
+    @After
+    public void forgetGlideTag() throws Exception {
+        Live.forgetGlideTag();
+    }
 
     @Test
     public void tapOnALiveEntersItsRoomAsListener() {

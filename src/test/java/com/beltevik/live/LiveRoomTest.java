@@ -15,6 +15,7 @@ import com.beltevik.model.Myself;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,11 @@ public class LiveRoomTest {
             Live.allTexts(a.getView(i, null, lv), out);
         }
         return out;
+    }
+
+    @After
+    public void forgetGlideTag() throws Exception {
+        Live.forgetGlideTag();
     }
 
     @Test

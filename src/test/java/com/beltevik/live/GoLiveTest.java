@@ -26,8 +26,8 @@ import static org.junit.Assert.assertTrue;
 public class GoLiveTest {
 
     @After
-    public void forgetGlideTag() throws Exception {
-        Live.forgetGlideTag();
+    public void endProcess() throws Exception {
+        Live.endProcess();
     }
 
     @Test

@@ -16,7 +16,9 @@ import com.beltevik.activity.ScanCodeDialogActivity;
 import com.beltevik.util.PreferenceUtils;
 import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +35,7 @@ final class Live {
     /** From the launcher: the home screen, "全部分类", then "正在直播" opens the live hub. */
     static HdylNewYearDayActivity openHub(AppDriver driver) {
         driver.grantAll();
+        ShadowSettings.setCanDrawOverlays(true);
         driver.launch();
         driver.passSplash();
         MainActivity main = driver.runUntil(MainActivity.class, 20000);
@@ -49,13 +52,16 @@ final class Live {
 
     /** Taps the live "早安，路上的你" (host 20001, room 601) on the hub's grid and waits for its room. */
     static HdylPlusILiveActivity enterRoom(AppDriver driver) {
-        HdylNewYearDayActivity hub = openHub(driver);
+        return enterRoom(driver, openHub(driver));
+    }
+
+    static HdylPlusILiveActivity enterRoom(AppDriver driver, HdylNewYearDayActivity hub) {
         RecyclerView grid = hub.findViewById(R.id.mRecyclerView1);
         int at = 0;
-        while (!allTexts(grid.getChildAt(at), new ArrayList<String>()).contains("早安，路上的你")) {
+        while (at < grid.getAdapter().getItemCount() - 1 && !texts(grid, at).contains("早安，路上的你")) {
             at++;
         }
-        tap(driver, grid, grid.getChildAdapterPosition(grid.getChildAt(at)));
+        tap(driver, grid, at);
         HdylPlusILiveActivity room = driver.runUntil(HdylPlusILiveActivity.class, 5000);
         assertNotNull(room);
         driver.run(3000);
@@ -79,20 +85,39 @@ final class Live {
         driver.run(1000);
     }
 
-    /** Glide's view tag id is static and set by every start of the app: forget it between tests. */
-    static void forgetGlideTag() throws Exception {
+    /**
+     * The tests share one JVM, a real app one process per run: forget what a test's app left in
+     * static places (Glide's view tag id, the event bus's subscribers and sticky events).
+     */
+    static void endProcess() throws Exception {
         for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
             java.lang.reflect.Field f = ViewTarget.class.getDeclaredField(name);
             f.setAccessible(true);
             f.set(null, f.getType() == boolean.class ? Boolean.FALSE : null);
         }
+        EventBus bus = EventBus.getDefault();
+        java.lang.reflect.Field f = EventBus.class.getDeclaredField("typesBySubscriber");
+        f.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((java.util.Map<?, ?>) f.get(bus)).keySet())) {
+            bus.unregister(subscriber);
+        }
+        bus.removeAllStickyEvents();
     }
 
-    static void tap(AppDriver driver, RecyclerView rv, int position) {
+    private static List<String> texts(RecyclerView rv, int position) {
+        layout(rv, position);
+        return allTexts(rv.findViewHolderForAdapterPosition(position).itemView, new ArrayList<String>());
+    }
+
+    private static void layout(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1024, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         rv.layout(rv.getLeft(), rv.getTop(), rv.getLeft() + 1024, rv.getTop() + 600);
+    }
+
+    static void tap(AppDriver driver, RecyclerView rv, int position) {
+        layout(rv, position);
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
         h.itemView.performClick();
         driver.run(300);

@@ -19,8 +19,8 @@ import static org.junit.Assert.assertEquals;
 public class LiveHomeTest {
 
     @After
-    public void forgetGlideTag() throws Exception {
-        Live.forgetGlideTag();
+    public void endProcess() throws Exception {
+        Live.endProcess();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.beltevik.AppDriver;
 import com.beltevik.R;
+import com.beltevik.activity.HdylNewYearDayActivity;
 import com.beltevik.activity.HdylPlusILiveActivity;
 import com.beltevik.hdyl.im.message.TextMessage;
 import com.beltevik.model.CurLiveInfo;
@@ -45,8 +46,8 @@ public class LiveRoomTest {
     }
 
     @After
-    public void forgetGlideTag() throws Exception {
-        Live.forgetGlideTag();
+    public void endProcess() throws Exception {
+        Live.endProcess();
     }
 
     @Test
@@ -76,6 +77,10 @@ public class LiveRoomTest {
         // without an account the app asks for the QR sign-in first
         gifts.performItemClick(null, 1, 1);
         Live.signIn(driver, room);
+        // signed in, the listener leaves the room and the app logs in again: back in from the hub
+        HdylNewYearDayActivity hub = driver.runUntil(HdylNewYearDayActivity.class, 5000);
+        driver.run(4000);
+        room = Live.enterRoom(driver, hub);
         long coin = Myself.get().getCoin();
         assertTrue(driver.click(R.id.hdyl_include_menu_gift));
         gifts = ShadowDialog.getLatestDialog().findViewById(R.id.hdyl_giftdialog_gv);

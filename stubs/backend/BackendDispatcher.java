@@ -814,6 +814,7 @@ class BackendDispatcher extends Dispatcher {
 
     private Object findNew(JSONObject p, String act, JSONObject me) {
         if ("get_type_list".equals(act)) return ok("list", state.list("categories"));
+        if ("get_type_new".equals(act) && "2".equals(p.getString("tid"))) return ok("list", liveCards(rooms(p, true)));   // nearby lives
         JSONArray a = new JSONArray();
         String tid = p.getString("tid");
         for (Object o : state.list("channels"))

@@ -13,6 +13,7 @@ import com.beltevik.activity.HdylNewYearDayActivity;
 import com.beltevik.activity.HdylPlusILiveActivity;
 import com.beltevik.activity.MainActivity;
 import com.beltevik.activity.ScanCodeDialogActivity;
+import com.beltevik.presenters.LiveHelper;
 import com.beltevik.util.PreferenceUtils;
 import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
 
@@ -87,7 +88,8 @@ final class Live {
 
     /**
      * The tests share one JVM, a real app one process per run: forget what a test's app left in
-     * static places (Glide's view tag id, the event bus's subscribers and sticky events).
+     * static places (Glide's view tag id, the event bus's subscribers and sticky events, the live
+     * helper's registration flag).
      */
     static void endProcess() throws Exception {
         for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
@@ -102,6 +104,7 @@ final class Live {
             bus.unregister(subscriber);
         }
         bus.removeAllStickyEvents();
+        LiveHelper.hasObervers = false;
     }
 
     private static List<String> texts(RecyclerView rv, int position) {

@@ -1,6 +1,11 @@
 package com.beltevik.live;
 
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+
 import com.beltevik.AppDriver;
+import com.beltevik.R;
+import com.beltevik.activity.HdylNewYearDayActivity;
 import com.beltevik.activity.HdylPlusILiveActivity;
 import com.beltevik.model.CurLiveInfo;
 import com.beltevik.model.Myself;
@@ -11,9 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static org.junit.Assert.assertEquals;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The live home: a tap on a live enters its room as a listener. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The live hub: its home grid and its nearby list; a tap on a live enters its room as a listener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class LiveHomeTest {
@@ -31,5 +41,23 @@ public class LiveHomeTest {
         assertEquals("20001", CurLiveInfo.hostID);
         assertEquals(601, CurLiveInfo.roomNum);
         assertEquals(0, Myself.get().getIdStatus());
+    }
+
+    @Test
+    public void nearbyListsLivesNearestFirstAndATapEntersTheRoom() {
+        AppDriver driver = new AppDriver();
+        HdylNewYearDayActivity hub = Live.openHub(driver);
+        assertTrue(driver.click(R.id.ll_directRemind));
+        driver.run(2000);
+        driver.show(hub);
+        GridView page = (GridView) ((ViewPager) hub.findViewById(R.id.viewPager)).getChildAt(0);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < page.getAdapter().getCount(); i++) {
+            Live.allTexts(page.getAdapter().getView(i, null, page), texts);
+        }
+        assertTrue(texts.toString(), texts.indexOf("小雨") >= 0 && texts.indexOf("小雨") < texts.indexOf("阿杰"));
+        page.performItemClick(null, 1, 1);
+        assertNotNull(driver.runUntil(HdylPlusILiveActivity.class, 5000));
+        assertEquals("20002", CurLiveInfo.hostID);
     }
 }

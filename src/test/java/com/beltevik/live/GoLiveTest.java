@@ -31,7 +31,7 @@ public class GoLiveTest {
     }
 
     @Test
-    public void signedInUserGoesLiveAndTheRoomOpensAsHost() {
+    public void signedInUserGoesLiveAndTheRoomOpensAsHost() throws InterruptedException {
         AppDriver driver = new AppDriver();
         Live.openHub(driver);
         assertTrue(driver.click(R.id.ll_personCenter));
@@ -48,7 +48,7 @@ public class GoLiveTest {
         assertTrue(driver.click(R.id.ll_goLive));
         assertEquals(pc.getString(R.string.LiveTip1), ShadowToast.getTextOfLatestToast());
         title.setText("晚高峰一起听");
-        driver.run(1600);
+        Thread.sleep(1600);   // the button takes one tap in 1.5 s of wall-clock time
         assertTrue(driver.click(R.id.ll_goLive));
         HdylPlusILiveActivity room = driver.runUntil(HdylPlusILiveActivity.class, 5000);
         assertNotNull(room);

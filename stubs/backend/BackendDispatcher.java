@@ -1653,7 +1653,7 @@ class BackendDispatcher extends Dispatcher {
     private JSONObject myRoom(JSONObject me) {
         for (JSONObject x : state.rooms.values()) if (x.getString("uid").equals(me.getString("uid"))) return x;
         JSONObject r = new JSONObject(true);
-        r.put("liveid", state.newId());
+        r.put("liveid", me.getString("uid"));   // the av room id user_av_room gives this user
         r.put("uid", me.getString("uid"));
         r.put("groupid", "g" + r.getString("liveid"));
         r.put("type", "0");

@@ -106,4 +106,14 @@ public class LiveRoomTest {
         }
         assertTrue(texts.toString(), texts.contains(Myself.get().getNickName()));
     }
+
+    @Test
+    public void listenerJoinsTheMicQueueOnce() {
+        AppDriver driver = new AppDriver();
+        Live.enterRoom(driver);
+        assertTrue(driver.click(R.id.hdyl_include_menu_eventMai));
+        driver.run(1000);
+        assertTrue(driver.click(R.id.hdyl_include_menu_eventMai));
+        assertEquals("您已在排麦队列中，请勿重复点击", ShadowToast.getTextOfLatestToast());
+    }
 }

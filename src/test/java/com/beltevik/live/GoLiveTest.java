@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -57,5 +58,10 @@ public class GoLiveTest {
         assertEquals(1, Myself.get().getIdStatus());
         assertEquals(Myself.get().getId(), CurLiveInfo.hostID);
         assertEquals("晚高峰一起听", CurLiveInfo.liveTitle);
+        // the host ends the live: close, then confirm
+        assertTrue(driver.click(R.id.hdyl_include_topbar_close));
+        ShadowDialog.getLatestDialog().findViewById(R.id.hdyl_dialog_quitchat_2btn_tv_confirm).performClick();
+        driver.run(2000);
+        assertTrue(room.isFinishing() || room.isDestroyed());
     }
 }

@@ -109,7 +109,8 @@ final class Live {
 
     private static List<String> texts(RecyclerView rv, int position) {
         layout(rv, position);
-        return allTexts(rv.findViewHolderForAdapterPosition(position).itemView, new ArrayList<String>());
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        return h == null ? new ArrayList<String>() : allTexts(h.itemView, new ArrayList<String>());
     }
 
     private static void layout(RecyclerView rv, int position) {

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.beltevik.AppDriver;
 import com.beltevik.R;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** In a room opened from the live home: chat, gifts and the audience. */
@@ -108,12 +110,13 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void listenerJoinsTheMicQueueOnce() {
+    public void listenerJoinsTheMicQueue() {
         AppDriver driver = new AppDriver();
-        Live.enterRoom(driver);
+        HdylPlusILiveActivity room = Live.enterRoom(driver);
         assertTrue(driver.click(R.id.hdyl_include_menu_eventMai));
         driver.run(1000);
-        assertTrue(driver.click(R.id.hdyl_include_menu_eventMai));
-        assertEquals("您已在排麦队列中，请勿重复点击", ShadowToast.getTextOfLatestToast());
+        // in the queue the mic button gives way to "取消"
+        assertFalse(driver.shown(R.id.hdyl_include_menu_eventMai));
+        assertEquals("取消", ((TextView) room.findViewById(R.id.hdyl_include_menu_tv_lianMaiqueue)).getText().toString());
     }
 }

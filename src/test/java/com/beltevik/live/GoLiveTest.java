@@ -26,14 +26,15 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class GoLiveTest {
 
+    private final AppDriver driver = new AppDriver();
+
     @After
     public void endProcess() throws Exception {
-        Live.endProcess();
+        Live.endProcess(driver);
     }
 
     @Test
     public void signedInUserGoesLiveAndTheRoomOpensAsHost() throws InterruptedException {
-        AppDriver driver = new AppDriver();
         Live.openHub(driver);
         assertTrue(driver.click(R.id.ll_personCenter));
         HdylPlusPersonCenterActivity pc = driver.runUntil(HdylPlusPersonCenterActivity.class, 5000);

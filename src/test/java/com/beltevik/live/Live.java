@@ -91,7 +91,15 @@ final class Live {
      * static places (Glide's view tag id, the event bus's subscribers and sticky events, the live
      * helper's registration flag).
      */
-    static void endProcess() throws Exception {
+    static void endProcess(AppDriver driver) throws Exception {
+        // the screens still open end as at the process's end: their timers stop with them
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : driver.activities) {
+            if (!c.get().isDestroyed()) {
+                c.get().finish();
+                c.pause().stop().destroy();
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
             java.lang.reflect.Field f = ViewTarget.class.getDeclaredField(name);
             f.setAccessible(true);

@@ -28,14 +28,15 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class LiveHomeTest {
 
+    private final AppDriver driver = new AppDriver();
+
     @After
     public void endProcess() throws Exception {
-        Live.endProcess();
+        Live.endProcess(driver);
     }
 
     @Test
     public void tapOnALiveEntersItsRoomAsListener() {
-        AppDriver driver = new AppDriver();
         HdylPlusILiveActivity room = Live.enterRoom(driver);
         driver.show(room);
         assertEquals("20001", CurLiveInfo.hostID);
@@ -45,7 +46,6 @@ public class LiveHomeTest {
 
     @Test
     public void nearbyListsLivesNearestFirstAndATapEntersTheRoom() {
-        AppDriver driver = new AppDriver();
         HdylNewYearDayActivity hub = Live.openHub(driver);
         assertTrue(driver.click(R.id.ll_directRemind));
         driver.run(2000);

@@ -1,6 +1,8 @@
 package com.beltevik.live;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -37,6 +39,8 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class LiveRoomTest {
 
+    private final AppDriver driver = new AppDriver();
+
     private static List<String> messages(HdylPlusILiveActivity room) {
         ListView lv = room.findViewById(R.id.hdyl_pluslive_list_groupMsg);
         ListAdapter a = lv.getAdapter();
@@ -49,12 +53,11 @@ public class LiveRoomTest {
 
     @After
     public void endProcess() throws Exception {
-        Live.endProcess();
+        Live.endProcess(driver);
     }
 
     @Test
     public void sentAndReceivedTextsShowInTheRoomList() {
-        AppDriver driver = new AppDriver();
         HdylPlusILiveActivity room = Live.enterRoom(driver);
         assertTrue(driver.click(R.id.hdyl_include_menu_keyset));
         Dialog d = ShadowDialog.getLatestDialog();
@@ -72,7 +75,6 @@ public class LiveRoomTest {
 
     @Test
     public void giftBeyondTheBalanceIsRefused() {
-        AppDriver driver = new AppDriver();
         HdylPlusILiveActivity room = Live.enterRoom(driver);
         assertTrue(driver.click(R.id.hdyl_include_menu_gift));
         GridView gifts = ShadowDialog.getLatestDialog().findViewById(R.id.hdyl_giftdialog_gv);
@@ -96,7 +98,6 @@ public class LiveRoomTest {
 
     @Test
     public void audienceListShowsWhoIsInTheRoom() {
-        AppDriver driver = new AppDriver();
         Live.enterRoom(driver);
         assertTrue(driver.click(R.id.hdyl_include_topbar_alluser));
         driver.run(1000);
@@ -111,12 +112,25 @@ public class LiveRoomTest {
 
     @Test
     public void listenerJoinsTheMicQueue() {
-        AppDriver driver = new AppDriver();
         HdylPlusILiveActivity room = Live.enterRoom(driver);
         assertTrue(driver.click(R.id.hdyl_include_menu_eventMai));
         driver.run(1000);
         // in the queue the mic button gives way to "取消"
         assertFalse(driver.shown(R.id.hdyl_include_menu_eventMai));
         assertEquals("取消", ((TextView) room.findViewById(R.id.hdyl_include_menu_tv_lianMaiqueue)).getText().toString());
+    }
+
+    @Test
+    public void swipeSwitchesToAnotherLive() {
+        HdylPlusILiveActivity room = Live.enterRoom(driver);
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {700, 600, 400, 200};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            room.onTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, xs[i], 300, 0));
+        }
+        driver.run(2000);
+        assertEquals("20002", CurLiveInfo.hostID);
+        assertEquals("L602", com.beltevik.hdyl.utils.Hdyl.CUR_lIVE_ID);
     }
 }

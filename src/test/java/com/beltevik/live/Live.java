@@ -43,8 +43,11 @@ final class Live {
         assertNotNull(main);
         driver.run(2000);
         tap(driver, (RecyclerView) main.findViewById(R.id.hdyl_new_media_main_tabs), 6);
-        driver.run(1000);
-        tap(driver, (RecyclerView) main.findViewById(R.id.recyclerview_oneclass_activity), 1);
+        RecyclerView classes = main.findViewById(R.id.recyclerview_oneclass_activity);
+        for (int t = 0; t < 50 && classes.getAdapter().getItemCount() < 2; t++) {
+            driver.run(100);
+        }
+        tap(driver, classes, 1);
         HdylNewYearDayActivity hub = driver.runUntil(HdylNewYearDayActivity.class, 5000);
         assertNotNull(hub);
         driver.run(2000);
@@ -58,6 +61,9 @@ final class Live {
 
     static HdylPlusILiveActivity enterRoom(AppDriver driver, HdylNewYearDayActivity hub) {
         RecyclerView grid = hub.findViewById(R.id.mRecyclerView1);
+        for (int t = 0; t < 50 && grid.getAdapter().getItemCount() == 0; t++) {
+            driver.run(100);
+        }
         int at = 0;
         while (at < grid.getAdapter().getItemCount() - 1 && !texts(grid, at).contains("早安，路上的你")) {
             at++;

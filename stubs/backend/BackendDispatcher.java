@@ -830,6 +830,7 @@ class BackendDispatcher extends Dispatcher {
 
     private Object findNew(JSONObject p, String act, JSONObject me) {
         if ("get_type_list".equals(act)) return ok("list", state.list("categories"));
+        if ("get_type_new".equals(act) && "2".equals(p.getString("tid"))) return ok("list", liveCards(rooms(p, true)));   // nearby lives
         JSONArray a = new JSONArray();
         String tid = p.getString("tid");
         for (Object o : state.list("channels"))
@@ -1495,6 +1496,7 @@ class BackendDispatcher extends Dispatcher {
 
     private JSONObject roomByGroup(String groupid) {
         for (JSONObject r : state.rooms.values()) if (String.valueOf(r.get("groupid")).equals(groupid)) return r;
+        for (JSONObject r : state.rooms.values()) if (("L" + r.getString("liveid")).equals(groupid)) return r;   // the app's IM group of a room
         return null;
     }
 
@@ -1599,7 +1601,7 @@ class BackendDispatcher extends Dispatcher {
                 return ok("live".equals(act) ? "lists" : "list", rooms(p, true));
             case "live_show": {
                 JSONObject r = ok("c", state.list("banners"));
-                r.put("h", rooms(p, true));
+                r.put("h", liveCards(rooms(p, true)));
                 return r;
             }
             case "rank": {   // who gave the room's host most in gifts
@@ -1694,7 +1696,7 @@ class BackendDispatcher extends Dispatcher {
     private JSONObject myRoom(JSONObject me) {
         for (JSONObject x : state.rooms.values()) if (x.getString("uid").equals(me.getString("uid"))) return x;
         JSONObject r = new JSONObject(true);
-        r.put("liveid", state.newId());
+        r.put("liveid", me.getString("uid"));   // the av room id user_av_room gives this user
         r.put("uid", me.getString("uid"));
         r.put("groupid", "g" + r.getString("liveid"));
         r.put("type", "0");
@@ -1703,6 +1705,17 @@ class BackendDispatcher extends Dispatcher {
         r.put("play_url", "@/media/live" + r.getString("liveid") + ".mp3");
         state.rooms.put(r.getString("liveid"), r);
         return r;
+    }
+
+    /** rooms as live-home cards: the app opens type 5 items through their host's uid (link_id) */
+    private static JSONArray liveCards(JSONArray rooms) {
+        for (Object o : rooms) {
+            JSONObject c = (JSONObject) o;
+            c.put("type", "5");
+            c.put("link_id", c.getString("uid"));
+            c.put("desc", c.getString("title"));
+        }
+        return rooms;
     }
 
     private JSONObject fg(JSONObject r) {

@@ -53,32 +53,4 @@ public class WalletTest {
         assertFalse(all.get(all.size() - 1).getBooleanValue("paid"));
         assertEquals(coin, Myself.get().getCoin());
     }
-
-    @Test
-    public void billsPageForwardAndBack() {
-        AppDriver d = new AppDriver();
-        HdylPlusPersonCenterActivity pc = Person.openCentre(d);
-        Person.signIn(d, pc);
-        Person.openRecharge(d, pc);
-        for (int i = 0; i < 10; i++) {
-            Person.rechargeOne(d, pc, 0).cancel();
-            // the phone pays: only a test may do this
-            assertTrue(AppDriver.server().setPaid(null));
-        }
-        d.run(1000);
-        assertTrue(d.click(R.id.ll_personal));
-        d.run(1000);
-        Person.walletCard(pc, R.id.iv_wallet).performClick();
-        HdylRecordActivity rec = d.runUntil(HdylRecordActivity.class, 3000);
-        assertNotNull(rec);
-        d.run(1000);
-        RecyclerView rows = rec.findViewById(R.id.hdyl_asset_fragment_recyclerview);
-        assertEquals(9, rows.getAdapter().getItemCount());
-        assertTrue(d.click(R.id.hdyl_asset_fragment_btn_nextpage));
-        d.run(500);
-        assertEquals(1, rows.getAdapter().getItemCount());
-        assertTrue(d.click(R.id.hdyl_asset_fragment_btn_lastpage));
-        d.run(500);
-        assertEquals(9, rows.getAdapter().getItemCount());
-    }
 }

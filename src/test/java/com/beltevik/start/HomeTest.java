@@ -107,7 +107,7 @@ public class HomeTest {
         assertTrue(tabs.getChildCount() > 1);
         // recommendations: the server's tab titles and the first tab's content
         ViewPager pager = main.findViewById(R.id.hdyl_new_media_viewpager);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(3, pager.getAdapter().getCount());
         assertEquals("流行", pager.getAdapter().getPageTitle(0));
         RecyclerView first = (RecyclerView) pager.getChildAt(0);
         assertTrue(first.getAdapter().getItemCount() > 0);

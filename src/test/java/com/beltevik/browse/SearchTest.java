@@ -42,7 +42,7 @@ public class SearchTest {
     @Test
     public void voiceSearchFindsSongAndOpensIt() {
         BrowseFlow f = new BrowseFlow();
-        Fragment p = voiceSearch(f, "隧道回声");
+        Fragment p = voiceSearch(f, "我想听隧道回声");
         assertTrue(BrowseFlow.texts(p.getView()).toString(), BrowseFlow.texts(p.getView()).contains("单曲（1）"));
         f.tap(p.getView(), R.id.hdyl_new_media_search_recyclerview_result, 0);
         Intent player = f.startedWithin(5000);

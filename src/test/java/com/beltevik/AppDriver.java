@@ -118,12 +118,15 @@ public final class AppDriver {
         return null;
     }
 
-    /** Advances the clock by the given time in small steps, following what the app starts. */
+    /**
+     * Advances the clock by the given time in small steps, following what the app starts. Each step
+     * also gives the server and the app's worker threads a little real time.
+     */
     public void run(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(2);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

@@ -42,6 +42,7 @@ class BackendDispatcher extends Dispatcher {
             HttpUrl url = req.getRequestUrl();
             String path = url.encodedPath().replaceAll("/{2,}", "/");
             JSONObject p = params(req, url);
+            if (path.startsWith("/update/")) return pkg(path, req.getHeader("RANGE"));
             Object r;
             synchronized (state) {
                 r = route(path, p);
@@ -526,6 +527,20 @@ class BackendDispatcher extends Dispatcher {
         JSONObject a = (JSONObject) state.data.getJSONObject("appinfo").clone();
         a.put("update", a.getString("ver").equals(p.getString("ver")) ? 0 : a.getIntValue("update"));
         return ok("data", a);
+    }
+
+    /** the release package named in the path (bytes made from its name), from the RANGE start if asked */
+    static MockResponse pkg(String path, String range) {
+        byte[] b = pkgBytes(path);
+        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
+        return new MockResponse().setResponseCode(from == 0 ? 200 : 206).setHeader("Content-Type", "application/vnd.android.package-archive")
+                .setBody(new Buffer().write(b, from, b.length - from));
+    }
+
+    static byte[] pkgBytes(String path) {
+        byte[] b = new byte[64 * 1024];
+        new java.util.Random(path.hashCode()).nextBytes(b);
+        return b;
     }
 
     private JSONArray hotRadios() {

@@ -7,7 +7,7 @@
  *
  * For tests only: setPaid(orderId) marks a payment as paid (recharge: coins added and "0x201" pushed;
  * movie purchase (buymovie): bought and "0x700" pushed). Nothing else ever pays: the payment pages answer
- * unpaid. orders() lists the orders the payment pages opened. */
+ * unpaid. orders() lists the orders the payment pages opened. release(ver, force) publishes a new app version. */
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -81,6 +81,23 @@ public class BackendServer {
     public List<JSONObject> orders() {
         synchronized (dispatcher.state) {
             return new ArrayList<>(dispatcher.state.orders.values());
+        }
+    }
+
+    /** For tests only: publishes release ver (force 1 = forced); getappinfo_add then offers its full package. */
+    public void release(String ver, int force) throws java.security.NoSuchAlgorithmException {
+        String path = "/update/incar_" + ver + ".apk";
+        byte[] b = BackendDispatcher.pkgBytes(path);
+        JSONObject a = new JSONObject();
+        a.put("ver", ver);
+        a.put("update", 1);
+        a.put("force", force);
+        a.put("name", "版本" + ver);
+        a.put("size", b.length / 1024 + "KB");
+        a.put("url", "@" + path);
+        a.put("md5", String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(b))));
+        synchronized (dispatcher.state) {
+            dispatcher.state.data.put("appinfo", a);
         }
     }
 

@@ -1,0 +1,65 @@
+package com.beltevik.ads;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.beltevik.AppDriver;
+import com.beltevik.R;
+import com.beltevik.activity.HdylPlusPersonCenterActivity;
+import com.beltevik.activity.HdylPlusSettingActivity;
+import com.beltevik.activity.MainActivity;
+import com.beltevik.main.InCarApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The manual update check from the about page, against a release the server publishes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+public class AppUpdateTest {
+
+    @Test
+    public void aboutOffersTheReleaseAndDownloadsItsPackage() throws Exception {
+        AppDriver d = new AppDriver();
+        d.grantAll();
+        d.launch();
+        d.passSplash();
+        assertNotNull(d.runUntil(MainActivity.class, 20000));
+        org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(
+                new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        d.run(2000);
+        assertTrue(d.click(R.id.ll_setting));
+        assertNotNull(d.runUntil(HdylPlusPersonCenterActivity.class, 3000));
+        d.run(1000);
+        assertTrue(d.click(R.id.ll_privacy));
+        assertNotNull(d.runUntil(HdylPlusSettingActivity.class, 3000));
+        d.run(500);
+        assertTrue(d.click(R.id.ll_aboutUs));
+        d.run(2000);
+
+        AppDriver.server().release("1.1", 1);
+        assertTrue(d.click(R.id.update));
+        d.run(3000);
+        Dialog dlg = ShadowDialog.getLatestDialog();
+        assertNotNull(dlg);
+        assertTrue(dlg.isShowing());
+        assertEquals("发现新版本：1.1", ((TextView) dlg.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("更新包大小：64KB", ((TextView) dlg.findViewById(R.id.tv_updateSize)).getText().toString());
+        assertEquals("关闭", ((TextView) dlg.findViewById(R.id.tv_cancel)).getText().toString());
+
+        dlg.findViewById(R.id.tv_ok).performClick();
+        d.run(3000);
+        System.out.println("sourceDir=" + InCarApplication.getContext().getApplicationInfo().sourceDir);
+        assertFalse(dlg.isShowing());
+        assertEquals(0, InCarApplication.getContext().getSharedPreferences("downloadProgress", Context.MODE_PRIVATE).getLong("1.1_apk", -1));
+    }
+}

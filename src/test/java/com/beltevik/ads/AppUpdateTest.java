@@ -6,9 +6,6 @@ import android.widget.TextView;
 
 import com.beltevik.AppDriver;
 import com.beltevik.R;
-import com.beltevik.activity.HdylPlusPersonCenterActivity;
-import com.beltevik.activity.HdylPlusSettingActivity;
-import com.beltevik.activity.MainActivity;
 import com.beltevik.main.InCarApplication;
 
 import org.junit.Test;
@@ -29,23 +26,7 @@ public class AppUpdateTest {
 
     @Test
     public void aboutOffersTheReleaseAndDownloadsItsPackage() throws Exception {
-        AppDriver d = new AppDriver();
-        d.grantAll();
-        d.launch();
-        d.passSplash();
-        assertNotNull(d.runUntil(MainActivity.class, 20000));
-        org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(
-                new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
-        d.run(2000);
-        assertTrue(d.click(R.id.ll_setting));
-        assertNotNull(d.runUntil(HdylPlusPersonCenterActivity.class, 3000));
-        d.run(1000);
-        assertTrue(d.click(R.id.ll_privacy));
-        assertNotNull(d.runUntil(HdylPlusSettingActivity.class, 3000));
-        d.run(500);
-        assertTrue(d.click(R.id.ll_aboutUs));
-        d.run(2000);
-
+        AppDriver d = Ads.openAbout();
         AppDriver.server().release("1.1", 1);
         assertTrue(d.click(R.id.update));
         d.run(3000);
@@ -58,7 +39,6 @@ public class AppUpdateTest {
 
         dlg.findViewById(R.id.tv_ok).performClick();
         d.run(3000);
-        System.out.println("sourceDir=" + InCarApplication.getContext().getApplicationInfo().sourceDir);
         assertFalse(dlg.isShowing());
         assertEquals(0, InCarApplication.getContext().getSharedPreferences("downloadProgress", Context.MODE_PRIVATE).getLong("1.1_apk", -1));
     }

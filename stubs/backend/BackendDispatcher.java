@@ -443,7 +443,7 @@ class BackendDispatcher extends Dispatcher {
         o.put("id", state.newId());
         o.put("uid", me.getString("uid"));
         o.put("act", act);
-        o.put("num", p.getIntValue("num"));
+        o.put("num", p.getDoubleValue("num"));   // the channel player asks for parts of a unit
         o.put("mid", p.getString("mid"));
         o.put("type", p.getString("type"));
         o.put("paid", false);
@@ -1370,7 +1370,7 @@ class BackendDispatcher extends Dispatcher {
                 if (a == null) return fail(2, "没有该专辑");
                 JSONObject r = balance(me);
                 r.put("pay", state.marked("buy", uid, "a" + a.getString("id")) ? "2" : a.getString("pay"));
-                r.put("price", a.getString("coin"));
+                r.put("coin", a.getString("coin"));   // the album's price: the buy dialog shows it and pays it
                 return r;
             }
             case "pay": {   // type 1 album, 2 episode

@@ -1,0 +1,58 @@
+package com.beltevik.live;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.beltevik.AppDriver;
+import com.beltevik.R;
+import com.beltevik.activity.HdylNewYearDayActivity;
+import com.beltevik.activity.HdylPlusILiveActivity;
+import com.beltevik.model.Myself;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A barrage in a live room costs the sender coins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+public class BarrageTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    @After
+    public void endProcess() throws Exception {
+        Live.endProcess(driver);
+    }
+
+    private Dialog write(String text) {
+        assertTrue(driver.click(R.id.hdyl_include_menu_keyset));
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edittext_dialog_baseactivity)).setText(text);
+        d.findViewById(R.id.button_dialog_danmu).performClick();
+        return d;
+    }
+
+    @Test
+    public void barrageIsPaidFromTheBalance() {
+        HdylPlusILiveActivity room = Live.enterRoom(driver);
+        // without an account the app asks for the QR sign-in first
+        write("前方畅通");
+        Live.signIn(driver, room);
+        HdylNewYearDayActivity hub = driver.runUntil(HdylNewYearDayActivity.class, 5000);
+        if (hub != null) {
+            driver.run(4000);
+            room = Live.enterRoom(driver, hub);
+        }
+        long coin = Myself.get().getCoin();
+        write("前方畅通");
+        driver.run(2000);
+        assertEquals(coin - 1, Myself.get().getCoin());
+    }
+}

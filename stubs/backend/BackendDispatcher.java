@@ -1452,6 +1452,10 @@ class BackendDispatcher extends Dispatcher {
                 JSONObject room = roomByGroup(p.getString("groupid"));
                 int price = state.data.getIntValue("barrage_price");
                 if (!state.spend(me, price, room == null ? null : state.users.get(room.getString("uid")), "弹幕")) return fail(8, "余额不足，请充值");
+                JSONObject c = new JSONObject(true);   // the paid text comes back to the sender, whose room shows it
+                c.put("uid", me.getString("uid"));
+                c.put("content", p.getString("content"));
+                push(me.getString("uid"), "0xC" + c.toJSONString());
                 return balance(me);
             }
             case "score":

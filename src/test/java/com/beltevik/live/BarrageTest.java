@@ -2,6 +2,7 @@ package com.beltevik.live;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.beltevik.AppDriver;
 import com.beltevik.R;
@@ -16,10 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A barrage in a live room costs the sender coins. */
+/** A barrage in a live room costs the sender coins and shows in the room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class BarrageTest {
@@ -54,5 +58,12 @@ public class BarrageTest {
         write("前方畅通");
         driver.run(2000);
         assertEquals(coin - 1, Myself.get().getCoin());
+        // the server hands the paid text back and the room sends it to its group as a barrage
+        ListView lv = room.findViewById(R.id.hdyl_pluslive_list_groupMsg);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            Live.allTexts(lv.getAdapter().getView(i, null, lv), texts);
+        }
+        assertTrue(texts.toString(), texts.toString().contains("前方畅通"));
     }
 }

@@ -171,7 +171,6 @@ public class HdylHeartService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        closeWebSocket();
         connect();
         /** 每次启动主服务的同时也会进行网络连接,进行ping   防止后面websockt的断网,还能重连  **/
         net_connect();

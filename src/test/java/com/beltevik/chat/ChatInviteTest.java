@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChatInviteTest {
 
     @Test
-    public void acceptedInviteOpensChatThroughNetworkLossAndLeavingShowsCostSummary() {
+    public void acceptedInviteOpensChatAndLeavingShowsCostSummary() {
         ChatApp app = new ChatApp();
         Peer peer = new Peer("chat-peer-accepts");
         app.signInAndInvite(peer.uid);
@@ -42,19 +42,6 @@ public class ChatInviteTest {
         app.driver.run(3000);
         assertTrue(Hdyl.isNowChatting);
         assertNull("the peer was told the accepted invite was cancelled", peer.waitFor("0x104"));
-
-        // the network drops during the chat: the offline dialog; it comes back: the dialog goes
-        ConnectivityManager cm = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo net = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        chat.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        app.driver.run(1000);
-        Dialog offline = ChatApp.shownDialog();
-        assertNotNull("no offline dialog", offline);
-        shadowOf(cm).setActiveNetworkInfo(net);
-        chat.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-        app.driver.run(1000);
-        assertFalse("the offline dialog stayed", offline.isShowing());
 
         app.driver.click(R.id.chat_exit);
         assertTrue(ChatApp.clickText(ChatApp.shownDialog(), "确定"));

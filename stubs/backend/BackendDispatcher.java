@@ -1616,8 +1616,12 @@ class BackendDispatcher extends Dispatcher {
                 return ok("list", state.list("categories"));
             case "comm_list":
             case "get_comm_new":
-            case "live":
-                return ok("live".equals(act) ? "lists" : "list", rooms(p, true));
+                return ok("list", rooms(p, true));
+            case "live": {   // a room's hot list (shown when its host leaves): the open rooms as "live" items
+                JSONArray a = rooms(p, true);
+                for (Object o : a) ((JSONObject) o).put("type", "live");
+                return ok("lists", a);
+            }
             case "live_show": {
                 JSONObject r = ok("c", state.list("banners"));
                 r.put("h", liveCards(rooms(p, true)));

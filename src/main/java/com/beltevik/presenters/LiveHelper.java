@@ -148,13 +148,14 @@ public class LiveHelper extends Presenter {
     }
 
     /**
-     * 退出房间，完成后回调 quiteRoomComplete
+     * 退出房间（先在群里告知退房），完成后回调 quiteRoomComplete
      */
     public void startExitRoom(boolean inLianMai) {
         if (inLianMai || (bMicOn && Myself.get().getIdStatus() != 1)) {
             onlyDownMemberVideo();
         }
         stopDecodePCMData();
+        sendMessage(new CustomMessage(2, "").getMessage());
         if (Myself.get().getIdStatus() == 1) {
             notifyCloseLive();
         }
@@ -312,7 +313,7 @@ public class LiveHelper extends Presenter {
     }
 
     /**
-     * 收到本房间的群消息：交给界面显示；有人带头像进房（自定义消息 1）时报 memberJoin
+     * 收到本房间的群消息：交给界面显示；有人带头像进房（自定义消息 1）时报 memberJoin，退房（2）时报 memberQuit
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateMsg(HdylMessageBean messageBean) {
@@ -329,6 +330,9 @@ public class LiveHelper extends Presenter {
         if (message instanceof CustomMessage && ((CustomMessage) message).getType() == CustomMessage.Type.ENTER
                 && !msg.isSelf() && mLiveView != null) {
             mLiveView.memberJoin(msg.getSender(), message.getSender(), ((CustomMessage) message).getDataParam());
+        } else if (message instanceof CustomMessage && ((CustomMessage) message).getType() == CustomMessage.Type.EXIT
+                && !msg.isSelf() && mLiveView != null) {
+            mLiveView.memberQuit(msg.getSender(), message.getSender(), "");
         }
         mIMChatView.showMessage(msg);
     }

@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.beltevik.AppDriver;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.beltevik.R;
 import com.beltevik.activity.HdylNewYearDayActivity;
 import com.beltevik.activity.HdylPlusILiveActivity;
+import com.beltevik.activity.HdylPlusPersonCenterActivity;
 import com.beltevik.activity.MainActivity;
 import com.beltevik.activity.ScanCodeDialogActivity;
 import com.beltevik.presenters.LiveHelper;
@@ -23,6 +27,11 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +84,36 @@ final class Live {
         return room;
     }
 
+    /** From the hub's person centre: the QR sign-in, a title, and "go live"; waits for the room as host. */
+    static HdylPlusILiveActivity goLive(AppDriver driver) {
+        openHub(driver);
+        driver.click(R.id.ll_personCenter);
+        HdylPlusPersonCenterActivity pc = driver.runUntil(HdylPlusPersonCenterActivity.class, 5000);
+        driver.run(1000);
+        driver.click(R.id.ll_money);
+        driver.run(1000);
+        driver.click(R.id.login_prompt_ll);
+        signIn(driver, pc);
+        ((EditText) pc.findViewById(R.id.tv_edit_title)).setText("晚高峰一起听");
+        assertTrue(driver.click(R.id.ll_goLive));
+        HdylPlusILiveActivity room = driver.runUntil(HdylPlusILiveActivity.class, 5000);
+        assertNotNull(room);
+        driver.run(3000);
+        return room;
+    }
+
+    /** Another user's app: a form post to the replacement server, its JSON answer. */
+    static JSONObject post(String path, String... kv) {
+        FormBody.Builder b = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
+        Request r = new Request.Builder().url("http://127.0.0.1:" + AppDriver.startServer() + path).post(b.build()).build();
+        try (Response res = new OkHttpClient().newCall(r).execute()) {
+            return JSON.parseObject(res.body().string());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Signs in on the QR screen the app opened: the phone scans its code and agrees. */
     static void signIn(AppDriver driver, Activity caller) {
         ScanCodeDialogActivity scan = driver.runUntil(ScanCodeDialogActivity.class, 5000);
@@ -121,7 +160,7 @@ final class Live {
         LiveHelper.hasObervers = false;
     }
 
-    private static List<String> texts(RecyclerView rv, int position) {
+    static List<String> texts(RecyclerView rv, int position) {
         layout(rv, position);
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
         return h == null ? new ArrayList<String>() : allTexts(h.itemView, new ArrayList<String>());

@@ -97,17 +97,24 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void audienceListShowsWhoIsInTheRoom() {
+    public void audienceListShowsWhoIsInTheRoomAndATapShowsTheirCard() {
         Live.enterRoom(driver);
         assertTrue(driver.click(R.id.hdyl_include_topbar_alluser));
         driver.run(1000);
         Dialog d = ShadowDialog.getLatestDialog();
         GridView grid = d.findViewById(R.id.gridView_allaudience_dialog);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            Live.allTexts(grid.getAdapter().getView(i, null, grid), texts);
+        int me = 0;
+        while (me < grid.getAdapter().getCount() - 1
+                && !Live.allTexts(grid.getAdapter().getView(me, null, grid), new ArrayList<String>()).contains(Myself.get().getNickName())) {
+            me++;
         }
+        List<String> texts = Live.allTexts(grid.getAdapter().getView(me, null, grid), new ArrayList<String>());
         assertTrue(texts.toString(), texts.contains(Myself.get().getNickName()));
+        grid.performItemClick(null, me, me);
+        driver.run(1000);
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card != d && card.isShowing());
+        assertEquals(Myself.get().getNickName(), ((TextView) card.findViewById(R.id.tv_audience_nick)).getText().toString());
     }
 
     @Test

@@ -10,12 +10,12 @@ import org.json.JSONObject;
 
 /**
  * 自定义消息，内容为 JSON {"userAction":类型,"actionParam":参数,"actionParam2":参数2}。
- * 类型：1 进入直播间（头像），4 礼物（礼物名，送礼人），7 进房欢迎（昵称，作为发送者显示），8 弹幕，9 更换背景（图片地址）。
+ * 类型：1 进入直播间（头像），2 退出直播间，4 礼物（礼物名，送礼人），7 进房欢迎（昵称，作为发送者显示），8 弹幕，9 更换背景（图片地址）。
  */
 public class CustomMessage extends Message {
 
     public enum Type {
-        INVALID, ENTER, GIFT, IN_ROOM, DANMU, BACKGROUND
+        INVALID, ENTER, EXIT, GIFT, IN_ROOM, DANMU, BACKGROUND
     }
 
     private Type type;
@@ -55,6 +55,8 @@ public class CustomMessage extends Message {
         switch (action) {
             case 1:
                 return Type.ENTER;
+            case 2:
+                return Type.EXIT;
             case 4:
                 return Type.GIFT;
             case 7:
@@ -88,6 +90,8 @@ public class CustomMessage extends Message {
             case ENTER:
             case IN_ROOM:
                 return "进入房间";
+            case EXIT:
+                return "离开房间";
             case GIFT:
                 return "送出了 " + dataParam;
             case BACKGROUND:

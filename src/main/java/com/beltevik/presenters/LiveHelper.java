@@ -352,7 +352,7 @@ public class LiveHelper extends Presenter {
     }
 
     /**
-     * 修改群简介（主播更换的背景图地址）
+     * 修改群简介（主播当前播放的歌，进房的观众由此显示）
      */
     public void setGroupIntroduction(String introduction) {
         TIMGroupManager.getInstance().modifyGroupIntroduction(groupId(), introduction, null);

@@ -1,6 +1,9 @@
 package com.beltevik.live;
 
+import android.app.Dialog;
+import android.media.MediaMetadataRetriever;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,7 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,5 +68,50 @@ public class HostRoomTest {
         }
         assertEquals("[" + nick + ", 连麦中]", queue(room).toString());
         assertEquals(nick, ((TextView) room.findViewById(R.id.hdyl_live_mic_connect_result_nick)).getText().toString());
+    }
+
+    @Test
+    public void hostAddsASongOnStorageToTheMusicListAndPlaysIt() throws Exception {
+        // a song on the storage card, found by the app's scan at its start
+        File dir = new File("/mnt/sdcard/beltevik-live-test");
+        File song = new File(dir, "wind.mp3");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(song)) {
+            out.write(new byte[5000]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "180000");
+        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_TITLE, "晚风");
+        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_ARTIST, "小林");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        try {
+            HdylPlusILiveActivity room = Live.goLive(driver);
+            // the music list is empty: its "local" button lists the songs on storage; one is added
+            assertTrue(driver.click(R.id.hdyl_include_menu_musiclist));
+            ShadowDialog.getLatestDialog().findViewById(R.id.img_localmusic_nusic_list_dialog).performClick();
+            driver.run(1000);
+            Dialog local = ShadowDialog.getLatestDialog();
+            RecyclerView songs = local.findViewById(R.id.recyclerview_music_local_dialog);
+            assertEquals("[音乐, 晚风, 小林]", Live.texts(songs, 0).toString());
+            Live.tap(driver, songs, 0);
+            local.findViewById(R.id.true_add_musiclocal).performClick();
+            driver.run(1000);
+            ShadowDialog.getLatestDialog().dismiss();
+            // opened again, the list comes from songslist.json; a tap plays the song into the room
+            assertTrue(driver.click(R.id.hdyl_include_menu_musiclist));
+            RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView_musiclist_dialog1);
+            assertEquals("[晚风, 小林]", Live.texts(list, 0).toString());
+            Live.tap(driver, list, 0);
+            driver.run(2000);
+            assertEquals("当前播放:晚风 小林", ((TextView) room.findViewById(R.id.pay_song)).getText().toString());
+            ListView lv = room.findViewById(R.id.hdyl_pluslive_list_groupMsg);
+            List<String> texts = new ArrayList<>();
+            for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+                Live.allTexts(lv.getAdapter().getView(i, null, lv), texts);
+            }
+            assertTrue(texts.toString(), texts.contains("当前播放:晚风 小林"));
+        } finally {
+            song.delete();
+            dir.delete();
+        }
     }
 }

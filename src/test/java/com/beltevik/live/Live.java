@@ -19,6 +19,7 @@ import com.beltevik.activity.MainActivity;
 import com.beltevik.activity.ScanCodeDialogActivity;
 import com.beltevik.presenters.LiveHelper;
 import com.beltevik.util.PreferenceUtils;
+import com.tencent.TIMGroupManager;
 import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
 
 import org.greenrobot.eventbus.EventBus;
@@ -134,7 +135,7 @@ final class Live {
     /**
      * The tests share one JVM, a real app one process per run: forget what a test's app left in
      * static places (Glide's view tag id, the event bus's subscribers and sticky events, the live
-     * helper's registration flag).
+     * helper's registration flag, the IM stand-in's groups, which live in the process).
      */
     static void endProcess(AppDriver driver) throws Exception {
         // the screens still open end as at the process's end: their timers stop with them
@@ -158,6 +159,9 @@ final class Live {
         }
         bus.removeAllStickyEvents();
         LiveHelper.hasObervers = false;
+        java.lang.reflect.Field groups = TIMGroupManager.class.getDeclaredField("instance");
+        groups.setAccessible(true);
+        groups.set(null, null);
     }
 
     static List<String> texts(RecyclerView rv, int position) {

@@ -10,12 +10,12 @@ import org.json.JSONObject;
 
 /**
  * 自定义消息，内容为 JSON {"userAction":类型,"actionParam":参数,"actionParam2":参数2}。
- * 类型：1 进入直播间（头像），2 退出直播间，4 礼物（礼物名，送礼人），7 进房欢迎（昵称，作为发送者显示），8 弹幕，9 更换背景（图片地址）。
+ * 类型：1 进入直播间（头像），2 退出直播间，4 礼物（礼物名，送礼人），7 进房欢迎（昵称，作为发送者显示），8 弹幕，9 点歌信息（当前播放的歌）。
  */
 public class CustomMessage extends Message {
 
     public enum Type {
-        INVALID, ENTER, EXIT, GIFT, IN_ROOM, DANMU, BACKGROUND
+        INVALID, ENTER, EXIT, GIFT, IN_ROOM, DANMU, MUSIC
     }
 
     private Type type;
@@ -64,7 +64,7 @@ public class CustomMessage extends Message {
             case 8:
                 return Type.DANMU;
             case 9:
-                return Type.BACKGROUND;
+                return Type.MUSIC;
             default:
                 return Type.INVALID;
         }
@@ -94,8 +94,6 @@ public class CustomMessage extends Message {
                 return "离开房间";
             case GIFT:
                 return "送出了 " + dataParam;
-            case BACKGROUND:
-                return "更换了背景";
             default:
                 return dataParam;
         }

@@ -1100,8 +1100,9 @@ class BackendDispatcher extends Dispatcher {
 
     private Object answer(JSONObject p, String act, JSONObject me) {
         JSONObject c = state.chats.get(p.getString("crid"));
+        String open = "ltsuccess".equals(act) ? "accepted" : "invited";   // the callee's room is made after its accept
         if (c == null) for (JSONObject x : state.chats.values())   // BaseActivity sends only "to"
-            if ("invited".equals(x.getString("state")) && me.getString("uid").equals(x.getString("to")) && String.valueOf(x.get("from")).equals(p.getString("to"))) c = x;
+            if (open.equals(x.getString("state")) && me.getString("uid").equals(x.getString("to")) && String.valueOf(x.get("from")).equals(p.getString("to"))) c = x;
         if (c == null) return fail(2, "邀请不存在");
         JSONObject push = new JSONObject(true);
         push.put("crid", c.getString("crid"));

@@ -1,6 +1,10 @@
 package com.beltevik.chat;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +16,7 @@ import com.beltevik.hdyl.utils.Hdyl;
 import com.beltevik.model.LiveInfoJson;
 import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -22,11 +27,13 @@ import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The chat tests' start: the app up to its home screen with its heart socket open, and the user's taps. */
 final class ChatApp {
     final AppDriver driver = new AppDriver();
     MainActivity main;
+    private NetworkInfo network;
 
     ChatApp() {
         // the device plays any sound it is given (Robolectric's player needs to be told the length)
@@ -62,8 +69,40 @@ final class ChatApp {
         assertTrue(DiffDevOAuthFactory.confirmScan(DiffDevOAuthFactory.getQrcodeContent(), true));
         driver.run(2000);
         // the platform resumes the screen under the finished sign-in screen
-        for (ActivityController<?> c : driver.activities) if (c.get() == main) c.pause().resume();
+        mainCovered(true);
+        mainCovered(false);
         tapInvite(uid);
+    }
+
+    /** The platform pauses the home screen while another screen covers it and resumes it after (the driver does neither). */
+    void mainCovered(boolean covered) {
+        for (ActivityController<?> c : driver.activities) if (c.get() == main) {
+            if (covered) c.pause();
+            else c.resume();
+        }
+    }
+
+    /**
+     * The device loses its network or gets it back, as the platform tells it: the active network,
+     * the sticky connectivity broadcast, and nothing the app sends reaches the server while it is down.
+     */
+    void network(boolean up) {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!up) network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(up ? network : null);
+        int port = AppDriver.server().getPort();
+        if (!up) {
+            try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+                port = closed.getLocalPort();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("beltevik.server", "127.0.0.1:" + port);
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        if (!up) change.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true);
+        app.sendStickyBroadcast(change);
     }
 
     /** A user's pause between taps: the app drops taps closer than 600 ms (real time). */

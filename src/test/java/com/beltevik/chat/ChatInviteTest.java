@@ -1,10 +1,7 @@
 package com.beltevik.chat;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.content.ContextWrapper;
 
 import com.alibaba.fastjson.JSON;
 import com.beltevik.R;
@@ -20,7 +17,6 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Sending a chat invite from a user card; the peer (another client of the server) answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChatInviteTest {
 
     @Test
-    public void acceptedInviteOpensChatAndLeavingShowsCostSummary() {
+    public void acceptedInviteOpensChatThroughNetworkLossAndLeavingShowsCostSummary() {
         ChatApp app = new ChatApp();
         Peer peer = new Peer("chat-peer-accepts");
         app.signInAndInvite(peer.uid);
@@ -39,13 +35,28 @@ public class ChatInviteTest {
 
         HdylChatActivity chat = app.driver.runUntil(HdylChatActivity.class, 5000);
         assertNotNull("no chat screen after the accept", chat);
+        app.mainCovered(true);
         app.driver.run(3000);
         assertTrue(Hdyl.isNowChatting);
         assertNull("the peer was told the accepted invite was cancelled", peer.waitFor("0x104"));
 
+        // the network drops during the chat: the reconnecting dialog counts its tries, then offers the
+        // settings; it comes back: the dialog goes
+        app.network(false);
+        app.driver.run(1000);
+        Dialog offline = ChatApp.shownDialog();
+        assertTrue("no reconnecting dialog: " + ChatApp.texts(offline), ChatApp.texts(offline).toString().contains("1/3次"));
+        assertSame("the dialog is not on the chat screen", chat, ((ContextWrapper) offline.getContext()).getBaseContext());
+        app.driver.run(30000);
+        assertNotNull("no settings offer after the tries", ChatApp.shownDialog().findViewById(R.id.tv_jump));
+        app.network(true);
+        app.driver.run(1000);
+        assertNull("the offline dialog stayed", ChatApp.shownDialog());
+
         app.driver.click(R.id.chat_exit);
         assertTrue(ChatApp.clickText(ChatApp.shownDialog(), "确定"));
         app.driver.run(4000);
+        app.mainCovered(false);
         assertTrue(app.driver.current() instanceof MainActivity);
         List<String> summary = ChatApp.texts(ChatApp.shownDialog());
         assertTrue("no cost summary: " + summary, summary.contains("0 乐币") && summary.toString().matches(".*00:00:\\d\\d.*"));

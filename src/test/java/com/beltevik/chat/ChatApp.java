@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.beltevik.AppDriver;
+import com.beltevik.activity.HdylChatActivity;
 import com.beltevik.activity.MainActivity;
 import com.beltevik.activity.ScanCodeDialogActivity;
 import com.beltevik.hdyl.utils.Hdyl;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +75,20 @@ final class ChatApp {
         mainCovered(true);
         mainCovered(false);
         tapInvite(uid);
+    }
+
+    /** Invites the peer from its user card; the peer accepts through the server: the chat screen. */
+    HdylChatActivity chatWith(Peer peer) {
+        signInAndInvite(peer.uid);
+        String invite = peer.waitFor("0x101");
+        assertNotNull("the invite never reached the peer", invite);
+        String crid = JSON.parseObject(invite.substring(5)).getString("crid");
+        assertEquals(0, peer.post("/hdyl/act", "act", "ltaccept", "crid", crid).getJSONObject("status").getIntValue("statuscode"));
+        HdylChatActivity chat = driver.runUntil(HdylChatActivity.class, 5000);
+        assertNotNull("no chat screen after the accept", chat);
+        mainCovered(true);
+        driver.run(3000);
+        return chat;
     }
 
     /** The platform pauses the home screen while another screen covers it and resumes it after (the driver does neither). */

@@ -3,7 +3,6 @@ package com.beltevik.chat;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 
-import com.alibaba.fastjson.JSON;
 import com.beltevik.R;
 import com.beltevik.activity.HdylChatActivity;
 import com.beltevik.activity.MainActivity;
@@ -27,16 +26,7 @@ public class ChatInviteTest {
     public void acceptedInviteOpensChatThroughNetworkLossAndLeavingShowsCostSummary() {
         ChatApp app = new ChatApp();
         Peer peer = new Peer("chat-peer-accepts");
-        app.signInAndInvite(peer.uid);
-        String invite = peer.waitFor("0x101");
-        assertNotNull("the invite never reached the peer", invite);
-        String crid = JSON.parseObject(invite.substring(5)).getString("crid");
-        assertEquals(0, peer.post("/hdyl/act", "act", "ltaccept", "crid", crid).getJSONObject("status").getIntValue("statuscode"));
-
-        HdylChatActivity chat = app.driver.runUntil(HdylChatActivity.class, 5000);
-        assertNotNull("no chat screen after the accept", chat);
-        app.mainCovered(true);
-        app.driver.run(3000);
+        HdylChatActivity chat = app.chatWith(peer);
         assertTrue(Hdyl.isNowChatting);
         assertNull("the peer was told the accepted invite was cancelled", peer.waitFor("0x104"));
 

@@ -341,7 +341,7 @@ class BackendDispatcher extends Dispatcher {
             case "/hdyl/room":
                 return hdylRoom(p, act, me);
             case "/hdyl/msg":
-                return ok();
+                return serMsg(p, me);
             case "/hdylv2_4/user_center":
                 return userCenter(p, act, me);
             case "/hdylv2_4/coin":
@@ -1255,6 +1255,20 @@ class BackendDispatcher extends Dispatcher {
             }
         }
         return fail(1, "act");
+    }
+
+    /** a recorded message left for a busy service desk (act ser_msg, sid, file): kept with the file's size */
+    private Object serMsg(JSONObject p, JSONObject me) {
+        if (!"ser_msg".equals(p.getString("act"))) return fail(1, "act");
+        if (p.getIntValue("file_size") == 0) return fail(2, "留言为空");
+        JSONObject m = new JSONObject(true);
+        m.put("sid", p.getString("sid"));
+        m.put("uid", me.getString("uid"));
+        m.put("size", p.getIntValue("file_size"));
+        JSONArray all = state.list("ser_msgs");
+        all.add(m);
+        state.data.put("ser_msgs", all);
+        return ok();
     }
 
     /** when the desk is free, the oldest waiting caller is put through: 0x107 with the agent */

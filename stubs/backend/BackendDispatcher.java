@@ -341,7 +341,7 @@ class BackendDispatcher extends Dispatcher {
             case "/hdyl/room":
                 return hdylRoom(p, act, me);
             case "/hdyl/msg":
-                return ok();
+                return serMsg(p, me);
             case "/hdylv2_4/user_center":
                 return userCenter(p, act, me);
             case "/hdylv2_4/coin":
@@ -1100,8 +1100,9 @@ class BackendDispatcher extends Dispatcher {
 
     private Object answer(JSONObject p, String act, JSONObject me) {
         JSONObject c = state.chats.get(p.getString("crid"));
+        String open = "ltsuccess".equals(act) ? "accepted" : "invited";   // the callee's room is made after its accept
         if (c == null) for (JSONObject x : state.chats.values())   // BaseActivity sends only "to"
-            if ("invited".equals(x.getString("state")) && me.getString("uid").equals(x.getString("to")) && String.valueOf(x.get("from")).equals(p.getString("to"))) c = x;
+            if (open.equals(x.getString("state")) && me.getString("uid").equals(x.getString("to")) && String.valueOf(x.get("from")).equals(p.getString("to"))) c = x;
         if (c == null) return fail(2, "邀请不存在");
         JSONObject push = new JSONObject(true);
         push.put("crid", c.getString("crid"));
@@ -1254,6 +1255,20 @@ class BackendDispatcher extends Dispatcher {
             }
         }
         return fail(1, "act");
+    }
+
+    /** a recorded message left for a busy service desk (act ser_msg, sid, file): kept with the file's size */
+    private Object serMsg(JSONObject p, JSONObject me) {
+        if (!"ser_msg".equals(p.getString("act"))) return fail(1, "act");
+        if (p.getIntValue("file_size") == 0) return fail(2, "留言为空");
+        JSONObject m = new JSONObject(true);
+        m.put("sid", p.getString("sid"));
+        m.put("uid", me.getString("uid"));
+        m.put("size", p.getIntValue("file_size"));
+        JSONArray all = state.list("ser_msgs");
+        all.add(m);
+        state.data.put("ser_msgs", all);
+        return ok();
     }
 
     /** when the desk is free, the oldest waiting caller is put through: 0x107 with the agent */

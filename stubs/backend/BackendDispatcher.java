@@ -179,7 +179,8 @@ class BackendDispatcher extends Dispatcher {
     private static boolean onScreen(JSONObject p, double lat, double lng) {
         if (!p.containsKey("zx") || !p.containsKey("ys")) return true;
         double[] sw = corner(p.getString("zx")), ne = corner(p.getString("ys"));
-        return lat >= sw[0] && lat <= ne[0] && lng >= sw[1] && lng <= ne[1];
+        // the corners in either order (the app's first box has them the other way round)
+        return lat >= Math.min(sw[0], ne[0]) && lat <= Math.max(sw[0], ne[0]) && lng >= Math.min(sw[1], ne[1]) && lng <= Math.max(sw[1], ne[1]);
     }
 
     /** the users other than me on the screen sent (zx, ys), nearest first when lat/lng were sent */
@@ -1614,8 +1615,9 @@ class BackendDispatcher extends Dispatcher {
             case "get_music_type":
             case "comm_type":
                 return ok("list", state.list("categories"));
-            case "comm_list":
             case "get_comm_new":
+                return ok("list", commCards(p, me));
+            case "comm_list":
             case "live":
                 return ok("live".equals(act) ? "lists" : "list", rooms(p, true));
             case "live_show": {
@@ -1710,6 +1712,27 @@ class BackendDispatcher extends Dispatcher {
             }
         }
         return fail(1, "act");
+    }
+
+    /** the map's cards: the users on the screen sent, nearest first; a host of an open room as its room's type, link_id the uid */
+    private JSONArray commCards(JSONObject p, JSONObject me) {
+        JSONArray a = new JSONArray();
+        for (Object o : nearby(p, me, null, null)) {
+            JSONObject u = (JSONObject) o, c = new JSONObject(true);
+            c.put("type", "0");
+            for (JSONObject r : state.rooms.values())
+                if (r.getIntValue("flg") == 1 && r.getString("uid").equals(u.getString("uid"))) c.put("type", r.getString("type"));
+            c.put("link_id", u.getString("uid"));
+            c.put("nick", u.getString("nick"));
+            c.put("head", u.getString("head"));
+            c.put("desc", u.getString("bubble"));
+            c.put("talk", u.getIntValue("online") == 1 ? "0" : "1");
+            c.put("dis", u.getString("dis"));
+            JSONArray tags = state.users.get(u.getString("uid")).getJSONArray("voice_tags");
+            if (tags != null && !tags.isEmpty()) c.put("voice_tag", tags.getJSONObject(0).getString("tag"));
+            a.add(c);
+        }
+        return a;
     }
 
     private JSONObject myRoom(JSONObject me) {

@@ -1,0 +1,61 @@
+package com.beltevik.map;
+
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.beltevik.AppDriver;
+import com.beltevik.R;
+import com.beltevik.activity.HdylMapAcitivity;
+import com.beltevik.activity.MainActivity;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+
+/** The map tests' start: the home's map button as the user taps it, and the user's taps on the map. */
+final class MapApp {
+    final AppDriver driver = new AppDriver();
+    final HdylMapAcitivity map;
+    final MapView view;
+    final BaiduMap baiduMap;
+
+    MapApp() {
+        driver.grantAll();
+        driver.launch();
+        driver.passSplash();
+        driver.runUntil(MainActivity.class, 20000);
+        driver.click(R.id.ll_map);
+        map = driver.runUntil(HdylMapAcitivity.class, 5000);
+        assertNotNull("no map from the home: " + driver.current(), map);
+        driver.run(3000);
+        view = map.findViewById(R.id.bdMapView);
+        baiduMap = view.getMap();
+    }
+
+    /** The markers on the map now. */
+    List<Marker> markers() {
+        List<Marker> markers = new ArrayList<>();
+        for (Object o : (List<?>) ReflectionHelpers.getField(baiduMap, "mOverlays")) {
+            if (o instanceof Marker) {
+                markers.add((Marker) o);
+            }
+        }
+        return markers;
+    }
+
+    /** A finger's tap on the marker. */
+    void tap(Marker m) {
+        Point p = baiduMap.getProjection().toScreenLocation(m.getPosition());
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        driver.run(500);
+    }
+}

@@ -958,7 +958,7 @@ class BackendDispatcher extends Dispatcher {
                 JSONArray users = nearby(p, me, null, null);
                 JSONObject r = ok("list", users);
                 JSONArray boxs = new JSONArray();
-                if ("getscreens".equals(act) && p.containsKey("lev") && p.getIntValue("lev") < 12 && p.containsKey("zx")) {
+                if ("getscreens".equals(act) && p.containsKey("lev") && p.getDoubleValue("lev") < 12 && p.containsKey("zx")) {
                     // zoomed out: the users are counted in a 3×3 grid of the screen, one box per cell
                     double[] sw = corner(p.getString("zx")), ne = corner(p.getString("ys"));
                     java.util.Map<Integer, double[]> cells = new java.util.TreeMap<>();

@@ -12,10 +12,19 @@ import com.beltevik.R;
 import com.beltevik.activity.HdylMapAcitivity;
 import com.beltevik.activity.MainActivity;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.beltevik.model.LiveInfoJson;
+
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertNotNull;
 
@@ -57,5 +66,33 @@ final class MapApp {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
         driver.run(500);
+    }
+
+    /** The uids of the users the map holds from its last fetch. */
+    List<String> users() {
+        List<String> uids = new ArrayList<>();
+        Object fragment = ReflectionHelpers.getField(map, "mapFragment");
+        for (LiveInfoJson u : (List<LiveInfoJson>) ReflectionHelpers.getField(fragment, "liveInfoLists")) {
+            uids.add(u.getUid());
+        }
+        return uids;
+    }
+
+    /** Another user of the server: a new device signs in and reports its position; its token and uid. */
+    static JSONObject userAt(String device, double lat, double lng) {
+        JSONObject d = post("/system/dologin_token", "deviceidnew", device).getJSONObject("data");
+        post("/hdyl/act", "token", d.getString("token"), "act", "location", "lat", "" + lat, "lng", "" + lng);
+        return d;
+    }
+
+    static JSONObject post(String path, String... kv) {
+        FormBody.Builder b = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
+        Request r = new Request.Builder().url("http://127.0.0.1:" + AppDriver.startServer() + path).post(b.build()).build();
+        try (Response res = new OkHttpClient().newCall(r).execute()) {
+            return JSON.parseObject(res.body().string());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 
 /**
  * 定位：封装LocationClient（不是Android的Service）
@@ -14,6 +15,12 @@ public class LocationService {
 
     public LocationService(Context context) {
         client = new LocationClient(context);
+        // 百度坐标、带省市区，每5秒一次（地图跟随车辆）
+        LocationClientOption option = new LocationClientOption();
+        option.setCoorType("bd09ll");
+        option.setIsNeedAddress(true);
+        option.setScanSpan(5000);
+        client.setLocOption(option);
     }
 
     public LocationClient getClient() {

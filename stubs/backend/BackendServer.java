@@ -7,7 +7,8 @@
  *
  * For tests only: setPaid(orderId) marks a payment as paid (recharge: coins added and "0x201" pushed;
  * movie purchase (buymovie): bought and "0x700" pushed). Nothing else ever pays: the payment pages answer
- * unpaid. orders() lists the orders the payment pages opened, messages() the messages left for service desks. release(ver, force) publishes a new app version. */
+ * unpaid. orders() lists the orders the payment pages opened, messages() the messages left for service desks.
+ * release(ver, force) publishes a new app version. */
 package backend;
 
 import com.alibaba.fastjson.JSONObject;

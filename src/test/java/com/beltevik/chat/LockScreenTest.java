@@ -29,7 +29,8 @@ public class LockScreenTest {
     public void inviteWhileLockedShowsLockScreenAndAcceptingOpensChat() {
         ChatApp app = new ChatApp();
         Peer peer = new Peer("chat-peer-calls-locked");
-        // the screen is locked: the keyguard is up and the app's top screen sleeps under it
+        // the screen is locked: the keyguard is up and the app's top screen sleeps (paused) under it
+        app.mainCovered(true);
         KeyguardManager km = (KeyguardManager) app.main.getSystemService(Context.KEYGUARD_SERVICE);
         shadowOf(km).setinRestrictedInputMode(true);
         shadowOf(km).setKeyguardLocked(true);
@@ -43,7 +44,6 @@ public class LockScreenTest {
         LockScreenActivity lock = app.driver.runUntil(LockScreenActivity.class, 3000);
         assertNotNull("no lock screen for the invite", lock);
 
-        ChatApp.userPause();
         assertTrue(app.driver.click(R.id.common_dialog_image2b_btn2));
         assertNotNull("the peer got no accept", peer.waitFor("0x102"));
         HdylChatActivity chat = app.driver.runUntil(HdylChatActivity.class, 5000);

@@ -1437,9 +1437,9 @@ class BackendDispatcher extends Dispatcher {
         JSONObject to = state.users.get(p.getString("to"));
         if (g == null || to == null) return fail(2, "礼物或用户不存在");
         int num = Math.max(1, p.getIntValue("num"));
-        if (!state.spend(me, g.getIntValue("cost") * num, to, "礼物")) return fail(8, "余额不足，请充值");
-        giftRow(state.bill(me, "givegift", "coin", g.getString("title"), g.getIntValue("cost") * num), g, num, to);
-        giftRow(state.bill(to, "getgift", "le_coin", g.getString("title"), g.getIntValue("cost") * num), g, num, me);
+        if (!state.spend(me, g.getIntValue("price") * num, to, "礼物")) return fail(8, "余额不足，请充值");
+        giftRow(state.bill(me, "givegift", "coin", g.getString("title"), g.getIntValue("price") * num), g, num, to);
+        giftRow(state.bill(to, "getgift", "le_coin", g.getString("title"), g.getIntValue("price") * num), g, num, me);
         JSONObject push = new JSONObject(true), gg = new JSONObject(true);
         gg.put("gid", g.getString("id"));
         gg.put("gif", g.getString("big_img"));
@@ -1462,7 +1462,7 @@ class BackendDispatcher extends Dispatcher {
     private static void giftRow(JSONObject b, JSONObject g, int num, JSONObject other) {
         b.put("image", g.getString("image"));
         b.put("gift_num", String.valueOf(num));
-        b.put("gift_price", g.getString("cost"));
+        b.put("gift_price", g.getString("price"));
         b.put("gift_total", b.getString("coin"));
         b.put("nick", other.getString("nick"));
         b.put("uid", other.getString("uid"));

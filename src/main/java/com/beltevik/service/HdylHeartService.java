@@ -171,6 +171,7 @@ public class HdylHeartService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        closeWebSocket();
         connect();
         /** 每次启动主服务的同时也会进行网络连接,进行ping   防止后面websockt的断网,还能重连  **/
         net_connect();
@@ -329,7 +330,7 @@ public class HdylHeartService extends Service {
         public void onClosing(WebSocket webSocket, int code, String reason) {
             super.onClosing(webSocket, code, reason);
             Log.e(TAG, "WebSocket Listener onClosing()  [" + code + "], reason = [" + reason + "]");
-            closeWebSocket();
+            if (webSocket == mWebSocket) closeWebSocket();
         }
 
         @Override

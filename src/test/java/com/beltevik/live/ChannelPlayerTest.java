@@ -1,0 +1,81 @@
+package com.beltevik.live;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.beltevik.AppDriver;
+import com.beltevik.R;
+import com.beltevik.activity.HdylPlusMediaActivity;
+import com.beltevik.activity.MainActivity;
+import com.beltevik.bean.HdylSplendid;
+import com.beltevik.model.Myself;
+import com.beltevik.presenters.HdylMRLPresenter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The channel player opened on a paid album: its episodes, and a purchase the balance cannot pay. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+public class ChannelPlayerTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    @After
+    public void endProcess() throws Exception {
+        Live.endProcess(driver);
+    }
+
+    @Test
+    public void paidEpisodeBeyondTheBalanceShowsTheScanToPayImage() {
+        driver.grantAll();
+        driver.launch();
+        driver.passSplash();
+        MainActivity main = driver.runUntil(MainActivity.class, 20000);
+        assertNotNull(main);
+        driver.run(2000);
+        // the paid album "城市夜行" (302) as a home item opens it
+        HdylSplendid s = new HdylSplendid();
+        s.setType("1");
+        s.setLink_id("302");
+        s.setId("302");
+        new HdylMRLPresenter(main).pickupInfomation(s, true);
+        HdylPlusMediaActivity player = driver.runUntil(HdylPlusMediaActivity.class, 5000);
+        assertNotNull(player);
+        driver.run(2000);
+        ListView episodes = player.findViewById(R.id.lv_schedules_new);
+        assertEquals(2, episodes.getAdapter().getCount());
+        episodes.performItemClick(null, 0, 0);
+        driver.run(1000);
+        Dialog buy = ShadowDialog.getLatestDialog();
+        buy.findViewById(R.id.dialog_ben_01).performClick();
+        Live.signIn(driver, player);
+        buy.findViewById(R.id.dialog_ben_01).performClick();
+        driver.run(2000);
+        // the first episode (5) is bought from the balance of 10
+        assertEquals(5, Myself.get().getCoin());
+        assertEquals("5", ((TextView) buy.findViewById(R.id.coin)).getText().toString());
+        buy.dismiss();
+        // the whole album (20) is beyond the rest: the scan-to-pay image instead
+        episodes.performItemClick(null, 1, 1);
+        driver.run(1000);
+        buy = ShadowDialog.getLatestDialog();
+        assertEquals("20乐币", ((TextView) buy.findViewById(R.id.dialog_quan)).getText().toString());
+        buy.findViewById(R.id.dialog_quan_02).performClick();
+        driver.run(2000);
+        assertEquals(5, Myself.get().getCoin());
+        assertEquals(View.VISIBLE, buy.findViewById(R.id.rl2).getVisibility());
+        assertNotNull(((ImageView) buy.findViewById(R.id.iv1)).getDrawable());
+    }
+}

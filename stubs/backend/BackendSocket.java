@@ -1,6 +1,6 @@
 /* Part of the small working replacement for the app's backend (not the service's code): one websocket
  * connection. The heart socket (original host dev.service.example) takes {"act":"lg","token"} (answers
- * "ok:<uid>"; an older socket of the same user gets the offline push "0x300{statuscode,msg}"), heartbeats
+ * "ok:<uid>"; an older socket of the same user under another token gets the offline push "0x300{statuscode,msg}"), heartbeats
  * "0xD<liveid>" / "0xDM<liveid>" (remember the room), {"act":"record"} and {"act":"receipt","key"}; every
  * 4 s the server sends "0xP<ms>". Pushes (chat invites 0x101-0x104, payment 0x201 / 0x700, gifts 0xG,
  * mic 0xM<json>-\n-<key>) go through send(uid, text). The meline socket (host chat.example) takes
@@ -27,6 +27,7 @@ class BackendSocket extends WebSocketListener {
     final boolean meline;
     WebSocket ws;
     volatile String uid;   // heart: the user; meline: the uuid
+    volatile String token;   // heart: the log-in the socket was opened with
     volatile String liveId = "";
 
     BackendSocket(BackendState state, String host) {
@@ -74,8 +75,9 @@ class BackendSocket extends WebSocketListener {
                 webSocket.send("0x300" + status(5, "未登录"));
                 return;
             }
-            for (BackendSocket s : open)
-                if (s != this && !s.meline && u.equals(s.uid)) {
+            token = m.getString("token");
+            for (BackendSocket s : open)   // a log-in elsewhere (another token) ends an older socket's
+                if (s != this && !s.meline && u.equals(s.uid) && !token.equals(s.token)) {
                     s.ws.send("0x300" + status(3, "您的账号已在其他设备登录"));
                     s.uid = null;
                 }

@@ -145,6 +145,9 @@ final class Live {
                 c.pause().stop().destroy();
             }
         }
+        // so does the heart socket
+        android.app.Service heart = driver.services.get(com.beltevik.service.HdylHeartService.class);
+        if (heart != null) heart.onDestroy();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
             java.lang.reflect.Field f = ViewTarget.class.getDeclaredField(name);

@@ -20,11 +20,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import static org.junit.Assert.assertNotNull;
 
@@ -68,11 +71,15 @@ final class MapApp {
         driver.run(500);
     }
 
-    /** The uids of the users the map holds from its last fetch. */
+    /** The users the map holds from its last fetch. */
+    List<LiveInfoJson> infos() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(map, "mapFragment"), "liveInfoLists");
+    }
+
+    /** Their uids. */
     List<String> users() {
         List<String> uids = new ArrayList<>();
-        Object fragment = ReflectionHelpers.getField(map, "mapFragment");
-        for (LiveInfoJson u : (List<LiveInfoJson>) ReflectionHelpers.getField(fragment, "liveInfoLists")) {
+        for (LiveInfoJson u : infos()) {
             uids.add(u.getUid());
         }
         return uids;
@@ -94,5 +101,46 @@ final class MapApp {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The marker of the single user with the uid, or null. */
+    Marker markerOf(String uid) {
+        for (Marker m : markers()) {
+            if (m.getExtraInfo() != null && m.getExtraInfo().getSerializable("liveinfo") instanceof LiveInfoJson
+                    && uid.equals(((LiveInfoJson) m.getExtraInfo().getSerializable("liveinfo")).getUid())) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The pushes the server sends to the user's heart socket, from now on. */
+    static List<String> listen(String token) {
+        List<String> pushes = new CopyOnWriteArrayList<>();
+        new OkHttpClient().newWebSocket(new Request.Builder().url("ws://127.0.0.1:" + AppDriver.startServer())
+                .header("X-Original-Host", "dev.service.example").build(), new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket w, Response r) {
+                w.send("{\"act\":\"lg\",\"token\":\"" + token + "\"}");
+            }
+
+            @Override
+            public void onMessage(WebSocket w, String text) {
+                pushes.add(text);
+            }
+        });
+        return pushes;
+    }
+
+    /** Taps the shown text under the view, as a user; false if none. */
+    static boolean clickText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && v.isShown() && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return v.performClick();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (clickText(g.getChildAt(i), text)) return true;
+        }
+        return false;
     }
 }

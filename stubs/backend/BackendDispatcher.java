@@ -1723,8 +1723,9 @@ class BackendDispatcher extends Dispatcher {
                 s.put("back_list", u.get("back_list"));
                 return ok("info", s);
             }
-            case "get_anchor_status": {
+            case "get_anchor_status": {   // id: a room, or a host (the map's cards)
                 JSONObject r = state.rooms.get(p.getString("id"));
+                for (JSONObject o : state.rooms.values()) if (r == null && o.getString("uid").equals(p.getString("id"))) r = o;
                 JSONObject s = new JSONObject(true);
                 s.put("type", r == null || r.getIntValue("flg") != 1 ? "0" : r.getString("type"));
                 return ok("list", s);

@@ -921,6 +921,7 @@ class BackendDispatcher extends Dispatcher {
     private Object banner(JSONObject p, String act) {
         if ("addcnt".equals(act)) {
             JSONObject b = state.find("banners", "id", p.getString("aid"));
+            if (b == null) b = listedAd(p.getString("aid"));
             if (b == null) return fail(2, "没有该广告");
             b.put("cnt", b.getIntValue("cnt") + 1);
             return ok();
@@ -928,6 +929,14 @@ class BackendDispatcher extends Dispatcher {
         JSONObject r = ok("lists", state.list("banners"));
         r.put("lamp", state.list("msgs"));
         return r;
+    }
+
+    /** the ad with the id in the lists ad/getAdList serves (splash, driving, channel, synthesis, pause) */
+    private JSONObject listedAd(String aid) {
+        for (Object v : state.data.getJSONObject("ads").getJSONObject("vers").values())
+            for (Object o : ((JSONObject) v).getJSONArray("list"))
+                if (((JSONObject) o).getString("id").equals(aid)) return (JSONObject) o;
+        return null;
     }
 
     // ---------------------------------------------------------------- hdyl/act, hdylv2_4/act

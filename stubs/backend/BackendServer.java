@@ -84,6 +84,14 @@ public class BackendServer {
         }
     }
 
+    /** For tests only: what the user's heart socket last reported with {"act":"record"} (rid, tp, lid), or null. */
+    public JSONObject record(String uid) {
+        synchronized (dispatcher.state) {
+            JSONObject u = dispatcher.state.users.get(uid);
+            return u == null ? null : u.getJSONObject("record");
+        }
+    }
+
     /** For tests only: publishes release ver (force 1 = forced); getappinfo_add then offers its full package. */
     public void release(String ver, int force) throws java.security.NoSuchAlgorithmException {
         String path = "/update/incar_" + ver + ".apk";

@@ -50,6 +50,14 @@ final class Ads {
         return dlg;
     }
 
+    /** What a new start of the app's process opens anew (the app's own exit ends its process): the disk cache
+     * common.isCached opens once per process, which sees only the covers saved before it was opened. */
+    static void newProcess() throws ReflectiveOperationException {
+        java.lang.reflect.Field f = com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper.class.getDeclaredField("wrapper");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     static String text(Dialog dlg, int id) {
         return ((TextView) dlg.findViewById(id)).getText().toString();
     }

@@ -7,11 +7,13 @@ import com.beltevik.activity.MusicPlayActivity;
 import com.beltevik.bean.HdylSplendid;
 import com.beltevik.model.Myself;
 import com.beltevik.presenters.HdylMRLPresenter;
+import com.beltevik.service.MediaPlayerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,6 +26,8 @@ public class StatisticTest {
 
     @Test
     public void aPlayedChannelIsReportedOverTheHeartbeat() throws Exception {
+        // the device plays what it is given (Robolectric's player needs to be told the length)
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 100));
         AppDriver d = new AppDriver();
         d.grantAll();
         d.launch();
@@ -41,6 +45,7 @@ public class StatisticTest {
         new HdylMRLPresenter(main).pickupInfomation(channel, true);
         d.run(3000);
         assertTrue(d.current() instanceof MusicPlayActivity);
+        assertTrue(MediaPlayerService.isPlaying());
         // the heartbeat goes every 10 s once the server's ping (every 4 s) came since the last one
         JSONObject rec = null;
         for (int i = 0; i < 4 && (rec == null || !"101".equals(rec.getString("lid"))); i++) {

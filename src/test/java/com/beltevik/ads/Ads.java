@@ -51,7 +51,7 @@ final class Ads {
     }
 
     /** What a new start of the app's process opens anew (the app's own exit ends its process): the disk cache
-     * common.isCached opens once per process, which sees only the covers saved before it was opened. */
+     * common.isCached opens once per process, which sees only the images saved before it was opened. */
     static void newProcess() throws ReflectiveOperationException {
         java.lang.reflect.Field f = com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper.class.getDeclaredField("wrapper");
         f.setAccessible(true);

@@ -9,12 +9,16 @@ import com.beltevik.R;
 import com.beltevik.activity.MainActivity;
 import com.beltevik.main.SplashActivity;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -38,9 +42,18 @@ public class SplashAdTest {
         throw new AssertionError("no ad " + id);
     }
 
-    /** The first start downloads the listed cover; the next start of the app shows it and counts its click. */
-    @Test
-    public void theNextStartShowsTheListedAdAndCountsItsClick() throws Exception {
+    /** Glide keeps its view tag id in statics that outlive the test; the next start sets it again. */
+    @After
+    public void forgetGlideTag() throws ReflectiveOperationException {
+        for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
+            Field f = ViewTarget.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, f.getType() == boolean.class ? Boolean.FALSE : null);
+        }
+    }
+
+    /** The first start of the app, as far as its home, then the user leaves and starts it again. */
+    private static AppDriver startTwice() throws ReflectiveOperationException {
         // a Glide set up by an earlier test in this JVM keeps that test's cache folder
         Glide.tearDown();
         Ads.newProcess();
@@ -52,10 +65,16 @@ public class SplashAdTest {
         d.run(2000);
         for (ActivityController<?> c : d.activities)
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
-
         Ads.newProcess();
         d.launch();
         d.run(2500);
+        return d;
+    }
+
+    /** The first start downloads the listed cover; the next start of the app shows it and counts its click. */
+    @Test
+    public void theNextStartShowsTheListedAdAndCountsItsClick() throws Exception {
+        AppDriver d = startTwice();
         assertTrue(d.current() instanceof SplashActivity);
         assertTrue(d.shown(R.id.start_advertisement));
         assertNotNull(((ImageView) d.current().findViewById(R.id.id_advertisement)).getDrawable());

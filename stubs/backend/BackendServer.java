@@ -7,8 +7,8 @@
  *
  * For tests only: setPaid(orderId) marks a payment as paid (recharge: coins added and "0x201" pushed;
  * movie purchase (buymovie): bought and "0x700" pushed). Nothing else ever pays: the payment pages answer
- * unpaid. orders() lists the orders the payment pages opened, messages() the messages left for service desks.
- * release(ver, force) publishes a new app version. */
+ * unpaid. orders() lists the orders the payment pages opened, messages() the messages left for service desks,
+ * record(uid) a user's last heartbeat statistic. release(ver, force) publishes a new app version. */
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -89,6 +89,14 @@ public class BackendServer {
     public List<JSONObject> messages() {
         synchronized (dispatcher.state) {
             return dispatcher.state.list("ser_msgs").toJavaList(JSONObject.class);
+        }
+    }
+
+    /** For tests only: what the user's heart socket last reported with {"act":"record"} (rid, tp, lid), or null. */
+    public JSONObject record(String uid) {
+        synchronized (dispatcher.state) {
+            JSONObject u = dispatcher.state.users.get(uid);
+            return u == null ? null : u.getJSONObject("record");
         }
     }
 

@@ -39,12 +39,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The user's way to the live rooms, shared by the tests of this package. */
-final class Live {
+public final class Live {
     private Live() {
     }
 
     /** From the launcher: the home screen, "全部分类", then "正在直播" opens the live hub. */
-    static HdylNewYearDayActivity openHub(AppDriver driver) {
+    public static HdylNewYearDayActivity openHub(AppDriver driver) {
         driver.grantAll();
         ShadowSettings.setCanDrawOverlays(true);
         driver.launch();
@@ -116,7 +116,7 @@ final class Live {
     }
 
     /** Signs in on the QR screen the app opened: the phone scans its code and agrees. */
-    static void signIn(AppDriver driver, Activity caller) {
+    public static void signIn(AppDriver driver, Activity caller) {
         ScanCodeDialogActivity scan = driver.runUntil(ScanCodeDialogActivity.class, 5000);
         assertNotNull(scan);
         for (int t = 0; t < 50 && DiffDevOAuthFactory.getQrcodeContent() == null; t++) {
@@ -137,7 +137,7 @@ final class Live {
      * static places (Glide's view tag id, the event bus's subscribers and sticky events, the live
      * helper's registration flag, the IM stand-in's groups, which live in the process).
      */
-    static void endProcess(AppDriver driver) throws Exception {
+    public static void endProcess(AppDriver driver) throws Exception {
         // the screens still open end as at the process's end: their timers stop with them
         for (org.robolectric.android.controller.ActivityController<? extends Activity> c : driver.activities) {
             if (!c.get().isDestroyed()) {

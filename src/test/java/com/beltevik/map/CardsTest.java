@@ -4,8 +4,10 @@ import android.support.v4.view.ViewPager;
 
 import com.beltevik.AppDriver;
 import com.beltevik.R;
+import com.beltevik.activity.HdylPlusILiveActivity;
 import com.beltevik.adapter.HdylMapLiveUserAdapter;
 import com.beltevik.adapter.HdylMapLiveUserLoopAdapter;
+import com.beltevik.model.CurLiveInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The map's cards: the users the server places near the car, in the small grid pager and the big looping one. */
@@ -44,5 +47,15 @@ public class CardsTest {
         app.driver.show(app.map);
         assertEquals(page + 1, pager.getCurrentItem());
         assertTrue(AppDriver.texts(pager, new ArrayList<>()).contains("阿杰---一路平安"));
+
+        // 阿杰 hosts an open room: his card opens it
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            android.view.View card = pager.getChildAt(i);
+            if ("阿杰---一路平安".contentEquals(((android.widget.TextView) card.findViewById(R.id.tv_item_map_liveuser_enter)).getText())) {
+                assertTrue(card.findViewById(R.id.rl_recyclerview_item_map_liveuser_perosn_enter).performClick());
+            }
+        }
+        assertNotNull(app.driver.runUntil(HdylPlusILiveActivity.class, 5000));
+        assertEquals("20002", CurLiveInfo.hostID);
     }
 }

@@ -79,5 +79,10 @@ public class ListenerRoomTest {
         assertTrue(room.isFinishing() || room.isDestroyed());
         assertEquals("20002", CurLiveInfo.hostID);
         assertEquals(602, CurLiveInfo.roomNum);
+        // the new room opens with its host and stays open (its reconnect must not end the session)
+        HdylPlusILiveActivity next = driver.runUntil(HdylPlusILiveActivity.class, 5000);
+        driver.run(5000);
+        assertTrue(next != room && !next.isFinishing());
+        assertEquals("阿杰", ((TextView) next.findViewById(R.id.hdyl_include_topbar_nick)).getText().toString());
     }
 }

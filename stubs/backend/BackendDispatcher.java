@@ -1704,7 +1704,7 @@ class BackendDispatcher extends Dispatcher {
                 return o;
             }
             case "get_room_type": {
-                for (JSONObject r : state.rooms.values()) if (r.getString("uid").equals(p.getString("host_uid"))) return ok("room_type", r.getString("type"));
+                for (JSONObject r : state.rooms.values()) if (r.getString("uid").equals(p.getString("host_uid"))) return ok("room_type", r.getString("room_type"));
                 return fail(2, "房间不存在");
             }
             case "getInfoByCid_b":
@@ -1810,6 +1810,7 @@ class BackendDispatcher extends Dispatcher {
                 x.put("cover", info.getString("cover"));
                 x.put("groupid", info.getString("groupid"));
                 x.put("flg", 1);
+                x.put("room_type", info.getString("type"));   // "live" or "chat": get_room_type answers it
                 return r;
             }
             case "exitroom": {

@@ -49,6 +49,7 @@ class BackendState {
         for (Object o : data.getJSONArray("lives")) {
             JSONObject r = (JSONObject) o;
             r.put("flg", 1);
+            r.put("room_type", "live");
             r.put("start", System.currentTimeMillis() / 1000);
             rooms.put(r.getString("liveid"), r);
         }

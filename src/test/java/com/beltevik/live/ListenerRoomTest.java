@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A listener's room from the live home: the quick phrases, and the host leaving. */
@@ -64,6 +65,15 @@ public class ListenerRoomTest {
         TIMManager.receive(TIMConversationType.Group, "L601", "20001", "小雨", new CustomMessage(2, "").getMessage());
         driver.run(1000);
         Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        // the host comes back: the server calls its room "live", the app re-enters it and the dialog goes
+        TIMManager.receive(TIMConversationType.Group, "L601", "20001", "小雨", new CustomMessage(1, "").getMessage());
+        driver.run(7000);
+        assertFalse(d.isShowing());
+        // and leaves again
+        TIMManager.receive(TIMConversationType.Group, "L601", "20001", "小雨", new CustomMessage(2, "").getMessage());
+        driver.run(1000);
+        d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         // the hot list: the open lives, the other one among them
         RecyclerView hot = d.findViewById(R.id.recyclerView_dialog_live_sleep);

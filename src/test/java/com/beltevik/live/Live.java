@@ -104,7 +104,7 @@ public final class Live {
     }
 
     /** Another user's app: a form post to the replacement server, its JSON answer. */
-    static JSONObject post(String path, String... kv) {
+    public static JSONObject post(String path, String... kv) {
         FormBody.Builder b = new FormBody.Builder();
         for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
         Request r = new Request.Builder().url("http://127.0.0.1:" + AppDriver.startServer() + path).post(b.build()).build();

@@ -12,8 +12,8 @@ import com.beltevik.R;
 import com.beltevik.activity.HdylMapAcitivity;
 import com.beltevik.activity.MainActivity;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.beltevik.live.Live;
 import com.beltevik.model.LiveInfoJson;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -93,14 +92,7 @@ final class MapApp {
     }
 
     static JSONObject post(String path, String... kv) {
-        FormBody.Builder b = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
-        Request r = new Request.Builder().url("http://127.0.0.1:" + AppDriver.startServer() + path).post(b.build()).build();
-        try (Response res = new OkHttpClient().newCall(r).execute()) {
-            return JSON.parseObject(res.body().string());
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return Live.post(path, kv);
     }
 
     /** The marker of the single user with the uid, or null. */

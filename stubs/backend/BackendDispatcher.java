@@ -1722,6 +1722,7 @@ class BackendDispatcher extends Dispatcher {
                 if (c == null) return fail(2, "没有该频道");
                 JSONObject s = card(c);
                 s.put("lid", c.getString("id"));
+                if (c.containsKey("back")) s.put("back", c.getString("back"));   // a channel with a background opens in the channel player
                 s.put("is_sub", state.marked("sub", uid, c.getString("id")) ? "1" : "0");
                 return ok("info", s);
             }

@@ -13,6 +13,9 @@ import com.beltevik.activity.MainActivity;
 import com.beltevik.bean.HdylSplendid;
 import com.beltevik.model.Myself;
 import com.beltevik.presenters.HdylMRLPresenter;
+import com.beltevik.common.player.CurrentMediaEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,12 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The channel player opened on a paid album: its episodes, and a purchase the balance cannot pay. */
+/** The channel player: a paid album's episodes and a purchase the balance cannot pay; a free channel with a background. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class ChannelPlayerTest {
@@ -77,5 +81,36 @@ public class ChannelPlayerTest {
         assertEquals(5, Myself.get().getCoin());
         assertEquals(View.VISIBLE, buy.findViewById(R.id.rl2).getVisibility());
         assertNotNull(((ImageView) buy.findViewById(R.id.iv1)).getDrawable());
+    }
+
+    @Test
+    public void freeChannelWithABackgroundPlaysTheProgrammeOnAir() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+        driver.grantAll();
+        driver.launch();
+        driver.passSplash();
+        MainActivity main = driver.runUntil(MainActivity.class, 20000);
+        assertNotNull(main);
+        driver.run(2000);
+        // the free channel "车载故事会" (102), which has a background, as a home item: the code's live kind
+        HdylSplendid s = new HdylSplendid();
+        s.setType("media");
+        s.setLink_id("102");
+        s.setId("102");
+        int before = onAir();
+        new HdylMRLPresenter(main).pickupInfomation(s, true);
+        HdylPlusMediaActivity player = driver.runUntil(HdylPlusMediaActivity.class, 5000);
+        assertNotNull(player);
+        driver.run(2000);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.live_bg).getVisibility());
+        ListView programmes = player.findViewById(R.id.lv_schedules_new);
+        assertEquals(2, programmes.getAdapter().getCount());
+        // it plays the programme the server has on air (the clock may pass to the next one meanwhile)
+        int id = EventBus.getDefault().getStickyEvent(CurrentMediaEvent.class).mediaItem.id;
+        assertTrue(String.valueOf(id), id == 10020 + before || id == 10020 + onAir());
+    }
+
+    private static int onAir() {
+        return Live.post("/hdylv2_4/live_anchor", "id", "102").getJSONObject("info").getIntValue("num");
     }
 }

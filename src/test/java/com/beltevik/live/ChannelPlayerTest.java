@@ -108,6 +108,12 @@ public class ChannelPlayerTest {
         // it plays the programme the server has on air (the clock may pass to the next one meanwhile)
         int id = EventBus.getDefault().getStickyEvent(CurrentMediaEvent.class).mediaItem.id;
         assertTrue(String.valueOf(id), id == 10020 + before || id == 10020 + onAir());
+        // the channel's group chat: a quick phrase goes to its IM group and shows among the messages
+        assertTrue(driver.click(R.id.hdyl_include_menu_keyset));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_1).performClick();
+        driver.run(1000);
+        ListView chat = player.findViewById(R.id.hdyl_pluslive_list_groupMsg);
+        assertEquals(1, chat.getAdapter().getCount());
     }
 
     private static int onAir() {

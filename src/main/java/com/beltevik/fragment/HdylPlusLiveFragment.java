@@ -167,6 +167,7 @@ public class HdylPlusLiveFragment extends HdylBaseFragment {
                                 datas.clear();
                             datas.addAll(result.getResult().getList());
                             init(datas,mActivity,2,R.layout.recyclerview_item_live_info);
+                            vpAdapter.notifyDataSetChanged();
                             if (myHandler==null){
                                 myHandler=new MyHandler(HdylPlusLiveFragment.this);
                             }
@@ -228,6 +229,7 @@ public class HdylPlusLiveFragment extends HdylBaseFragment {
                                 datas.addAll(json);
                                 Log.e(TAG, "callback: "+datas.toString());
                                 init(datas,mActivity,2,R.layout.recyclerview_item_live_info);
+                                vpAdapter.notifyDataSetChanged();
                                 if (myHandler==null){
                                     myHandler=new MyHandler(HdylPlusLiveFragment.this);
                                 }

@@ -50,7 +50,8 @@ public class BackendServer {
         }
         dispatcher.base = "http://127.0.0.1:" + getPort();
         pinger = Executors.newSingleThreadScheduledExecutor();
-        pinger.scheduleAtFixedRate(BackendSocket::ping, 4, 4, TimeUnit.SECONDS);
+        // often: the app reconnects when 10 s of its clock pass without one, and the tests' clock runs ahead of real time
+        pinger.scheduleAtFixedRate(BackendSocket::ping, 500, 500, TimeUnit.MILLISECONDS);
         return getPort();
     }
 

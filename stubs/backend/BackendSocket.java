@@ -2,7 +2,7 @@
  * connection. The heart socket (original host dev.service.example) takes {"act":"lg","token"} (answers
  * "ok:<uid>"; an older socket of the same user under another token gets the offline push "0x300{statuscode,msg}"), heartbeats
  * "0xD<liveid>" / "0xDM<liveid>" (remember the room), {"act":"record"} and {"act":"receipt","key"}; every
- * 4 s the server sends "0xP<ms>". Pushes (chat invites 0x101-0x104, payment 0x201 / 0x700, gifts 0xG,
+ * 0.5 s the server sends "0xP<ms>". Pushes (chat invites 0x101-0x104, payment 0x201 / 0x700, gifts 0xG,
  * mic 0xM<json>-\n-<key>) go through send(uid, text). The meline socket (host chat.example) takes
  * {"act":"login","uuid"}, {"act":"location","jd","wd"} and {"act":"minisay","type","url","uni"}, relayed to
  * the other meline devices with from_uuid, from_jd, from_wd (the message lasts while the sender stays

@@ -67,7 +67,7 @@ public class VideoTest {
     public void channelPlaysFirstAndMovesOnAtEndAndOnError() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media("v402")), new ShadowMediaPlayer.MediaInfo(3000, 200));
         ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(3000, 200);
-        failing.scheduleErrorAtOffset(1000, 1, -1004);
+        failing.scheduleErrorAtOffset(1500, 1, -1004);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media("v403")), failing);
         MovieTest.home(d);
         MovieTest.tap(d, R.id.hdyl_new_media_main_tabs, 4);
@@ -80,7 +80,7 @@ public class VideoTest {
         assertEquals("v402", played());
         d.run(3000);    // v402 ends → v403
         assertEquals("v402 v403", played());
-        d.run(1500);    // v403 fails → wraps to v402
+        d.run(2000);    // v403 fails → wraps to v402
         assertEquals("v402 v403 v402", played());
     }
 

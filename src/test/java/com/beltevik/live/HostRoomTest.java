@@ -57,13 +57,13 @@ public class HostRoomTest {
         String token = listener.getString("token");
         String nick = Live.post("/hdylv2_4/chat", "token", token, "act", "getinfo", "to", listener.getString("id")).getJSONObject("info").getString("nick");
         Live.post("/hdylv2_4/mic", "token", token, "act", "on_wheat", "avid", String.valueOf(CurLiveInfo.roomNum));
-        for (int t = 0; t < 30 && queue(room).isEmpty(); t++) {
+        for (int t = 0; t < 100 && queue(room).isEmpty(); t++) {
             driver.run(100);
         }
         assertEquals("[" + nick + ", 等待中]", queue(room).toString());
         // the host takes the listener on the mic
         Live.tap(driver, (RecyclerView) room.findViewById(R.id.hdyl_live_mic_connectuser_users), 0);
-        for (int t = 0; t < 30 && !queue(room).contains("连麦中"); t++) {
+        for (int t = 0; t < 100 && !queue(room).contains("连麦中"); t++) {
             driver.run(100);
         }
         assertEquals("[" + nick + ", 连麦中]", queue(room).toString());

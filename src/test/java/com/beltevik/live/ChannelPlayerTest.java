@@ -41,23 +41,34 @@ public class ChannelPlayerTest {
         Live.endProcess(driver);
     }
 
-    @Test
-    public void paidEpisodeBeyondTheBalanceShowsTheScanToPayImage() {
+    /** From the launcher to the home screen. */
+    private MainActivity home() {
         driver.grantAll();
         driver.launch();
         driver.passSplash();
         MainActivity main = driver.runUntil(MainActivity.class, 20000);
         assertNotNull(main);
         driver.run(2000);
-        // the paid album "城市夜行" (302) as a home item opens it
+        return main;
+    }
+
+    /** The home's list item of the type and id, opened as a tap on it does; waits for the channel player. */
+    private HdylPlusMediaActivity open(MainActivity main, String type, String id) {
         HdylSplendid s = new HdylSplendid();
-        s.setType("1");
-        s.setLink_id("302");
-        s.setId("302");
+        s.setType(type);
+        s.setLink_id(id);
+        s.setId(id);
         new HdylMRLPresenter(main).pickupInfomation(s, true);
         HdylPlusMediaActivity player = driver.runUntil(HdylPlusMediaActivity.class, 5000);
         assertNotNull(player);
         driver.run(2000);
+        return player;
+    }
+
+    @Test
+    public void paidEpisodeBeyondTheBalanceShowsTheScanToPayImage() {
+        // the paid album "城市夜行" (302) as a home item opens it
+        HdylPlusMediaActivity player = open(home(), "1", "302");
         ListView episodes = player.findViewById(R.id.lv_schedules_new);
         assertEquals(2, episodes.getAdapter().getCount());
         episodes.performItemClick(null, 0, 0);
@@ -86,22 +97,10 @@ public class ChannelPlayerTest {
     @Test
     public void freeChannelWithABackgroundPlaysTheProgrammeOnAir() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 100));
-        driver.grantAll();
-        driver.launch();
-        driver.passSplash();
-        MainActivity main = driver.runUntil(MainActivity.class, 20000);
-        assertNotNull(main);
-        driver.run(2000);
         // the free channel "车载故事会" (102), which has a background, as a home item: the code's live kind
-        HdylSplendid s = new HdylSplendid();
-        s.setType("media");
-        s.setLink_id("102");
-        s.setId("102");
+        MainActivity main = home();
         int before = onAir();
-        new HdylMRLPresenter(main).pickupInfomation(s, true);
-        HdylPlusMediaActivity player = driver.runUntil(HdylPlusMediaActivity.class, 5000);
-        assertNotNull(player);
-        driver.run(2000);
+        HdylPlusMediaActivity player = open(main, "media", "102");
         assertEquals(View.VISIBLE, player.findViewById(R.id.live_bg).getVisibility());
         ListView programmes = player.findViewById(R.id.lv_schedules_new);
         assertEquals(2, programmes.getAdapter().getCount());

@@ -127,13 +127,18 @@ class BackendDispatcher extends Dispatcher {
         return a;
     }
 
+    /** each word of the key (split at spaces) is in one of the fields */
     private static boolean matches(JSONObject item, String key, String... fields) {
-        if (key == null || key.isEmpty()) return true;
-        for (String f : fields) {
-            String v = item.getString(f);
-            if (v != null && v.toLowerCase().contains(key.toLowerCase())) return true;
+        if (key == null || key.trim().isEmpty()) return true;
+        for (String w : key.trim().toLowerCase().split("\\s+")) {
+            boolean found = false;
+            for (String f : fields) {
+                String v = item.getString(f);
+                if (v != null && v.toLowerCase().contains(w)) found = true;
+            }
+            if (!found) return false;
         }
-        return false;
+        return true;
     }
 
     private JSONArray search(String list, String key, String... fields) {
@@ -243,7 +248,7 @@ class BackendDispatcher extends Dispatcher {
         String act = p.getString("act");
         if (act == null) act = "";
         JSONObject me = me(p);
-        if (path.startsWith("/media/")) return media();
+        if (path.startsWith("/media/") || path.startsWith("/live/")) return media();   // /live/<n>/*.m3u8: the old radio's stations
         if (path.matches(".*\\.(png|jpg|jpeg|gif)$") || path.startsWith("/weixin/getacode")) return png(path + p);
         if (path.startsWith("/lrc/")) return lrc(path.substring(5).replace(".lrc", ""));
         switch (path) {
@@ -299,8 +304,12 @@ class BackendDispatcher extends Dispatcher {
                     if (matches((JSONObject) o, p.getString("title"), "name") && matches((JSONObject) o, p.getString("singer"), "singer")) a.add(o);
                 return ok("data", a);
             }
-            case "/hdylv2_4/search":
-                return ok("list", page(state.list("songs"), p));
+            case "/hdylv2_4/search": {   // get_music: tp 1 random, 2 the net's songs, 3 the rank (most played first)
+                List<Object> l = new ArrayList<>(state.list("songs"));
+                if ("1".equals(p.getString("tp"))) Collections.shuffle(l);
+                if ("3".equals(p.getString("tp"))) l.sort(Comparator.comparingInt(o -> -((JSONObject) o).getIntValue("plays")));
+                return ok("list", page(l, p));
+            }
             case "/dev/search_new":
             case "/dev/search":
                 return musicSearch(p, act);
@@ -582,7 +591,13 @@ class BackendDispatcher extends Dispatcher {
     private Object programs(String id, JSONObject p, JSONObject me) {
         JSONObject c = channel(id);
         if (c == null) return fail(2, "没有该频道");
-        JSONArray items = c.containsKey("programs") ? c.getJSONArray("programs") : c.getJSONArray("songs");
+        JSONArray items = new JSONArray();
+        for (Object o : c.containsKey("programs") ? c.getJSONArray("programs") : c.getJSONArray("songs")) {
+            JSONObject e = (JSONObject) ((JSONObject) o).clone();   // pay: 0 free, 2 bought (the episode or its album), 1 to be paid
+            if (e.getIntValue("pay") == 1 && me != null && (state.marked("buy", me.getString("uid"), "s" + e.getString("id"))
+                    || state.marked("buy", me.getString("uid"), "a" + id))) e.put("pay", 2);
+            items.add(e);
+        }
         JSONObject r = ok("data", p.containsKey("p") || p.containsKey("limit") ? page(items, p) : items);
         r.put("id", c.getIntValue("id"));
         r.put("ver", c.getIntValue("ver"));
@@ -778,8 +793,7 @@ class BackendDispatcher extends Dispatcher {
             }
             case "search": {
                 JSONArray a = new JSONArray();
-                for (Object o : search("albums", p.getString("key"), "name", "singer")) a.add(card((JSONObject) o));
-                for (Object o : search("channels", p.getString("key"), "name", "desc")) a.add(card((JSONObject) o));
+                for (Object o : search("albums", p.getString("key"), "name", "singer")) a.add(card((JSONObject) o));   // channels: search_new's "channel"
                 JSONObject r = ok("list", page(a, p));
                 r.put("c", a.size());
                 return r;
@@ -1721,6 +1735,8 @@ class BackendDispatcher extends Dispatcher {
                 JSONObject c = channel(p.getString("cid"));
                 if (c == null) return fail(2, "没有该频道");
                 JSONObject s = card(c);
+                // an album opens in the music player as 9 (its songs by getAlbumSong), a paid one in the channel player as 1
+                if (c.containsKey("songs")) s.put("type", "1".equals(c.getString("pay")) ? "1" : "9");
                 s.put("lid", c.getString("id"));
                 if (c.containsKey("back")) s.put("back", c.getString("back"));   // a channel with a background opens in the channel player
                 s.put("is_sub", state.marked("sub", uid, c.getString("id")) ? "1" : "0");

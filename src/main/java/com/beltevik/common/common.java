@@ -38,6 +38,7 @@ import com.google.gson.reflect.TypeToken;
 import com.beltevik.andnet.api.net.Net;
 import com.beltevik.andnet.api.net.RequestParams;
 import com.beltevik.andnet.api.net.Result;
+import com.beltevik.andnet.okhttp3.ServerRedirect;
 import com.beltevik.andnet.parser.NoParser;
 import com.beltevik.bean.SongsInfo;
 import com.beltevik.common.util.Constant;
@@ -855,7 +856,7 @@ public class common {
         Intent intent = new Intent();
         intent.setAction("com.beltevik.RADIO_ACTION");
         intent.putExtra("com.beltevik.action.CTL_ACTION", action);
-        intent.putExtra("com.beltevik.info.MEDIA_URL", url);
+        intent.putExtra("com.beltevik.info.MEDIA_URL", ServerRedirect.url(url));
         Log.d(TAG, "sendRadioToService: action=" + action + ",url=" + url);
         InCarApplication.getContext().sendBroadcast(intent);
     }

@@ -7,19 +7,26 @@ import android.view.View;
 import com.beltevik.AppDriver;
 import com.beltevik.R;
 import com.beltevik.activity.MainActivity;
+import com.beltevik.common.player.CurrentMediaEvent;
+import com.beltevik.service.MediaPlayerService;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** The user's way through the home: from the start to MainActivity, taps on list items, the shown page. */
 final class BrowseFlow {
     final AppDriver driver = new AppDriver();
     MainActivity main;
 
-    /** From the launcher through the splash to the home screen. */
+    /** From the launcher through the splash to the home screen; the device plays what the server serves. */
     MainActivity home() {
+        com.beltevik.music.MusicPlayTest.deviceMedia(60000);
         driver.grantAll();
         driver.launch();
         driver.passSplash();
@@ -81,6 +88,29 @@ final class BrowseFlow {
             last = i;
         }
         return last;
+    }
+
+    /** The id of the song the player plays, 0 when it plays nothing. */
+    static int playing() {
+        CurrentMediaEvent e = EventBus.getDefault().getStickyEvent(CurrentMediaEvent.class);
+        return e == null || e.mediaItem == null || !MediaPlayerService.isPlaying() ? 0 : e.mediaItem.id;
+    }
+
+    /**
+     * Opens the player the app asked for, as the platform would: it plays the first song and its next
+     * button moves on to the second (unless 0); then the player is closed.
+     */
+    void plays(android.content.Intent player, int first, int second) {
+        driver.start(player);
+        waitFor(() -> playing() == first, 5000);
+        assertEquals(first, playing());
+        if (second != 0) {
+            assertTrue(driver.click(R.id.hdyl_include_menu_next));
+            waitFor(() -> playing() == second, 3000);
+            assertEquals(second, playing());
+        }
+        assertTrue(driver.click(R.id.music_play_close));
+        driver.run(1000);
     }
 
     /** The page shown in the home's frame. */

@@ -9,6 +9,7 @@ import com.beltevik.activity.MusicPlayActivity;
 import com.beltevik.activity.VideoActivity;
 import com.beltevik.activity.WebActivity;
 import com.beltevik.bean.HdylSplendid;
+import com.beltevik.common.webapi.mediaiteminfo;
 import com.beltevik.fragment.HdylNewMediaClassificationFragment;
 import com.beltevik.fragment.HdylNewMediaClassifyFragment;
 import com.beltevik.presenters.HdylMRLPresenter;
@@ -19,10 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Each type of HdylMRLPresenter.pickupInfomation reaches the screen its branch names. */
+/** Each type of HdylMRLPresenter.pickupInfomation reaches the screen its branch names; the music items play. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class OpenTypesTest {
@@ -36,9 +40,11 @@ public class OpenTypesTest {
     public void eachTypeReachesItsScreen() {
         BrowseFlow f = new BrowseFlow();
         f.home();
-        assertEquals(MusicPlayActivity.class, open(f, item("1", "301")));
+        f.plays(player(f, item("1", "301")), 3011, 0);
         assertEquals("paid album", HdylPlusMediaActivity.class, open(f, item("1", "302")));
-        assertEquals(MusicPlayActivity.class, open(f, item("8", null)));
+        HdylSplendid song = item("8", null);   // a song list with a song whose path the player asks for
+        song.setSumlist(new ArrayList<>(Collections.singletonList(new mediaiteminfo("Mediafile", 3991, "隧道回声", null, "沈言", null, null, null, null))));
+        f.plays(player(f, song), 3991, 0);
         assertEquals(WebActivity.class, open(f, item("12", "http://news.media.example/a")));
         assertEquals(MoviePlayActivity.class, open(f, item("57", "701")));
         assertEquals(VideoActivity.class, open(f, item("58", "58")));
@@ -57,6 +63,14 @@ public class OpenTypesTest {
         s.setId(linkId);
         s.setTitle("t" + type);
         return s;
+    }
+
+    /** The music player the app asks for when the item is tapped. */
+    private static Intent player(BrowseFlow f, HdylSplendid s) {
+        new HdylMRLPresenter(f.main).pickupInfomation(s, true);
+        Intent i = f.startedWithin(3000);
+        assertEquals(MusicPlayActivity.class.getName(), i.getComponent().getClassName());
+        return i;
     }
 
     /** The screen the app asks for when the item is tapped. */

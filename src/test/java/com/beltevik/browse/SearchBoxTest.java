@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.beltevik.R;
+import com.beltevik.activity.HdylPlusMediaActivity;
 import com.beltevik.activity.MusicPlayActivity;
 import com.beltevik.bean.HdylSplendid;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,5 +59,13 @@ public class SearchBoxTest {
         Intent channel = f.startedWithin(5000);
         assertEquals(MusicPlayActivity.class.getName(), channel.getComponent().getClassName());
         assertEquals("101", ((HdylSplendid) channel.getSerializableExtra("HdylSplendid")).getLink_id());
+
+        // a channel is listed once, as the channel search gives it: 车载故事会 opens in the channel player
+        box.setText("故事");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        f.settle(3000);
+        assertEquals(BrowseFlow.texts(rv).toString(), 1, Collections.frequency(BrowseFlow.texts(rv), "车载故事会"));
+        f.tap(p.getView(), R.id.hdyl_new_media_search_recyclerview_result, 0);
+        assertEquals(HdylPlusMediaActivity.class.getName(), f.startedWithin(5000).getComponent().getClassName());
     }
 }

@@ -22,9 +22,12 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class SearchTest {
 
+    private final BrowseFlow f = new BrowseFlow();
+
     @After
-    public void quiet() {
+    public void quiet() throws Exception {
         System.clearProperty("beltevik.speech");
+        com.beltevik.live.Live.endProcess(f.driver);   // the next test's screens alone hear the speech
         BrowseFlow.forgetGlide();
     }
 
@@ -41,7 +44,6 @@ public class SearchTest {
 
     @Test
     public void voiceSearchFindsSongAndOpensIt() {
-        BrowseFlow f = new BrowseFlow();
         Fragment p = voiceSearch(f, "我想听隧道回声");
         assertTrue(BrowseFlow.texts(p.getView()).toString(), BrowseFlow.texts(p.getView()).contains("单曲（1）"));
         f.tap(p.getView(), R.id.hdyl_new_media_search_recyclerview_result, 0);
@@ -50,5 +52,12 @@ public class SearchTest {
         HdylSplendid s = (HdylSplendid) player.getSerializableExtra("HdylSplendid");
         assertEquals("8", s.getType());
         assertEquals("隧道回声", s.getSumlist().get(s.getSongid()).name);
+    }
+
+    @Test
+    public void spokenSingerAndSongFindsTheSong() {
+        Fragment p = voiceSearch(f, "播放陈默的高速晚风");
+        java.util.List<String> texts = BrowseFlow.texts(p.getView());
+        assertTrue(texts.toString(), texts.contains("单曲（1）") && texts.contains("高速晚风"));
     }
 }

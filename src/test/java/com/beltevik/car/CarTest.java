@@ -140,4 +140,31 @@ public class CarTest {
         List<String> texts = AppDriver.texts(list.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(texts.toString(), texts.contains("海边公路"));
     }
+
+    @Test
+    public void voiceAssistantRankAndRandomMusicComeFromTheSongs() throws InterruptedException {
+        List<String> net = music(YKMusicReceiver.ACT_MEDIA_NET);
+        List<String> rank = music(YKMusicReceiver.ACT_MEDIA_RANK);
+        assertEquals("[高速晚风, 归途, 清晨的路, 隧道回声, 海边公路, 城市灯火, 夜色车窗, 雨刷节拍]", rank.toString());
+        // random: the same songs, in another order at least once in five
+        List<String> random = music(YKMusicReceiver.ACT_MEDIA_RANDOM);
+        for (int i = 0; i < 4 && random.equals(net); i++) random = music(YKMusicReceiver.ACT_MEDIA_RANDOM);
+        assertFalse(random.equals(net));
+        assertEquals(new java.util.HashSet<>(net), new java.util.HashSet<>(random));
+    }
+
+    /** The song names of the list the voice assistant's music request opens. */
+    private List<String> music(int act) throws InterruptedException {
+        Thread.sleep(1100);   // the receiver drops a request within a second of the last
+        int before = driver.activities.size();
+        Intent i = new Intent(YKMusicReceiver.ACTION_MUSIC_RECEIVER_RANDOM);
+        i.putExtra(YKMusicReceiver.ACTION_MUSIC_RECEIVER_CTL_ACTION, act);
+        RuntimeEnvironment.getApplication().sendBroadcast(i);
+        for (int t = 0; t < 50 && driver.activities.size() == before; t++) driver.run(100);
+        Activity list = driver.activities.get(driver.activities.size() - 1).get();
+        assertTrue(list instanceof MusicListActivity);
+        List<String> names = new ArrayList<>();
+        for (Object o : list.getIntent().getExtras().getParcelableArrayList("musiclist")) names.add(((com.beltevik.common.webapi.mediaiteminfo) o).name);
+        return names;
+    }
 }

@@ -14,6 +14,9 @@ import com.beltevik.bean.HdylSplendid;
 import com.beltevik.model.Myself;
 import com.beltevik.presenters.HdylMRLPresenter;
 import com.beltevik.common.player.CurrentMediaEvent;
+import com.beltevik.common.player.PaidMediaEvent;
+import com.beltevik.music.MusicPlayTest;
+import com.beltevik.service.MediaPlayerService;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The channel player: a paid album's episodes and a purchase the balance cannot pay; a free channel with a background. */
+/** The channel player: a paid album's episodes, one bought from the balance and played, and a purchase the balance cannot pay; a free channel with a background. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class ChannelPlayerTest {
@@ -67,6 +70,7 @@ public class ChannelPlayerTest {
 
     @Test
     public void paidEpisodeBeyondTheBalanceShowsTheScanToPayImage() {
+        MusicPlayTest.deviceMedia(60000);
         // the paid album "城市夜行" (302) as a home item opens it
         HdylPlusMediaActivity player = open(home(), "1", "302");
         ListView episodes = player.findViewById(R.id.lv_schedules_new);
@@ -81,6 +85,9 @@ public class ChannelPlayerTest {
         // the first episode (5) is bought from the balance of 10
         assertEquals(5, Myself.get().getCoin());
         assertEquals("5", ((TextView) buy.findViewById(R.id.coin)).getText().toString());
+        // and plays, as the server now answers it bought
+        assertEquals(3021, EventBus.getDefault().getStickyEvent(PaidMediaEvent.class).mediaItem.id);
+        assertTrue(MediaPlayerService.isPlaying());
         buy.dismiss();
         // the whole album (20) is beyond the rest: the scan-to-pay image instead
         episodes.performItemClick(null, 1, 1);

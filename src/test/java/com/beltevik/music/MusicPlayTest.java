@@ -59,7 +59,7 @@ public class MusicPlayTest {
     }
 
     /** The device plays, for the given milliseconds each, what the server serves and the files on storage. */
-    static void deviceMedia(int duration) {
+    public static void deviceMedia(int duration) {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             String path = sourceOf(ds);
             boolean known = path.startsWith("http://" + System.getProperty("beltevik.server") + "/media/")

@@ -10,9 +10,12 @@ import android.widget.TextView;
 import com.beltevik.AppDriver;
 import com.beltevik.R;
 import com.beltevik.activity.RadioChanAcitivity;
+import com.beltevik.bean.RadioInfoBean;
 import com.beltevik.common.PlayerManager;
+import com.beltevik.common.common;
 import com.beltevik.main.SplashActivity;
 import com.beltevik.service.MediaPlayerService;
+import com.beltevik.util.db.DataBaseUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +48,8 @@ public class RadioOldTest {
     public void setUp() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         ShadowSettings.setCanDrawOverlays(true);
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        // the device plays what the replacement server serves as audio, and nothing else
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> served(ReflectionHelpers.getField(ds, "dataSource")) ? new ShadowMediaPlayer.MediaInfo(600000, 0) : null);
         d = new AppDriver();
         d.grantAll();
         // Permissions held from an earlier run: the application's start-up sets up its managers then.
@@ -61,6 +66,15 @@ public class RadioOldTest {
     @After
     public void tearDown() throws Exception {
         RadioNewTest.resetGlide();
+    }
+
+    private static boolean served(String url) {
+        if (!url.startsWith("http://" + System.getProperty("beltevik.server") + "/")) return false;
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            return r.isSuccessful() && String.valueOf(r.header("Content-Type")).startsWith("audio/");
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     private List<String> rows() {
@@ -96,6 +110,15 @@ public class RadioOldTest {
         d.show(ra);
         lv = ra.findViewById(R.id.id_radio_info_lv);
         assertEquals(2, lv.getCount());
+
+        // every station of the database plays its address as the app sends it to the player
+        int id = 1;
+        for (RadioInfoBean station; (station = DataBaseUtil.getRadioInfoById(String.valueOf(id))) != null; id++) {
+            common.sendRadioActionToService(1, station.getPlay_url());
+            d.run(500);
+            assertTrue(station.getChannelName(), MediaPlayerService.isPlaying());
+        }
+        assertEquals(9, id);
     }
 
     @Test

@@ -2,7 +2,7 @@
  * request by path (repeated slashes folded) and "act" / "cmd" / "service" to a small handler over
  * BackendState. Bodies: a flat JSON object, multipart/form-data or a query string. Replies: flat JSON with
  * "status":{"statuscode":0 ok,"msg"} (the sxb2 calls: errorCode/errorInfo; meline: ret 200). Values
- * "@/..." in the data become http URLs on this server; /media/*.mp3, *.png|jpg, /lrc/<id>.lrc and
+ * "@/..." in the data become http URLs on this server; /media/*.mp3, /live/*, *.png|jpg, /lrc/<id>.lrc and
  * download.php are made here. Upgrade requests become websockets (BackendSocket). */
 package backend;
 

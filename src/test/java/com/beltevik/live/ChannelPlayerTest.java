@@ -85,7 +85,7 @@ public class ChannelPlayerTest {
         // the first episode (5) is bought from the balance of 10
         assertEquals(5, Myself.get().getCoin());
         assertEquals("5", ((TextView) buy.findViewById(R.id.coin)).getText().toString());
-        // and plays, as the server now answers it bought
+        // and plays: the episode list the player asks for again answers it bought
         assertEquals(3021, EventBus.getDefault().getStickyEvent(PaidMediaEvent.class).mediaItem.id);
         assertTrue(MediaPlayerService.isPlaying());
         buy.dismiss();

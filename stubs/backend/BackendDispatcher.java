@@ -2,7 +2,7 @@
  * request by path (repeated slashes folded) and "act" / "cmd" / "service" to a small handler over
  * BackendState. Bodies: a flat JSON object, multipart/form-data or a query string. Replies: flat JSON with
  * "status":{"statuscode":0 ok,"msg"} (the sxb2 calls: errorCode/errorInfo; meline: ret 200). Values
- * "@/..." in the data become http URLs on this server; /media/*.mp3, /live/*, *.png|jpg, /lrc/<id>.lrc and
+ * "@/..." in the data become http URLs on this server; /media/*.mp3, /live/<n>/*.m3u8, *.png|jpg, /lrc/<id>.lrc and
  * download.php are made here. Upgrade requests become websockets (BackendSocket). */
 package backend;
 
@@ -248,7 +248,9 @@ class BackendDispatcher extends Dispatcher {
         String act = p.getString("act");
         if (act == null) act = "";
         JSONObject me = me(p);
-        if (path.startsWith("/media/") || path.startsWith("/live/")) return media();   // /live/<n>/*.m3u8: the old radio's stations
+        if (path.startsWith("/media/")) return media();
+        if (path.matches("/live/\\d+/\\w+\\.m3u8")) return new MockResponse().setHeader("Content-Type", "application/vnd.apple.mpegurl")   // the old radio's stations: a live playlist of served audio
+                .setBody("#EXTM3U\n#EXT-X-TARGETDURATION:60\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:60,\n/media/radio" + path.split("/")[2] + ".mp3\n");
         if (path.matches(".*\\.(png|jpg|jpeg|gif)$") || path.startsWith("/weixin/getacode")) return png(path + p);
         if (path.startsWith("/lrc/")) return lrc(path.substring(5).replace(".lrc", ""));
         switch (path) {

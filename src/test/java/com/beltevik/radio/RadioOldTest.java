@@ -68,9 +68,14 @@ public class RadioOldTest {
         RadioNewTest.resetGlide();
     }
 
+    /** A server address of audio, or of a live playlist whose segment is served audio. */
     private static boolean served(String url) {
         if (!url.startsWith("http://" + System.getProperty("beltevik.server") + "/")) return false;
         try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            if (r.isSuccessful() && String.valueOf(r.header("Content-Type")).equals("application/vnd.apple.mpegurl")) {
+                String[] lines = r.body().string().split("\n");
+                return lines[0].equals("#EXTM3U") && served(r.request().url().resolve(lines[lines.length - 1]).toString());
+            }
             return r.isSuccessful() && String.valueOf(r.header("Content-Type")).startsWith("audio/");
         } catch (java.io.IOException e) {
             return false;

@@ -36,6 +36,7 @@ public class AppUpdateTest {
         assertEquals("发现新版本：1.1", ((TextView) dlg.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("更新包大小：64KB", ((TextView) dlg.findViewById(R.id.tv_updateSize)).getText().toString());
         assertEquals("关闭", ((TextView) dlg.findViewById(R.id.tv_cancel)).getText().toString());
+        assertEquals("立即更新", ((TextView) dlg.findViewById(R.id.tv_ok)).getText().toString());
 
         dlg.findViewById(R.id.tv_ok).performClick();
         d.run(3000);

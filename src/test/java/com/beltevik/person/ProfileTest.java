@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile page after sign-in: nick and preset head. */
+/** The profile page after sign-in: nick (with the nick dialog's refusals) and preset head. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class ProfileTest {
@@ -34,14 +34,29 @@ public class ProfileTest {
     }
 
     @Test
-    public void nickChangeIsSavedAndShowsAgainAfterReopen() {
+    public void nickChangeIsSavedAndShowsAgainAfterReopen() throws InterruptedException {
         AppDriver d = new AppDriver();
         HdylPlusPersonCenterActivity pc = Person.openCentre(d);
         Person.signIn(d, pc);
         assertTrue(d.click(R.id.tv_nick));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        ((EditText) dialog.findViewById(R.id.editNick)).setText("夜行车主");
+        EditText nick = dialog.findViewById(R.id.editNick);
+        TextView tip = dialog.findViewById(R.id.tip);
+        // each refusal says what was checked: nothing typed, a leading digit, a nick another user has
+        dialog.findViewById(R.id.tv_true).performClick();
+        d.run(300);
+        assertEquals("昵称不能为空", tip.getText().toString());
+        nick.setText("8号车主");
+        d.run(300);
+        assertEquals("昵称不能以数字开头，也不能与别人的相同", tip.getText().toString());
+        nick.setText("阿杰");
+        Thread.sleep(650); // the button drops taps within 600 ms
+        dialog.findViewById(R.id.tv_true).performClick();
+        d.run(1000);
+        assertEquals("昵称不能以数字开头，也不能与别人的相同", tip.getText().toString());
+        nick.setText("夜行车主");
+        Thread.sleep(650);
         dialog.findViewById(R.id.tv_true).performClick();
         d.run(1000);
         assertEquals("夜行车主", ((TextView) pc.findViewById(R.id.tv_nick)).getText().toString());

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -40,6 +41,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The movie catalogue from the home's category 57: grid, sign-in, purchase gate, playback. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class MovieTest {
 
@@ -100,6 +102,30 @@ public class MovieTest {
         d.run(300);
     }
 
+    /** Whether each shown tab's words, selected or not, stand out from its item's colour (contrast ratio 3 or more). */
+    static boolean tabsReadable(RecyclerView tabs) {
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            android.view.View item = tabs.getChildAt(i);
+            int text = ((android.widget.TextView) item.findViewById(R.id.recyclerview_item_tv_lightgray)).getCurrentTextColor();
+            int back = ((android.graphics.drawable.ColorDrawable) item.getBackground()).getColor();
+            double a = luminance(text), b = luminance(back);
+            if ((Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05) < 3) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static double luminance(int color) {
+        double l = 0;
+        double[] weight = {0.2126, 0.7152, 0.0722};
+        for (int k = 0; k < 3; k++) {
+            double c = ((color >> (16 - 8 * k)) & 0xff) / 255.0;
+            l += weight[k] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
+    }
+
     static List<String> texts(AppDriver d, int id) {
         return AppDriver.texts(d.current().findViewById(id), new ArrayList<String>());
     }
@@ -121,7 +147,9 @@ public class MovieTest {
     @Test
     public void gridSignInAndPaidMovieStaysUnpaid() {
         MovieColumnActivity column = signedInColumn(d);
-        assertEquals(2, ((RecyclerView) column.findViewById(R.id.hdyl_new_media_classify_classifylist)).getAdapter().getItemCount());
+        assertEquals("[电影, 纪录片]", texts(d, R.id.hdyl_new_media_classify_classifylist).toString());
+        assertTrue(tabsReadable(column.findViewById(R.id.hdyl_new_media_classify_classifylist)));
+        d.show(column);
         assertEquals("[免费, 长路漫漫, 付费, 极速追踪, 没有更多数据了]", texts(d, R.id.hdyl_new_media_classify_programlist).toString());
 
         tap(d, R.id.hdyl_new_media_classify_programlist, 1);

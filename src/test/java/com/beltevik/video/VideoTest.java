@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -30,6 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Short videos: the home's 搞笑视频 (50) and a kid's videos (SkipEvent 58). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class VideoTest {
     /** The addresses the players were given, in order. */
@@ -76,7 +78,9 @@ public class VideoTest {
         VideoActivity v = d.runUntil(VideoActivity.class, 2000);
         assertNotNull(v);
         d.run(1000);
-        assertEquals(2, ((RecyclerView) v.findViewById(R.id.hdyl_new_media_classify_classifylist)).getAdapter().getItemCount());
+        assertEquals("[搞笑, 汽车]", MovieTest.texts(d, R.id.hdyl_new_media_classify_classifylist).toString());
+        assertTrue(MovieTest.tabsReadable(v.findViewById(R.id.hdyl_new_media_classify_classifylist)));
+        d.show(v);
         assertEquals("v402", played());
         d.run(3000);    // v402 ends → v403
         assertEquals("v402 v403", played());

@@ -2,6 +2,7 @@ package com.beltevik.radio;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -12,9 +13,12 @@ import com.beltevik.activity.HdylPlusRadioActivity;
 import com.beltevik.activity.ScanCodeDialogActivity;
 import com.beltevik.common.PlayerManager;
 import com.beltevik.common.common;
+import com.beltevik.hdyl.im.message.TextMessage;
 import com.beltevik.hdyl.utils.Hdyl;
 import com.beltevik.model.Myself;
 import com.beltevik.util.RadioMediaPlayer;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
 import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
 
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -30,6 +35,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The radio room, started from outside the app with launcher=1. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class RadioRoomTest {
 
@@ -55,6 +61,14 @@ public class RadioRoomTest {
         d.click(R.id.hdyl_include_topbar_addconcern);
         d.run(500);
         assertEquals("已订阅", focus.getText().toString());
+
+        // another listener writes in the station's group: the message shows in the room's chat, on the screen
+        TIMManager.receive(TIMConversationType.Group, Hdyl.CUR_lIVE_ID, "20002", "阿杰", new TextMessage("一起听").getMessage());
+        d.run(1000);
+        d.show(room);
+        View chat = room.findViewById(R.id.hdyl_pluslive_list_groupMsg);
+        assertTrue(AppDriver.texts(chat, new java.util.ArrayList<>()).toString().contains("一起听"));
+        assertTrue(chat.getGlobalVisibleRect(new Rect()));
 
         // A gift asks for the QR sign-in first; once the phone confirms, the gift is paid from the coins.
         d.click(R.id.hdyl_include_menu_gift);

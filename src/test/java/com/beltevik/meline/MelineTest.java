@@ -38,6 +38,18 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class MelineTest {
 
+    /** How many drivers around show the speaking ripple, of how many. */
+    private static List<Integer> speaking(MelineMainActivity meline) {
+        android.view.ViewGroup home = meline.findViewById(R.id.activity_meline_main_rootuser);
+        int shown = 0, drivers = 0;
+        for (int i = 0; i < home.getChildCount(); i++) {
+            android.view.View ripple = home.getChildAt(i).findViewById(R.id.meline_main_user_rippleview);
+            drivers += ripple != null ? 1 : 0;
+            shown += ripple != null && ripple.isShown() ? 1 : 0;
+        }
+        return java.util.Arrays.asList(shown, drivers);
+    }
+
     @Test
     public void melineShowsDriversMessagesAndQrCode() throws Exception {
         AppDriver driver = new AppDriver();
@@ -51,8 +63,8 @@ public class MelineTest {
         driver.run(4000);
         List<String> texts = AppDriver.texts(meline.getWindow().getDecorView(), new java.util.ArrayList<>());
         assertTrue(texts.toString(), texts.contains(sessioninfo.melineUUID));
-        // the server's two meline devices stand near the stand-in's position
-        assertEquals(texts.toString(), 2, texts.stream().filter("用户"::equals).count());
+        // the server's two meline devices stand near the stand-in's position; nobody speaks yet
+        assertEquals("[0, 2]", speaking(meline).toString());
 
         // another driver speaks: its message comes to the app over the websocket
         String port = System.getProperty("beltevik.server").split(":")[1];
@@ -62,6 +74,9 @@ public class MelineTest {
         other.send("{\"act\":\"minisay\",\"type\":\"A\",\"url\":\"rtmp://m-20001\",\"uni\":\"u1\"}");
         driver.run(2000);
         other.close(1000, null);
+        // only the one who speaks shows the ripple
+        assertEquals("[1, 2]", speaking(meline).toString());
+        driver.show(meline);
         driver.click(R.id.meline_main_drawlayout_websocket);
         texts = AppDriver.texts(meline.getWindow().getDecorView(), new java.util.ArrayList<>());
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("m-20001")));

@@ -5,7 +5,7 @@ public class SpeechError extends Exception {
     private final int mErrorCode;
 
     public SpeechError(int errorCode) {
-        super(errorCode == ErrorCode.MSP_ERROR_NO_DATA ? "没有听到说话" : "语音错误");
+        super(errorCode == ErrorCode.MSP_ERROR_NO_DATA ? "您好像没有说话哦" : "语音错误");
         mErrorCode = errorCode;
     }
 

@@ -13,11 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Search from the home by voice and from the box: songs, albums and programs, each opening as its type. */
+/** Search from the home by voice and from the box: songs, albums and programs, each opening as its type; the page's microphone with nothing said. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class SearchTest {
@@ -44,6 +47,12 @@ public class SearchTest {
         BrowseFlow f = new BrowseFlow();
         Fragment p = voiceSearch(f, "我想听隧道回声");
         assertTrue(BrowseFlow.texts(p.getView()).toString(), BrowseFlow.texts(p.getView()).contains("单曲（1）"));
+        // the search page's microphone with nothing said: the user is told so and the dialog closes
+        System.clearProperty("beltevik.speech");
+        p.getView().findViewById(R.id.hdyl_new_media_search_search).performClick();
+        f.settle(1000);
+        assertEquals("您好像没有说话", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         f.tap(p.getView(), R.id.hdyl_new_media_search_recyclerview_result, 0);
         Intent player = f.startedWithin(5000);
         assertEquals(MusicPlayActivity.class.getName(), player.getComponent().getClassName());

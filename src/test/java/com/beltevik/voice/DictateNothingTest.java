@@ -39,7 +39,7 @@ public class DictateNothingTest {
         driver.run(1000);
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(d.findViewById(R.id.hdylmap_search_speech_tvresult));
-        assertEquals("没有听到说话", ShadowToast.getTextOfLatestToast());
+        assertEquals("您好像没有说话哦", ShadowToast.getTextOfLatestToast());
         assertFalse(d.isShowing());
     }
 }

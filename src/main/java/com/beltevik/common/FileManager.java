@@ -173,6 +173,9 @@ public class FileManager {
         if (content == null) {
             return;
         }
+        if (ConfigFilesDir == null) {
+            Initialize(InCarApplication.getInstance());
+        }
         if (!fileIsExists(ConfigFilesDir + name)) {
             SaveFileContent(content, ConfigFilesDir + name);
         }

@@ -63,12 +63,25 @@ public class StartServicesTest {
 
         @Subscribe
         public void on(NetDelayEvent e) {
-            events.add(e);
+            // the heart service probes too: only the tick's probe (TemporaryService) is heard
+            if (java.util.Arrays.toString(new Throwable().getStackTrace()).contains("TemporaryService")) {
+                events.add(e);
+            }
         }
 
         @Subscribe
         public void on(OpenDriveModeEvent e) {
             events.add(e);
+        }
+
+        /** The probe's delay when it reached the server: below the 3000 ms it reports on a failure. */
+        boolean probeReachedServer() {
+            for (Object o : new ArrayList<>(events)) {
+                if (o instanceof NetDelayEvent && ((NetDelayEvent) o).getMsg() == 11 && ((NetDelayEvent) o).getTime() < 3000) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         boolean has(Class<?> cls) {
@@ -112,12 +125,12 @@ public class StartServicesTest {
         driver.print = false;
         driver.grantAll();
         driver.launch();
-        for (int i = 0; i < 450 && !(heard.has(OpenDriveModeEvent.class) && heard.has(NetDelayEvent.class)); i++) {
+        for (int i = 0; i < 450 && !(heard.has(OpenDriveModeEvent.class) && heard.probeReachedServer()); i++) {
             driver.run(100);
             Thread.sleep(5);
         }
         HermesEventBus.getDefault().unregister(heard);
         assertTrue(heard.has(OpenDriveModeEvent.class));
-        assertTrue(heard.has(NetDelayEvent.class));
+        assertTrue(heard.probeReachedServer());
     }
 }

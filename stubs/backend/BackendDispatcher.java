@@ -1043,7 +1043,7 @@ class BackendDispatcher extends Dispatcher {
                 JSONObject c = chatByAuto(p.getString("auto_id"));
                 JSONObject r = ok();
                 r.put("talk_time", c == null ? 0 : c.getIntValue("seconds"));   // the app shows it as hh:mm:ss
-                r.put("talk_price", c == null ? 0 : c.getIntValue("charged"));
+                r.put("talk_price", c == null ? 0 : uid.equals(c.getString("from")) ? -c.getIntValue("charged") : c.getIntValue("charged"));   // the payer's a cost
                 int gin = 0, gout = 0;
                 for (JSONObject b : state.bills.getOrDefault(uid, Collections.emptyList())) {
                     if ("getgift".equals(b.getString("list"))) gin += b.getIntValue("coin");
@@ -1125,6 +1125,7 @@ class BackendDispatcher extends Dispatcher {
                 push(c.getString("from"), "0x102" + push.toJSONString());
                 return ok("avid", c.getString("avid"));
             case "ltrefuse":
+                if (!"invited".equals(c.getString("state"))) return fail(3, "邀请已结束");
                 c.put("state", "refused");
                 push.put("nick", me.getString("nick"));
                 push(c.getString("from"), "0x103" + push.toJSONString());
@@ -1185,7 +1186,7 @@ class BackendDispatcher extends Dispatcher {
             if (r != null && me.getString("uid").equals(r.getString("uid"))) r.put("flg", 0);
             return ok();
         }
-        return ok(); // endadverts: the ad play is only recorded
+        return ok(); // endadverts: the hot activity's close report; nothing reads it, so nothing keeps it
     }
 
     // ---------------------------------------------------------------- hdyl/room
@@ -1401,8 +1402,8 @@ class BackendDispatcher extends Dispatcher {
                 int n = p.getIntValue("coin");
                 if (n <= 0 || me.getIntValue("le_coin") < n) return fail(8, "乐币不足");
                 me.put("le_coin", me.getIntValue("le_coin") - n);
-                me.put("coin", me.getIntValue("coin") + n);
-                state.bill(me, "asset", "1", "乐币兑换", n);
+                me.put("coin", me.getIntValue("coin") + n * 1000);   // the rate the app's exchange dialog states
+                state.bill(me, "asset", "1", "乐币兑换", n * 1000);
                 return balance(me);
             }
             case "album_coin": {
@@ -1449,19 +1450,17 @@ class BackendDispatcher extends Dispatcher {
         if (!state.spend(me, g.getIntValue("price") * num, to, "礼物")) return fail(8, "余额不足，请充值");
         giftRow(state.bill(me, "givegift", "coin", g.getString("title"), g.getIntValue("price") * num), g, num, to);
         giftRow(state.bill(to, "getgift", "le_coin", g.getString("title"), g.getIntValue("price") * num), g, num, me);
-        JSONObject push = new JSONObject(true), gg = new JSONObject(true);
+        JSONObject push = new JSONObject(true), gg = new JSONObject(true), u = new JSONObject(true);
         gg.put("gid", g.getString("id"));
         gg.put("gif", g.getString("big_img"));
         gg.put("title", g.getString("title"));
         gg.put("num", num);
         push.put("g", gg);
-        push.put("from", me.getString("uid"));
-        push.put("nick", me.getString("nick"));
-        push.put("head", me.getString("head"));
+        for (String k : new String[]{"uid", "nick", "head"}) u.put(k, me.getString(k));
+        push.put("u", u);   // the sender; q the host's new balance, to the receiver's
         push.put("groupid", p.getString("groupid"));
-        JSONObject q = new JSONObject(true);
-        q.put("coin", to.getIntValue("le_coin"));
-        push.put("q", q);
+        push.put("q", balance(to).fluentRemove("status"));
+        push.put("to", balance(to).fluentRemove("status").fluentPut("id", to.getString("uid")));
         String text = "0xG" + push.toJSONString();
         push(to.getString("uid"), text);
         push(me.getString("uid"), text);
@@ -1524,8 +1523,18 @@ class BackendDispatcher extends Dispatcher {
                 }
                 return ok("list", a);
             }
-            case "get_audit_info":
-                return ok("list", new JSONArray());
+            case "get_audit_info": {   // the chat's two parties; admin 1 the callee, whose room it is
+                JSONObject c = chatByAuto(p.getString("auto_id"));
+                JSONArray a = new JSONArray();
+                if (c != null) for (String k : new String[]{"from", "to"}) {
+                    JSONObject u = state.users.get(c.getString(k)), m = new JSONObject(true);
+                    for (String f : new String[]{"uid", "nick", "head"}) m.put(f, u.getString(f));
+                    m.put("admin", "to".equals(k) ? 1 : 0);
+                    m.put("room", new JSONObject().fluentPut("tags", u.getString("tags")));
+                    a.add(m);
+                }
+                return ok("list", a);
+            }
         }
         return fail(1, "act");
     }
@@ -1648,8 +1657,13 @@ class BackendDispatcher extends Dispatcher {
                 for (Object o : a) ((JSONObject) o).put("type", "live");
                 return ok("lists", a);
             }
-            case "live_show": {
-                JSONObject r = ok("c", state.list("banners"));
+            case "live_show": {   // the live home's banner reads an item's words from desc, its picture from head
+                JSONArray c = new JSONArray();
+                for (Object o : state.list("banners")) {
+                    JSONObject b = (JSONObject) ((JSONObject) o).clone();
+                    c.add(b.fluentPut("desc", b.getString("title")).fluentPut("head", b.getString("img")));
+                }
+                JSONObject r = ok("c", c);
                 r.put("h", liveCards(rooms(p, true)));
                 return r;
             }

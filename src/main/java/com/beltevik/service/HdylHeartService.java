@@ -35,6 +35,7 @@ import com.beltevik.hdyl.utils.NetUtils;
 import com.beltevik.main.ActivityCollector;
 import com.beltevik.main.BaseActivity;
 import com.beltevik.main.InCarApplication;
+import com.beltevik.model.CurLiveInfo;
 import com.beltevik.model.LiveGiftBean;
 import com.beltevik.model.Myself;
 import com.beltevik.model.event.ChatEvent;
@@ -223,6 +224,7 @@ public class HdylHeartService extends Service {
                     Hdyl.tags = jsonObject.getString("tag");
                     Hdyl.sex = jsonObject.getInt("sex");
                     Hdyl.ltType = "" + jsonObject.getInt("lttype");
+                    CurLiveInfo.crid_vrid = jsonObject.getString("crid");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

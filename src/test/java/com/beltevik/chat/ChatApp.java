@@ -80,6 +80,7 @@ final class ChatApp {
     /** Invites the peer from its user card; the peer accepts through the server: the chat screen. */
     HdylChatActivity chatWith(Peer peer) {
         signInAndInvite(peer.uid);
+        if (Hdyl.infoOne.getCost() != 0) assertTrue("no call offer", clickText(shownDialog(), "呼叫"));   // a priced peer: the user agrees to pay
         String invite = peer.waitFor("0x101");
         assertNotNull("the invite never reached the peer", invite);
         String crid = JSON.parseObject(invite.substring(5)).getString("crid");

@@ -26,7 +26,9 @@ public class ChatInviteTest {
     public void acceptedInviteOpensChatThroughNetworkLossAndLeavingShowsCostSummary() {
         ChatApp app = new ChatApp();
         Peer peer = new Peer("chat-peer-accepts");
+        peer.post("/hdylv2_4/user_center", "act", "private", "cost", "1", "num", "2");   // the peer charges 2 a minute
         HdylChatActivity chat = app.chatWith(peer);
+        String auto = String.valueOf(Hdyl.auto_id);
         assertTrue(Hdyl.isNowChatting);
         assertNull("the peer was told the accepted invite was cancelled", peer.waitFor("0x104"));
 
@@ -49,7 +51,9 @@ public class ChatInviteTest {
         app.mainCovered(false);
         assertTrue(app.driver.current() instanceof MainActivity);
         List<String> summary = ChatApp.texts(ChatApp.shownDialog());
-        assertTrue("no cost summary: " + summary, summary.contains("0 乐币") && summary.toString().matches(".*00:00:\\d\\d.*"));
+        // the user paid for the started minute: a cost; the peer's summary shows it earned
+        assertTrue("no cost summary: " + summary, summary.contains("-2 乐币") && summary.toString().matches(".*00:00:\\d\\d.*"));
+        assertEquals(2, peer.post("/hdyl/act", "act", "room_order", "auto_id", auto).getIntValue("talk_price"));
         peer.close();
     }
 }

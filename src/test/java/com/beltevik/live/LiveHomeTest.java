@@ -1,6 +1,7 @@
 package com.beltevik.live;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 
 import com.beltevik.AppDriver;
@@ -42,6 +43,24 @@ public class LiveHomeTest {
         assertEquals("20001", CurLiveInfo.hostID);
         assertEquals(601, CurLiveInfo.roomNum);
         assertEquals(0, Myself.get().getIdStatus());
+    }
+
+    @Test
+    public void bannerShowsItsItemsAndATapOnALiveBannerOpensItsRoom() {
+        HdylNewYearDayActivity hub = Live.openHub(driver);
+        ViewPager banner = hub.findViewById(R.id.mViewPager);
+        banner.setCurrentItem(3, false);   // "一起听歌", the live of 阿杰 (20002)
+        driver.run(1000);
+        View page = null;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (Live.allTexts(banner.getChildAt(i), new ArrayList<String>()).contains("一起听歌")) page = banner.getChildAt(i);
+        }
+        assertNotNull("no banner page \"一起听歌\"", page);
+        // its picture came: the spinner over it stops
+        assertEquals(View.GONE, page.findViewById(R.id.iv_cover_loading).getVisibility());
+        page.performClick();
+        assertNotNull(driver.runUntil(HdylPlusILiveActivity.class, 5000));
+        assertEquals("20002", CurLiveInfo.hostID);
     }
 
     @Test

@@ -74,7 +74,7 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void giftBeyondTheBalanceIsRefused() {
+    public void giftBeyondTheBalanceIsRefusedAndOneWithinShowsInTheRoom() throws InterruptedException {
         HdylPlusILiveActivity room = Live.enterRoom(driver);
         assertTrue(driver.click(R.id.hdyl_include_menu_gift));
         GridView gifts = ShadowDialog.getLatestDialog().findViewById(R.id.hdyl_giftdialog_gv);
@@ -94,6 +94,12 @@ public class LiveRoomTest {
         assertEquals("余额不足，请充值", ShadowToast.getTextOfLatestToast());
         assertEquals(coin, Myself.get().getCoin());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // "鲜花" (1 coin) is within it: the server's gift push shows it in the room's list
+        Thread.sleep(650);   // a user's pause: the grid drops taps closer than 600 ms
+        gifts.performItemClick(null, 0, 0);
+        driver.run(2000);
+        assertEquals(coin - 1, Myself.get().getCoin());
+        assertTrue(messages(room).toString(), messages(room).contains("送出了 鲜花"));
     }
 
     @Test

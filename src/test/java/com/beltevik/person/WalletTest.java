@@ -3,6 +3,7 @@ package com.beltevik.person;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -10,6 +11,7 @@ import com.beltevik.AppDriver;
 import com.beltevik.R;
 import com.beltevik.activity.HdylPlusPersonCenterActivity;
 import com.beltevik.activity.HdylRecordActivity;
+import com.beltevik.live.Live;
 import com.beltevik.model.Myself;
 
 import org.junit.After;
@@ -25,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The wallet page: recharge and bills. */
+/** The wallet page: recharge, exchange and bills. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class WalletTest {
@@ -36,7 +38,7 @@ public class WalletTest {
     }
 
     @Test
-    public void rechargeShowsPaymentQrAndBalanceStaysUnpaid() {
+    public void rechargeShowsPaymentQrAndBalanceStaysUnpaidAndExchangeCreditsWhatItSays() {
         AppDriver d = new AppDriver();
         HdylPlusPersonCenterActivity pc = Person.openCentre(d);
         Person.signIn(d, pc);
@@ -52,5 +54,16 @@ public class WalletTest {
         d.run(5000);
         assertFalse(all.get(all.size() - 1).getBooleanValue("paid"));
         assertEquals(coin, Myself.get().getCoin());
+        qr.cancel();
+
+        // another user's gift earns the user 1 乐币; the exchange page offers it for 1000 乐豆
+        String giver = Live.post("/system/dologin_token", "deviceidnew", "wallet-giver").getJSONObject("data").getString("token");
+        Live.post("/hdylv2_4/gift", "token", giver, "act", "gift", "to", Myself.get().getId(), "gid", "1");
+        assertTrue(d.click(R.id.ll_le_coin));
+        Dialog ask = Person.rechargeOne(d, pc, 0);
+        assertEquals("确定兑换1000乐豆", ((TextView) ask.findViewById(R.id.exchange_tip)).getText().toString());
+        ask.findViewById(R.id.exchange_confirm).performClick();
+        d.run(2000);
+        assertEquals(coin + 1000, Myself.get().getCoin());
     }
 }

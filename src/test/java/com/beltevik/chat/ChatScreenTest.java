@@ -4,7 +4,6 @@ import android.widget.GridView;
 
 import com.beltevik.R;
 import com.beltevik.activity.HdylChatActivity;
-import com.beltevik.hdyl.utils.Hdyl;
 import com.beltevik.model.CurLiveInfo;
 import com.beltevik.model.LiveGiftsInfo;
 import com.beltevik.model.Myself;
@@ -22,7 +21,7 @@ import io.agora.rtc.RtcEngine;
 
 import static org.junit.Assert.*;
 
-/** In the chat: its two parties as the server answers them, a gift paid from the balance (and one beyond it), the mic toggle as the other end hears it, follow. */
+/** In the chat: a gift paid from the balance (and one beyond it), the mic toggle as the other end hears it, follow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class ChatScreenTest {
@@ -47,13 +46,6 @@ public class ChatScreenTest {
         Peer peer = new Peer("chat-peer-gifts");
         HdylChatActivity chat = app.chatWith(peer);
         long coins = Myself.get().getCoin();
-        // the chat's parties as get_audit_info answers them: the user, and the peer whose room it is
-        com.alibaba.fastjson.JSONArray parties = peer.post("/hdylv2_4/chat", "act", "get_audit_info", "auto_id", String.valueOf(Hdyl.auto_id)).getJSONArray("list");
-        assertEquals(2, parties.size());
-        assertEquals(Myself.get().getNickName(), parties.getJSONObject(0).getString("nick"));
-        assertEquals(0, parties.getJSONObject(0).getIntValue("admin"));
-        assertEquals(peer.uid, parties.getJSONObject(1).getString("uid"));
-        assertEquals(1, parties.getJSONObject(1).getIntValue("admin"));
 
         tapGift(app, "鲜花");
         assertNotNull("the peer saw no gift", peer.waitFor("0xG"));

@@ -1093,7 +1093,7 @@ public class HdylChatActivity extends HdylBaseActivity implements HdylChatView {
 
 	@Override
 	public void updateAudit(ArrayList<AuditInfo> info, boolean isFind){
-
+		Hdyl.auditInfos = info;
 	}
 	@Override
 	public void updateAudit(AuditInfo info, boolean isFind) {
@@ -1128,10 +1128,11 @@ public class HdylChatActivity extends HdylBaseActivity implements HdylChatView {
 							}
 						}
 						break;
-					// This message reschedules itself every 6 s after the first post 2 s from
-					// start. Only removeCallbacksAndMessages(null), in onPause while finishing or
-					// in resetChat, stops the loop.
+					// This message asks for the chat's parties and reschedules itself every 6 s
+					// after the first post 2 s from start. Only removeCallbacksAndMessages(null),
+					// in onPause while finishing or in resetChat, stops the loop.
 					case 1536:
+						if (theActivity.mChatHelper != null) theActivity.mChatHelper.getautoMan();
 						sendEmptyMessageDelayed(1536, 6000);
 						break;
 					case 16:  // 关注自己

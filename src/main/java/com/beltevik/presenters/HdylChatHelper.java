@@ -163,7 +163,7 @@ public class HdylChatHelper extends BaseHelper {
     /**
      * 获取旁听信息
      */
-    private void getautoMan() {
+    public void getautoMan() {
         if (Hdyl.auto_id == -1) return;
         String url = "http://api.chatservice.example//hdylv2_4/chat";
         RequestParams params = new RequestParams("act", "get_audit_info")

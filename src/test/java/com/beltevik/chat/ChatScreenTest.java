@@ -4,6 +4,8 @@ import android.widget.GridView;
 
 import com.beltevik.R;
 import com.beltevik.activity.HdylChatActivity;
+import com.beltevik.hdyl.utils.Hdyl;
+import com.beltevik.model.AuditInfo;
 import com.beltevik.model.CurLiveInfo;
 import com.beltevik.model.LiveGiftsInfo;
 import com.beltevik.model.Myself;
@@ -21,7 +23,7 @@ import io.agora.rtc.RtcEngine;
 
 import static org.junit.Assert.*;
 
-/** In the chat: a gift paid from the balance (and one beyond it), the mic toggle as the other end hears it, follow. */
+/** In the chat: its two parties as the screen asks the server for them, a gift paid from the balance (and one beyond it), the mic toggle as the other end hears it, follow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class ChatScreenTest {
@@ -46,6 +48,13 @@ public class ChatScreenTest {
         Peer peer = new Peer("chat-peer-gifts");
         HdylChatActivity chat = app.chatWith(peer);
         long coins = Myself.get().getCoin();
+        // the chat screen's list of parties: the user, and the peer whose room it is
+        List<AuditInfo> parties = Hdyl.auditInfos;
+        assertEquals(2, parties.size());
+        assertEquals(Myself.get().getId(), parties.get(0).getUid());
+        assertEquals(0, parties.get(0).getAdmin());
+        assertEquals(peer.uid, parties.get(1).getUid());
+        assertEquals(1, parties.get(1).getAdmin());
 
         tapGift(app, "鲜花");
         assertNotNull("the peer saw no gift", peer.waitFor("0xG"));

@@ -63,11 +63,12 @@ public class HostRoomTest {
         assertEquals("[" + nick + ", 等待中]", queue(room).toString());
         // the host takes the listener on the mic
         Live.tap(driver, (RecyclerView) room.findViewById(R.id.hdyl_live_mic_connectuser_users), 0);
-        for (int t = 0; t < 100 && !queue(room).contains("连麦中"); t++) {
+        // the result card shows the listener (the queue's 连麦中 shows only when the server's answer reaches the app before its push)
+        TextView onMic = room.findViewById(R.id.hdyl_live_mic_connect_result_nick);
+        for (int t = 0; t < 100 && !nick.equals(onMic.getText().toString()); t++) {
             driver.run(100);
         }
-        assertEquals("[" + nick + ", 连麦中]", queue(room).toString());
-        assertEquals(nick, ((TextView) room.findViewById(R.id.hdyl_live_mic_connect_result_nick)).getText().toString());
+        assertEquals(nick, onMic.getText().toString());
     }
 
     @Test

@@ -86,8 +86,10 @@ public class MelineTest {
         Bitmap b = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        // read as the pure code it is: the finder search alone misses some ids' codes
         String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertEquals("https://share.example/id=" + sessioninfo.melineUUID, decoded);
     }
 }

@@ -816,6 +816,7 @@ class BackendDispatcher extends Dispatcher {
         s.put("logo", c.containsKey("logo") ? c.getString("logo") : c.getString("icon"));
         s.put("icon", s.getString("logo"));
         s.put("img", s.getString("logo"));
+        s.put("cover", s.getString("logo"));
         s.put("res", c.getString("res"));
         s.put("pay", c.getString("pay"));
         s.put("coin", c.getString("coin"));

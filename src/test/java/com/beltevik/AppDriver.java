@@ -266,4 +266,19 @@ public final class AppDriver {
         }
         return out;
     }
+
+    /** The picture Glide was last asked to load into the view (its URL), or null when none was. */
+    public static Object glideModel(android.widget.ImageView v) {
+        com.bumptech.glide.request.Request r = new com.bumptech.glide.request.target.DrawableImageViewTarget(v).getRequest();
+        if (r == null) {
+            return null;
+        }
+        try {
+            java.lang.reflect.Field model = r.getClass().getDeclaredField("model");
+            model.setAccessible(true);
+            return model.get(r);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

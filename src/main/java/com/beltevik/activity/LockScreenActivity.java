@@ -21,6 +21,7 @@ import com.beltevik.R;
 import com.beltevik.common.GlideApp;
 import com.beltevik.common.UrlParse;
 import com.beltevik.hdyl.utils.Hdyl;
+import com.beltevik.model.LiveInfoJson;
 import com.beltevik.presenters.BaseChatHelper;
 import com.beltevik.util.GlideLoading;
 import com.beltevik.util.transform.BlurTransformation;
@@ -74,8 +75,10 @@ public class LockScreenActivity extends HdylBaseActivity {
         mFinshReceiver = new FinshReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(mFinshReceiver,new IntentFilter(FINISH_ACTION));
 
-        // The head image is loaded only when both infoOne and its head are present. Otherwise both
-        // image views keep their layout defaults.
+        // The invite's caller, built from the fields the pushed invite set, as the invite card does
+        // (BaseActivity.showLiveCost). The head image is loaded only when it is present. Otherwise
+        // both image views keep their layout defaults.
+        Hdyl.infoOne = new LiveInfoJson(Hdyl.from_id, Hdyl.nick, Hdyl.head, Hdyl.tags, Hdyl.sex);
         if (Hdyl.infoOne != null) {
             if (Hdyl.infoOne.getHead()!=null){
                 // A blurred copy of the head image fills the background, and the sharp copy is

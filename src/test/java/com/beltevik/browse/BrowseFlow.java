@@ -101,9 +101,15 @@ final class BrowseFlow {
      * button moves on to the second (unless 0); then the player is closed.
      */
     void plays(android.content.Intent player, int first, int second) {
-        driver.start(player);
+        plays(player, first, second, a -> { });
+    }
+
+    /** As plays, and the check looks at the player while the first song plays. */
+    void plays(android.content.Intent player, int first, int second, java.util.function.Consumer<android.app.Activity> check) {
+        android.app.Activity a = driver.start(player);
         waitFor(() -> playing() == first, 5000);
         assertEquals(first, playing());
+        check.accept(a);
         if (second != 0) {
             assertTrue(driver.click(R.id.hdyl_include_menu_next));
             waitFor(() -> playing() == second, 3000);

@@ -1,7 +1,10 @@
 package com.beltevik.browse;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
+import com.beltevik.AppDriver;
+import com.beltevik.R;
 import com.beltevik.activity.HdylPlusILiveActivity;
 import com.beltevik.activity.HdylPlusMediaActivity;
 import com.beltevik.activity.MoviePlayActivity;
@@ -40,7 +43,11 @@ public class OpenTypesTest {
     public void eachTypeReachesItsScreen() {
         BrowseFlow f = new BrowseFlow();
         f.home();
-        f.plays(player(f, item("1", "301")), 3011, 0);
+        // an album shows its picture as the player's icon
+        f.plays(player(f, item("1", "301")), 3011, 0, a -> {
+            Object cover = AppDriver.glideModel((ImageView) a.findViewById(R.id.music_play_icon));
+            assertTrue(String.valueOf(cover), String.valueOf(cover).endsWith("/img/album301.png"));
+        });
         assertEquals("paid album", HdylPlusMediaActivity.class, open(f, item("1", "302")));
         HdylSplendid song = item("8", null);   // a song list with a song whose path the player asks for
         song.setSumlist(new ArrayList<>(Collections.singletonList(new mediaiteminfo("Mediafile", 3991, "隧道回声", null, "沈言", null, null, null, null))));

@@ -3,7 +3,9 @@ package com.beltevik.chat;
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.widget.ImageView;
 
+import com.beltevik.AppDriver;
 import com.beltevik.R;
 import com.beltevik.activity.HdylChatActivity;
 import com.beltevik.activity.LockScreenActivity;
@@ -53,10 +55,15 @@ public class LockScreenTest {
         proc.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_TOP_SLEEPING;
         shadowOf(am).setProcesses(Collections.singletonList(proc));
 
+        // the new caller has a head of its own (the earlier caller has the new users' one)
         Peer peer = new Peer("chat-peer-calls-locked");
+        peer.post("/hdylv2_4/user_center", "act", "save_uinfo", "head", "head20003.png");
         assertEquals(0, peer.post("/hdylv2_4/act", "act", "lt_new", "to", me, "road", "1")
                 .getJSONObject("status").getIntValue("statuscode"));
-        assertNotNull("no lock screen for the invite", app.driver.runUntil(LockScreenActivity.class, 3000));
+        LockScreenActivity first = app.driver.runUntil(LockScreenActivity.class, 3000);
+        assertNotNull("no lock screen for the invite", first);
+        Object head = AppDriver.glideModel((ImageView) first.findViewById(R.id.common_dialog_image2b_img));
+        assertTrue("the lock screen shows " + head, String.valueOf(head).endsWith("/img/head20003.png"));
         assertTrue(app.driver.click(R.id.common_dialog_image2b_btn1));
         assertNotNull("the caller was not told of the refusal", peer.waitFor("0x103"));
         assertNull("the earlier chat's caller was told", earlier.waitFor("0x103"));

@@ -1,6 +1,7 @@
 package com.beltevik.live;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -34,6 +36,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The channel player: a paid album's episodes, one bought from the balance and played, and a purchase the balance cannot pay; a free channel with a background. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class ChannelPlayerTest {
 
@@ -75,6 +78,11 @@ public class ChannelPlayerTest {
         HdylPlusMediaActivity player = open(home(), "1", "302");
         ListView episodes = player.findViewById(R.id.lv_schedules_new);
         assertEquals(2, episodes.getAdapter().getCount());
+        // the first episode lies whole within the window, beside the player's controls
+        driver.show(player);
+        Rect r = new Rect();
+        assertTrue(episodes.getChildAt(0).getGlobalVisibleRect(r));
+        assertEquals(episodes.getChildAt(0).getHeight(), r.height());
         episodes.performItemClick(null, 0, 0);
         driver.run(1000);
         Dialog buy = ShadowDialog.getLatestDialog();
@@ -120,6 +128,7 @@ public class ChannelPlayerTest {
         driver.run(1000);
         ListView chat = player.findViewById(R.id.hdyl_pluslive_list_groupMsg);
         assertEquals(1, chat.getAdapter().getCount());
+        driver.show(player);
     }
 
     private static int onAir() {

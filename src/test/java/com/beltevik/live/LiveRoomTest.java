@@ -1,8 +1,11 @@
 package com.beltevik.live;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +40,7 @@ import static org.junit.Assert.assertTrue;
 
 /** In a room opened from the live home: chat, gifts and the audience. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class LiveRoomTest {
 
@@ -71,6 +76,23 @@ public class LiveRoomTest {
         List<String> texts = messages(room);
         assertTrue(texts.toString(), texts.toString().contains("hello room"));
         assertTrue(texts.toString(), texts.toString().contains("一起听"));
+        // the user's first message lies within the window, and so does the audience the room asks for every minute
+        driver.run(60000);
+        driver.show(room);
+        ListView lv = room.findViewById(R.id.hdyl_pluslive_list_groupMsg);
+        View first = null;
+        for (int i = 0; i < lv.getChildCount() && first == null; i++) {
+            if (Live.allTexts(lv.getChildAt(i), new ArrayList<String>()).toString().contains("hello room")) first = lv.getChildAt(i);
+        }
+        assertWhole(first);
+        assertWhole(((RecyclerView) room.findViewById(R.id.hdyl_include_topbar_users)).getChildAt(0));
+    }
+
+    /** The view is shown whole within the window. */
+    private static void assertWhole(View v) {
+        Rect r = new Rect();
+        assertTrue(v != null && v.getGlobalVisibleRect(r));
+        assertEquals(v.getWidth() + "x" + v.getHeight(), r.width() + "x" + r.height());
     }
 
     @Test

@@ -41,12 +41,14 @@ public class RadioInfoUtil {
     }
 
     public static void add(RadioInfoBean bean) {
+        if (!loaded) getmRadioMap();
         bean.setLove(1);
         mRadioMap.put(bean.getId(), bean);
         save();
     }
 
     public static void remove(RadioInfoBean bean) {
+        if (!loaded) getmRadioMap();
         mRadioMap.remove(bean.getId());
         save();
     }

@@ -144,6 +144,10 @@ public class HdylChatActivity extends HdylBaseActivity implements HdylChatView {
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			ChatService.ChatBinder binder = (ChatService.ChatBinder) service;
 			Hdyl.chatService = binder.getService();
+			// 客服模式下连接后发送自己位置
+			if (!"1".equals(Hdyl.ltType) && Hdyl.chatService != null && Hdyl.chatService.mChatHelper != null) {
+				Hdyl.chatService.mChatHelper.sendMessage(5, InCarApplication.myLatitude + "," + InCarApplication.myLongitude, InCarApplication.myLocationAddr);
+			}
 
 		}
 	};
@@ -406,7 +410,7 @@ public class HdylChatActivity extends HdylBaseActivity implements HdylChatView {
 										} else {
 											msg.obj = false;
 										}
-									} catch (JSONException e) {
+									} catch (JSONException | NullPointerException e) {
 										e.printStackTrace();
 									}
 								}
@@ -1156,7 +1160,7 @@ public class HdylChatActivity extends HdylBaseActivity implements HdylChatView {
 					// concern list has been loaded.
 					case 768: // 关注右边
 						theActivity.other_concern.setClickable(true);
-						if ((Boolean) msg.obj && Hdyl.myConternsList != null){
+						if (Boolean.TRUE.equals(msg.obj) && Hdyl.myConternsList != null){
 							if (theActivity.isGuanZhuRight == 1) {
 								theActivity.other_concern.setImageResource(R.drawable.hdyl_chat_concern);
 								theActivity.other_concern.setBackgroundResource(R.drawable.shape_red_168_stroke);
@@ -1337,6 +1341,10 @@ public class HdylChatActivity extends HdylBaseActivity implements HdylChatView {
 					}
 				});
 			}
+		} else {
+			// Emoji still run the animation so its end advances the display queue.
+			(isSend ? iv_emoji_anim_host : iv_emoji_anim_other).setImageDrawable(null);
+			mHandler.sendEmptyMessage(isSend ? 18 : 19);
 		}
 	}
 

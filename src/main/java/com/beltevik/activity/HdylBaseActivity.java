@@ -2111,7 +2111,7 @@ public abstract class HdylBaseActivity extends BaseActivity implements BaseChatV
 
                     try {
                         JSONObject json = new JSONObject(result.getResult());
-                        if (json.toString().contains("coin")) {
+                        if (json.has("coin")) {
                             Myself.get().setCoin(json.getLong("coin"));
                             Myself.get().writeToCache(getApplicationContext());
                         }

@@ -429,7 +429,7 @@ public class HdylLiveActivity extends HdylBaseActivity implements IMChatView, Hd
                         json = new JSONObject(result.getResult());
                         int status = json.getJSONObject("status").getInt("statuscode");
                         if (result.getStatus() == 1) {
-                            if (json.toString().contains("coin")) {
+                            if (json.has("coin")) {
                                 Myself.get().setCoin(json.getLong("coin"));
                             }
                             if (json.toString().contains("le_coin")) {
@@ -438,7 +438,7 @@ public class HdylLiveActivity extends HdylBaseActivity implements IMChatView, Hd
                             Myself.get().writeToCache(HdylLiveActivity.this);
                             sendGift(false, giftsInfo);
                         } else {
-                            if (json.toString().contains("coin")) {
+                            if (json.has("coin")) {
                                 Myself.get().setCoin(json.getLong("coin"));
                             }
                             if (json.toString().contains("le_coin")) {
@@ -752,7 +752,7 @@ public class HdylLiveActivity extends HdylBaseActivity implements IMChatView, Hd
     public void sendGiftSuccess(boolean succ, int arg1) {
         if (!succ) {
             if (mHdylDialog == null) {
-                mHdylDialog = new HdylDialog(getApplicationContext(), mHdylDialog);
+                mHdylDialog = new HdylDialog(HdylLiveActivity.this, mHdylDialog);
             } else {
                 mHdylDialog.cancel();
             }
@@ -809,7 +809,7 @@ public class HdylLiveActivity extends HdylBaseActivity implements IMChatView, Hd
                     try {
                         String msg = event.getObj();
                         JSONObject json = new JSONObject(msg);
-                        if (msg.contains("coin")) {
+                        if (json.has("coin")) {
                             if (host_coin != null) {
                                 host_coin.setText(String.valueOf(json.getLong("coin")));
                             }
@@ -832,7 +832,7 @@ public class HdylLiveActivity extends HdylBaseActivity implements IMChatView, Hd
                     try {
                         JSONObject json = new JSONObject(event.getObj());
                         if (Myself.get().getIdStatus() == 1) {
-                            if (json.toString().contains("coin")) {
+                            if (json.has("coin")) {
                                 Myself.get().setCoin(json.getLong("coin"));
                             }
                             if (json.toString().contains("le_coin")) {
@@ -841,7 +841,7 @@ public class HdylLiveActivity extends HdylBaseActivity implements IMChatView, Hd
                             Myself.get().writeToCache(this);
                             host_coin.setText(String.valueOf(Myself.get().getCoin()));
                         } else {
-                            if (json.toString().contains("coin")) {
+                            if (json.has("coin")) {
                                 long hostcoin = json.getLong("coin");
                                 if (host_coin != null) {
                                     host_coin.setText(String.valueOf(hostcoin));
@@ -866,7 +866,7 @@ public class HdylLiveActivity extends HdylBaseActivity implements IMChatView, Hd
         if (richList == null && host_concernnum != null) {
             StringBuffer memberInfo = new StringBuffer();
             if (memberNum > 10000) {
-                memberInfo.append("在线：").append(String.format("%.1f", (double) memberNum)).append("人");
+                memberInfo.append("在线：").append(String.format("%.1f", memberNum / 10000.0)).append("万人");
             } else {
                 memberInfo.append("在线：").append(memberNum).append("人");
             }

@@ -262,7 +262,7 @@ public class HdylRechargeFragment extends HdylBaseFragment {
                         try {
                             if (result.getStatus() == 1) {
                                 JSONObject json = new JSONObject(result.getResult());
-                                if (json.toString().contains("coin")) {
+                                if (json.has("coin")) {
                                     Myself.get().setCoin(json.getLong("coin"));
                                     Myself.get().writeToCache(mActivity);
                                 }

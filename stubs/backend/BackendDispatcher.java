@@ -184,7 +184,7 @@ class BackendDispatcher extends Dispatcher {
     private static boolean onScreen(JSONObject p, double lat, double lng) {
         if (!p.containsKey("zx") || !p.containsKey("ys")) return true;
         double[] sw = corner(p.getString("zx")), ne = corner(p.getString("ys"));
-        // the corners in either order (the app's first box has them the other way round)
+        // the corners in either order
         return lat >= Math.min(sw[0], ne[0]) && lat <= Math.max(sw[0], ne[0]) && lng >= Math.min(sw[1], ne[1]) && lng <= Math.max(sw[1], ne[1]);
     }
 

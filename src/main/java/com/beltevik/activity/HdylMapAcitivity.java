@@ -135,8 +135,8 @@ public class HdylMapAcitivity extends HdylBaseActivity implements LoginView, Hdy
         Hdyl.isInChatingAudit = false;
         Hdyl.isNowChatting = false;
         //为地图初始化数据
-        Hdyl.northeastLatLng = new LatLng(116.108187, 39.710532);
-        Hdyl.southwestLatLng = new LatLng(116.637111, 40.149616);
+        Hdyl.northeastLatLng = new LatLng(40.149616, 116.637111);
+        Hdyl.southwestLatLng = new LatLng(39.710532, 116.108187);
         //初始化Fragment管理器
         fragmentManager = getFragmentManager();
 

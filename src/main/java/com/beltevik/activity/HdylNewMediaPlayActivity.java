@@ -355,9 +355,9 @@ public class HdylNewMediaPlayActivity extends HdylBaseActivity {
                     medialist.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
                     medialist.scrollToPosition(curPos);
                     name.setText(mIntentMediaBean.getTitle());
-                    View loading_view = LayoutInflater.from(this).inflate(R.layout.default_loading, medialist, false);
-                    loading_text = (TextView) loading_view.findViewById(R.id.loading_text);
                     if (mLoadMoreWrapper == null) {
+                        View loading_view = LayoutInflater.from(this).inflate(R.layout.default_loading, medialist, false);
+                        loading_text = (TextView) loading_view.findViewById(R.id.loading_text);
                         mLoadMoreWrapper = new LoadMoreWrapper(mediaListAdapter);
                         mLoadMoreWrapper.setLoadMoreView(loading_view);
                         mLoadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
@@ -491,9 +491,11 @@ public class HdylNewMediaPlayActivity extends HdylBaseActivity {
         }
         if (page == 1) {
             if (initialVer.equals(mCurMediaBean.getVer())) {
-                mCurMediaBean = PlayerManager.getObject("get_list" + id, FileManager.MediaListFilesDir, HdylSplendid.class);
-                if (mCurMediaBean != null)
+                HdylSplendid cachedBean = PlayerManager.getObject("get_list" + id, FileManager.MediaListFilesDir, HdylSplendid.class);
+                if (cachedBean != null) {
+                    mCurMediaBean = cachedBean;
                     list = mCurMediaBean.getList();
+                }
                 mPlayItemBeans.clear();
                 // Version unchanged: the cache may already hold later pages appended by earlier
                 // visits, so the list is rebuilt from it and paging resumes after it. With 75

@@ -931,7 +931,11 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
     public void onOfflineInfoStickyEvent(OfflineInfoEvent event) {
         OfflineInfoEvent stickyEvent = EventBus.getDefault().getStickyEvent(OfflineInfoEvent.class);
         if (stickyEvent != null) {
-            EventBus.getDefault().cancelEventDelivery(stickyEvent);
+            try {
+                EventBus.getDefault().cancelEventDelivery(stickyEvent);
+            } catch (org.greenrobot.eventbus.EventBusException e) {
+                e.printStackTrace();
+            }
             EventBus.getDefault().removeStickyEvent(stickyEvent);
             if (mHdylDialog != null && mHdylDialog.isShowing()) {
                 mHdylDialog.dismiss();
@@ -1289,7 +1293,7 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
                         if (max == 0) {
                             s = 0;
                         } else {
-                            s = random.nextInt(max) % (max - min + 1) + min;
+                            s = random.nextInt(max - min + 1) + min;
                         }
 
                         if (mLiveHelper != null) {
@@ -1504,6 +1508,8 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
                                 mLiveHelper.onlyDownMemberVideo();
                             }
                         }
+                        mMicConnectResultAddconcern.setText("+关注");
+                        isGuanZhuLianMai = 1;
                         if (Hdyl.myConternsList != null) {
                             Log.d(TAG, "lianmaiEvent = [ 2 4 ]");
                             for (int j = 0, size = Hdyl.myConternsList.size(); j < size; j++) {
@@ -2093,7 +2099,7 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
     public void updateMembers(int memberNum, ArrayList<LiveInfoJson> richList) {
         if (richList == null) {
             if (memberNum > 10000) {
-                host_concernnum.setText(new StringBuffer().append("在线：").append(String.format("%.1f", (double) memberNum)));
+                host_concernnum.setText(new StringBuffer().append("在线：").append(String.format("%.1f", memberNum / 10000.0)).append("万"));
             } else {
                 host_concernnum.setText(new StringBuffer().append("在线：").append(memberNum).append("人"));
             }
@@ -2175,6 +2181,7 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
         if (id.equals(CurLiveInfo.hostID) && !id.equals(Myself.get().getId())) {
             if (mHearBeatTimer != null) {
                 mHearBeatTimer.cancel();
+                mHearBeatTimer = null;
             }
             Log.e(TAG, "memberQuit: " + CurLiveInfo.hostID + "---" + id + "---" + Myself.get().getId());
             if (mHdylDialog != null) {
@@ -2209,7 +2216,7 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
                     try {
                         String msg = event.getObj();
                         JSONObject json = new JSONObject(msg);
-                        if (msg.contains("coin")) {
+                        if (json.has("coin")) {
                             if (host_coin != null) {
                                 host_coin.setText(String.valueOf(json.getLong("coin")));
                             }
@@ -2229,7 +2236,7 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
                     try {
                         JSONObject json = new JSONObject(event.getObj());
                         if (Myself.get().getIdStatus() == 1) {
-                            if (json.toString().contains("coin")) {
+                            if (json.has("coin")) {
                                 Log.d(TAG, "updateCoines: 1");
                                 Myself.get().setCoin(json.getLong("coin"));
                             }
@@ -2240,7 +2247,7 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
                             Myself.get().writeToCache(this);
                             host_coin.setText(String.valueOf(Myself.get().getCoin()));
                         } else {
-                            if (json.toString().contains("coin")) {
+                            if (json.has("coin")) {
                                 hostcoin = json.getLong("coin");
                                 if (host_coin != null) {
                                     host_coin.setText(String.valueOf(hostcoin));
@@ -2402,7 +2409,7 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
         for (i = 0; i < size; i++) {
             mMessage = MessageFactory.getMessage(messages.get(i));
             if (mMessage == null) {
-                return;
+                continue;
             }
             if (messages.get(i).status() != TIMMessageStatus.HasDeleted) {
                 if (Myself.get().getIdStatus() == 1 && "demo_user".equals(messages.get(i).getSender())) {
@@ -2743,7 +2750,9 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mLiveHelper.startEnterRoom(true);
+                            if (mLiveHelper != null) {
+                                mLiveHelper.startEnterRoom(true);
+                            }
                         }
                     });
                     return;

@@ -494,6 +494,9 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
             Hdyl.CUR_lIVE_ID = radioId;
             cur_live_id = radioId;
             HermesEventBus.getDefault().post(new ResetHeartEvent(true));
+            if (presenter != null) {
+                presenter.onDestory();
+            }
             presenter = new ChatPresenter(this, radioId);
             if (myHandler == null) {
                 myHandler = new MyHandler(this);
@@ -554,7 +557,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
         updateitem = event.positions;
         if ((mediaLists.size() != 0) && (mediaLists.size() > updateitem)) {
             adapters.notifyDataSetChanged();
-            if ((musicLists_new.getFirstVisiblePosition() >= updateitem) && (updateitem > musicLists_new.getLastVisiblePosition())) {
+            if ((musicLists_new.getFirstVisiblePosition() > updateitem) || (updateitem > musicLists_new.getLastVisiblePosition())) {
                 musicLists_new.setSelection(updateitem);
             }
             android.os.Message message = new android.os.Message();
@@ -582,7 +585,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
                         try {
                             String msg = event.getObj();
                             JSONObject json = new JSONObject(msg);
-                            if ((msg.contains("coin")) && (host_coin != null)) {
+                            if ((json.has("coin")) && (host_coin != null)) {
                                 host_coin.setText(String.valueOf(json.getLong("coin")));
                             }
                             if (msg.contains("le_coin") && (host_le_coin != null)) {
@@ -598,7 +601,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
                         try {
                             JSONObject json = new JSONObject(event.getObj());
                             if (Myself.get().getIdStatus() == 1) {
-                                if (json.toString().contains("coin")) {
+                                if (json.has("coin")) {
                                     Myself.get().setCoin(json.getLong("coin"));
                                 }
                                 if (json.toString().contains("le_coin")) {
@@ -607,7 +610,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
                                 Myself.get().writeToCache(this);
                                 host_coin.setText(String.valueOf(Myself.get().getCoin()));
                             } else {
-                                if (json.toString().contains("coin")) {
+                                if (json.has("coin")) {
                                     long hostcoin = json.getLong("coin");
                                     if (host_coin != null) {
                                         host_coin.setText(String.valueOf(hostcoin));
@@ -734,7 +737,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
                                                                 try {
                                                                     Hdyl.isCostMusicItemInfo = true;
                                                                     JSONObject json = new JSONObject(result.getResult());
-                                                                    if (json.toString().contains("coin")) {
+                                                                    if (json.has("coin")) {
                                                                         String coin = json.getString("coin");
                                                                         if (coin != null) {
                                                                             Myself.get().setCoin(Long.parseLong(coin));
@@ -795,7 +798,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
                                                                 try {
                                                                     Hdyl.isCostMusicItemInfo = true;
                                                                     JSONObject json = new JSONObject(result.getResult());
-                                                                    if (json.toString().contains("coin")) {
+                                                                    if (json.has("coin")) {
                                                                         String coin = json.getString("coin");
                                                                         if (coin != null) {
                                                                             Myself.get().setCoin(Long.parseLong(coin));
@@ -1033,7 +1036,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
                     JSONObject json = new JSONObject(result.getResult());
                     int status = json.getJSONObject("status").getInt("statuscode");
                     if (result.getStatus() == 1) {
-                        if (json.toString().contains("coin")) {
+                        if (json.has("coin")) {
                             Myself.get().setCoin(json.getLong("coin"));
                         }
                         if (json.toString().contains("le_coin")) {
@@ -1042,7 +1045,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
                         Myself.get().writeToCache(HdylPlusMediaActivity.this);
                         sendGift(false, giftsInfo);
                     } else {
-                        if (json.toString().contains("coin")) {
+                        if (json.has("coin")) {
                             Myself.get().setCoin(json.getLong("coin"));
                         }
                         if (json.toString().contains("le_coin")) {
@@ -1160,7 +1163,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
             case R.id.hdyl_include_menu_last://上一个
                 common.sendMusicActionToService(5);
                 currentstate = 5;
-                updateitem = PlayerManager.getCurrentListPosition();
+                updateitem = PlayerManager.getCurrentListPosition() > 0 ? PlayerManager.getCurrentListPosition() - 1 : Math.max(mediaLists.size() - 1, 0);
                 updateitem2 = updateitem;
                 break;
             case R.id.hdyl_include_menu_voice://录音
@@ -1283,7 +1286,11 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
     public void onOfflineInfoStickyEvent(OfflineInfoEvent event) {
         OfflineInfoEvent stickyEvent = EventBus.getDefault().getStickyEvent(OfflineInfoEvent.class);
         if (stickyEvent != null) {
-            EventBus.getDefault().cancelEventDelivery(stickyEvent);
+            try {
+                EventBus.getDefault().cancelEventDelivery(stickyEvent);
+            } catch (org.greenrobot.eventbus.EventBusException e) {
+                e.printStackTrace();
+            }
             EventBus.getDefault().removeStickyEvent(stickyEvent);
             HermesEventBus.getDefault().postSticky(new HdylEvent(38, event.getStatus()));
             if ((mHdylDialog != null) && mHdylDialog.isShowing()) {
@@ -1504,7 +1511,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
             }
         };
         musicLists_new.setAdapter(adapters);
-        if ((musicLists_new.getFirstVisiblePosition() >= updateitem) && (updateitem > musicLists_new.getLastVisiblePosition())) {
+        if ((musicLists_new.getFirstVisiblePosition() > updateitem) || (updateitem > musicLists_new.getLastVisiblePosition())) {
             musicLists_new.setSelection(updateitem);
         }
         musicLists_new.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1513,7 +1520,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
                 if ((!mediaLists.isEmpty()) && (position >= 0) && (position < mediaLists.size())) {
                     currentstate = -1;
                     adapters.notifyDataSetChanged();
-                    if ((musicLists_new.getFirstVisiblePosition() >= updateitem) && (updateitem > musicLists_new.getLastVisiblePosition())) {
+                    if ((musicLists_new.getFirstVisiblePosition() > updateitem) || (updateitem > musicLists_new.getLastVisiblePosition())) {
                         musicLists_new.setSelection(updateitem);
                     }
                     PlayerManager.setCurrentListPosition(position);
@@ -1699,7 +1706,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
                     PlayerManager.saveChannleMediaList(result.getResult(), linkId);
                     mediaLists.clear();
                     mediaLists.addAll(result.getResult().data);
-                    if (android.text.TextUtils.isEmpty(host_nick.getText().toString())) {
+                    if (!mediaLists.isEmpty() && android.text.TextUtils.isEmpty(host_nick.getText().toString())) {
                         host_nick.setText(mediaLists.get(0).singer);
                     }
 
@@ -1713,7 +1720,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
 
                     if (mediaLists.size() > updateitem) {
                         adapters.notifyDataSetChanged();
-                        if ((musicLists_new.getFirstVisiblePosition() >= updateitem) && (updateitem > musicLists_new.getLastVisiblePosition())) {
+                        if ((musicLists_new.getFirstVisiblePosition() > updateitem) || (updateitem > musicLists_new.getLastVisiblePosition())) {
                             musicLists_new.setSelection(updateitem);
                         }
 
@@ -1754,7 +1761,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
                                 //更新节目单
                                 mediaLists.clear();
                                 mediaLists.addAll(result.getResult().data);
-                                if (android.text.TextUtils.isEmpty(host_nick.getText().toString())) {
+                                if (!mediaLists.isEmpty() && android.text.TextUtils.isEmpty(host_nick.getText().toString())) {
                                     host_nick.setText(mediaLists.get(0).singer);
                                 }
                                 PlayerManager.saveChannleMediaList(result.getResult(), linkId);
@@ -1767,7 +1774,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
 
                                     //设置进度
                                     PlayerManager.replayLastMedia(1);
-                                    if ((musicLists_new.getFirstVisiblePosition() >= updateitem) && (updateitem > musicLists_new.getLastVisiblePosition())) {
+                                    if ((musicLists_new.getFirstVisiblePosition() > updateitem) || (updateitem > musicLists_new.getLastVisiblePosition())) {
                                         musicLists_new.setSelection(updateitem);
                                     }
                                     loadCurrentLrcFile(mediaLists.get(updateitem));
@@ -1786,7 +1793,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
                     if (channleMediaList.data != null) {
                         mediaLists.clear();
                         mediaLists.addAll(channleMediaList.data);
-                        if (android.text.TextUtils.isEmpty(host_nick.getText().toString())) {
+                        if (!mediaLists.isEmpty() && android.text.TextUtils.isEmpty(host_nick.getText().toString())) {
                             host_nick.setText(mediaLists.get(0).singer);
                         }
                         if (mediaLists.size() > 0) {
@@ -1796,7 +1803,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
                             PlayerManager.loadMediaList(Integer.parseInt(linkId));
                             adapters.notifyDataSetChanged();
                             PlayerManager.replayLastMedia(1);
-                            if ((musicLists_new.getFirstVisiblePosition() >= updateitem) && (updateitem > musicLists_new.getLastVisiblePosition())) {
+                            if ((musicLists_new.getFirstVisiblePosition() > updateitem) || (updateitem > musicLists_new.getLastVisiblePosition())) {
                                 musicLists_new.setSelection(updateitem);
                             }
                             loadCurrentLrcFile(mediaLists.get(updateitem));
@@ -1859,7 +1866,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
                     if (channleMediaList.data != null) {
                         mediaLists.clear();
                         mediaLists.addAll(channleMediaList.data);
-                        if (android.text.TextUtils.isEmpty(host_nick.getText().toString())) {
+                        if (!mediaLists.isEmpty() && android.text.TextUtils.isEmpty(host_nick.getText().toString())) {
                             host_nick.setText(mediaLists.get(0).singer);
                         }
 
@@ -1919,7 +1926,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
                                         } else {
                                             mediaLists.clear();
                                             mediaLists.addAll(result.getResult().data);
-                                            if (android.text.TextUtils.isEmpty(host_nick.getText().toString())) {
+                                            if (!mediaLists.isEmpty() && android.text.TextUtils.isEmpty(host_nick.getText().toString())) {
                                                 host_nick.setText(mediaLists.get(0).singer);
                                             }
                                             PlayerManager.saveChannleMediaList(result.getResult(), linkId);
@@ -1946,7 +1953,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
                                                 }
 
                                                 PlayNext(updateitem, currentTime);
-                                                if ((musicLists_new.getFirstVisiblePosition() >= updateitem) && (updateitem > musicLists_new.getLastVisiblePosition())) {
+                                                if ((musicLists_new.getFirstVisiblePosition() > updateitem) || (updateitem > musicLists_new.getLastVisiblePosition())) {
                                                     musicLists_new.setSelection(updateitem);
                                                 }
                                                 adapters.notifyDataSetChanged();
@@ -1981,7 +1988,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
                 Log.e(TAG, "updateSameList: asdasd" );
                 mediaLists.clear();
                 mediaLists.addAll(channleMediaList.data);
-                if (android.text.TextUtils.isEmpty(host_nick.getText().toString())) {
+                if (!mediaLists.isEmpty() && android.text.TextUtils.isEmpty(host_nick.getText().toString())) {
                     host_nick.setText(mediaLists.get(0).singer);
                 }
                 pay_infos = channleMediaList.pay_info;//在更新节目单的时候更新
@@ -2328,7 +2335,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
                             }
                             mediaLists.clear();
                             mediaLists.addAll(result.getResult().data);
-                            if (android.text.TextUtils.isEmpty(host_nick.getText().toString())) {
+                            if (!mediaLists.isEmpty() && android.text.TextUtils.isEmpty(host_nick.getText().toString())) {
                                 host_nick.setText(mediaLists.get(0).singer);
                             }
                             if (mediaLists.size() > 0) {
@@ -2339,7 +2346,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
 
                                 //设置进度
                                 PlayerManager.replayLastMedia(1);
-                                if ((musicLists_new.getFirstVisiblePosition() >= updateitem) && (updateitem > musicLists_new.getLastVisiblePosition())) {
+                                if ((musicLists_new.getFirstVisiblePosition() > updateitem) || (updateitem > musicLists_new.getLastVisiblePosition())) {
                                     musicLists_new.setSelection(updateitem);
                                 }
                             }
@@ -2431,7 +2438,6 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
                 default:
                     break;
             }
-            mGiftsLists.add(giftBean);
             if (mGiftsLists.size() != 0) {
                 giftFrameLayout1.setVisibility(View.VISIBLE);
                 giftFrameLayout2.setVisibility(View.VISIBLE);
@@ -2448,7 +2454,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
 
     @Override
     public void showMessage(TIMMessage message) {
-        if ((common.isLowVersion() == 4) || (5 == common.isLowVersion())) {
+        if (((common.isLowVersion() == 4) || (5 == common.isLowVersion())) && (adapter != null)) {
             if (message == null) {
                 adapter.notifyDataSetChanged();
             } else {
@@ -2596,7 +2602,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
         if (richList == null) {
             StringBuffer concernInfo = new StringBuffer();
             if (memberNum > 10000) {
-                concernInfo.append("在线：").append(String.format("%.1f", memberNum)).append("人");
+                concernInfo.append("在线：").append(String.format("%.1f", memberNum / 10000.0)).append("万人");
                 host_concernnum.setText(concernInfo);
                 host_concernnum.setVisibility(View.VISIBLE);
             } else {

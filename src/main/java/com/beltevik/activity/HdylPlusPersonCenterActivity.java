@@ -52,6 +52,7 @@ public class HdylPlusPersonCenterActivity extends HdylBaseActivity {
     HdylCollectionAndSubscriptionFragment hdylCollectionAndSubscriptionFragment;
     HdylIWantLiveFragment hdylIWantLiveFragment;
     FragmentTransaction fragmentTransaction;
+    private boolean backKeyLeaving;
 
     public interface SendPosition1 {
         public void givePosition(int position);
@@ -175,7 +176,7 @@ public class HdylPlusPersonCenterActivity extends HdylBaseActivity {
                                     if (hdylIWantLiveFragment == null) {
                                         hdylIWantLiveFragment = new HdylIWantLiveFragment();
                                     }
-                                    fragmentTransaction.replace(R.id.ll_fragmentContainer, hdylIWantLiveFragment);
+                                    fragmentManager.beginTransaction().replace(R.id.ll_fragmentContainer, hdylIWantLiveFragment).commitAllowingStateLoss();
                                 } else if (permission.shouldShowRequestPermissionRationale) {
                                     Log.d(TAG, "拒绝了相机权限");
                                 } else {
@@ -335,7 +336,7 @@ public class HdylPlusPersonCenterActivity extends HdylBaseActivity {
                     public void accept(Permission permission) throws Exception {
                         if (permission.granted == true) {
                             hdylIWantLiveFragment = new HdylIWantLiveFragment();
-                            fragmentTransaction.replace(R.id.ll_fragmentContainer, hdylIWantLiveFragment);
+                            fragmentManager.beginTransaction().replace(R.id.ll_fragmentContainer, hdylIWantLiveFragment).commitAllowingStateLoss();
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             Log.d(TAG, "拒绝了相机权限");
                         } else {
@@ -398,6 +399,7 @@ public class HdylPlusPersonCenterActivity extends HdylBaseActivity {
         // The back key clears Hdyl.isPerson and finishes; the event is still passed to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Hdyl.isPerson = false;
+            backKeyLeaving = true;
             finish();
         }
         return super.onKeyDown(keyCode, event);
@@ -421,8 +423,10 @@ public class HdylPlusPersonCenterActivity extends HdylBaseActivity {
     protected void onPause() {
         super.onPause();
         android.util.Log.d(TAG, "onPause() called");
-        // Hdyl.isPerson is set whenever this screen pauses.
-        Hdyl.isPerson = true;
+        // Hdyl.isPerson is set whenever this screen pauses, except when the back key cleared it.
+        if (!backKeyLeaving) {
+            Hdyl.isPerson = true;
+        }
     }
 
     /**

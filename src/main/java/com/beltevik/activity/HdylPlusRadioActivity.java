@@ -306,7 +306,6 @@ public class HdylPlusRadioActivity extends HdylBaseActivity implements IMChatVie
             Hdyl.chatService = null;
             InCarApplication app = (InCarApplication) getApplication();
             app.exit();
-            finish = false;
         }
     }
 
@@ -471,7 +470,7 @@ public class HdylPlusRadioActivity extends HdylBaseActivity implements IMChatVie
                         JSONObject sts = json.getJSONObject("status");
                         int status = sts.getInt("statuscode");
                         if (result.getStatus() == 1) {
-                            if (json.toString().contains("coin")) {
+                            if (json.has("coin")) {
                                 Myself.get().setCoin(json.getLong("coin"));
                             }
                             if (json.toString().contains("le_coin")) {
@@ -480,7 +479,7 @@ public class HdylPlusRadioActivity extends HdylBaseActivity implements IMChatVie
                             Myself.get().writeToCache(HdylPlusRadioActivity.this);
                             sendGift(false, giftsInfo);
                         } else {
-                            if (json.toString().contains("coin")) {
+                            if (json.has("coin")) {
                                 Myself.get().setCoin(json.getLong("coin"));
                             }
                             if (json.toString().contains("le_coin")) {
@@ -841,7 +840,6 @@ public class HdylPlusRadioActivity extends HdylBaseActivity implements IMChatVie
                         }
                     });
         }
-        mGiftsLists.add(giftBean);
         if (mGiftsLists.size() != 0) {
             giftFrameLayout1.setVisibility(View.VISIBLE);
             giftFrameLayout2.setVisibility(View.VISIBLE);
@@ -1003,7 +1001,7 @@ public class HdylPlusRadioActivity extends HdylBaseActivity implements IMChatVie
         if (richList == null) {
             StringBuffer concernInfo = new StringBuffer();
             if (memberNum > 10000) {
-                concernInfo.append("在线：").append(String.format("%.1f", (float) memberNum)).append("人");
+                concernInfo.append("在线：").append(String.format("%.1f", memberNum / 10000f)).append("万人");
                 host_concernnum.setText(concernInfo);
                 host_concernnum.setVisibility(View.VISIBLE);
             } else {
@@ -1072,7 +1070,9 @@ public class HdylPlusRadioActivity extends HdylBaseActivity implements IMChatVie
             if (theActivity != null) {
                 switch (msg.what) {
                     case CALL:
-                        theActivity.init();
+                        if (msg.obj == theActivity) {
+                            theActivity.init();
+                        }
                         break;
                 }
             }
@@ -1251,7 +1251,7 @@ public class HdylPlusRadioActivity extends HdylBaseActivity implements IMChatVie
                     if (myHandler == null) {
                         myHandler = new MyHandler(HdylPlusRadioActivity.this);
                     }
-                    myHandler.sendEmptyMessage(CALL);
+                    myHandler.sendMessage(myHandler.obtainMessage(CALL, HdylPlusRadioActivity.this));
                 }
             }
         }, "获取指定数据");
@@ -1266,8 +1266,8 @@ public class HdylPlusRadioActivity extends HdylBaseActivity implements IMChatVie
             aCache.clear();
             Hdyl.isInChatingAudit = false;
             Hdyl.isNowChatting = false;
-            Hdyl.northeastLatLng = new LatLng(116.108187, 39.710532);
-            Hdyl.southwestLatLng = new LatLng(116.637111, 40.149616);
+            Hdyl.northeastLatLng = new LatLng(40.149616, 116.637111);
+            Hdyl.southwestLatLng = new LatLng(39.710532, 116.108187);
             registerBroadcast();
             ChannelManager.setMusicChannel(false);
             SDKInitializer.initialize(this.getApplicationContext());

@@ -330,7 +330,7 @@ public class HdylPlusWantLiveActivity extends HdylBaseActivity {
                             return;
                         }
                         PreferenceUtils.setPrefString(HdylPlusWantLiveActivity.this, "hdyl_my_live_title", title);
-                        if (type == 0) {
+                        if (type == 0 && url != null) {
                             Myself.get().setCover(url);
                         }
                         Myself.get().setIdStatus(1);

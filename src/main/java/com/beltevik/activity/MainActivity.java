@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.beltevik.R;
 import com.beltevik.andnet.api.net.Net;
@@ -185,8 +186,8 @@ public class MainActivity extends HdylBaseActivity implements LoginView, HdylMai
             Hdyl.isInChatingAudit = false;
             Hdyl.isNowChatting = false;
             //定位
-            Hdyl.northeastLatLng = new LatLng(116.108187, 39.710532);
-            Hdyl.southwestLatLng = new LatLng(116.637111, 40.149616);
+            Hdyl.northeastLatLng = new LatLng(40.149616, 116.637111);
+            Hdyl.southwestLatLng = new LatLng(39.710532, 116.108187);
             registerBroadcast();
             ChannelManager.setMusicChannel(false);
             /*百度地图初始化 */
@@ -353,10 +354,10 @@ public class MainActivity extends HdylBaseActivity implements LoginView, HdylMai
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSkipEvent(final SkipEvent skipEvent) {
-        android.util.Log.e(TAG, "onSkipEvent: " + skipEvent.hdylSplendid.getLink_id());
         if (null == skipEvent || skipEvent.getHdylSplendid() == null) {
             return;
         }
+        android.util.Log.e(TAG, "onSkipEvent: " + skipEvent.hdylSplendid.getLink_id());
         // The default branch writes link_id into this object's id. That changes the object held by
         // the posted event itself.
         HdylSplendid mHdylSplendid = skipEvent.getHdylSplendid();
@@ -468,7 +469,7 @@ public class MainActivity extends HdylBaseActivity implements LoginView, HdylMai
                 Hdyl.needUpgrade = 1;
                 common.isShowAds = true;
                 hdylMRLPresenter.pickupInfomation(hdylSplendid, true);
-            } catch (IllegalStateException e) {
+            } catch (IllegalStateException | JsonParseException e) {
                 e.printStackTrace();
                 common.showNoAutoWaitingDialog();
                 // Clears the stored entry so the next start goes down the no-history path.
@@ -872,12 +873,10 @@ public class MainActivity extends HdylBaseActivity implements LoginView, HdylMai
                             if (activityCount == 1) {
                                 mediaiteminfo item = PlayerManager.getCurrentMedia();
                                 BigDecimal bigDecimal = new BigDecimal(PlayerManager.getCurrentPosition());
-                                // The second argument is a rounding mode (2 is ceiling), not a
-                                // scale, and a BigDecimal built from a long has scale 0, so the
-                                // quotient is rounded up to a whole number. For example, 7,199,400
-                                // / 1000 = 7199.4 becomes 7200, which is not below the limit, so
-                                // nothing is recorded.
-                                double v = bigDecimal.divide(new BigDecimal(1000), 2).doubleValue();
+                                // The quotient keeps two decimal places, rounded half up. For
+                                // example, 7,199,400 / 1000 = 7199.40, which is below the limit,
+                                // so it is recorded.
+                                double v = bigDecimal.divide(new BigDecimal(1000), 2, BigDecimal.ROUND_HALF_UP).doubleValue();
                                 if (item != null && v < SEVEN_THOUSAND_AND_TWO_HUNDRED) {
                                     MediaAnalysisInfo mediaInfo = new MediaAnalysisInfo(PlayerManager.getChannelId(), item.id, PlayerManager.getCurrentPosition() / 1000);
                                     PlayerManager.mediaDataList.add(mediaInfo);

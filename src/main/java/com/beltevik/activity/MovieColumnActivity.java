@@ -80,6 +80,7 @@ public class MovieColumnActivity extends HdylBaseActivity {
     private LoadMoreWrapper mLoadMoreWrapper;
     private CommonAdapter<HdylSplendid> mMovieListAdapter;
     private int selectTabPos;
+    private int requestedTabPos = -1;
     private HdylSplendid selectTabTitle;
     private int curruentPage = 1;
     private HdylMRLPresenter hdylMRLPresenter;
@@ -136,7 +137,10 @@ public class MovieColumnActivity extends HdylBaseActivity {
                     selectTabTitle = hdylSplendid;
                     holder.setVisible(R.id.line, true);
                     holder.setTextColor(R.id.recyclerview_item_tv_lightgray, 0xFFE6006A);
-                    getMovieList(hdylSplendid.getId(), curruentPage);
+                    if (requestedTabPos != position) {
+                        requestedTabPos = position;
+                        getMovieList(hdylSplendid.getId(), curruentPage);
+                    }
                 } else {
                     holder.setVisible(R.id.line, false);
                     holder.setTextColor(R.id.recyclerview_item_tv_lightgray, 0xffffffff);
@@ -158,6 +162,7 @@ public class MovieColumnActivity extends HdylBaseActivity {
                     loading_text.setText("正在加载...");
                 }
                 selectTabPos = position;
+                requestedTabPos = -1;
 
                 if (mTabTitlesList != null && mTabTitlesList.size() > 0 && position < mTabTitlesList.size() && position >= 0) {
                     selectTabTitle = mTabTitlesList.get(position);
@@ -408,6 +413,9 @@ public class MovieColumnActivity extends HdylBaseActivity {
         }, new Net.Callback<List<HdylSplendid>>() {
             @Override
             public void callback(Result<List<HdylSplendid>> result) {
+                if (selectTabTitle == null || !android.text.TextUtils.equals(id, selectTabTitle.getId())) {
+                    return;
+                }
                 if (result.getStatus() == 1) {
                     curruentPage += 1;
                     if (page == 1) {

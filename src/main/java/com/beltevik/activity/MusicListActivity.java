@@ -227,9 +227,9 @@ public class MusicListActivity extends HdylBaseActivity {
                     if (Hdyl.collectmap == null) {
                         Hdyl.collectmap = new HashMap<>();
                     }
-                    // When the shared collect map is empty, the current row shows no collect
-                    // button at all.
-                    if (item != null && !Hdyl.collectmap.isEmpty()) {
+                    // The current row shows a collect button even when the shared collect map is
+                    // empty.
+                    if (item != null) {
                         // An item counts as collected only if its path is a key and the stored
                         // entry has the same id.
                         boolean isContain = Hdyl.collectmap.containsKey(item.path) && item.id == Hdyl.collectmap.get(item.path).id;

@@ -139,6 +139,13 @@ public class CarTest {
         driver.run(1000);
         List<String> texts = AppDriver.texts(list.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(texts.toString(), texts.contains("海边公路"));
+        // nothing collected yet: the current row still offers its collect button, and it collects
+        android.support.v7.widget.RecyclerView rows = ReflectionHelpers.getField(list, "mediaPlayList");
+        int current = ReflectionHelpers.getField(list, "curPos");
+        android.widget.ImageView collect = rows.findViewHolderForAdapterPosition(current).itemView.findViewById(R.id.hdyl_medialist_item_collect);
+        assertNotNull(collect.getDrawable());
+        collect.performClick();
+        assertEquals(1, Hdyl.collectmap.size());
     }
 
     @Test

@@ -306,7 +306,7 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
         }
         // linkId comes from getCid for "media"/"diy". For "7"/"sum" it prefers getLink_id and
         // falls back to getId. Only numeric ids become the current channel.
-        if (("media".equals(type) || "diy".equals(type))) {
+        if ("media".equals(type)) {
             linkId = mSplendid.getCid();
         } else if (("7".equals(type) || "sum".equals(type))) {
             if (mSplendid.getLink_id() != null) {
@@ -833,11 +833,11 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
                     medialist.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
                     medialist.scrollToPosition(curPos);
                     name.setText(mSplendid.getTitle());
-                    View loading_view = LayoutInflater.from(this).inflate(R.layout.default_loading, medialist, false);
-                    loading_text = (TextView) loading_view.findViewById(R.id.loading_text);
                     // The wrapper and its load-more listener are attached only on the first open.
                     // Load-more is enabled only for aggregate types "7"/"sum".
                     if (mLoadMoreWrapper == null) {
+                        View loading_view = LayoutInflater.from(this).inflate(R.layout.default_loading, medialist, false);
+                        loading_text = (TextView) loading_view.findViewById(R.id.loading_text);
                         mLoadMoreWrapper = new LoadMoreWrapper(mediaListAdapter);
                         if ("7".equals(type) || "sum".equals(type)) {
                             mLoadMoreWrapper.setLoadMoreView(loading_view);
@@ -889,7 +889,9 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
                         }
                         // Types "8"/"9" toggle through the single-song service with action 4. The
                         // -100 stands where a seek position goes in the seek call above.
-                        common.sendMusicActionToServiceForSingle(4, curMediaiteminfo.path, -100, curMediaiteminfo);
+                        if (curMediaiteminfo != null) {
+                            common.sendMusicActionToServiceForSingle(4, curMediaiteminfo.path, -100, curMediaiteminfo);
+                        }
                         break;
                     default:
                         if (curMediaiteminfo != null && curMediaiteminfo.path != null && !curMediaiteminfo.path.isEmpty()) {
@@ -1166,7 +1168,9 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
                         } else {
                             PlayerManager.setPlayingBefore(true);
                         }
-                        common.sendMusicActionToServiceForSingle(4, curMediaiteminfo.path, -100, curMediaiteminfo);
+                        if (curMediaiteminfo != null) {
+                            common.sendMusicActionToServiceForSingle(4, curMediaiteminfo.path, -100, curMediaiteminfo);
+                        }
                         break;
                     default:
                         if (curMediaiteminfo != null && curMediaiteminfo.path != null && !curMediaiteminfo.path.isEmpty()) {
@@ -1212,7 +1216,7 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
      * on previous.
      */
     private void next(boolean next) {
-        if (mediaLists != null) {
+        if (mediaLists != null && !mediaLists.isEmpty()) {
             int size = mediaLists.size();
             if (next) {
                 if (curPos != size - 1 && curPos >= 0) {

@@ -820,7 +820,7 @@ public class RadioActivity extends BaseActivity implements IRadioClickListener {
                 public void onClick(View view) {
                     // The label text and the network lookup both depend on myProvince being set
                     // when the user confirms.
-                    if (InCarApplication.myProvince != null) {
+                    if (!TextUtils.isEmpty(InCarApplication.myProvince)) {
                         initLocation();
                         tv_local.setText("本地（" + InCarApplication.myProvince + "）");
                     } else {

@@ -250,7 +250,7 @@ public class RadioChanAcitivity extends BaseActivity implements View.OnClickList
         playPre.setOnClickListener(this);
 
         //初始化实位置
-        if (InCarApplication.myProvince != null) {
+        if (!android.text.TextUtils.isEmpty(InCarApplication.myProvince)) {
             tv_local.setText("本地（" + InCarApplication.myProvince + "）");
         } else {
             tv_local.setText("获取位置失败");
@@ -340,7 +340,7 @@ public class RadioChanAcitivity extends BaseActivity implements View.OnClickList
         super.onPause();
         // 友盟的pagemanager
         MobclickAgent.onPause(this);
-        // Removing every callback stops the animListener loop. onStart posts it again.
+        // Removing every callback stops the animListener loop. onResume posts it again.
         mHandler.removeCallbacksAndMessages(null);
         // Statistics are reset and playback paused only when the activity is closing, not on a
         // mere pause.
@@ -379,9 +379,11 @@ public class RadioChanAcitivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         topbar.start();
+        mHandler.removeCallbacks(animListener);
+        mHandler.postDelayed(animListener, 1000);
 
 
-        if (isFinishing() && !HermesEventBus.getDefault().isRegistered(this)) {
+        if (isFinishing() && HermesEventBus.getDefault().isRegistered(this)) {
             HermesEventBus.getDefault().unregister(this);
         }
 
@@ -478,8 +480,9 @@ public class RadioChanAcitivity extends BaseActivity implements View.OnClickList
             case R.id.id_iv_radio_play_pause:
                 PlayerManager.playOrPause();
 
-                // playOrPause has already toggled, so isPlaying reports the new state. Statistics
-                // are logged only when a station id is known and radio is the current source.
+                // playOrPause only sends a broadcast, so isPlaying still reports the state before the
+                // toggle. Statistics are logged only when a station id is known and radio is the
+                // current source.
                 if (RadioMediaPlayer.curPlayRadioId != -1 && PlayerManager.isPlayRadio()) {
                     if (PlayerManager.isPlaying()) {
                         BehaviorStatisticUtils.behaviorStatistic(TJPage.RADIO, TJAction.RADIO_PAUSE, RadioMediaPlayer.curPlayRadioId, TJType.RADIO, TJLastid.TJ_LAST_ID);
@@ -641,7 +644,7 @@ public class RadioChanAcitivity extends BaseActivity implements View.OnClickList
      * @param frag
      */
     public void addContent(Fragment frag) {
-        FragmentTransaction fragmentTransaction = manager.beginTransaction();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.id_fl_radio_group1_new, frag);
         if (frag instanceof RadioPlayFragment) {
             fragmentTransaction.addToBackStack(null);
@@ -682,7 +685,7 @@ public class RadioChanAcitivity extends BaseActivity implements View.OnClickList
                 public void onClick(View v) {
                     // Confirms the current province. This uses the same pending transcation from
                     // onFragClick, so it commits at most once here.
-                    if (InCarApplication.myProvince != null) {
+                    if (!android.text.TextUtils.isEmpty(InCarApplication.myProvince)) {
                         createRadioInfoFragment(transcation, InCarApplication.myProvince);
                         transcation.commit();
                         container_group2.setVisibility(View.GONE);
@@ -800,6 +803,9 @@ public class RadioChanAcitivity extends BaseActivity implements View.OnClickList
         ChannelManager.setLastChannelId(141);
         PlayerManager.saveInt("radioPos", RadioMediaPlayer.currPlayPos, true);
         PlayerManager.removeLastChannel();
+        if (HermesEventBus.getDefault().isRegistered(this)) {
+            HermesEventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
 
     }
@@ -1297,14 +1303,11 @@ public class RadioChanAcitivity extends BaseActivity implements View.OnClickList
                                     List<RadioInfoBean> listRadio = DataBaseUtil
                                             .getRadioInfos("channelName",
                                                     hot.getChannelName());
-                                    // Stops at the first hot channel missing from the local
-                                    // database. Entries after it are neither added nor matched
-                                    // against radioId.
-                                    if (listRadio == null || listRadio.size() == 0) {
-                                        return;
-                                    }
+                                    // A hot channel missing from the local database is still
+                                    // added, with love 0.
+                                    boolean inDb = listRadio != null && listRadio.size() > 0;
                                     // 遍历hotlist集合，添加频道播放地址，并将加载的hot列表添加到RadioMediaPlayer.infoCurrentLists
-                                    if (listRadio.get(0) != null) {// 库中已有该频道
+                                    if (inDb && listRadio.get(0) != null) {// 库中已有该频道
                                         int isLove = DataBaseUtil.getRadioInfos("channelName",
                                                 hot.getChannelName()).get(0).getLove();
                                         RadioMediaPlayer.infoCurrentLists

@@ -245,6 +245,8 @@ public class ScanCodeDialogActivity extends BaseActivity implements OAuthListene
                                 object.optString("signature"), ScanCodeDialogActivity.this);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mPersonScanner.setVisibility(View.GONE);
+                        mPersonLoadScanFail.setVisibility(View.VISIBLE);
                     }
                 } else {
                     mPersonScanner.setVisibility(View.GONE);
@@ -270,7 +272,8 @@ public class ScanCodeDialogActivity extends BaseActivity implements OAuthListene
                     try {
                         JSONObject validateObject = new JSONObject(result.getResult()).getJSONObject("data");
                         PreferenceUtils.setPrefString(ScanCodeDialogActivity.this, "accountToken", validateObject.getString("token"));
-                        handler.postDelayed(new Runnable() {
+                        Handler h = handler != null ? handler : new Handler();
+                        h.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // 验证成功后再提交一次登录接口
@@ -279,6 +282,8 @@ public class ScanCodeDialogActivity extends BaseActivity implements OAuthListene
                         }, 2000);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mPersonScanner.setVisibility(View.GONE);
+                        mPersonLoadScanFail.setVisibility(View.VISIBLE);
                     }
                 }
             }

@@ -124,6 +124,11 @@ public class VideoActivity extends BaseActivity {
     private final Handler mHandler = new Handler();
 
     /**
+     * True while a video list request is in flight.
+     */
+    private boolean mListLoading = false;
+
+    /**
      * When true, tabs, lists, playback type and click counts go through the kuaidian endpoint with
      * kid. Each of those requests is skipped when kid is null, leaving the screen without tabs or
      * videos.
@@ -196,15 +201,18 @@ public class VideoActivity extends BaseActivity {
             protected void convert(ViewHolder holder, HdylSplendid hdylSplendid, int position) {
                 // Binding the selected row is what requests its video list. A tab click resets the
                 // page and rebinds every row, and the first bind after the tabs arrive loads page
-                // one of tab 0. Any later rebind of this row requests curruentPage again.
+                // one of tab 0. Once page one has loaded, later rebinds of this row request nothing.
                 if (position == selectTabPos) {
                     selectTabTitle = hdylSplendid;
                     holder.setVisible(R.id.line, true);
                     holder.setTextColor(R.id.recyclerview_item_tv_lightgray, 0xFFE6006A);
-                    if (isCustomerVideo) {
-                        getCustomerVideoList(mTabTitles.get(position).getLink_id(), curruentPage);
-                    } else {
-                        getVideoList(mTabTitles.get(position).getLink_id(), curruentPage);
+                    if (curruentPage == 1) {
+                        mListLoading = true;
+                        if (isCustomerVideo) {
+                            getCustomerVideoList(mTabTitles.get(position).getLink_id(), curruentPage);
+                        } else {
+                            getVideoList(mTabTitles.get(position).getLink_id(), curruentPage);
+                        }
                     }
                 } else {
                     holder.setVisible(R.id.line, false);
@@ -350,7 +358,8 @@ public class VideoActivity extends BaseActivity {
                     // The end-of-list text doubles as the stop flag. It is set when a later page
                     // comes back empty, and a tab click replaces it with "正在加载...", which
                     // re-enables loading.
-                    if (!"没有更多数据了".equals(loading_text.getText())) {
+                    if (!mListLoading && !"没有更多数据了".equals(loading_text.getText())) {
+                        mListLoading = true;
                         // Tab, page and mode are read when the task runs 500 ms later, not when it
                         // is posted. With no tab selected yet, nothing is requested.
                         mHandler.postDelayed(new Runnable() {
@@ -363,6 +372,8 @@ public class VideoActivity extends BaseActivity {
                                     } else {
                                         getVideoList(selectTabTitle.getLink_id(), curruentPage);
                                     }
+                                } else {
+                                    mListLoading = false;
                                 }
                             }
                         }, 500);
@@ -488,6 +499,7 @@ public class VideoActivity extends BaseActivity {
         }, new Net.Callback<List<VideoModel.DataBean>>() {
             @Override
             public void callback(Result<List<VideoModel.DataBean>> result) {
+                mListLoading = false;
                 if (result.getStatus() == 1) {
                     // The page counter advances on every successful response, page one included,
                     // so the next load-more asks for page 2. An empty later page also advances it.
@@ -653,6 +665,7 @@ public class VideoActivity extends BaseActivity {
             }, new Net.Callback<List<VideoModel.DataBean>>() {
                 @Override
                 public void callback(Result<List<VideoModel.DataBean>> result) {
+                    mListLoading = false;
                     if (result.getStatus() == 1) {
                         curruentPage++;
 
@@ -868,9 +881,13 @@ public class VideoActivity extends BaseActivity {
         StatisticUtils.setRes(StatisticUtils.RES_NONE);
         StatisticUtils.setType(StatisticUtils.TYPE_NONE);
         StatisticUtils.setParams(StatisticUtils.PARAMS_NONE);
+        mHandler.removeCallbacksAndMessages(null);
         // 关闭播放器
         if (mLivePlayer != null) {
             mLivePlayer.stopPlay(false);
+        }
+        if (mTXCloudVideoView != null) {
+            mTXCloudVideoView.onDestroy();
         }
         if (adDialog != null) {
             adDialog.dismiss();

@@ -52,11 +52,13 @@ class AdPlayerManager {
             stopPlaying();
             return;
         }
+        boolean pausedMain = false;
         try {
             // playOrPause toggles, so it is called only while playing; otherwise it would start
             // playback instead of pausing.
             if (PlayerManager.isPlaying()) {
                 PlayerManager.playOrPause();//暂停播放
+                pausedMain = true;
             }
             //播放音频广告
             mediaPlayer = new MediaPlayer();
@@ -120,6 +122,14 @@ class AdPlayerManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            stopPlaying();
+            if (pausedMain) {
+                PlayerManager.playOrPause();
+            }
         }
 
 
@@ -284,9 +294,11 @@ class AdPlayerManager {
                 @Override
                 public void onClick(View v) {
                     // Dismiss does not trigger onCancel, so playOrPause runs once per close. Both
-                    // paths toggle, whatever the player's state was.
+                    // paths toggle only when the player is not already playing.
                     adDialog2.dismiss();
-                    PlayerManager.playOrPause();//单图广告后播放原来的音频
+                    if (!PlayerManager.isPlaying()) {
+                        PlayerManager.playOrPause();//单图广告后播放原来的音频
+                    }
                 }
             });
 
@@ -294,7 +306,9 @@ class AdPlayerManager {
                 @Override
                 public void onCancel(DialogInterface dialog) {
 
-                    PlayerManager.playOrPause();//单图广告后播放原来的音频
+                    if (!PlayerManager.isPlaying()) {
+                        PlayerManager.playOrPause();//单图广告后播放原来的音频
+                    }
 
                 }
             });

@@ -328,6 +328,12 @@ public class GetLatestAdMessage {
     }
 
     private void compare(String kind,AdKindBean new_adKindBean,AdKindBean old_adKindBean){
+        if (new_adKindBean==null) {
+            return;
+        }
+        if (old_adKindBean==null) {
+            old_adKindBean=new AdKindBean(null,new ArrayList<AdBean>());
+        }
         //说明有更新的广告包
         if (!new_adKindBean.getVer().equals(old_adKindBean.getVer())) {
             ArrayList<String> overdueAdUrl=new ArrayList<>();       //过期的广告
@@ -656,6 +662,7 @@ public class GetLatestAdMessage {
         try {
             BitmapFactory.Options options=new BitmapFactory.Options();
             options.inJustDecodeBounds=true;
+            BitmapFactory.decodeFile(lpath,options);
             int outWidth=options.outWidth;
             int outHeight=options.outHeight;
 
@@ -666,6 +673,7 @@ public class GetLatestAdMessage {
             int showHeight=(int)(height*scalHeight);
 
             options.inJustDecodeBounds=false;
+            options.inSampleSize=Math.max(1,(int)Math.min(scalWidth,scalHeight));
             options.outWidth=showWidth;
             options.outHeight=showHeight;
             bitmap=BitmapFactory.decodeFile(lpath,options);

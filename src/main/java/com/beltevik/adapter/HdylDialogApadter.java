@@ -82,6 +82,8 @@ public class HdylDialogApadter extends BaseAdapter {
         String name = list.get(position).getNick();
         if (name != null) {
             viewHolder.name.setText(replaceBlank(name));
+        } else {
+            viewHolder.name.setText("");
         }
         int talk = list.get(position).getTalk();
         int audit = list.get(position).getAudit();

@@ -56,10 +56,10 @@ public class HdylHotLiveAdapter extends BaseAdapter {
                     current.add(splendids.get(i));
                 }
             } else {
-                // Here start is PAGE_SIZE and end is PAGE_SIZE * sizePage. With 9 items and size
-                // 3, any page not divisible by 3 shows items 3 to 8.
-                int start = (PAGE_SIZE * page) % PAGE_SIZE + PAGE_SIZE;
-                int end = (PAGE_SIZE + start) % PAGE_SIZE + PAGE_SIZE * sizePage;
+                // Here start is PAGE_SIZE * (page % sizePage) and end is one page later. With 9
+                // items and size 3, page 1 shows items 3 to 5.
+                int start = PAGE_SIZE * (page % sizePage);
+                int end = start + PAGE_SIZE;
                 for (int i = start; i < splendids.size() && i < end; i++) {
                     current.add(splendids.get(i));
                 }
@@ -109,6 +109,7 @@ public class HdylHotLiveAdapter extends BaseAdapter {
         }
 
         if (splendid != null) {
+            holder.loadingView.setVisibility(View.VISIBLE);
             final ViewHolder finalHolder = holder;
             GlideLoading.into(holder.imageView,splendid.getCover(), glideOptions,new GlideLoading.onRefreshListen() {
                 @Override

@@ -1,6 +1,7 @@
 package com.beltevik.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,7 @@ import java.util.List;
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.item_dialog_media_new, parent, false);
             holder.name = convertView.findViewById(R.id.hdyl_dialog_medialist_item_song);
             holder.play = convertView.findViewById(R.id.hdyl_medialist_item_img);
+            holder.defaultColor = holder.name.getTextColors();
             convertView.setTag(holder);
             AutoUtils.auto(convertView);
         } else {
@@ -103,6 +105,8 @@ import java.util.List;
 
             // The selected row is drawn in the highlight color.
             holder.name.setTextColor(0xffe6006a);
+        } else {
+            holder.name.setTextColor(holder.defaultColor);
         }
         holder.name.setText(current.get(position).name);
         return convertView;
@@ -111,6 +115,7 @@ import java.util.List;
     private class Holder {
         public TextView name;
         public ImageView play;
+        public ColorStateList defaultColor;
     }
 
 }

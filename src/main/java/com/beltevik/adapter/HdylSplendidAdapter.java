@@ -107,6 +107,8 @@ public class HdylSplendidAdapter extends BaseAdapter {
                 mSplendid = current.get(position);
                 if (mSplendid.getNick() != null) {
                     holder.tv_nick.setText(mSplendid.getNick());
+                } else {
+                    holder.tv_nick.setText("");
                 }
 
                 holder.tv_position.setText(mSplendid.getAddress());
@@ -132,10 +134,11 @@ public class HdylSplendidAdapter extends BaseAdapter {
                 // A missing title is shown as empty text instead of being left unset.
                 holder.tv_title.setText(mSplendid.getTitle() == null ? "" : mSplendid.getTitle());
                 // The loading placeholder is hidden once the cover bitmap arrives.
+                final QMUILoadingView place = holder.ivPlace;
                 GlideLoading.into(mActivity, UrlParse.Parse(mSplendid.getHead()), 0, 0, holder.iv_cover, new GlideLoading.onRefreshListen() {
                     @Override
                     public void onImageRefreshListen(Bitmap bitmap) {
-                        holder.ivPlace.setVisibility(View.GONE);
+                        place.setVisibility(View.GONE);
                     }
                 });
                 break;

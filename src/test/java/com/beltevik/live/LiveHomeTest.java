@@ -70,6 +70,11 @@ public class LiveHomeTest {
         driver.run(2000);
         driver.show(hub);
         GridView page = (GridView) ((ViewPager) hub.findViewById(R.id.viewPager)).getChildAt(0);
+        // each card's picture came: the spinner over it stops
+        assertEquals(2, page.getChildCount());
+        for (int i = 0; i < page.getChildCount(); i++) {
+            assertEquals(View.GONE, page.getChildAt(i).findViewById(R.id.iv_cover_loading).getVisibility());
+        }
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < page.getAdapter().getCount(); i++) {
             Live.allTexts(page.getAdapter().getView(i, null, page), texts);

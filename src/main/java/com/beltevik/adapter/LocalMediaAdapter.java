@@ -74,6 +74,9 @@ public class LocalMediaAdapter extends BaseAdapter {
             setLocalData(holder, info);
 
         } else {
+            GlideLoading.into(context, TextUtils.isEmpty(info.icon)
+                            ? "drawable/common_player_album_default" : info.icon, 0,
+                    R.drawable.ic_launcher, holder.thumbnail, null);
             holder.title.setText(info.name);
             holder.singer.setText(info.singer);
         }
@@ -111,13 +114,13 @@ public class LocalMediaAdapter extends BaseAdapter {
         // Title is the text after the last slash, e.g. "/sdcard/Music/a.mp3" gives "a.mp3".
         String[] split = info.path.split("/");
         holder.title.setText(split[split.length - 1]);
-        // If the size lookup fails it is only logged, and the singer view keeps whatever text the
-        // recycled row last held.
+        // If the size lookup fails it is logged and the singer view is cleared.
         try {
             long fileSize = FileManager.getFileSize(new File(info.path));
             String fileSizeM = FileManager.FormetFileSize(fileSize);
             holder.singer.setText(fileSizeM);
         } catch (Exception e) {
+            holder.singer.setText("");
             Log.printStackTrace(e);
         }
     }

@@ -85,10 +85,14 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
                 if (info.path.endsWith(".mp3") || info.path.endsWith(".MP3")) {
                     // indexOf matches by equals and gives -1 when no element of musicInfos equals
                     // the clicked item.
+                    if (musicInfos == null)
+                        return;
                     int pos = musicInfos.indexOf(info);
                     // NativeChannels key -1 is used for music here and -2 for video below.
                     PluginManager.startPlugin(context, ChannelManager.NativeChannels.get(-1), pos, musicInfos);
                 } else {
+                    if (videoInfos == null)
+                        return;
                     int pos = videoInfos.indexOf(info);
                     PluginManager.startPlugin(context, ChannelManager.NativeChannels.get(-2), pos, videoInfos);
                 }

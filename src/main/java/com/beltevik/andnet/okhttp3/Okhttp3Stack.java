@@ -222,8 +222,8 @@ public  class Okhttp3Stack<T> extends AbsHttpStack<T> {
 	public void post(final String url, final long startPos, final String filePath,String tag, ProgressListener mListener,Net.Callback<T> callback) {
 		// A null URL or path returns without ever calling the callback.
 		if(url == null || filePath == null) return;
-		// The listener is kept in a field, so overlapping downloads all report to the most recent
-		// one.
+		// The listener is read from the field when this download's client is built, so each
+		// download reports to its own listener.
 		mProgressListener = mListener;
 		mDownloadClient = getProgressClient();
 		printLog(tag, "download url = [" + url + "], startPos = [" + startPos + "], filePath = [" + filePath + "] tag = [" + tag + "]");
@@ -330,7 +330,12 @@ public  class Okhttp3Stack<T> extends AbsHttpStack<T> {
 					if("file".equals(key)){
 						File file=new File(value);
 						try {
-							printLog(null, "SetRequestBody: " + new FileInputStream(file).available());
+							FileInputStream fileIn = new FileInputStream(file);
+							try {
+								printLog(null, "SetRequestBody: " + fileIn.available());
+							} finally {
+								fileIn.close();
+							}
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -389,12 +394,13 @@ public  class Okhttp3Stack<T> extends AbsHttpStack<T> {
 
 		// A network interceptor wraps each response body so the listener sees bytes as they are
 		// read. A new client is built for every download.
+		final ProgressListener listener = mProgressListener;
 		Interceptor interceptor = new Interceptor() {
 			@Override
 			public Response intercept(Chain chain) throws IOException {
 				Response originalResponse = chain.proceed(chain.request());
 				return originalResponse.newBuilder()
-						.body(new ProgressResponseBody(originalResponse.body(), mProgressListener))
+						.body(new ProgressResponseBody(originalResponse.body(), listener))
 						.build();
 			}
 		};

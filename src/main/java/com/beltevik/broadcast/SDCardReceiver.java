@@ -54,6 +54,9 @@ public abstract class SDCardReceiver extends BroadcastReceiver {
 		if (isDialogShow) {
 			// Creates a new dialog on each call. Dismissal uses this field, which holds the latest
 			// one.
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			dialog = new ProgressDialog(mContext);
 			dialog.setMessage("正在加载中······");
 			dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.util.Log;
 
 import com.beltevik.main.InCarApplication;
 
@@ -22,6 +23,7 @@ public class BroadcastInfo {
                 try {
                     current.onMessage(msgname, context, intent);
                 } catch (Exception ex) {
+                    Log.e("BroadcastInfo", "Handler failed for " + msgname, ex);
                 }
             }
         }

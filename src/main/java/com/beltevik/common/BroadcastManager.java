@@ -3,6 +3,8 @@ package com.beltevik.common;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import java.util.HashMap;
@@ -34,7 +36,7 @@ public class BroadcastManager {
         synchronized (broadcastdata) {
             broadcastdata.put(dataid, obj);
         }
-        common.getInstance().getCurrentActivity().runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 localBroadcastManafer.sendBroadcastSync(intent);
                 synchronized (broadcastdata) {
@@ -58,11 +60,16 @@ public class BroadcastManager {
             public void run() {
                 if (localBroadcastManafer != null) {
                     localBroadcastManafer.sendBroadcastSync(intent);
-                    synchronized (broadcastdata) {
-                        broadcastdata.remove(dataid);
-                    }
+                }
+                synchronized (broadcastdata) {
+                    broadcastdata.remove(dataid);
                 }
             }
         });
+        else {
+            synchronized (broadcastdata) {
+                broadcastdata.remove(dataid);
+            }
+        }
     }
 }

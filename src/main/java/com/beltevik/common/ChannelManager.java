@@ -1,6 +1,8 @@
 package com.beltevik.common;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -347,6 +349,9 @@ public class ChannelManager {
                 Type token = new TypeToken<ArrayList<channelinfo>>() {
                 }.getType();
                 schannels = (ArrayList<channelinfo>) JsonApi.getFileObject(sfile, token);
+                if (schannels == null) {
+                    schannels = (ArrayList<channelinfo>) JsonApi.getAssetsObject(app, SysFileName, token);
+                }
 
                 AllSystemChannels.addAll(schannels);
             } else {
@@ -391,7 +396,7 @@ public class ChannelManager {
                         AllDiyChannels.add(ch);
                     }
                 }
-                for (channelinfo ch : schannels) {
+                for (channelinfo ch : schannels == null ? new ArrayList<channelinfo>() : schannels) {
                     if (ch.desc != null && !ch.desc.isEmpty()) {
                         boolean isDescExist = false;
                         for (channelinfo chd : allDiydesc) {
@@ -415,7 +420,7 @@ public class ChannelManager {
                 }.getType();
                 schannels = (ArrayList<channelinfo>) JsonApi.getFileObject(lfile, ltoken);
                 boolean isadded = false;
-                for (channelinfo chs : schannels) {
+                for (channelinfo chs : schannels == null ? new ArrayList<channelinfo>() : schannels) {
                     isadded = false;
                     for (channelinfo ch : AllSystemChannels) {
                         if (ch.id == chs.id) {
@@ -439,7 +444,7 @@ public class ChannelManager {
             }
             checkValidChannels();
         } catch (Exception e) {
-
+            Log.e(TAG, "LoadChannels: ", e);
         }
     }
 
@@ -472,13 +477,23 @@ public class ChannelManager {
                                 systemChannleInputStream.close();
                                 Type token = new TypeToken<ArrayList<channelinfo>>() {
                                 }.getType();
-                                ArrayList<channelinfo> schannels = (ArrayList<channelinfo>) JsonApi.getAssetsObject(InCarApplication.getContext(), SysFileName, token);
-                                DefaultJson = schannels;
-                                LocalChannels.addAll(DefaultJson);
+                                final ArrayList<channelinfo> schannels = (ArrayList<channelinfo>) JsonApi.getAssetsObject(InCarApplication.getContext(), SysFileName, token);
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        DefaultJson = schannels;
+                                        LocalChannels.addAll(DefaultJson);
+                                    }
+                                });
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            checkValidChannels();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    checkValidChannels();
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -593,11 +608,12 @@ public class ChannelManager {
 
         boolean localchanged = false;
         ArrayList<channelinfo> locals = new ArrayList<channelinfo>();
-        Iterator<channelinfo> iterators = locals.iterator();
+        Iterator<channelinfo> iterators = LocalChannels.iterator();
         while (iterators.hasNext()) {
             channelinfo info = iterators.next();
             if (info.id < 0 || info.id >= 10000) {
                 locals.add(info);
+                continue;
             }
             channelinfo linfo = checkLocalChannel(info);
 
@@ -1049,7 +1065,9 @@ public class ChannelManager {
         for (String id1 : ids) {
             sbIsd.append(id1).append(",");
         }
-        sbIsd.delete(sbIsd.length() - 1, sbIsd.length());
+        if (sbIsd.length() > 0) {
+            sbIsd.delete(sbIsd.length() - 1, sbIsd.length());
+        }
         rcinfo = new channelinfo();
 
         rcinfo.id = id;

@@ -16,7 +16,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -135,8 +135,11 @@ public class FileManager {
                 file.getParentFile().mkdirs();
             }
             OutputStream out = new FileOutputStream(file);
-            out.write(content.getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(content.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -247,14 +250,20 @@ public class FileManager {
     public static boolean copyFilePath(String oldPath, String newPath) {
         try {
             InputStream in = new FileInputStream(oldPath);
-            OutputStream out = new FileOutputStream(newPath);
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
+            try {
+                OutputStream out = new FileOutputStream(newPath);
+                try {
+                    byte[] buf = new byte[4096];
+                    int n;
+                    while ((n = in.read(buf)) != -1) {
+                        out.write(buf, 0, n);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -293,7 +302,7 @@ public class FileManager {
         if (listB == null) {
             return listA;
         }
-        Map<String, SongsInfo> map = new HashMap<>();
+        Map<String, SongsInfo> map = new LinkedHashMap<>();
         for (SongsInfo item : listA) {
             map.put(item.getPath(), item);
         }

@@ -611,9 +611,12 @@ public class PlayerManager {
         try {
             GsonBuilder gsonb = new GsonBuilder();
             Gson gson = gsonb.create();
-            // If ch100list.json is absent, getMediaList returns null and the add or remove throws.
-            // The catch swallows it, so nothing is written.
+            // If ch100list.json is absent, an empty list for channel 100 is started.
             playmedialist pmList = getMediaList(100);
+            if (pmList == null) {
+                pmList = new playmedialist();
+                pmList.setPlayList(100, 0, 0, 0, new ArrayList<mediaiteminfo>());
+            }
             //收藏列表添加或移除一条记录
             if (add)
                 pmList.addmediaiteminfo(mediaItem);
@@ -634,7 +637,9 @@ public class PlayerManager {
             GsonBuilder gsonb = new GsonBuilder();
             Gson gson = gsonb.create();
 
-            String str = gson.toJson(collectlist);
+            playmedialist pmList = new playmedialist();
+            pmList.setPlayList(100, 0, 0, 0, collectlist);
+            String str = gson.toJson(pmList);
             FileManager.SaveFileContent(str, FileManager.MediaListFilesDir + "ch100list.json");
             FileManager.SaveFileContent(str, FileManager.MediaListFilesDir + "current.json");
         } catch (Exception e) {
@@ -757,6 +762,7 @@ public class PlayerManager {
         ChannelManager.SetCurrent(channelID, 1);
 
         boolean result = mMusicList.setPlayList(channelID, pos, ver, cycleType, listInfo);
+        mArrayList.clear();
         saveMediaList(isSave);
         return result;
     }
@@ -879,7 +885,7 @@ public class PlayerManager {
     }
 
     public static int getPayPlayInfo_Precent(int cid) {
-        return (int) SPUtils.get("lastPrecentMusic" + cid, 0);
+        return (int) SPUtils.get("lastprecent" + cid, 0);
     }
 
     public static void saveLastPlay(String channelID, int lastID) {
@@ -1236,6 +1242,7 @@ public class PlayerManager {
      * bPlayingBefore.
      */
     public static void playOrPause() {
+        issuspend = false;
         if (isPlayRadio()) {
             RadioMediaPlayer.isPlayingBefore = !isPlaying();
             common.sendRadioActionToService(4);
@@ -1341,17 +1348,18 @@ public class PlayerManager {
     }
 
     /**
-     * issuspend is set here, and resume does not clear it. So after one suspend, every resume call
-     * starts playback.
+     * issuspend is set here after pausing. resume clears it, and so does a plain pause or
+     * playOrPause.
      */
     public static void suspend() {
-        issuspend = true;
         pause();
+        issuspend = true;
 
     }
 
     public static void resume() {
         if (issuspend) {
+            issuspend = false;
             start();
         }
     }
@@ -1360,6 +1368,7 @@ public class PlayerManager {
      * "pause" is broadcast after the command is sent, for radio and music alike.
      */
     public static void pause() {
+        issuspend = false;
         Logger.e("pause", "pause");
         if (isPlayRadio()) {
             pauseRadio();
@@ -1405,10 +1414,11 @@ public class PlayerManager {
     }
 
     /**
-     * isInit stays true, so a later Initialize call does not register the instance again.
+     * isInit is cleared, so a later Initialize call registers the instance again.
      */
     public static void destory() {
         HermesEventBus.getDefault().unregister(playerManager);
+        isInit = false;
     }
 
     @Subscribe(sticky = true)

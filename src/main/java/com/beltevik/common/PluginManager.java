@@ -108,11 +108,11 @@ public class PluginManager {
             Intent intent=new Intent();
 
             // Channel 141 picks its player class by radio player kind: "1" gives the second class,
-            // "3" the first, and any other kind leaves the class name empty.
+            // "3" the first, and any other kind uses the plugin's own activity.
             if(chinfo.id == 141){
                 String nativeRadioPlayer="com.beltevik.activity.RadioChanAcitivity";
                 String otherRadioPlayer="com.beltevik.activity.RadioChanAcitivity2";
-                String currentRadioPlayer="";
+                String currentRadioPlayer=info.activity;
                 GetRadioPlayerType getRadioPlayerType=new GetRadioPlayerType(context);
                 if(getRadioPlayerType.getLocalRadioPlayerKind().equals("1")){
                     currentRadioPlayer=otherRadioPlayer;

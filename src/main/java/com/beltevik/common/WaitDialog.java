@@ -195,7 +195,10 @@ public class WaitDialog {
     }
     //解除 强制关闭 waitDialog
     public void unregisteBroadcast(){
-        context.unregisterReceiver(myRecevicer);
+        if(myRecevicer!=null) {
+            context.unregisterReceiver(myRecevicer);
+            myRecevicer=null;
+        }
     }
 
 }

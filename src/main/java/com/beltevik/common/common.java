@@ -225,7 +225,7 @@ public class common {
 
         // Managers are initialised only once storage access passes the check. If it fails here,
         // initSomeMethod() has to be called later.
-        if (common.checkPermission(App, Manifest.permission_group.STORAGE) && !isInitSomeMethod) {
+        if (common.checkPermission(App, Manifest.permission.WRITE_EXTERNAL_STORAGE) && !isInitSomeMethod) {
             initSomeMethod();
         }
     }
@@ -1401,6 +1401,12 @@ public class common {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            mmr.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }

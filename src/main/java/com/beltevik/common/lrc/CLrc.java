@@ -274,6 +274,10 @@ public class CLrc {
 			pDesc.sentences.add((CLrcSentence) ((CLrcSentence) sentences.get(i))
 					.Copy());
 		}
+		for (int i = 0; i < mLrcSrc.size(); i++) {
+			pDesc.mLrcSrc.add((CLrcSentence) ((CLrcSentence) mLrcSrc.get(i))
+					.Copy());
+		}
 		return pDesc;
 	}
 
@@ -326,14 +330,14 @@ public class CLrc {
 								AddSentence(sen);
 								TempfromTime = sen.toTime;
 							}else {
-								String strcut = str.substring(startPos, startPos + cutTextCount);
+								String strcut = str.substring(startPos, Math.min(startPos + cutTextCount, str.length()));
 								CLrcSentence sen = new CLrcSentence(strcut, TempfromTime);
 								sen.toTime = TempfromTime + cutTime;
 								sen.cutmark = markcount;
 								AddSentence(sen);
 								TempfromTime = sen.toTime;
 							}
-							startPos += cutTextCount;
+							startPos = Math.min(startPos + cutTextCount, str.length());
 						}
 					} else {
 						AddSentence(mLrcSrc.get(i));

@@ -277,13 +277,15 @@ public class MyView extends View {
 					
 					String text = lrcitem[j];
 				
-					// Substring test on the whole chunk, lyric text included.
-					if (text.contains("tl") || text.contains("ar") || text.contains("by") || text.contains("ti") || text.contains("ve")||text.contains("begin")){
+					// Prefix test, so only tag chunks ([ti:], [ar:], ...) are skipped.
+					if (text.startsWith("tl") || text.startsWith("ar") || text.startsWith("by") || text.startsWith("ti") || text.startsWith("ve")||text.startsWith("begin")){
 						continue;
 					}
 					//提取“[00:00:984]经典传奇M[04:33:193]　“之类末尾的内容
 					if(!text.endsWith("]")){
 						int index = text.lastIndexOf("]");
+						if (index < 0)
+							continue;
 						sLrc = text.substring(index+1);
 						text = text.substring(0, index);
 					}
@@ -328,6 +330,8 @@ public class MyView extends View {
 		while (iterator.hasNext()) {
 			Object ob = iterator.next();
 			val = lrc_read.get(ob);
+			if (!iterator.hasNext())
+				lrc_map.put(lrc_read.size() - 1, val);
 			if (oldval == null)
 				oldval = val;
 			else {
@@ -392,6 +396,7 @@ public class MyView extends View {
 	public static void read999(String pathandname) {
 		TreeMap<Integer, lrcObject> lrc_read = new TreeMap<Integer, lrcObject>();
 		int i = 0;
+		FileInputStream infis = null;
 		try {
 			File saveFile = new File(pathandname);
 			if (!saveFile.isFile()){
@@ -399,13 +404,13 @@ public class MyView extends View {
 				return ;
 			}
 			blLrc = true;
-			FileInputStream infis = new FileInputStream(saveFile);
+			infis = new FileInputStream(saveFile);
 			BufferedReader br = new BufferedReader(new InputStreamReader(infis,
 					"utf-8"));
 			String data;
 
 			while ((data = br.readLine()) != null) {// 新读行
-				if (data.contains("ti") || data.contains("ar")) {
+				if (data.startsWith("[ti") || data.startsWith("[ar")) {
 					continue;
 				}
 				data = data.replace("[", ""); // 去掉头[
@@ -452,9 +457,15 @@ public class MyView extends View {
 					i++;
 				}
 			}// while
-			infis.close();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+		} finally {
+			if (infis != null) {
+				try {
+					infis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		// 把取得的lrc数据加入主歌词数组，并计算每次切换歌词所需要的时间
 		lrc_map.clear();
@@ -465,6 +476,8 @@ public class MyView extends View {
 		while (iterator.hasNext()) {
 			Object ob = iterator.next();
 			val = (lrcObject) lrc_read.get(ob);
+			if (!iterator.hasNext())
+				lrc_map.put(lrc_read.size() - 1, val);
 			if (oldval == null) {
 				oldval = val;
 			} else {

@@ -6,6 +6,7 @@ import com.beltevik.util.Log;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -108,9 +109,10 @@ public class NetFile {
     public static String getFileName(String url) {
         String filename = "";
         boolean isok = false;
+        URLConnection conn = null;
         try {
             URL myURL = new URL(url);
-            URLConnection conn = myURL.openConnection();
+            conn = myURL.openConnection();
             if (conn == null) {
                 return null;
             }
@@ -150,6 +152,9 @@ public class NetFile {
 
         } catch (MalformedURLException e) {
         } catch(IOException e) {
+        } finally {
+            if (conn instanceof HttpURLConnection)
+                ((HttpURLConnection) conn).disconnect();
         }
         // Also reached after a malformed URL or an IO error, since both are ignored above.
         if(filename==null||"".equals(filename))

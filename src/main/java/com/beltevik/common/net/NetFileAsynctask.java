@@ -54,14 +54,15 @@ public class NetFileAsynctask extends AsyncTask<Object,Integer,Integer> {
         }
         catch (Exception ex)
         {}
+        InputStream is = null;
+        FileOutputStream os = null;
         try {
             URL url = new URL(UrlParse.parseAndEncodeUri(urlstring,null));
             URLConnection con = url.openConnection();
             // Used only to compute the progress fraction.
             int contentLength = con.getContentLength();
 
-            InputStream is = con.getInputStream();
-            FileOutputStream os = null;
+            is = con.getInputStream();
             byte[] b = new byte[1024*10];
             int len = 0;
             float mProgress = 0;
@@ -75,9 +76,9 @@ public class NetFileAsynctask extends AsyncTask<Object,Integer,Integer> {
                     try{
                         if(callback!=null) {
                             // Fraction of contentLength, e.g. 5120 of 20480 bytes gives 0.25. It
-                            // stays 1 when the length is 0. Runs on the background thread.
+                            // stays 1 when the length is 0 or unknown. Runs on the background thread.
                             float per = 1;
-                            if(contentLength!=0)
+                            if(contentLength>0)
                                 per = mProgress / contentLength;
                             callback.OnProcess(per,state);
                         }
@@ -94,6 +95,8 @@ public class NetFileAsynctask extends AsyncTask<Object,Integer,Integer> {
 
         catch (Exception ex) {
 
+            try { if (os != null) os.close(); } catch (Exception e) {}
+            try { if (is != null) is.close(); } catch (Exception e) {}
             // Removes the partial temp file so the next attempt starts clean.
             try
             {

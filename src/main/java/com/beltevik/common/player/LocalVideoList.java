@@ -33,9 +33,10 @@ public class LocalVideoList {
                 null, null, null, null);
         if (cursor == null) {
             Log.v(TAG,"Music Loader cursor == null.");
-        } else if (!cursor.moveToFirst()) {
+        } else try {
+          if (!cursor.moveToFirst()) {
             Log.v(TAG, "Music Loader cursor.moveToFirst() returns false.");
-        } else {
+          } else {
             do {
                 LocalVideoInfo song=new LocalVideoInfo();
                 song.setFileName(cursor.getString(cursor
@@ -73,6 +74,8 @@ public class LocalVideoList {
                 }
 
             } while (cursor.moveToNext());
+          }
+        } finally {
             cursor.close();
         }
         return songs;

@@ -31,8 +31,10 @@ public class RadioInfo implements Serializable {
 		mRadioName = radioInfo.mRadioName;
 		mProgramName = radioInfo.mProgramName;
 		mIconUrl = radioInfo.mIconUrl;
+		mRadioUrl = radioInfo.mRadioUrl;
 		radioType = radioInfo.radioType;
 		radioid = radioInfo.radioid;
+		lastPlay = radioInfo.lastPlay;
 	}
 
 	public int getLastPlay() {

@@ -56,7 +56,7 @@ public class playmedialist {
 	}
 
 	public void removemediaiteminfo(mediaiteminfo item) {
-		for(int i=0;i<size();i++){
+		for(int i=size()-1;i>=0;i--){
 			if(MusicList.get(i) != null && item != null && MusicList.get(i).id == item.id)
 				MusicList.remove(i);
 		}

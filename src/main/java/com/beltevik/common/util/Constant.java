@@ -29,7 +29,7 @@ public interface Constant {
     String urlRadioProgram ="http://api.mediaapp.example//1/getepg";
     String AccountWeiXinLogin = "http://auth.mediaapp.example/weixin/incar.php";
 
-    String userInfoUrl = Constant.HDYLBASEURL + "/system/userinfo";
+    String userInfoUrl = NetUrlBase + "/system/userinfo";
     String userInfoUrl_zx = NetUrlBase + "/system/userinfo_zx";
 
     String getSystemChannelsUrl = NetUrlBase + "/system/getsystemchannels";

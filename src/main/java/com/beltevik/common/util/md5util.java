@@ -22,13 +22,14 @@ public class md5util {
     public static String getFileMD5(File file) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            InputStream in = new FileInputStream(file);
+            try (InputStream in = new FileInputStream(file)) {
             byte[] buf = new byte[4096];
             int len;
             while ((len = in.read(buf)) != -1) {
                 digest.update(buf, 0, len);
             }
             in.close();
+            }
             return MD5Util.bufferToHex(digest.digest());
         } catch (Exception e) {
             e.printStackTrace();

@@ -75,6 +75,10 @@ public class mediaiteminfo implements Parcelable {
         this.lrc = src.lrc;
         this.icon = src.icon;
         this.desc = src.desc;
+        this.pay = src.pay;
+        this.coin = src.coin;
+        this.le_coin = src.le_coin;
+        this.isnetstream = src.isnetstream;
         this.res = src.res;
     }
 

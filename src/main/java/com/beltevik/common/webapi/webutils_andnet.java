@@ -96,6 +96,7 @@ public class webutils_andnet implements Serializable {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        isDoLogining = false;
                     }
                 } else {
                     isDoLogining = false;
@@ -202,6 +203,7 @@ public class webutils_andnet implements Serializable {
                             common.saveUid(logininfo_new.id);//保存新的用户ID
                         }
                     }
+                    isDoLogining = false;
 
                     /**
                      * 4G版本激活

@@ -290,15 +290,16 @@ public class DevCenterFragment extends HdylBaseFragment {
 			// Holds the fragment weakly, so pending delayed messages don't keep it alive. Once it
 			// is collected, messages are ignored.
 			final DevCenterFragment mDevCenterFragment = mActivity.get();
-			if (mDevCenterFragment != null) {
+			if (mDevCenterFragment != null && mDevCenterFragment.getView() != null) {
 				switch (msg.what) {
-				// Reschedules itself every 2 s. It stops only when Ping_2 passes its limit or the
-				// view is destroyed.
+				// Reschedules itself every 2 s. It stops when phase two starts, when Ping_2 passes
+				// its limit, or when the view is destroyed.
 				case 0:
 					mDevCenterFragment.Ping_1(mDevCenterFragment.ip1);
 					sendEmptyMessageDelayed(0, 2000);
 					break;
 				case 1:
+					removeMessages(0);
 					mDevCenterFragment.Ping_2(mDevCenterFragment.ip2);
 					sendEmptyMessageDelayed(1, 2000);
 					break;
@@ -351,6 +352,7 @@ public class DevCenterFragment extends HdylBaseFragment {
 					mDevCenterFragment.loss_packet2.setText("");
 					mDevCenterFragment.avg_2.setText("");
 					sendEmptyMessage(4);
+					removeMessages(0);
 					sendEmptyMessage(0);
 					// Drops any second-phase loop left from an earlier run. Phase two restarts
 					// only when Ping_1 passes its limit.
@@ -421,6 +423,7 @@ public class DevCenterFragment extends HdylBaseFragment {
 				if (timeout_1 < 10) {
 					try {
 						timeout_1++;
+						delay = null;
 						// One echo, with a 2 s deadline, so a silent host doesn't block the thread
 						// long.
 						p = Runtime.getRuntime().exec("ping -c 1 -w 2 " + ip);
@@ -450,6 +453,8 @@ public class DevCenterFragment extends HdylBaseFragment {
 							// arrive.
 							mHandler.sendEmptyMessage(2);
 						}
+						in.close();
+						p.destroy();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -473,6 +478,7 @@ public class DevCenterFragment extends HdylBaseFragment {
 					isPing_2 = true;
 					try {
 						timeout_2++;
+						delay = null;
 						p = Runtime.getRuntime().exec("ping -c 1 -w 2 " + ip);
 						InputStream input = p.getInputStream();
 						BufferedReader in = new BufferedReader(new InputStreamReader(input));
@@ -491,6 +497,8 @@ public class DevCenterFragment extends HdylBaseFragment {
 							}
 							mHandler.sendEmptyMessage(3);
 						}
+						in.close();
+						p.destroy();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

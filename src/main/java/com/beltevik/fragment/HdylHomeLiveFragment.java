@@ -103,7 +103,13 @@ public class HdylHomeLiveFragment extends HdylBaseFragment {
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView(viewContainter.get(position));
+                container.removeView((View) object);
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                int index = viewContainter.indexOf(object);
+                return index >= 0 ? index : POSITION_NONE;
             }
 
             @Override

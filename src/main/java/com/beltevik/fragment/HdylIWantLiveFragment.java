@@ -478,6 +478,7 @@ public class HdylIWantLiveFragment extends HdylBaseFragment{
         // use.
         EventBus.getDefault().post(new ResetMediaEvent(false));
         if (myHandler!=null) {
+            myHandler.removeMessages(1);
             myHandler.removeMessages(2);
             myHandler = null;
         }

@@ -62,6 +62,7 @@ public class HdylNewDirectRemindFragment extends HdylBaseFragment {
     private HdylMRLPresenter hdylMRLPresenter;
     private boolean isDirorHistory = false;
     private ArrayList<HdylSplendid> diydata;
+    private int mDirRequestSeq = 0;
 
     private MyHandler myHandler;
 
@@ -182,6 +183,7 @@ public class HdylNewDirectRemindFragment extends HdylBaseFragment {
                     // remove that same object from the list.
                     Hdyl.mSplendid = mSplendid;
                     ((HdylBaseActivity) mActivity).deletekey();
+                    return true;
                 }
                 return false;
             }
@@ -270,20 +272,21 @@ public class HdylNewDirectRemindFragment extends HdylBaseFragment {
     //历史频道
     public void loadHistory() {
         isDirorHistory = false;
+        mDirRequestSeq++;
         if (mMediaBeans == null) {
             mMediaBeans = new ArrayList<>();
         } else {
             mMediaBeans.clear();
         }
-        // When there are no histories, the list stays cleared and the media adapter is not
+        // When there are no histories, the list stays cleared and the media adapter is still
         // notified.
         if (SaveHistoryUtils.getHistories() != null) {
             mMediaBeans.addAll(SaveHistoryUtils.getHistories());
             //数据反转
             Collections.reverse(mMediaBeans);
-            if (mMediasAdapter != null)
-                mMediasAdapter.notifyDataSetChanged();
         }
+        if (mMediasAdapter != null)
+            mMediasAdapter.notifyDataSetChanged();
         if (mTabsAdapter != null)
             mTabsAdapter.notifyDataSetChanged();
     }
@@ -295,6 +298,7 @@ public class HdylNewDirectRemindFragment extends HdylBaseFragment {
         // Fills diydata first, because both branches below put the local DIY channels ahead of
         // anything else.
         getDiy();
+        final int seq = ++mDirRequestSeq;
         if (mMediaBeans == null) {
             mMediaBeans = new ArrayList<>();
         } else {
@@ -312,6 +316,9 @@ public class HdylNewDirectRemindFragment extends HdylBaseFragment {
 
                 @Override
                 public void callback(Result<List<HdylSplendid>> result) {
+                    // A reply superseded by a newer reload or by switching to history is ignored.
+                    if (seq != mDirRequestSeq)
+                        return;
                     // Status 1 means success. The list was cleared before the request, so a failed
                     // request leaves the grid empty.
                     if (result.getStatus() == 1) {

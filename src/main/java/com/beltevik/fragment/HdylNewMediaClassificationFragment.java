@@ -112,8 +112,8 @@ public class HdylNewMediaClassificationFragment extends HdylBaseFragment {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
             public void onNoDoubleItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                if (mData.get(position) == null || mData.get(position).getName() == null || mData == null
-                        || mData.isEmpty() || mData.size() <= position || position < 0) {
+                if (mData == null || mData.isEmpty() || position < 0 || mData.size() <= position
+                        || mData.get(position) == null || mData.get(position).getName() == null) {
                     return;
                 }
 

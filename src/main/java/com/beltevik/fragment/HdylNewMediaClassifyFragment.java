@@ -231,6 +231,12 @@ public class HdylNewMediaClassifyFragment extends HdylBaseFragment {
                             } else {
                                 getClassifyProgram(mTabsBeans.get(position), cur_page);
                             }
+                            // The "-1" tab loads its custom channels on load-more while the page is
+                            // still 1, and "44" sends no request, so neither advances the page.
+                            if (isSplendidMedia || (!"-1".equals(mTabsBeans.get(position).getId())
+                                    && !"44".equals(mTabsBeans.get(position).getId()))) {
+                                cur_page++;
+                            }
                         }
                     }
                 }
@@ -407,6 +413,9 @@ public class HdylNewMediaClassifyFragment extends HdylBaseFragment {
     public void updateData(Bundle bundle) {
         // Paging restarts so the first request replaces the list instead of appending to it.
         cur_page = 1;//重新从第一页开始
+        if (loading_text != null) {
+            loading_text.setText("正在加载...");
+        }
         selectMediaBean = (HdylSplendid) bundle.getParcelable("selectTab");
         // The request waits 300 ms, and this call still routes "42", "43" and "44" the way
         // getClassifyProgram does.
@@ -452,6 +461,7 @@ public class HdylNewMediaClassifyFragment extends HdylBaseFragment {
     private final ArrayList<HdylSplendid> diydata = new ArrayList<>();
 
     private void getSubProgram(final HdylSplendid mediaBean, final int page) {
+        diydata.clear();
         ArrayList<channelinfo> diy = ChannelManager.AllDiyChannels;
         if (diy != null && diy.size() != 0) {
             int size = diy.size();
@@ -507,6 +517,9 @@ public class HdylNewMediaClassifyFragment extends HdylBaseFragment {
                     // the grid empty.
                     if (page == 1) {//第一页先清空列表
                         mMediaBeans.clear();
+                        if (null != mLoadMoreWrapper) {
+                            mLoadMoreWrapper.notifyDataSetChanged();
+                        }
                     }
                     if (result.getResult().size() == 0) {
                         common.shownote("没有更多数据了");
@@ -541,6 +554,9 @@ public class HdylNewMediaClassifyFragment extends HdylBaseFragment {
                     }
                     if (page == 1) {//第一页先清空列表
                         mMediaBeans.clear();
+                        if (null != mLoadMoreWrapper) {
+                            mLoadMoreWrapper.notifyDataSetChanged();
+                        }
                     }
                     if (result.getResult().size() == 0) {
                         common.shownote("没有更多数据了");
@@ -580,10 +596,10 @@ public class HdylNewMediaClassifyFragment extends HdylBaseFragment {
                     public void callback(Result<List<HdylSplendid>> result) {
                         if (result.getStatus() == 1) {
                             if (page == 1) {
-                                // A "-1" tab is not cleared on page 1, so the custom channels and
-                                // subscriptions that getSubProgram put first stay ahead of these
-                                // results.
-                                if (!"-1".equals(selectMediaBean.getId())) {
+                                // A "-1" tab that is already selected is not cleared on page 1, so
+                                // the custom channels and subscriptions that getSubProgram put
+                                // first stay ahead of these results.
+                                if (!"-1".equals(mediaBean.getId()) || !"-1".equals(selectMediaBean.getId())) {
                                     if (mMediaBeans == null) {
                                         mMediaBeans = new ArrayList<>();
                                     }

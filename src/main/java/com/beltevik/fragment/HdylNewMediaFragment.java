@@ -86,6 +86,7 @@ import io.reactivex.functions.Consumer;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -578,9 +579,7 @@ public class HdylNewMediaFragment extends HdylBaseFragment {
 
         ArrayList<HdylSplendid> contentList = (ArrayList<HdylSplendid>) JsonApi.getFileObject(BaseConstant.JSON_RECOMMENDATION_CONTENT + type + ".json", new TypeToken<ArrayList<HdylSplendid>>() {
         }.getType());//推荐内容数据接口返回json
-        if (recommendContentList == null) {
-            recommendContentList = new ArrayList<>();
-        }
+        final ArrayList<HdylSplendid> recommendContentList = new ArrayList<>();
         // Without a session token only the cache file is used and no request is made. With no
         // cache, five empty items fill the list as placeholders.
         if (sessioninfo.token == null) {
@@ -597,7 +596,7 @@ public class HdylNewMediaFragment extends HdylBaseFragment {
         } else {
 
             // With a token, cached content is shown first and the network result replaces it
-            // later. If there is no cache, the list keeps whatever it held before.
+            // later. If there is no cache, the page keeps whatever it showed before.
             if (contentList != null) {
                 recommendContentList.clear();
                 recommendContentList.addAll(contentList);
@@ -608,8 +607,8 @@ public class HdylNewMediaFragment extends HdylBaseFragment {
             if (type == 3) {
                 // Type 3 adds the southwest ("zx") and northeast ("ys") corners of Hdyl's bounds
                 // as "lat,lng" pairs with six decimals each.
-                params.add("zx", String.format("%.6f", Hdyl.southwestLatLng.latitude) + "," + String.format("%.6f", Hdyl.southwestLatLng.longitude))
-                        .add("ys", String.format("%.6f", Hdyl.northeastLatLng.latitude) + "," + String.format("%.6f", Hdyl.northeastLatLng.longitude));
+                params.add("zx", String.format(Locale.US, "%.6f", Hdyl.southwestLatLng.latitude) + "," + String.format(Locale.US, "%.6f", Hdyl.southwestLatLng.longitude))
+                        .add("ys", String.format(Locale.US, "%.6f", Hdyl.northeastLatLng.latitude) + "," + String.format(Locale.US, "%.6f", Hdyl.northeastLatLng.longitude));
             }
             Net.post("http://api.media.example//hdylv2_4/live_commend",
                     params, new ListParser<HdylSplendid>("list") {
@@ -619,9 +618,6 @@ public class HdylNewMediaFragment extends HdylBaseFragment {
                         public void callback(Result<List<HdylSplendid>> result) {
                             if (result.getStatus() == 1) {
                                 isImageLoadSuccess = true;
-                                if (recommendContentList == null) {
-                                    recommendContentList = new ArrayList<>();
-                                }
                                 // The toString forms of the old and new lists are compared. The
                                 // cache file is rewritten and the list replaced only when they
                                 // differ. The adapter is rebound either way.

@@ -385,7 +385,7 @@ public class HdylNewMediaSearchFragment extends HdylBaseFragment {
                         mEditText.clearFocus();
                     }
                     parseJson(result.getResult());
-                    if (tvResult != null) {
+                    if (tvResult != null && text != null) {
                         SpannableString spannableString = new SpannableString("已为你找到“" + text + "”的相关内容");
                         spannableString.setSpan(new AbsoluteSizeSpan(36), 6, 6 + text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#E6006a")),
@@ -837,6 +837,12 @@ public class HdylNewMediaSearchFragment extends HdylBaseFragment {
         HdylNewMediaSearchFragment fragment = new HdylNewMediaSearchFragment();
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("key", curSearchText);
     }
 
     @Override

@@ -127,9 +127,9 @@ public class HdylPersonHistoryFragment extends HdylBaseFragment {
 
             @Override
             public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
-                // Long press only acts in the subscription view; in the history view it returns
-                // false, leaving the event unconsumed. Invalid positions and "add" items are
-                // consumed without deleting.
+                // Long press only acts in the subscription view, where it is consumed; in the
+                // history view it returns false, leaving the event unconsumed. Invalid positions
+                // and "add" items are consumed without deleting.
                 if (isDirorHistory) {
                     if (mMediaBeans == null || mMediaBeans.isEmpty() || position < 0 || position >= mMediaBeans.size()) {
                         return true;
@@ -143,6 +143,7 @@ public class HdylPersonHistoryFragment extends HdylBaseFragment {
                     // removes whichever item that field holds, so it must still be this one then.
                     Hdyl.mSplendid = mSplendid;
                     ((HdylBaseActivity) mActivity).deletekey();
+                    return true;
                 }
                 return false;
             }
@@ -176,11 +177,11 @@ public class HdylPersonHistoryFragment extends HdylBaseFragment {
         if (SaveHistoryUtils.getHistories() != null) {
             mMediaBeans.addAll(SaveHistoryUtils.getHistories());
             // Entries show in reverse of their stored order. With no stored histories the list is
-            // only cleared.
+            // left empty.
             Collections.reverse(mMediaBeans);
-            if (mMediasAdapter != null) {
-                mMediasAdapter.notifyDataSetChanged();
-            }
+        }
+        if (mMediasAdapter != null) {
+            mMediasAdapter.notifyDataSetChanged();
         }
     }
 
@@ -209,6 +210,9 @@ public class HdylPersonHistoryFragment extends HdylBaseFragment {
         }, new Net.Callback<List<HdylSplendid>>() {
             @Override
             public void callback(Result<List<HdylSplendid>> result) {
+                if (!isDirorHistory) {
+                    return;
+                }
                 if (result.getStatus() == 1) {
                     // Custom channels always come before server subscriptions. An empty result
                     // here means both sources were empty, which opens the one-click guide.

@@ -72,6 +72,7 @@ public class HdylPersonSubscribeFragment extends HdylBaseFragment {
     @BindView(R.id.collect_empty_view)
     LinearLayout mCollectEmptyView;
     private CommonAdapter mMediasAdapter;
+    private RecyclerView.ItemDecoration mSpacesDecoration;
     private HdylMRLPresenter hdylMRLPresenter;
     /**
      * Set true by every getDirectRemind call. It picks the statistics source on click and enables
@@ -140,7 +141,11 @@ public class HdylPersonSubscribeFragment extends HdylBaseFragment {
         mMediasRecyclerview.setHorizontalScrollBarEnabled(true);
         // Two rows scrolling sideways, so items fill column by column.
         mMediasRecyclerview.setLayoutManager(new GridLayoutManager(mActivity, 2, LinearLayoutManager.HORIZONTAL, false));
-        mMediasRecyclerview.addItemDecoration(new SpacesItemDecoration(6, 0, 6, 0));
+        if (mSpacesDecoration != null) {
+            mMediasRecyclerview.removeItemDecoration(mSpacesDecoration);
+        }
+        mSpacesDecoration = new SpacesItemDecoration(6, 0, 6, 0);
+        mMediasRecyclerview.addItemDecoration(mSpacesDecoration);
         // The adapter keeps this list instance. Refreshes clear and refill mMediaBeans so the
         // adapter sees the new items.
         mMediasAdapter = new CommonAdapter<HdylSplendid>(mActivity, R.layout.recyclerview_item_newmedia_info, mMediaBeans) {
@@ -213,6 +218,7 @@ public class HdylPersonSubscribeFragment extends HdylBaseFragment {
                     // HANDLER004 message arrives.
                     Hdyl.mSplendid = mSplendid;
                     ((HdylBaseActivity) mActivity).deletekey();
+                    return true;
                 }
                 return false;
             }
@@ -272,9 +278,10 @@ public class HdylPersonSubscribeFragment extends HdylBaseFragment {
     public void onResume() {
         super.onResume();
         Log.d(TAG, "onResume() called");
-        // Refreshes only when this page is the visible one and the list is showing, which means
-        // logged in.
-        if (getUserVisibleHint() && mMediasRecyclerview.getVisibility() == View.VISIBLE) {
+        // Refreshes only when this page is the visible one and the list or its empty view is
+        // showing without the login prompt, which means logged in.
+        if (getUserVisibleHint() && (mMediasRecyclerview.getVisibility() == View.VISIBLE
+                || (mCollectEmptyView.getVisibility() == View.VISIBLE && mLoginPrompt.getVisibility() != View.VISIBLE))) {
             getDirectRemind();
         }
     }
@@ -319,6 +326,7 @@ public class HdylPersonSubscribeFragment extends HdylBaseFragment {
                 @Override
                 public void callback(Result<List<HdylSplendid>> result) {
                     if (result.getStatus() == 1) {
+                        mMediaBeans.clear();
                         mMediaBeans.addAll(diydata);
                         mMediaBeans.addAll(result.getResult());
                         if (mMediaBeans == null) {

@@ -104,6 +104,9 @@ public class HdylPlusGetGiftFragment extends HdylBaseFragment {
                 if (page > total) {
                     page = total;
                 }
+                if (page < 1) {
+                    page = 1;
+                }
                 getNextList(page);
                 break;
         }
@@ -151,6 +154,9 @@ public class HdylPlusGetGiftFragment extends HdylBaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPersonIncome(PersonIncomeEvent event) {
+        if (mRecyclerView == null || btnHomePage == null) {
+            return;
+        }
         if (event.getKind().equals(request_kind)) {
             // A page of -1 means the event carries no paging data, so page and total keep their
             // last values.
@@ -183,7 +189,7 @@ public class HdylPlusGetGiftFragment extends HdylBaseFragment {
             }
             // Each reply builds a new adapter over its own list, so rows are replaced rather than
             // appended.
-            adapter = new CommonAdapter<LiveGiftsInfo>(mActivity, R.layout.hdyl_item_asset_item, consumeList) {
+            adapter = new CommonAdapter<LiveGiftsInfo>(mActivity, R.layout.hdyl_item_asset_item, consumeList == null ? new ArrayList<LiveGiftsInfo>() : consumeList) {
 
 
                 @Override

@@ -119,6 +119,9 @@ public class HdylPlusGiveGiftFragment extends HdylBaseFragment {
                 if (page > total) {
                     page = total;
                 }
+                if (page < 1) {
+                    page = 1;
+                }
                 getNextList(page);
                 break;
         }
@@ -159,10 +162,12 @@ public class HdylPlusGiveGiftFragment extends HdylBaseFragment {
             if (event.getPage() != -1) {
                 page = event.getPage();
                 total = event.getTotal();
-                if (page == 1) {
-                    btnHomePage.setBackgroundResource(R.drawable.shape_solide6006a_radius50_padding30);
-                } else {
-                    btnHomePage.setBackgroundResource(R.drawable.selector_pressed_gray_red_50);
+                if (btnHomePage != null) {
+                    if (page == 1) {
+                        btnHomePage.setBackgroundResource(R.drawable.shape_solide6006a_radius50_padding30);
+                    } else {
+                        btnHomePage.setBackgroundResource(R.drawable.selector_pressed_gray_red_50);
+                    }
                 }
 
                 // The last-page note needs more than one page. A single-page result shows no
@@ -185,7 +190,7 @@ public class HdylPlusGiveGiftFragment extends HdylBaseFragment {
                 }
             }
             // A fresh adapter per reply replaces the previous rows instead of appending to them.
-            adapter = new CommonAdapter<LiveGiftsInfo>(mContext, R.layout.hdyl_item_asset_item, consumeList) {
+            adapter = new CommonAdapter<LiveGiftsInfo>(mContext, R.layout.hdyl_item_asset_item, consumeList == null ? new ArrayList<LiveGiftsInfo>() : consumeList) {
 
                 @Override
                 protected void convert(ViewHolder holder, LiveGiftsInfo liveGiftsInfo, int position) {
@@ -227,7 +232,9 @@ public class HdylPlusGiveGiftFragment extends HdylBaseFragment {
             };
         }
         //recycler的适配器
-        mRecyclerView.setAdapter(adapter);
+        if (mRecyclerView != null) {
+            mRecyclerView.setAdapter(adapter);
+        }
     }
 
     @Override

@@ -164,7 +164,7 @@ public class HdylPlusPersonCenter_Person_SetHead_Fragment extends Fragment {
         // Hdyl.isShowHead blocks a second save while one is in progress
         if (Hdyl.isShowHead) {
             Hdyl.isShowHead = false;
-            String url;
+            final String url;
             if (Myself.get().getSex() == 1) {
                 url = Hdyl.boylist.get(selectPosition);
             } else {
@@ -179,11 +179,7 @@ public class HdylPlusPersonCenter_Person_SetHead_Fragment extends Fragment {
                 @Override
                 public void callback(Result<String> result) {
                     if (result.getStatus() == 1) {
-                        if (Myself.get().getSex() == 1) {
-                            Myself.get().setAvatar(Hdyl.boylist.get(selectPosition));
-                        } else {
-                            Myself.get().setAvatar(Hdyl.girllist.get(selectPosition));
-                        }
+                        Myself.get().setAvatar(url);
                     }
                     mActivity.setResult(3,new Intent());
                     mActivity.finish();

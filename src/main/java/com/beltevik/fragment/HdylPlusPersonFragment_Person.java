@@ -449,7 +449,7 @@ public class HdylPlusPersonFragment_Person extends HdylBaseFragment implements P
                         mActivity.get().setSex(Myself.get().getSex());
                         //使用头像后设置为相应头像
                         if (Hdyl.boylist != null && Hdyl.girllist != null) {
-                            if (!Hdyl.boylist.contains(Myself.get().getAvatar()) || !Hdyl.girllist.contains(Myself.get().getAvatar())) {
+                            if (!(Myself.get().getSex() == 1 ? Hdyl.girllist : Hdyl.boylist).contains(Myself.get().getAvatar())) {
                                 return;
                             }
                         }
@@ -468,6 +468,10 @@ public class HdylPlusPersonFragment_Person extends HdylBaseFragment implements P
                         Net.post("http://api.appserver.example//hdylv2_4/user_center", requestParams, new NoParser(), new Net.Callback<String>() {
                             @Override
                             public void callback(Result<String> result) {
+                                HdylPlusPersonFragment_Person fragment = mActivity.get();
+                                if (fragment == null) {
+                                    return;
+                                }
                                 if (result.getStatus() == 1) {
                                     if (Myself.get().getSex() == 1) {
                                         GlideLoading.into(mActivity.get(), UrlParse.Parse(Hdyl.boylist.get(0)), 0, 0, mActivity.get().iv_head,null);

@@ -112,6 +112,9 @@ public class HdylPlusRecordAssetsFragment extends HdylBaseFragment {
                 if (page > total) {
                     page = total;
                 }
+                if (page < 1) {
+                    page = 1;
+                }
                 getNextList(page);
                 break;
         }
@@ -188,7 +191,7 @@ public class HdylPlusRecordAssetsFragment extends HdylBaseFragment {
                 }
             }
             // Each response installs a new adapter instead of updating the old one.
-            mRecyclerView.setAdapter(new CommonAdapter<LiveGiftsInfo>(mContext, R.layout.hdyl_item_asset_item, consumeList) {
+            mRecyclerView.setAdapter(new CommonAdapter<LiveGiftsInfo>(mContext, R.layout.hdyl_item_asset_item, consumeList == null ? new ArrayList<LiveGiftsInfo>() : consumeList) {
                 @Override
                 protected void convert(ViewHolder holder, LiveGiftsInfo liveGiftsInfo, int position) {
 

@@ -578,7 +578,7 @@ public class HdylPlusSysSetFragment extends Fragment implements View.OnClickList
                     mActivty.get().Flow_Statistics.setVisibility(View.GONE);
                 } else {
                     mActivty.get().liuliang.setText(PlayerManager.reLiuLiang());
-                    mActivty.get().Flow_Statistics.setVisibility(View.GONE);
+                    mActivty.get().Flow_Statistics.setVisibility(View.VISIBLE);
                 }
 
             }

@@ -309,6 +309,7 @@ public class HdylWalletFragment extends HdylBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         HermesEventBus.getDefault().unregister(this);
+        list.clear();
         // Drops a pending message 1, so the adapter is not built for a destroyed view.
         if (myHandler != null) {
             myHandler.removeCallbacksAndMessages(null);

@@ -102,6 +102,7 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -688,8 +689,8 @@ public class Hdyl_MapFragment extends Fragment implements HdylSearchView {
     }
 
     /**
-     * The inflated view is kept, so inflating and binding happen once. The presenter, initView and
-     * initMap still run on every call. The custom style is set before the layout holding the
+     * The inflated view is kept, so inflating happens once; binding, the presenter, initView and
+     * initMap run on every call. The custom style is set before the layout holding the
      * MapView is inflated.
      */
     @Override
@@ -703,8 +704,8 @@ public class Hdyl_MapFragment extends Fragment implements HdylSearchView {
             }
 
             view = inflater.inflate(R.layout.hdyl_map_fragment, container, false);
-            unbinder = ButterKnife.bind(this, view);
         }
+        unbinder = ButterKnife.bind(this, view);
 
         hdylMRLPresenter = new HdylMRLPresenter(mActivity);
         initView();
@@ -852,6 +853,9 @@ public class Hdyl_MapFragment extends Fragment implements HdylSearchView {
     private void initMap() {
         mMapView = (MapView) view.findViewById(R.id.bdMapView);
         mBaiduMap = mMapView.getMap();
+        if (mapTouchTimer != null) {
+            mapTouchTimer.cancel();
+        }
         mapTouchTimer = new Timer();
 
         mBaiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
@@ -881,10 +885,12 @@ public class Hdyl_MapFragment extends Fragment implements HdylSearchView {
                     case MotionEvent.ACTION_DOWN:   //按下屏幕
                         // A new touch drops the countdown started by the previous lift and resets
                         // the counter, so reloading waits for the map to stay untouched.
-                        if (mapTouchTask != null && mapTouchTime != 0) {
-                            mapTouchTime = 0;
-                            mapTouchTask.cancel();
-                            mapTouchTask = null;
+                        synchronized (Hdyl_MapFragment.this) {
+                            if (mapTouchTask != null) {
+                                mapTouchTime = 0;
+                                mapTouchTask.cancel();
+                                mapTouchTask = null;
+                            }
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:   //移动
@@ -895,6 +901,7 @@ public class Hdyl_MapFragment extends Fragment implements HdylSearchView {
                         }
                         break;
                     case MotionEvent.ACTION_UP:     //抬起屏幕
+                        synchronized (Hdyl_MapFragment.this) {
                         try {
                             // Runs on the Timer thread every 100 ms after the finger lifts. The
                             // counter exceeds 1000 on the 11th tick, about 1.1 s after release,
@@ -902,13 +909,19 @@ public class Hdyl_MapFragment extends Fragment implements HdylSearchView {
                             mapTouchTask = new TimerTask() {
                                 @Override
                                 public void run() {
-                                    mapTouchTime += 100;
-                                    if (mapTouchTime > 1000) {
-                                        reGetList();
-                                        loadCards();
-                                        mapTouchTime = 0;
-                                        cancel();
-                                        mapTouchTask = null;
+                                    synchronized (Hdyl_MapFragment.this) {
+                                        if (mapTouchTask != this) {
+                                            cancel();
+                                            return;
+                                        }
+                                        mapTouchTime += 100;
+                                        if (mapTouchTime > 1000) {
+                                            reGetList();
+                                            loadCards();
+                                            mapTouchTime = 0;
+                                            cancel();
+                                            mapTouchTask = null;
+                                        }
                                     }
                                 }
                             };
@@ -917,6 +930,7 @@ public class Hdyl_MapFragment extends Fragment implements HdylSearchView {
                         }
                         if (mapTouchTimer != null && mapTouchTask != null) {
                             mapTouchTimer.schedule(mapTouchTask, 100, 100);
+                        }
                         }
                         break;
                 }
@@ -1560,8 +1574,8 @@ public class Hdyl_MapFragment extends Fragment implements HdylSearchView {
             if (Hdyl.southwestLatLng != null && Hdyl.northeastLatLng != null) {
                 // Corners are sent longitude first with six decimals. For example, lng 116.3974
                 // and lat 39.9093 become "116.397400,39.909300".
-                params.add("zx", String.format("%.6f", Hdyl.southwestLatLng.longitude) + "," + String.format("%.6f", Hdyl.southwestLatLng.latitude))
-                        .add("ys", String.format("%.6f", Hdyl.northeastLatLng.longitude) + "," + String.format("%.6f", Hdyl.northeastLatLng.latitude))
+                params.add("zx", String.format(Locale.US, "%.6f", Hdyl.southwestLatLng.longitude) + "," + String.format(Locale.US, "%.6f", Hdyl.southwestLatLng.latitude))
+                        .add("ys", String.format(Locale.US, "%.6f", Hdyl.northeastLatLng.longitude) + "," + String.format(Locale.US, "%.6f", Hdyl.northeastLatLng.latitude))
                         .add("lev", Hdyl.edit_zoom);
             }
             Net.post("http://api.media.example//hdyl/act", params, new NoParser(), new Net.Callback<String>() {
@@ -1744,8 +1758,8 @@ public class Hdyl_MapFragment extends Fragment implements HdylSearchView {
         params.add("lat", InCarApplication.myLatitude)
                 .add("lng", InCarApplication.myLongitude);
         if (Hdyl.southwestLatLng != null && Hdyl.northeastLatLng != null) {
-            params.add("zx", String.format("%.6f", Hdyl.southwestLatLng.longitude) + "," + String.format("%.6f", Hdyl.southwestLatLng.latitude))
-                    .add("ys", String.format("%.6f", Hdyl.northeastLatLng.longitude) + "," + String.format("%.6f", Hdyl.northeastLatLng.latitude))
+            params.add("zx", String.format(Locale.US, "%.6f", Hdyl.southwestLatLng.longitude) + "," + String.format(Locale.US, "%.6f", Hdyl.southwestLatLng.latitude))
+                    .add("ys", String.format(Locale.US, "%.6f", Hdyl.northeastLatLng.longitude) + "," + String.format(Locale.US, "%.6f", Hdyl.northeastLatLng.latitude))
                     .add("lev", Hdyl.edit_zoom);
         }
         Net.post("http://api.media.example//hdylv2_4/livelist_comm", params, new ListParser<HdylSplendid>("list") {

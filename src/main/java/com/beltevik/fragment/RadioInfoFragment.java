@@ -107,11 +107,11 @@ public class RadioInfoFragment extends Fragment implements AdapterView.OnItemCli
         initData(keyword);
         // Scrolls so the playing row sits two rows below the top, e.g. currPlayPos 5 puts row 3 at
         // the top. Positions 0 and 1 are selected directly.
+        listView.setAdapter(radioAdapter);
         if (RadioMediaPlayer.currPlayPos >= 2 && RadioMediaPlayer.currPlayPos <= RadioMediaPlayer.infoCurrentLists.size())
             listView.setSelection(RadioMediaPlayer.currPlayPos - 2);
         else
             listView.setSelection(RadioMediaPlayer.currPlayPos);
-        listView.setAdapter(radioAdapter);
         listView.setOnItemClickListener(this);
         return view;
     }
@@ -224,8 +224,7 @@ public class RadioInfoFragment extends Fragment implements AdapterView.OnItemCli
                     hotLists.addAll(result.getResult());
                     mLists.clear();
                     // Each hot entry takes its love flag from the local record with the same
-                    // channel name. The loop stops at the first entry with no local match, so
-                    // later entries are not added.
+                    // channel name. Entries with no local match are added as not loved.
                     if (hotLists.size() != 0) {
                         for (HotRadioBean.HotlistBean hot : hotLists) {
                             List<RadioInfoBean> listRadio = DataBaseUtil.getRadioInfos("channelName", hot.getChannelName());
@@ -238,7 +237,8 @@ public class RadioInfoFragment extends Fragment implements AdapterView.OnItemCli
                                     mLists.add(new RadioInfoBean(hot.getChannelName(), hot.getPlay_url(),
                                             null, hot.getIcon(), Integer.parseInt(hot.getId()), 0, hot.getPlay_url()));
                                 }
-                            } else break;
+                            } else mLists.add(new RadioInfoBean(hot.getChannelName(), hot.getPlay_url(),
+                                    null, hot.getIcon(), Integer.parseInt(hot.getId()), 0, hot.getPlay_url()));
                         }
                     }
                     updatePlayAnim();

@@ -65,10 +65,18 @@ public class RadioInfoNewFragment extends HdylBaseFragment{
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (!HermesEventBus.getDefault().isRegistered(this)) {
             HermesEventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (HermesEventBus.getDefault().isRegistered(this)) {
+            HermesEventBus.getDefault().unregister(this);
         }
     }
 

@@ -118,9 +118,11 @@ public class RadioTvDetailFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume posts one step. The handler moves the highlight one row on unless it is
-        // already on the last row.
-        if (mHandler != null) mHandler.sendEmptyMessage(1);
+        // Each resume finds the row now playing again and schedules the step for its end time.
+        if (mHandler != null && programLists != null) {
+            setCurrentSelect();
+            if (mProgramAdapter != null) mProgramAdapter.notifyDataSetChanged();
+        }
     }
 
     public static RadioTvDetailFragment newInstance(String keyword) {
@@ -170,10 +172,11 @@ public class RadioTvDetailFragment extends Fragment {
                     // Both sides are milliseconds since midnight. At 06:00 UTC current is
                     // 21,600,000 + 28,800,000 = 50,400,000. An end of "14:30" parses to about
                     // 52,200,000, so that row still counts as running.
-                    long current = new Date().getTime() % oneDay + 8 * 3600 * 1000;
+                    long current = (new Date().getTime() + 8 * 3600 * 1000) % oneDay;
                     long endtime = sdf.parse(bean.getEnd()).getTime();
                     if (endtime > current) {
                         pos = i;
+                        if (mHandler != null) mHandler.removeMessages(1);
                         updatePlay();
                         return;
                     }
@@ -197,7 +200,7 @@ public class RadioTvDetailFragment extends Fragment {
             String end = programLists.get(pos).getEnd();
             try {
                 long endtime = sdf.parse(end).getTime();
-                long current = new Date().getTime() % oneDay + 8 * 3600 * 1000;
+                long current = (new Date().getTime() + 8 * 3600 * 1000) % oneDay;
                 if (mHandler != null) mHandler.sendEmptyMessageDelayed(1, endtime - current);
             } catch (ParseException e) {
                 e.printStackTrace();

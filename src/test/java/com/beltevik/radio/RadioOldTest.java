@@ -115,6 +115,14 @@ public class RadioOldTest {
         d.show(ra);
         lv = ra.findViewById(R.id.id_radio_info_lv);
         assertEquals(2, lv.getCount());
+        // the schedule marks the programme now on air
+        List<String> marked = new ArrayList<>();
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            if (lv.getChildAt(i).findViewById(R.id.item_radio_tvdetail_lv_iv_boxing).getVisibility() == View.VISIBLE) {
+                marked.add(((TextView) lv.getChildAt(i).findViewById(R.id.item_radio_tvdetail_lv_tv_detail)).getText().toString());
+            }
+        }
+        assertEquals("[" + now + "]", marked.toString());
 
         // every station of the database plays its address as the app sends it to the player
         int id = 1;

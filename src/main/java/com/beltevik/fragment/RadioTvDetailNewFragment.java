@@ -50,7 +50,7 @@ public class RadioTvDetailNewFragment extends HdylBaseFragment {
     private final long oneDay = 86400000;
 
     /**
-     * Created with the fragment so onResume can post a step before any data arrives. onDestroyView
+     * Created with the fragment so it exists before any data arrives. onDestroyView
      * nulls it, and the event handler creates a fresh one.
      */
     private MyHandler mHandler=new MyHandler(this);
@@ -70,7 +70,10 @@ public class RadioTvDetailNewFragment extends HdylBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (mHandler != null) mHandler.sendEmptyMessage(1);
+        if (mHandler != null && programLists != null && pos < programLists.size()) {
+            mHandler.removeMessages(1);
+            updatePlay();
+        }
     }
 
     @Override
@@ -78,9 +81,9 @@ public class RadioTvDetailNewFragment extends HdylBaseFragment {
         // The channel id that newInstance stores.
         keyword = getArguments().getString("keyword");
 
-        // Starts empty. The adapter is built over this list, and later fills replace its contents
-        // in place.
-        programLists = new ArrayList<>();
+        // Starts empty unless an event has already filled it. The adapter is built over this list,
+        // and later fills replace its contents in place.
+        if (programLists == null) programLists = new ArrayList<>();
 
         mProgramAdapter = new CommonAdapter<RadioProgramBean>(getActivity(), programLists, R.layout.item_lv_fragment_radio_detail, true) {
             @Override
@@ -172,7 +175,7 @@ public class RadioTvDetailNewFragment extends HdylBaseFragment {
             RadioProgramBean bean = programLists.get(i);
             if (s.equals(bean.getProgramname())) {
                 try {
-                    long current = new Date().getTime() % oneDay + 8 * 3600 * 1000;
+                    long current = (new Date().getTime() + 8 * 3600 * 1000) % oneDay;
                     long endtime = sdf.parse(bean.getEnd()).getTime();
                     if (endtime > current) {
                         pos = i;
@@ -197,8 +200,11 @@ public class RadioTvDetailNewFragment extends HdylBaseFragment {
             String end = programLists.get(pos).getEnd();
             try {
                 long endtime = sdf.parse(end).getTime();
-                long current = new Date().getTime() % oneDay + 8 * 3600 * 1000;
-                if (mHandler != null) mHandler.sendEmptyMessageDelayed(1, endtime - current);
+                long current = (new Date().getTime() + 8 * 3600 * 1000) % oneDay;
+                if (mHandler != null) {
+                    mHandler.removeMessages(1);
+                    mHandler.sendEmptyMessageDelayed(1, endtime - current);
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
             }

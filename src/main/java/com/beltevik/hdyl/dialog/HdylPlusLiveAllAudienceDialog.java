@@ -57,6 +57,7 @@ public class HdylPlusLiveAllAudienceDialog {
     private final List<LiveInfoJson> mData;
     private CommonAdapter adapter;
     private RecyclerView mRecyclerView;
+    private DividerLineItemDecoration dividerDecoration;
     private final Context context;
     private Dialog dialog;
     private MyGridAdapter myGridAdapter;
@@ -128,7 +129,11 @@ public class HdylPlusLiveAllAudienceDialog {
                         // built over mData.
                         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false);
                         mRecyclerView.setLayoutManager(layoutManager);
-                        mRecyclerView.addItemDecoration(new DividerLineItemDecoration(context, 1));
+                        if (dividerDecoration != null) {
+                            mRecyclerView.removeItemDecoration(dividerDecoration);
+                        }
+                        dividerDecoration = new DividerLineItemDecoration(context, 1);
+                        mRecyclerView.addItemDecoration(dividerDecoration);
                         adapter = new CommonAdapter<LiveInfoJson>(context, R.layout.offerlist_dialog_item, mData) {
                             @Override
                             protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, LiveInfoJson liveInfoJson, int position) {

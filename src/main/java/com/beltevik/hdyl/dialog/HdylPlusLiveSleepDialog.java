@@ -67,6 +67,7 @@ public class HdylPlusLiveSleepDialog {
                 GlideLoading.into(context,R.drawable.hdylmap_search_recycleritem_ivdis,0,0,(ImageView)holder.getView(R.id.hdylplus_god_recycleritem_ivdis),null);
                 holder.setText(R.id.hdylplus_god_recycleritem_tvnum,item.getWatch_count());
                 holder.setText(R.id.hdylplus_god_recycleritem_tvdis, HdylCommonUtils.diatanceChange(item.getDis()));
+                holder.setVisible(R.id.hdylplus_god_recycleritem_ivdis,true);
                 // Title and background are filled only for the live, media, radio and fake types.
                 // A null or other type skips them.
                 if (item.getType()!=null){

@@ -147,7 +147,8 @@ public class HdylPlusLocalMusicDialog {
                 // Rebuilds mySongs from GetSongInfoUtil and checks rows whose titles match a song
                 // queued in myCheckSongsData. The selection is posted as type 2 without saving.
                 case 101:
-                    mySongs = GetSongInfoUtil.getSongName(mContext.get());
+                    mySongs.clear();
+                    mySongs.addAll(GetSongInfoUtil.getSongName(mContext.get()));
                     initMap();
                     int number = mySongs.size();
                     for (int m = 0; m < number; m++) {
@@ -157,6 +158,7 @@ public class HdylPlusLocalMusicDialog {
                             }
                         }
                     }
+                    adapter.notifyDataSetChanged();
                     mSongsInfo = getMap(mySongs,false);
                     HermesEventBus.getDefault().post(new LiveSongsEvent(2,mSongsInfo));
                     break;
@@ -203,11 +205,14 @@ public class HdylPlusLocalMusicDialog {
         this.mDialog = mDialog;
         this.checkMusic = checkMusic;
         if (common.isSongFJTVersion()) {
-            // A missing or empty stored list leaves mySongs as returned, null or empty. A waiting
+            // A missing or empty stored list leaves mySongs empty. A waiting
             // dialog is then shown, or the overlay permission page is opened when that permission
             // is missing.
             if(common.getStorageEntities(mContext) == null || common.getStorageEntities(mContext).size() == 0){
                 mySongs = common.getStorageEntities(mContext);
+                if (mySongs == null) {
+                    mySongs = new ArrayList<>();
+                }
                             if(PermissionUtils.checkManageOverlayPermission()) {
                                 common.showNoAutoWaitingDialog();
                             }else {
@@ -735,9 +740,9 @@ public class HdylPlusLocalMusicDialog {
 
     /**
      * Merges two lists keyed by getPath(). On a duplicate path the entry from listA is kept. The
-     * result is built from a HashMap, so its order follows hashing, not either input. If listA is
+     * result keeps the order of listA, then the new entries of listB. If listA is
      * null, listB comes back unchanged, possibly null. If listB is null, the listA instance itself
-     * is returned. Example: A = [p1, p2] and B = [p2', p3] give p1, p2 and p3 in some order, with
+     * is returned. Example: A = [p1, p2] and B = [p2', p3] give p1, p2, p3, with
      * p2 taken from A.
      */
     private List<SongsInfo> jionList(List<SongsInfo> listA, List<SongsInfo> listB) {
@@ -746,7 +751,7 @@ public class HdylPlusLocalMusicDialog {
             if (listB == null) {
                 listB = listA;
             } else {
-                HashMap<String, SongsInfo> map = new HashMap<>();
+                HashMap<String, SongsInfo> map = new java.util.LinkedHashMap<>();
                 List<SongsInfo> resultList = new ArrayList<>();
                 for (int i = 0; i < listA.size(); i++) {
                     map.put(listA.get(i).getPath(), listA.get(i));
@@ -815,6 +820,7 @@ public class HdylPlusLocalMusicDialog {
                 if (result != null && result.getStatus() == 1) {
                     mySongsData.clear();
                     mySongsData.addAll(result.getResult());
+                    initMap11();
                     adapter11.notifyDataSetChanged();
                     if (mySongsData.size() == 0) {
                         common.shownote("媒体库中未查找到此歌曲！");
@@ -846,7 +852,7 @@ public class HdylPlusLocalMusicDialog {
         if (files != null) {
             for (File file : files) {
                 if (file.isDirectory()) {
-                    getAllFiles(file);
+                    mediaList.addAll(getAllFiles(file));
                 } else {
                     String name = file.getName();
                     // Only names ending in "m4a", "M4A" or "aac" are read. The check has no dot,
@@ -866,7 +872,7 @@ public class HdylPlusLocalMusicDialog {
                         }
                         double duration = player.getDuration();
                         player.release();
-                        // The id is lastModified plus a random offset below 10000, narrowed to
+                        // The id is lastModified plus the hash of the absolute path, narrowed to
                         // int, which keeps only the low 32 bits of the sum.
                         Random rand = new Random();
                         // For "Song_Singer.m4a" the second argument gets "Singer" and the eighth
@@ -874,15 +880,15 @@ public class HdylPlusLocalMusicDialog {
                         if (name.contains("_")) {
                             int start = name.lastIndexOf(".");
                             String strName = name.substring(0, start);
-                            String[] haveMdFive = strName.split("_");
+                            String[] haveMdFive = strName.split("_", -1);
                             String[] splitName = name.split("\\.");
                             if (splitName.length > 1) {
-                                mediaList.add(new SongsInfo((int) (file.lastModified() + rand.nextInt(10000)), haveMdFive[1], null, file.getAbsolutePath(), (int) duration, 0L, null, splitName[0], null));
+                                mediaList.add(new SongsInfo((int) (file.lastModified() + file.getAbsolutePath().hashCode()), haveMdFive[1], null, file.getAbsolutePath(), (int) duration, 0L, null, splitName[0], null));
                             } else {
-                                mediaList.add(new SongsInfo((int) (file.lastModified() + rand.nextInt(10000)), haveMdFive[1], null, file.getAbsolutePath(), (int) duration, 0L, null, name, null));
+                                mediaList.add(new SongsInfo((int) (file.lastModified() + file.getAbsolutePath().hashCode()), haveMdFive[1], null, file.getAbsolutePath(), (int) duration, 0L, null, name, null));
                             }
                         } else {
-                            mediaList.add(new SongsInfo((int) (file.lastModified() + rand.nextInt(10000)), "未知", null, file.getAbsolutePath(), (int) duration, 0L, null, name, null));
+                            mediaList.add(new SongsInfo((int) (file.lastModified() + file.getAbsolutePath().hashCode()), "未知", null, file.getAbsolutePath(), (int) duration, 0L, null, name, null));
                         }
                     }
                 }

@@ -134,8 +134,8 @@ public class HdylPlusMusicListDialog implements HdylPlusILiveActivity.SendPositi
         } else {
             if (list.size() > 0) list.clear();
             List<SongsInfo> lists = GetSongInfoUtil.getSongName(context);
-            // Each merge is keyed by path, so a file found in several folders is listed once. The
-            // merged order is not kept.
+            // Each merge is keyed by path, so a file found in several folders is listed once, in
+            // the order first found.
             list = jionList(lists, getAllFiles(new File(AudioFileFunc.getDownMusicFilePath())));
             list = jionList(list, getAllFiles(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/KuwoMusic")));
             list = jionList(list, getAllFiles(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/KwPlayerHD/Song")));
@@ -428,8 +428,8 @@ public class HdylPlusMusicListDialog implements HdylPlusILiveActivity.SendPositi
                             drawable.start();
                         }
                     } else {
-                        viewHolder.setTextColor(R.id.musicname_item_musiclist, R.color.color1);
-                        viewHolder.setTextColor(R.id.musicuser_item_musiclist, R.color.color1);
+                        viewHolder.setTextColor(R.id.musicname_item_musiclist, mContext.getResources().getColor(R.color.color1));
+                        viewHolder.setTextColor(R.id.musicuser_item_musiclist, mContext.getResources().getColor(R.color.color1));
                         viewHolder.itemView.setBackgroundResource(R.drawable.shap_item_musiclist_bgfalse);
                         imgPlay.setImageResource(R.drawable.common_player_list_playing_01);
                     }
@@ -589,20 +589,22 @@ public class HdylPlusMusicListDialog implements HdylPlusILiveActivity.SendPositi
                 return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
             }
 
-            // Each step of a drag swaps entries in data and rewrites the saved file, so the new
-            // order survives closing the dialog.
+            // Each step of a drag moves the row in data; the saved file is rewritten only while the
+            // full list (not search results) is shown, so the new order survives closing the dialog.
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 //拖动交换位置并保存歌单
-                Collections.swap(data, viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                data.add(target.getAdapterPosition(), data.remove(viewHolder.getAdapterPosition()));
                 adapter.notifyItemChanged(viewHolder.getAdapterPosition());
                 adapter.notifyItemChanged(target.getAdapterPosition());
                 adapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
 
-                if (file.exists()) {
-                    file.delete();
+                if (!isShowSearchResultAndBack) {
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                    JsonApi.saveToFile(FileManager.ConfigFilesDir + filename, data);
                 }
-                JsonApi.saveToFile(FileManager.ConfigFilesDir + filename, data);
                 return true;
 
             }
@@ -712,15 +714,15 @@ public class HdylPlusMusicListDialog implements HdylPlusILiveActivity.SendPositi
 
     /**
      * Union of two lists keyed by path. Entries of listA win on a duplicate path, a null listA
-     * returns listB, and a null listB returns listA. The result follows HashMap order, not input
-     * order.
+     * returns listB, and a null listB returns listA. The result keeps the order of listA, then the
+     * new entries of listB.
      */
     private List<SongsInfo> jionList(List<SongsInfo> listA, List<SongsInfo> listB) {
         if (listA != null) {
             if (listB == null) {
                 listB = listA;
             } else {
-                HashMap<String, SongsInfo> map = new HashMap<String, SongsInfo>();
+                HashMap<String, SongsInfo> map = new java.util.LinkedHashMap<String, SongsInfo>();
                 List<SongsInfo> list = new ArrayList<>();
 
                 for (int i = 0; i < listA.size(); i++) {
@@ -761,7 +763,7 @@ public class HdylPlusMusicListDialog implements HdylPlusILiveActivity.SendPositi
         if (files != null) {
             for (File file : files) {
                 if (file.isDirectory()) {
-                    getAllFiles(file);
+                    list.addAll(getAllFiles(file));
                 } else {
                     String filename = file.getName();
                     if (filename.endsWith("m4a") || filename.endsWith("M4A") || filename.endsWith("aac")) {
@@ -784,7 +786,7 @@ public class HdylPlusMusicListDialog implements HdylPlusILiveActivity.SendPositi
                         if (filename.contains("_")) {
                             int n = filename.lastIndexOf(".");
                             String str = filename.substring(0, n);
-                            String[] names = str.split("_");
+                            String[] names = str.split("_", -1);
                             // Only ".m4a" is stripped from the last argument. ".M4A" and ".aac"
                             // names keep their extension.
                             list.add(new SongsInfo((int) file.lastModified(), names[1], null, file.getAbsolutePath(), (int) duration, 0, null, filename.replace(".m4a", ""), null));
@@ -876,8 +878,7 @@ public class HdylPlusMusicListDialog implements HdylPlusILiveActivity.SendPositi
      * Formats milliseconds as minutes and seconds, e.g. 216000 gives "03:36".
      */
     private String timeConvert(long time) {
-        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-        String str = sdf.format(time);
+        String str = String.format("%02d:%02d", time / 60000, time / 1000 % 60);
         return str;
     }
 

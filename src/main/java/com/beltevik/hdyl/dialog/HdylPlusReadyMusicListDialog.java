@@ -50,6 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 
 import xiaofei.library.hermeseventbus.HermesEventBus;
 
@@ -120,7 +121,7 @@ public class HdylPlusReadyMusicListDialog implements HdylPlusWantLiveActivity.Se
         // dialog is shown if overlay permission is granted; otherwise the overlay settings page
         // opens.
         if (common.isSongFJTVersion()) {
-            if (common.getStorageEntities(mContext).size() != 0) {
+            if (common.getStorageEntities(mContext) != null && common.getStorageEntities(mContext).size() != 0) {
                 songsInfoList.addAll(common.getStorageEntities(mContext));
             } else {
                 if (PermissionUtils.checkManageOverlayPermission()) {
@@ -328,8 +329,8 @@ public class HdylPlusReadyMusicListDialog implements HdylPlusWantLiveActivity.Se
                         // nowPoi follows that song's position after a drag or a search.
                         common.nowPoi = position;
                     } else {
-                        holder.setTextColor(R.id.musicname_item_musiclist, R.color.color1);
-                        holder.setTextColor(R.id.musicuser_item_musiclist, R.color.color1);
+                        holder.setTextColor(R.id.musicname_item_musiclist, mContext.getResources().getColor(R.color.color1));
+                        holder.setTextColor(R.id.musicuser_item_musiclist, mContext.getResources().getColor(R.color.color1));
                         holder.itemView.setBackgroundResource(R.drawable.shap_item_musiclist_bgfalse);
                         imgPlay.setImageResource(R.drawable.common_player_list_playing_01);
                     }
@@ -358,9 +359,9 @@ public class HdylPlusReadyMusicListDialog implements HdylPlusWantLiveActivity.Se
                             } else {
                                 GlideLoading.into(mContext, R.drawable.music_stop, 0, 0, imgStart, null);
                                 Log.e(TAG, position + "----------11111--------" + mySongs.size());
-                                // The bound is mySongs as passed to showDialog, not data, so a
-                                // click at or past its size is ignored.
-                                if (position < mySongs.size()) {
+                                // The bound is data, the shown list, so a click at or past its
+                                // size is ignored.
+                                if (position < data.size()) {
                                     common.nowPoi = position;
                                     common.startReadyFlag = true;
                                     // In sort mode, a click only records the position and the
@@ -432,16 +433,18 @@ public class HdylPlusReadyMusicListDialog implements HdylPlusWantLiveActivity.Se
             }
 
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-                // The two rows are swapped, not moved. The new order is written to the file on
-                // every step of a drag, not only when the drag ends.
-                Collections.swap(data, viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                // The row is moved to the target position. While the full list (not search results)
+                // is shown, the new order is written to the file on every step of a drag.
+                data.add(target.getAdapterPosition(), data.remove(viewHolder.getAdapterPosition()));
                 adapter.notifyItemChanged(viewHolder.getAdapterPosition());
                 adapter.notifyItemChanged(target.getAdapterPosition());
                 adapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-                if (file.exists()) {
-                    file.delete();
+                if (!isShowSearchResultAndBack) {
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                    JsonApi.saveToFile(FileManager.ConfigFilesDir + filename, data);
                 }
-                JsonApi.saveToFile(FileManager.ConfigFilesDir + filename, data);
                 return true;
             }
 
@@ -533,6 +536,7 @@ public class HdylPlusReadyMusicListDialog implements HdylPlusWantLiveActivity.Se
      */
     private String timeConvert(long mSec) {
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String time = sdf.format(mSec);
         return time;
     }

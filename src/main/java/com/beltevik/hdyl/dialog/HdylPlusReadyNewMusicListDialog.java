@@ -47,7 +47,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import xiaofei.library.hermeseventbus.HermesEventBus;
@@ -90,6 +92,7 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
     private Context mContext;
     private Dialog mDialog;
     List<SongsInfo> searchResultData;
+    private List<SongsInfo> fullData = new ArrayList<>();
     private File file;
 
     public HdylPlusReadyNewMusicListDialog(Context mContext, Dialog mDialog) {
@@ -138,8 +141,8 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
                 }
             }
             // This collapses entries that are equal under SongsInfo's equals/hashCode. The new
-            // order follows the HashSet's iteration, not the order of mySongs.
-            Set<SongsInfo> set = new HashSet<>(this.data);
+            // order keeps the first occurrence of each entry in this.data.
+            Set<SongsInfo> set = new LinkedHashSet<>(this.data);
             ArrayList<SongsInfo> newList = new ArrayList<>(set);
             this.data.clear();
             this.data.addAll(newList);
@@ -205,6 +208,12 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
         } else {
             this.tvAllTime.setText("00:00");
         }
+        this.btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HdylPlusReadyNewMusicListDialog.this.restoreFullList();
+            }
+        });
         this.btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -247,6 +256,7 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
                 // This branch turns sort mode on: the draggable list 2 replaces list 1, and search
                 // and progress are hidden.
                 HdylPlusReadyNewMusicListDialog.this.bgFlag = true;
+                HdylPlusReadyNewMusicListDialog.this.restoreFullList();
                 HdylPlusReadyNewMusicListDialog.this.llSearch.setVisibility(8);
                 HdylPlusReadyNewMusicListDialog.this.progressLayout.setVisibility(8);
                 HdylPlusReadyNewMusicListDialog.this.mRelativeLayout.setBackgroundResource(R.drawable.shape_gray_musiclist);
@@ -278,10 +288,10 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
                 viewHolder.setText(R.id.musicname_item_musiclist, songsInfo.getTitle());
                 viewHolder.setText(R.id.musicuser_item_musiclist, songsInfo.getSinger());
                 ImageView img = (ImageView) viewHolder.getView(R.id.imgmusic_item_musiclist);
-                // In sort mode, or when nowID is -1, this method applies no highlight or normal
-                // styling, so the row keeps whatever styling it had from an earlier binding.
-                if (common.nowID != -1 && !HdylPlusReadyNewMusicListDialog.this.sortFlag) {
-                    if (songsInfo.getSongId() == common.nowID) {
+                // In sort mode the row keeps its styling (a dragged row stays red); otherwise a row
+                // that is not the current song, or every row when nowID is -1, gets the normal styling.
+                if (!HdylPlusReadyNewMusicListDialog.this.sortFlag) {
+                    if (common.nowID != -1 && songsInfo.getSongId() == common.nowID) {
                         viewHolder.setTextColor(R.id.musicname_item_musiclist, -1);
                         viewHolder.setTextColor(R.id.musicuser_item_musiclist, -1);
                         viewHolder.itemView.setBackgroundResource(R.drawable.shap_item_musiclist_bgtrue);
@@ -388,10 +398,10 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
 
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-                // imgStart and tvAllTime are both bound to this.data, so this swap also reorders
-                // the play-mode list. The swap runs once per step a row crosses, and the whole
+                // imgStart and tvAllTime are both bound to this.data, so this move also reorders
+                // the play-mode list. The move runs once per step a row crosses, and the whole
                 // list is rewritten to songslist.json after each step.
-                Collections.swap(HdylPlusReadyNewMusicListDialog.this.data, viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                HdylPlusReadyNewMusicListDialog.this.data.add(target.getAdapterPosition(), HdylPlusReadyNewMusicListDialog.this.data.remove(viewHolder.getAdapterPosition()));
                 HdylPlusReadyNewMusicListDialog.this.adapter.notifyItemChanged(viewHolder.getAdapterPosition());
                 HdylPlusReadyNewMusicListDialog.this.adapter.notifyItemChanged(target.getAdapterPosition());
                 HdylPlusReadyNewMusicListDialog.this.adapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
@@ -452,6 +462,10 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
             }
             // Matches replace this.data in place, which changes both lists. The result list is
             // then emptied so the next search starts fresh.
+            if (!this.isShowSearchResultAndBack) {
+                this.fullData.clear();
+                this.fullData.addAll(this.data);
+            }
             this.data.clear();
             this.data.addAll(this.searchResultData);
             this.adapter.notifyDataSetChanged();
@@ -459,6 +473,15 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
             this.isShowSearchResultAndBack = true;
         } else {
             common.shownote("搜索内容为空！");
+        }
+    }
+
+    private void restoreFullList() {
+        if (this.isShowSearchResultAndBack) {
+            this.data.clear();
+            this.data.addAll(this.fullData);
+            this.adapter.notifyDataSetChanged();
+            this.isShowSearchResultAndBack = false;
         }
     }
 
@@ -481,12 +504,12 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
     }
 
     /**
-     * The value is formatted as a date, so minutes wrap at 60. For example, 185000 ms gives
-     * "03:05", and 3725000 ms gives "02:05".
+     * Minutes are counted in full, without wrapping. For example, 185000 ms gives
+     * "03:05", and 3725000 ms gives "62:05".
      */
     private String timeConvert(long time) {
-        SimpleDateFormat df = new SimpleDateFormat("mm:ss");
-        String format = df.format(Long.valueOf(time));
+        long totalSeconds = time / 1000;
+        String format = String.format(Locale.US, "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
         return format;
     }
 }

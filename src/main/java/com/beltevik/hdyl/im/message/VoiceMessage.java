@@ -64,8 +64,11 @@ public class VoiceMessage extends Message {
         try {
             File file = FileUtil.getTempFile(FileUtil.FileType.AUDIO);
             FileOutputStream out = new FileOutputStream(file);
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
             return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();

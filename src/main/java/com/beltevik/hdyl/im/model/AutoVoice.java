@@ -48,7 +48,8 @@ public class AutoVoice {
                 final TIMMessage timMessage = message.getMessage();
                 TIMSoundElem elem = (TIMSoundElem) timMessage.getElement(0);
                 // The sound is fetched asynchronously and written to a temp file before playing.
-                // Errors are only logged.
+                // A getSound error is only logged; an I/O error resets this message and moves on
+                // to the next.
                 elem.getSound(new TIMValueCallBack<byte[]>() {
                     @Override
                     public void onError(int i, String s) {
@@ -60,8 +61,11 @@ public class AutoVoice {
                         try {
                             File audioFile = FileUtil.getTempFile(FileUtil.FileType.AUDIO);
                             FileOutputStream fileOutputStream = new FileOutputStream(audioFile);
-                            fileOutputStream.write(bytes);
-                            fileOutputStream.close();
+                            try {
+                                fileOutputStream.write(bytes);
+                            } finally {
+                                fileOutputStream.close();
+                            }
                             FileInputStream fis = new FileInputStream(audioFile);
                             MediaUtil.getInstance().play(fis, timMessage.getMsgId());
                             message.setPlayingThis(true);
@@ -88,6 +92,10 @@ public class AutoVoice {
                             });
 
                         } catch (IOException e) {
+                            Log.e(TAG, "onSuccess: play failed", e);
+                            message.setPlayingThis(false);
+                            message.autoPlayVoice = false;
+                            playNext();
                         }
 
                     }

@@ -55,7 +55,7 @@ public class ChatPresenter extends Presenter {
     public ChatPresenter(IMChatView view, String groupID) {
         mIMChatView = view;
         groupId = groupID;
-        // Joining starts at once. conversation stays null until a join callback sets it, so early
+        // Joining starts at once, after a login when needed. conversation stays null until a join callback sets it, so early
         // sends trigger another join instead.
         applyJoinIMGroup();
     }
@@ -100,21 +100,25 @@ public class ChatPresenter extends Presenter {
             isJoiningIMGroup = true;
             String loginUser = TIMManager.getInstance().getLoginUser();
             Log.d(TAG, "ChatPresenter  groupID： " + groupId + "   " + Myself.get().getIdStatus() + "    " + loginUser);
-            // Login is started without waiting for its result. The join request below runs
-            // straight after, not from the login callback.
+            // When not logged in, login is started first and the join request is made from the
+            // login success callback.
             if (loginUser == null || "".equals(loginUser)) {
                 TIMManager.getInstance().login(Myself.get().getId(), Myself.get().getUserSig(), new TIMCallBack() {
                     @Override
                     public void onError(int i, String s) {
                         Log.d(TAG, "TIMManager.login onError  i = [" + i + "], s = [" + s + "]");
+                        isJoiningIMGroup = false;
                         common.showTest("IM登录状态异常，您可能无法收发消息");
                     }
 
                     @Override
                     public void onSuccess() {
                         Log.d(TAG, "TIMManager.login onSuccess() called");
+                        isJoiningIMGroup = false;
+                        applyJoinIMGroup();
                     }
                 });
+                return;
             }
 
             TIMGroupManager.getInstance().applyJoinGroup(groupId, "", new TIMCallBack() {
@@ -161,9 +165,8 @@ public class ChatPresenter extends Presenter {
             return;
         }
 
-        isGetingMessage = true;
-
         if (conversation != null) {
+            isGetingMessage = true;
             conversation.getMessage(LAST_MESSAGE_NUM, message, new TIMValueCallBack<List<TIMMessage>>() {
                 @Override
                 public void onError(int i, String s) {
@@ -302,8 +305,8 @@ public class ChatPresenter extends Presenter {
         try {
             if (mIMChatView != null) {
                 for (int j = 0; j < currMsg.getElementCount(); j++) {
-                    if (currMsg.getElement(j) != null) {
-                        TIMElem elem = currMsg.getElement(0);
+                    if (currMsg.getElement(j) != null && currMsg.getElement(j).getType() == TIMElemType.Custom) {
+                        TIMElem elem = currMsg.getElement(j);
                         String ext = new String(((TIMCustomElem) elem).getData(), "UTF-8");
                         SxbLog.d(TAG, "cumstommsg  " + identifier + "  " + nickname + "  " + ext);
                         JSONObject baseObject = new JSONObject(ext);

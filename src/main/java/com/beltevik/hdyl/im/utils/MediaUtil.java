@@ -34,7 +34,7 @@ public class MediaUtil {
     /**
      * 停掉正在放的，再放这一条
      */
-    public void play(FileInputStream inputStream, String msgId) {
+    public void play(FileInputStream inputStream, String msgId) throws IOException {
         try {
             if (eventListener != null && player.isPlaying()) {
                 eventListener.onStop();
@@ -45,6 +45,7 @@ public class MediaUtil {
             player.start();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

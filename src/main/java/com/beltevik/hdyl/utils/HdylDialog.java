@@ -1755,7 +1755,7 @@ public class HdylDialog extends Dialog {
             GlideLoading.into(mContext, "", 0, R.drawable.plus_person_error_default, (ImageView) mInvitedView.findViewById(R.id.iv_head), null);
         }
         final TextView tv_connect_succ = (TextView) mInvitedView.findViewById(R.id.tv_name);
-        tv_connect_succ.setText("正在连接“" + Hdyl.infoOne.getNick() + "”....");
+        tv_connect_succ.setText("正在连接“" + (Hdyl.infoOne != null ? Hdyl.infoOne.getNick() : "用户") + "”....");
         final TextView tv_cancel = (TextView) mInvitedView.findViewById(R.id.tv_cancel);
         tv_cancel.setEnabled(true);
         dialog.show();
@@ -2519,7 +2519,7 @@ public class HdylDialog extends Dialog {
         ViewGroup dialogView = (ViewGroup) View.inflate(mContext, R.layout.hdyl_dialog_kf_evaluate, null);
         dialog.setContentView(dialogView, new LinearLayout.LayoutParams(common.screenWidth * 1100 / 2000, common.screenHeight * 800 / 1200));
 
-        dialog.setContentView(dialogView);
+        dialog.setContentView(dialogView, new LinearLayout.LayoutParams(common.screenWidth * 1100 / 2000, common.screenHeight * 800 / 1200));
         dialog.show();
         ImageView iv_good = (ImageView) dialogView.findViewById(R.id.iv_good);
         ImageView iv_increase = (ImageView) dialogView.findViewById(R.id.iv_increase);
@@ -2673,9 +2673,8 @@ public class HdylDialog extends Dialog {
                 }, "取消订阅");
             } else if ("service".equals(type) || "2".equals(type)) {
 
-                // This branch reads the link id from Hdyl.mSplendid, not from the mSplendid
-                // argument.
-                Net.post("http://api.media.example//hdylv2_4/find", new RequestParams().add("act", "unfollow").add("sid", Hdyl.mSplendid.getLink_id()), new NoParser(), new Net.Callback<String>() {
+                // This branch reads the link id from the mSplendid argument.
+                Net.post("http://api.media.example//hdylv2_4/find", new RequestParams().add("act", "unfollow").add("sid", mSplendid.getLink_id()), new NoParser(), new Net.Callback<String>() {
 
                     @Override
                     public void callback(Result<String> result) {
@@ -2809,7 +2808,11 @@ public class HdylDialog extends Dialog {
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             AssetFileDescriptor fileDescriptor = mContext.getAssets().openFd("hdyl/voiceassistant.mp3");
-            mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            try {
+                mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            } finally {
+                fileDescriptor.close();
+            }
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException e) {
@@ -3049,6 +3052,7 @@ public class HdylDialog extends Dialog {
         // Only a previous open leaves this flag set; the result panel is then shown with the
         // stored gender filter before the fresh match below starts.
         if (Myself.get() != null && Myself.get().isFirstMatching()) {//第一次匹配
+            seledTags = new ArrayList<>(Myself.get().getTagToList());
             matching.setVisibility(View.GONE);
             gifshow.setVisibility(View.GONE);
             llResult.setVisibility(View.VISIBLE);
@@ -3775,7 +3779,7 @@ public class HdylDialog extends Dialog {
         WindowManager.LayoutParams lp;
 
         // 以系统悬浮窗类型显示
-        window = getWindow();
+        window = mDialog.getWindow();
         lp = window.getAttributes();
         // From Android O, overlay windows must use TYPE_APPLICATION_OVERLAY. TYPE_SYSTEM_ALERT is
         // used on older releases.

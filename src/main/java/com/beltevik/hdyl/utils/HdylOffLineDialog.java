@@ -51,6 +51,9 @@ public abstract class HdylOffLineDialog {
         //确保创建Dialog的Activity未finish，否则崩溃：window leaked
         if(context!=null&&!((Activity)context).isFinishing()) {
             // 创建自定义样式dialog
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             dialog = new Dialog(context, R.style.dialog);
             // The handler binds to the calling thread's looper, so showDialog must run on a looper
             // thread. cancelDialog drops it, and the next call creates a new one.
@@ -165,6 +168,8 @@ public abstract class HdylOffLineDialog {
                     // Message 2 starts the dot animation at once. Message 1 first fires after 4 s
                     // and drives the retry count.
                     if (mHandler != null) {
+                        mHandler.removeMessages(1);
+                        mHandler.removeMessages(2);
                         mHandler.sendEmptyMessage(2);
                         mHandler.sendEmptyMessageDelayed(1, 4000);
                     }

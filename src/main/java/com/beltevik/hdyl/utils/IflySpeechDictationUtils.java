@@ -65,6 +65,7 @@ public class IflySpeechDictationUtils {
             return -1;
         }
         //开始听写
+        mIatResults.clear();
         ret = mIat.startListening(mRecognizerListener);
         if (ret != ErrorCode.SUCCESS) {
             common.shownote("听写失败,错误码：" + ret);
@@ -139,11 +140,9 @@ public class IflySpeechDictationUtils {
         @Override
         public void onResult(RecognizerResult results, boolean isLast) {
             Log.d(TAG, isLast + "      " + results.getResultString());
-            // The final callback (isLast true) is only logged, and its text is never added to the
-            // joined result.
-            if (!isLast) {
-                printResult(results);
-            }
+            // Every callback, including the final one (isLast true), is added to the joined
+            // result.
+            printResult(results);
         }
 
         @Override
@@ -188,6 +187,9 @@ public class IflySpeechDictationUtils {
      * started is cancelled, so no result arrives.
      */
     public void parse(byte[] data) {
+        if (mIat == null) {
+            return;
+        }
         // 设置音频来源为外部文件
         mIat.setParameter(SpeechConstant.AUDIO_SOURCE, "-1");
         ret = mIat.startListening(mRecognizerListener);

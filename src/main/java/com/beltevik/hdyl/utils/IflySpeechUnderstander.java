@@ -94,6 +94,7 @@ public class IflySpeechUnderstander {
             if (mSpeechUnderstander != null)
                 ret = mSpeechUnderstander.startUnderstanding(mSpeechUnderstanderListener);
             if (ret != ErrorCode.SUCCESS) {
+                speechError("startUnderstanding failed, code = " + ret);
             }
         }
     }
@@ -124,7 +125,7 @@ public class IflySpeechUnderstander {
 
         @Override
         public void onResult(UnderstanderResult result) {
-            Log.e(TAG, "SpeechUnderstanderListener result = [" + result.getResultString() + "]");
+            Log.e(TAG, "SpeechUnderstanderListener result = [" + (result != null ? result.getResultString() : null) + "]");
             if (result != null) {
                 parserResult(result.getResultString());
             }
@@ -245,7 +246,7 @@ public class IflySpeechUnderstander {
                                                 break;
                                         }
                                     }
-                                    if (status == 2) {
+                                    if (artist != null && song != null) {
                                         searchSong(artist, song);
                                     } else {//此时没有俩个参数，则通过text分析
                                         if (rootObj.has("text")) {
@@ -412,9 +413,12 @@ public class IflySpeechUnderstander {
 
     /**
      * Values 0–6 each have their own image, and anything else, including negatives, gets the last
-     * one. iv_volume must be set before the first volume callback, because both branches use it.
+     * one. Nothing is shown while iv_volume is not set.
      */
     public void speechVoiceVolume(int vcevalue) {
+        if (iv_volume == null) {
+            return;
+        }
         if(!showNewImg){
             switch (vcevalue) {
                 case 0:

@@ -72,7 +72,7 @@ public class IflySpeechUnderstanderUtils {
 
         @Override
         public void onResult(UnderstanderResult result) {
-            Log.e(TAG, "SpeechUnderstanderListener result = [" + result.getResultString() + "]");
+            Log.e(TAG, "SpeechUnderstanderListener result = [" + (result != null ? result.getResultString() : null) + "]");
             if (result != null) {
                 String json = result.getResultString();
                 if (json!= null) {

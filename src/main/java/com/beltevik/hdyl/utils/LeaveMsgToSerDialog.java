@@ -119,8 +119,7 @@ public class LeaveMsgToSerDialog {
 	 */
 	private int lastTime = 30 ;
 	/**
-	 * Read once when this object is built. Nothing shown resets it, so a second voice-tag dialog
-	 * on the same instance starts from whatever value is left.
+	 * Read when this object is built and read again each time the voice-tag dialog opens.
 	 */
 	private int voiceTime = Myself.get().getVoiceTime();
 
@@ -148,6 +147,8 @@ public class LeaveMsgToSerDialog {
 		tv_cancel.setOnClickListener(new NoDoubleClickListener() {
 			@Override
 			public void onNoDoubleClick(View v) {
+				if (mRecorderUtil != null && !tv_confirm.getText().equals("  是  "))
+					mRecorderUtil.stopRecording();
 				leaveMsgDialog.dismiss();
 			}
 		});
@@ -263,12 +264,13 @@ public class LeaveMsgToSerDialog {
 		tv_cancel = (TextView) leaveMsgView.findViewById(R.id.dialog_leave_sermsg_tv_cancel);
 		tv_confirm = (TextView) leaveMsgView.findViewById(R.id.dialog_leave_sermsg_tv_confirm);
 		time = (TextView) leaveMsgView.findViewById(R.id.time);
+		voiceTime = Myself.get().getVoiceTime();
 		time.setText(voiceTime +"");
 		tv_remind = (TextView) leaveMsgView.findViewById(R.id.dialog_leave_sermsg_tv);
 		imageview = (ImageView) leaveMsgView.findViewById(R.id.imageview);
 		GlideLoading.into(imageview.getContext(),R.drawable.mic1,0,0,imageview,null);
 		voice = (RelativeLayout) leaveMsgView.findViewById(R.id.voice);
-		// voiceTime is not reset here, unlike lastTime.
+		// voiceTime is reset above, like lastTime.
 		mHandler.sendEmptyMessage(0x300);
 		if (mRecorderUtils == null)
 			mRecorderUtils = new com.beltevik.util.RecorderUtil();

@@ -64,6 +64,8 @@ public class NewIflySpeechUtils {
         if (mIat == null) {
             return -1;
         } else {
+            mIatResults.clear();
+            setParam();
             ret = mIat.startListening(mRecognizerListener);
             if (ret != 0) {
                 common.shownote("听写失败,错误码：" + ret);
@@ -122,6 +124,8 @@ public class NewIflySpeechUtils {
                 speechResult(null);
             } else if (error.getErrorCode() == 11201) {
                 common.shownote("当天500次转换权限用完了，请通过审核权限");
+            } else {
+                speechResult(null);
             }
         }
 
@@ -155,7 +159,8 @@ public class NewIflySpeechUtils {
 
     public void parse(byte file[]) {
         // An audio_source of "-1" makes the session read bytes from writeAudio instead of the
-        // microphone. It stays set for later startDictation calls until setParam runs again.
+        // microphone. It stays set until setParam runs again, which startDictation does.
+        mIatResults.clear();
         mIat.setParameter("audio_source", "-1");
         ret = mIat.startListening(mRecognizerListener);
         if (file != null) {

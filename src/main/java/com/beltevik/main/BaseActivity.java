@@ -166,6 +166,17 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        if (mHdylDialog != null) {
+            mHdylDialog.setOnDismissListener(null);
+        }
+        dismissHdylDialog();
+        synchronized (this) {
+            if (mRingtone != null) {
+                mRingtone.release();
+                mRingtone = null;
+            }
+        }
+
         drawerLayout = null;
 
         ActivityCollector.removeActivity(this);
@@ -393,11 +404,13 @@ public abstract class BaseActivity extends FragmentActivity {
                             if (am != null) {
                                 am.moveTaskToFront(Hdyl.INCAR_TASK_ID, ActivityManager.MOVE_TASK_WITH_HOME);
                             }
-                            try {
-                                Thread.sleep(1000);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    startHdyl(Hdyl.from_id);
+                                }
+                            }, 1000);
+                            return;
                         }
                         if (common.getInstance().getCurrentActivity() instanceof HdylBaseActivity) {
                             startHdyl(Hdyl.from_id);
@@ -420,12 +433,15 @@ public abstract class BaseActivity extends FragmentActivity {
             }
         });
 
-        // The dialog closes itself after 20000 ms (20 s). The delayed call acts on whatever
-        // mHdylDialog holds at that moment.
+        // The dialog closes itself after 20000 ms (20 s). The delayed call acts only if this
+        // dialog is still the one held in mHdylDialog.
+        final HdylDialog shownDialog = mHdylDialog;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissHdylDialog();
+                if (mHdylDialog == shownDialog) {
+                    dismissHdylDialog();
+                }
             }
         }, 20000);
     }

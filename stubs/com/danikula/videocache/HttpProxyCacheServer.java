@@ -81,6 +81,11 @@ public class HttpProxyCacheServer {
         }
     }
 
+    // Stops the background downloads; a download under way is cut off and its temp file stays.
+    public void shutdown() {
+        executor.shutdownNow();
+    }
+
     private File getCacheFile(String url) {
         return new File(cacheRoot, fileNameGenerator.generate(url));
     }

@@ -243,6 +243,7 @@ public class InCarApplication extends Application implements Application.Activit
      * change. It can set the proxy to null.
      */
     public void resetProxy() {
+        if (this.proxy != null) this.proxy.shutdown();
         this.proxy = this.newProxy();
     }
 
@@ -415,6 +416,7 @@ public class InCarApplication extends Application implements Application.Activit
 
     @Override
     public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
         // The lock screen is matched by simple class name and never becomes common's current
         // activity, so the activity under it stays current.
         if (!LOCKSCREENACTIVITY.equals(activity.getClass().getSimpleName())) {

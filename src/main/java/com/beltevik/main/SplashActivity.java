@@ -717,5 +717,6 @@ public class SplashActivity extends BaseActivity {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
+        timeCount.cancel();
     }
 }

@@ -411,7 +411,7 @@ public class MelineMainActivity extends BaseActivity implements MelineMainView {
 
                 speakUser = user;
                 //  重新计算新加入人员点的位置
-                computeUserInfo(mUsers.get(mUsers.size() - 1).getDis(), user);
+                computeUserInfo(mUsers.isEmpty() ? user.getDis() : mUsers.get(mUsers.size() - 1).getDis(), user);
                 // A speaker not yet in the list gets an extra slot after all the current ones and
                 // is appended only after its position is computed.
                 setXY(mUsers.size() + 1, mUsers.size() + 1, user);
@@ -971,6 +971,7 @@ public class MelineMainActivity extends BaseActivity implements MelineMainView {
             // the stream ended. A query is sent on every status callback that stays at zero.
             if (netSpeed + audioBitrate + videoBitrate == 0) {
                 // 没有数据时向服务器确认是否已结束
+                final MelineMessage queriedMessage = curMelineMessage;
                 RequestParams params = new RequestParams("service", "App.Traffic.IsEnded");
                 params.add("uuid", sessioninfo.melineUUID).add("uni", curMelineMessage.getUni());
                 Net.postMeline(MelineConstant.NetUrlBase_Meline, params, new NoParser(), new Net.Callback<String>() {
@@ -992,7 +993,7 @@ public class MelineMainActivity extends BaseActivity implements MelineMainView {
                             // "n" runs the same teardown as player event 3005. It clears the
                             // speaker, resets the speaking flags, redraws the layout and reopens
                             // isReadyPlay.
-                            if ("n".equals(online)) {// 关闭视频
+                            if ("n".equals(online) && queriedMessage == curMelineMessage) {// 关闭视频
                                 mTXCloudVideoView.setVisibility(View.GONE);
                                 ivInTheVoice.setVisibility(View.GONE);
                                 mLivePlayer.stopPlay(true);

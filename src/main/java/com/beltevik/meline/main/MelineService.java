@@ -116,8 +116,16 @@ public class MelineService extends Service {
         }
 
         @Override
+        public void onClosing(WebSocket webSocket, int code, String reason) {
+            webSocket.close(NORMAL_CLOSURE_STATUS, null);
+        }
+
+        @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
             log("连接关闭 " + code + " " + reason);
+            if (!isDestroyed) {
+                mHandler.postDelayed(reconnect, 5000);
+            }
         }
 
         @Override

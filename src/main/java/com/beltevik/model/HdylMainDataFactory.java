@@ -19,6 +19,7 @@ import com.beltevik.presenters.HdylMainHelper;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -89,9 +90,9 @@ public class HdylMainDataFactory {
                     .myLatitude).add("lng", InCarApplication.myLongitude);
             //这里应当判断是否为空
             if (Hdyl.southwestLatLng != null && Hdyl.northeastLatLng != null) {
-                params.add("zx", String.format("%.6f", Hdyl.southwestLatLng.longitude) + "," + String.format("%.6f",
-                        Hdyl.southwestLatLng.latitude)).add("ys", String.format("%.6f", Hdyl.northeastLatLng.longitude)
-                        + "," + String.format("%.6f", Hdyl.northeastLatLng.latitude)).add("lev", Hdyl.edit_zoom);
+                params.add("zx", String.format(Locale.US, "%.6f", Hdyl.southwestLatLng.longitude) + "," + String.format(Locale.US, "%.6f",
+                        Hdyl.southwestLatLng.latitude)).add("ys", String.format(Locale.US, "%.6f", Hdyl.northeastLatLng.longitude)
+                        + "," + String.format(Locale.US, "%.6f", Hdyl.northeastLatLng.latitude)).add("lev", Hdyl.edit_zoom);
             }
 
         }

@@ -720,10 +720,10 @@ public class Myself {
     /**
      * Falls back in this order: this bg if it is non-empty, else the first entry of
      * Hdyl.bigbacklist if that list is non-null and non-empty, else a fixed path string. The
-     * emptiness test reads bg through get(), while the value returned is this instance's bg.
+     * emptiness test and the value returned both use this instance's bg.
      */
     public String getBg() {
-        return !TextUtils.isEmpty(get().bg)&&bg!=null?bg:Hdyl.bigbacklist!=null&&Hdyl.bigbacklist.size()!=0?
+        return !TextUtils.isEmpty(bg)?bg:Hdyl.bigbacklist!=null&&Hdyl.bigbacklist.size()!=0?
                 Hdyl.bigbacklist.get(0):"%$2%/hdyl/system_img/back/2/bg1_big.jpg";
     }
 

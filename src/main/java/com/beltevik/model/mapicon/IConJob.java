@@ -40,16 +40,16 @@ public class IConJob extends Job {
             if (target.exists()) continue;
             try {
                 File file = GlideApp.with(mContext).downloadOnly().load(UrlParse.Parse(icon.getUrl())).submit().get();
-                InputStream in = new FileInputStream(file);
-                OutputStream out = new FileOutputStream(target);
-                byte[] buf = new byte[8192];
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    out.write(buf, 0, len);
+                try (InputStream in = new FileInputStream(file);
+                     OutputStream out = new FileOutputStream(target)) {
+                    byte[] buf = new byte[8192];
+                    int len;
+                    while ((len = in.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
                 }
-                out.close();
-                in.close();
             } catch (Exception e) {
+                target.delete();
                 e.printStackTrace();
             }
         }

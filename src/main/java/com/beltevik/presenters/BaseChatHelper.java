@@ -639,12 +639,7 @@ public class BaseChatHelper implements Serializable {
                     break;
                 }
                 case "stop": {
-                    if (mRingtone == null) {
-                        mRingtone = new MediaPlayer();
-                        mRingtone.stop();
-                        mRingtone.release();
-                        mRingtone = null;
-                    } else {
+                    if (mRingtone != null && mRingtone.isPlaying()) {
                         mRingtone.stop();
                     }
                     if (!Hdyl.isMap) {//如果不是地图页面
@@ -861,7 +856,7 @@ public class BaseChatHelper implements Serializable {
                             Myself.get().writeToCache(InCarApplication.getContext());
                         }
 
-                        if (userinfo.getString(mContext.getString(R.string.fans)) != null && userinfo.getString(mContext.getString(R.string.fans)).isEmpty()) {
+                        if (userinfo.getString(mContext.getString(R.string.fans)) != null && !userinfo.getString(mContext.getString(R.string.fans)).isEmpty()) {
                             Myself.get().setMyfans(Integer.parseInt(userinfo.getString("fans")));//粉丝
                         }
                         Myself.get().setHasPersonInfo(true);

@@ -181,8 +181,8 @@ public class ChatHelper extends Presenter {
         public void onUserOffline(int uid, int reason) {
             super.onUserOffline(uid, reason);
             Log.e(TAG, "onUserOffline() called with: uid = [" + uid + "], reason = [" + reason + "]");
-            // reason 0: the user left on purpose
-            if (mILiveView != null && reason == 0) {
+            // any reason: left on purpose (0) or dropped (1)
+            if (mILiveView != null) {
                 mILiveView.memberQuit(String.valueOf(uid), "", "");
             }
         }

@@ -195,6 +195,7 @@ public class HdylChatHelper extends BaseHelper {
     }
 
     private void getf_s() {
+        if (fs_timer != null) fs_timer.cancel();
         fs_timer = new Timer();
         TimerTask fs_TimerTask = new TimerTask() {
             @Override
@@ -292,6 +293,7 @@ public class HdylChatHelper extends BaseHelper {
                 giftMediaPlayer = new MediaPlayer();
                 AssetFileDescriptor fileDescriptor = mContext.getAssets().openFd("hdyl/hdyl_receive_gift.mp3");
                 giftMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                fileDescriptor.close();
                 giftMediaPlayer.prepare();
             }
             if (!giftMediaPlayer.isPlaying()) {
@@ -335,15 +337,15 @@ public class HdylChatHelper extends BaseHelper {
                     }
                     try {
                         JSONObject starObj = new JSONObject(result.getResult());
-                        if (starObj.toString().contains("coin")) {
+                        if (starObj.has("coin")) {
                             Myself.get().setCoin(starObj.getLong("coin"));
                         }
                         if (starObj.toString().contains("le_coin")) {
                             Myself.get().setLe_coin(starObj.getLong("le_coin"));
                         }
-                        Myself.get().writeToCache(mContext);
+                        if (mContext != null) Myself.get().writeToCache(mContext);
                         HermesEventBus.getDefault().post(new HdylEvent(24));
-                        mChatView.sendGift(true, giftsInfo);
+                        if (mChatView != null) mChatView.sendGift(true, giftsInfo);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -353,7 +355,7 @@ public class HdylChatHelper extends BaseHelper {
                             JSONObject starObj = new JSONObject(result.getResult());
                             int statuscode = starObj.getJSONObject("status").getInt("statuscode");
                             if (statuscode == 8 || statuscode == 11) {
-                                mChatView.sendGiftSuccess(false, statuscode);
+                                if (mChatView != null) mChatView.sendGiftSuccess(false, statuscode);
                             }
                             common.shownote(starObj.getJSONObject("status").getString("msg"));
                         } catch (JSONException e) {

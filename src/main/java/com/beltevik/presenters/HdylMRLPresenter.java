@@ -248,6 +248,7 @@ public class HdylMRLPresenter {
                                     break;
                                 case "radio":
                                 case "3":
+                                    moreClick = false;
                                     break;
                                 case "live":
                                 case "5": {
@@ -301,6 +302,7 @@ public class HdylMRLPresenter {
                                                 }
                                             }, "主播信息");
                                         }else{
+                                            moreClick = false;
                                             return;
                                         }
                                     }
@@ -444,6 +446,7 @@ public class HdylMRLPresenter {
                                     intent.putExtra("movieName",hdylSplendid.getName());
                                     intent.putExtra("movieId",hdylSplendid.getId());
                                     context.startActivity(intent);
+                                    moreClick = false;
                                     break;
                                 }
                                 case "58":
@@ -452,6 +455,7 @@ public class HdylMRLPresenter {
                                     intentt.putExtra("kid", type);
                                     intentt.putExtra("isCustomerVideo",true);
                                     context.startActivity(intentt);
+                                    moreClick = false;
                                     break;
                                 default:
                                     moreClick = false;
@@ -503,6 +507,8 @@ public class HdylMRLPresenter {
                             ArrayList<String> back = (new Gson()).fromJson(jsonObject.getString("back_list"), listType);
                             hdylSplendid.setBack_list(back);
                         }
+                        moreClick = false;
+                        lastClickTime = 0;
                         pickupInfomation(hdylSplendid,true);
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -96,6 +96,11 @@ public class HdylPersonHelper {
                             count = 0;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (Myself.get() != null && Myself.get().isHasPersonInfo()) {
+                                mPersonView.showSelfInfo();
+                            } else {
+                                common.shownote("");
+                            }
                             count = 0;
                         }
                     } else {
@@ -250,8 +255,8 @@ public class HdylPersonHelper {
             @Override
             public void callback(Result<String> result) {
                 startRingtone("stop", "");
-                startRingtone("start", UrlParse.Parse(musicList.get(position).getTag()));
                 if (result.getStatus() == 1) {
+                    startRingtone("start", UrlParse.Parse(musicList.get(position).getTag()));
                     common.shownote("添加成功");
                     get_voice_tag(mContext, false);
                 }
@@ -293,6 +298,8 @@ public class HdylPersonHelper {
                 } else {
                     if ("1".equals(hdylVoiceList.getStatus())) {
                         holder.setBackgroundRes(R.id.tx_tip, R.drawable.hdyl_shape7);
+                    } else {
+                        holder.setBackgroundRes(R.id.tx_tip, R.drawable.hdyl_selector_gray_red);
                     }
                     holder.setVisible(R.id.ll_1, true);
                     holder.setText(R.id.tx_tip, "语音 " + holder.getPosition());
@@ -359,9 +366,30 @@ public class HdylPersonHelper {
                                 mRingtone = new MediaPlayer();
                             }
                             mRingtone.setDataSource(url);
-                            mRingtone.prepare();
-                            mRingtone.start();
+                            mRingtone.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                @Override
+                                public void onPrepared(MediaPlayer mp) {
+                                    mp.start();
+                                }
+                            });
+                            mRingtone.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                @Override
+                                public boolean onError(MediaPlayer mp, int what, int extra) {
+                                    synchronized (HdylPersonHelper.this) {
+                                        if (mRingtone == mp) {
+                                            mRingtone = null;
+                                        }
+                                    }
+                                    mp.release();
+                                    common.shownote("播放失败");
+                                    return true;
+                                }
+                            });
+                            mRingtone.prepareAsync();
                         } catch (IOException e) {
+                            mRingtone.release();
+                            mRingtone = null;
+                            common.shownote("播放失败");
                         }
                     } catch (IllegalStateException e) {
                         assert mRingtone != null;
@@ -372,7 +400,9 @@ public class HdylPersonHelper {
                     break;
                 case "stop":
                     if (mRingtone != null) {
-                        mRingtone.stop();
+                        if (mRingtone.isPlaying()) {
+                            mRingtone.stop();
+                        }
                     } else {
                         mRingtone = new MediaPlayer();
                         mRingtone.stop();
@@ -597,6 +627,12 @@ public class HdylPersonHelper {
     }
 
     public void onDestroy() {
+        synchronized (this) {
+            if (mRingtone != null) {
+                mRingtone.release();
+                mRingtone = null;
+            }
+        }
         mPersonView = null;
     }
 }

@@ -170,6 +170,7 @@ public class HdylSearchHelper extends BaseHelper {
                         }
                     }, getClass().getName());
                 } else {
+                    cancel();
                     RequestParams params = new RequestParams();
                     params.add("act", "sercancel")
                             .add("sid", Hdyl.infoOne.getSid())
@@ -219,6 +220,7 @@ public class HdylSearchHelper extends BaseHelper {
                                 }
                                 AssetFileDescriptor fileDescriptor = mContext.getAssets().openFd("hdyl/hdyl_callin.mp3");
                                 mRingtone.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                                fileDescriptor.close();
                                 mRingtone.setLooping(true);//是否循环播放
                                 mRingtone.prepare();
                                 mRingtone.start();
@@ -236,6 +238,8 @@ public class HdylSearchHelper extends BaseHelper {
                     case "stop":
                         if (mRingtone != null) {
                             mRingtone.stop();
+                            mRingtone.release();
+                            mRingtone = null;
                         } else {
                             mRingtone = new MediaPlayer();
                             mRingtone.stop();

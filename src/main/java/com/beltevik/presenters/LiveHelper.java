@@ -393,6 +393,7 @@ public class LiveHelper extends Presenter {
                     }
                 } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();
+                    if (mPlusLiveView != null) mPlusLiveView.sendGift(false, giftsInfo);
                 }
             }
         }, "送礼");
@@ -465,7 +466,7 @@ public class LiveHelper extends Presenter {
         try {
             mMusicPlayer = new MediaPlayer();
             mMusicPlayer.setDataSource(path);
-            mMusicPlayer.setVolume(fVolume, fVolume);
+            setAudioVolume(fVolume);
             mMusicPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {

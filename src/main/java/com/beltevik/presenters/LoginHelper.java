@@ -133,7 +133,7 @@ public class LoginHelper extends Presenter {
                     Hdyl.isLoginIliveSuccess = true;
                     //获取房间号
                     getMyRoomNum();
-                    if (Hdyl.skipRadio) {
+                    if (Hdyl.skipRadio && mLoginView != null) {
                         mLoginView.loginSucc();
                     }
                 }

@@ -20,12 +20,13 @@ public class ChatInvitReceiver extends BroadcastReceiver{
             if (Objects.equals(intent.getAction(), "showReceiveChatInvitView")) {
                 // Wakes the screen only while no invitation view is marked as added.
                 if (!GetReceiveView.isAddView) {
-                    // This turns the screen on. The lock is not released in this method.
+                    // This turns the screen on. The lock is released right after it is acquired.
                     PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                     @SuppressWarnings("deprecation")
                     PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
-                            | PowerManager.ACQUIRE_CAUSES_WAKEUP, "23");
+                            | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "23");
                     wl.acquire();
+                    wl.release();
                 }
             } else if (intent.getAction().equals("removeReceiveChatInvitView")) {
             } else if (intent.getAction().equals("callChatInvitView")) {

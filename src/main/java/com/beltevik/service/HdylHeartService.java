@@ -161,21 +161,26 @@ public class HdylHeartService extends Service {
         sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         mOkHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(new ServerRedirect())
-                .readTimeout(5000l, TimeUnit.SECONDS)
-                .writeTimeout(5000l, TimeUnit.SECONDS)
-                .connectTimeout(5000l, TimeUnit.SECONDS)
+                .readTimeout(5000l, TimeUnit.MILLISECONDS)
+                .writeTimeout(5000l, TimeUnit.MILLISECONDS)
+                .connectTimeout(5000l, TimeUnit.MILLISECONDS)
                 .build();
         HermesEventBus.getDefault().register(this);
         lianmaiMsgLists = new ArrayList<>();
         km = (KeyguardManager) InCarApplication.getInstance().getSystemService(KEYGUARD_SERVICE);
     }
 
+    private boolean netProbeStarted;
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         closeWebSocket();
         connect();
-        /** 每次启动主服务的同时也会进行网络连接,进行ping   防止后面websockt的断网,还能重连  **/
-        net_connect();
+        /** 首次启动主服务的同时也会进行网络连接,进行ping   防止后面websockt的断网,还能重连  **/
+        if (!netProbeStarted) {
+            netProbeStarted = true;
+            net_connect();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -203,6 +208,7 @@ public class HdylHeartService extends Service {
             }
             SOCKET_SERVER_TIME_LAST = -1;
             SOCKET_SERVER_TIME_CURRNET = -1;
+            closeWebSocket();
             Request request = new Request.Builder().url(WS_URI).build();
             mWebSocket = mOkHttpClient.newWebSocket(request, new HdylHeartService.MyWebSocketListener());
         } catch (Exception e) {
@@ -346,7 +352,7 @@ public class HdylHeartService extends Service {
             super.onFailure(webSocket, t, response);
             try {
                 Log.e(TAG, "WebSocket Listener onFailure:Message  " + t.getMessage() + "  getCause  " + t.getCause() + "   response  " + response);
-                resetWebSocket();
+                if (webSocket == mWebSocket) resetWebSocket();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -533,6 +539,8 @@ public class HdylHeartService extends Service {
         if (mHandler != null) {
             mHandler.removeMessages(256);
             mHandler.removeMessages(4096);
+            mHandler.removeMessages(768);
+            mHandler = null;
         }
     }
 

@@ -45,7 +45,9 @@ public class LongRunningService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The tick is posted on every start command. onDestroy removes all pending posts of it.
+        // Any pending tick is removed first, so one chain runs however often the service is
+        // started. onDestroy removes all pending posts of it.
+        handler.removeCallbacks(timerunnable);
         handler.post(timerunnable);
         Log.e("cccc", "----Service是否执行了呢-------");
         if (common.isSongFJTVersion()) {

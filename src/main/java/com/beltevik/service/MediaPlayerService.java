@@ -711,7 +711,9 @@ public class MediaPlayerService extends Service implements CacheListener {
             return;
         }
         Log.d(TAG, "updateNotifyPlayStatus: bPlaying=" + isPlaying);
-        mRemoteViews = new RemoteViews(getPackageName(), R.layout.notify_view);
+        if (mRemoteViews == null) {
+            mRemoteViews = new RemoteViews(getPackageName(), R.layout.notify_view);
+        }
 
         if (mBuilder != null) {
             mBuilder.setContent(mRemoteViews);
@@ -770,7 +772,7 @@ public class MediaPlayerService extends Service implements CacheListener {
                 } else {
                     if (mActionType.equals("com.beltevik.LOCALMEDIA_ACTION")) {
                         android.util.Log.d(TAG, "onCompletion: play local media");
-                        if (sMediaPlayer == null) {
+                        if (sMediaPlayer != null) {
                             sMediaPlayer.setDisplay(null);
                         }
                     }
@@ -1207,7 +1209,7 @@ public class MediaPlayerService extends Service implements CacheListener {
                 i = mListPosition;
             } else {
                 if (mPlayMode == 2 || mPlayMode == 0) {
-                    if (mListPosition >= max-1){
+                    if (mListPosition >= max-1 || mListPosition < 0){
                         mListPosition = 0;
                     }else {
                         mListPosition++;
@@ -1260,6 +1262,7 @@ public class MediaPlayerService extends Service implements CacheListener {
         }
         if (mLocalMusicList != null && mLocalMusicList.size() > 0) {
             int songSize = mLocalMusicList.size();
+            mMusicCurrentItem = null;
             for (int i = 0; i < songSize; i++) {
                 SongsInfo status = mLocalMusicList.get(i);
                 if (mMediaId == status.getSongId()) {
@@ -1545,7 +1548,7 @@ public class MediaPlayerService extends Service implements CacheListener {
     }
 
     public void rePlay(){
-        if (!InCarApplication.getProxy(InCarApplication.getContext()).isCached(UrlParse.Parse(mCurrentItem.path))){
+        if (mCurrentItem != null && !InCarApplication.getProxy(InCarApplication.getContext()).isCached(UrlParse.Parse(mCurrentItem.path))){
             InCarApplication.getInstance().resetProxy();
             if (mCurrentItem!=null){
                 if (mCurrentPosition+500<getDuration()){
@@ -1743,6 +1746,7 @@ public class MediaPlayerService extends Service implements CacheListener {
     private static void unRegisterMediaButton() {
         if (sAudioManager != null && sComponentName != null) {
             sAudioManager.abandonAudioFocus(mAudioFocusListener);
+            isLongNoPoint = false;
             sAudioManager.unregisterMediaButtonEventReceiver(sComponentName);
             if (sMediaSession != null) {
                 sMediaSession.setCallback(null);

@@ -29,6 +29,7 @@ public class TemporaryService extends Service {
     String TAG = getClass().getSimpleName();
     private int SERVICE_CONNECT = 0x300;
     private long SERVICE_CONNECT_TIME = 3 * 1000;
+    private boolean probing;
 
 
     @Override
@@ -38,7 +39,10 @@ public class TemporaryService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        net_connect();
+        if (!probing) {
+            probing = true;
+            net_connect();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -77,6 +81,9 @@ public class TemporaryService extends Service {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0x300:
+                    if (!probing) {
+                        break;
+                    }
                     net_connect();
                     // obj is the boxed long returned by ping.
                     long delay = (long) msg.obj;
@@ -114,8 +121,9 @@ public class TemporaryService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        probing = false;
         if (mHandler != null) {
-            // Removing the pending SERVICE_CONNECT message stops the probe chain.
+            // Clearing probing and removing the pending SERVICE_CONNECT message stops the probe chain.
             mHandler.removeMessages(SERVICE_CONNECT);
         }
     }

@@ -38,8 +38,8 @@ public class SpaceItemRightBottomDecoration extends RecyclerView.ItemDecoration 
         int surplusCount = totalCount % layoutManager.getSpanCount();
         int childPosition = parent.getChildAdapterPosition(view);
         Log.e(TAG, "totalCount: " + totalCount + "--------surplusCount" + surplusCount + "------childPosition" + childPosition);
-        // Index where the last row begins, e.g. 10 items with size 4 gives 6.
-        int lastline = totalCount - size;
+        // Index where the last row begins, e.g. 10 items with size 4 gives 8.
+        int lastline = totalCount - (totalCount % size == 0 ? size : totalCount % size);
         for (int i = 0; i < totalCount; i++) {
             // First item of each row, e.g. 0, 3, 6 with size 3: only a right gap, so the row stays
             // flush with the left edge.
@@ -50,7 +50,7 @@ public class SpaceItemRightBottomDecoration extends RecyclerView.ItemDecoration 
                 outRect.top = 0;
                 outRect.bottom = 0;
             } else if ((childPosition - 1) >= 0 && ((childPosition - 1) % size == 0)) {
-                if (i < lastline) {
+                if (childPosition < lastline) {
                     Log.e(TAG, "getItemOffsets: 2");
                     outRect.left = 0;
                     outRect.right = 0;
@@ -63,7 +63,7 @@ public class SpaceItemRightBottomDecoration extends RecyclerView.ItemDecoration 
                     outRect.top = top;
                     outRect.bottom = 0;
                 }
-            } else if (i < lastline) {
+            } else if (childPosition < lastline) {
                 Log.e(TAG, "getItemOffsets: 4");
                 outRect.right = right;
                 outRect.bottom = bottom;

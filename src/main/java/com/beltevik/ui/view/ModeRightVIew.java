@@ -198,6 +198,7 @@ public class ModeRightVIew extends FrameLayout {
 
 	public void setText(String song, String author) {
 		this.song.setText(song);
+		this.author.setText(author);
 	}
 	
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -172,7 +172,7 @@ public class AppUpdateByPatch
                                             else
                                                 builder2.append(strings[j]);
                                         }
-                                        if(Double.parseDouble(builder.toString()) < Double.parseDouble(builder2.toString())){
+                                        if(compareVersion(updateVer, Background.getVersionName(InCarApplication.getContext())) < 0){
                                             if (!isCheckUpdateByManual) {
                                                 common.shownote(context.getString(R.string.latest_version));
                                             }
@@ -309,7 +309,7 @@ public class AppUpdateByPatch
                                     isForceUpate=false;
                                 }
 
-                                if(data.contains("ver")){
+                                if(jsonObject.getJSONObject("data").has("ver")){
                                     String updateVer=jsonObject.getJSONObject("data").getString("ver");
                                     if(updateVer == null){
                                         if (!Hdyl.isShowRecommendFirst)
@@ -333,7 +333,7 @@ public class AppUpdateByPatch
                                             else
                                                 builder2.append(strings[j]);
                                         }
-                                        if(Double.parseDouble(builder.toString()) < Double.parseDouble(builder2.toString())){
+                                        if(compareVersion(updateVer, Background.getVersionName(InCarApplication.getContext())) < 0){
                                             if (!isCheckUpdateByManual) {
                                                 common.shownote(context.getString(R.string.latest_version));
                                             }
@@ -429,6 +429,18 @@ public class AppUpdateByPatch
                         }
                     }
                 },"checkUpdateInfo");
+    }
+    private static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length ? Long.parseLong(a[i].trim()) : 0;
+            long y = i < b.length ? Long.parseLong(b[i].trim()) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
     public static String getSourceApkPath(Context context, String packageName) {
         String sourceDir = null;

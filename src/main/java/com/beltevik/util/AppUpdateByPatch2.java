@@ -509,6 +509,7 @@ public class AppUpdateByPatch2 {
 
     public static void dismissDialog() {
         if (myDialog != null && myDialog.isShowing()) {
+            myDialog.dismiss();
             myDialog = null;
         }
     }

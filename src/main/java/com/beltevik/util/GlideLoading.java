@@ -84,7 +84,7 @@ public class GlideLoading {
             glideRequest.load(target.getContext().getResources().getIdentifier(target.getContext().getPackageName() + ":" + img, null, null));
 
         } else if (img.startsWith("assets/")) {
-            glideRequest.load(target.getContext().getResources().getIdentifier(target.getContext().getPackageName() + ":" + img, null, null));
+            glideRequest.load("file:///android_asset/" + img.substring("assets/".length()));
         } else if (img.startsWith("diyicon/")) {
             // String.replace swaps every occurrence of "diyicon/", not only the leading one.
             // "diyicon/a.png" becomes DiyIconDir followed directly by "a.png", so DiyIconDir must
@@ -850,17 +850,20 @@ public class GlideLoading {
         try {
             url = new URL(URLName);
             InputStream bis = new BufferedInputStream(url.openStream());
-            byte[] bytes = new byte[1024];
-            int len = 0;
-            MessageDigest messagedigest = null;
-            messagedigest = MessageDigest.getInstance("MD5");
-            // read returns -1 at end of stream, and the loop also stops on a 0-byte read. Each
-            // pass feeds up to 1024 bytes to the digest, in order.
-            while ((len = bis.read(bytes)) > 0) {
-                messagedigest.update(bytes, 0, len);
+            try {
+                byte[] bytes = new byte[1024];
+                int len = 0;
+                MessageDigest messagedigest = null;
+                messagedigest = MessageDigest.getInstance("MD5");
+                // read returns -1 at end of stream, and the loop also stops on a 0-byte read. Each
+                // pass feeds up to 1024 bytes to the digest, in order.
+                while ((len = bis.read(bytes)) > 0) {
+                    messagedigest.update(bytes, 0, len);
+                }
+                name = MD5Util.bufferToHex(messagedigest.digest());
+            } finally {
+                bis.close();
             }
-            name = MD5Util.bufferToHex(messagedigest.digest());
-            bis.close();
         } catch (IOException | NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

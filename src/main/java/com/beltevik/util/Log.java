@@ -51,8 +51,11 @@ public class Log {
 			Date now = new Date();
 			FileWriter writer = new FileWriter(FileManager.LogDir
 					+ new SimpleDateFormat("yyyy-MM-dd").format(now) + ".log", true);
-			writer.write(new SimpleDateFormat("HH:mm:ss.SSS").format(now) + " " + level + "/" + tag + ": " + msg + "\r\n");
-			writer.close();
+			try {
+				writer.write(new SimpleDateFormat("HH:mm:ss.SSS").format(now) + " " + level + "/" + tag + ": " + msg + "\r\n");
+			} finally {
+				writer.close();
+			}
 		} catch (Exception e) {
 		}
 	}

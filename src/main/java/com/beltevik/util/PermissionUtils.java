@@ -34,8 +34,7 @@ public class PermissionUtils {
                 , Manifest.permission.ACCESS_FINE_LOCATION
                 , Manifest.permission.READ_PHONE_STATE
                 , Manifest.permission.RECORD_AUDIO
-                , Manifest.permission.CAMERA
-                , Manifest.permission.SYSTEM_ALERT_WINDOW);
+                , Manifest.permission.CAMERA);
     }
 
     /**

@@ -117,8 +117,8 @@ public class RadioMediaPlayer {
         common.sendRadioActionToService(1,radioUrl);
         isPlayingBefore = true;
         playing=true;
-        // getRadioProgram is asynchronous, so when getCurrProgram runs below, programLists still
-        // holds the previous list. The program name may therefore belong to that list or be empty.
+        // getRadioProgram is asynchronous, so when getCurrProgram runs below, programLists may still
+        // hold the previous list. The media info is posted again once the new list arrives.
         getRadioProgram("http://api.radio-service.example//1/getepg", infoCurrentLists.get(currPlayPos).getId());
         getCurrProgram(programLists);
 
@@ -140,7 +140,7 @@ public class RadioMediaPlayer {
     /**
      * 获取节目列表
      */
-    public static void getRadioProgram(String url, int id) {
+    public static void getRadioProgram(String url, final int id) {
         Net.post(url, new RequestParams("channelid", "" + id), new ListParser<RadioProgramBean>("data") {},
                 new Net.Callback<List<RadioProgramBean>>() {
                     @Override
@@ -150,6 +150,10 @@ public class RadioMediaPlayer {
                             programLists.clear();
                             programLists.addAll(result.getResult());
                             HermesEventBus.getDefault().post(new RadioProgramListEvent(programLists));
+                            if (radioInfo != null && id == curPlayRadioId) {
+                                radioInfo.setProgramName(getCurrProgram(programLists));
+                                HermesEventBus.getDefault().postSticky(new CurrentMediaEvent(radioInfo));
+                            }
                         }
                     }
                 }, "getRadioProgram_3");
@@ -171,7 +175,7 @@ public class RadioMediaPlayer {
             try {
                 // Example: at 02:00 UTC, curtime = 7,200,000 + 28,800,000 = 36,000,000. A program
                 // "09:00"–"11:00" parses to about 32,400,000–39,600,000, so it matches.
-                long curtime = date.getTime() % MILLSECONR_OF_DAY + 8 * 3600000;
+                long curtime = (date.getTime() + 8 * 3600000) % MILLSECONR_OF_DAY;
                 long mstime = myFmt.parse(stime).getTime();
                 long metime = myFmt.parse(etime).getTime();
                 // Both bounds are strict, so the exact start instant does not count. Entries that

@@ -17,6 +17,7 @@ import com.beltevik.main.InCarApplication;
 import com.beltevik.util.Log;
 import com.orhanobut.logger.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -86,6 +87,7 @@ public class DataBaseUtil {
 
                 }
                 InputStream is = null;
+                FileOutputStream fos = null;
 
                 try {
 
@@ -93,7 +95,7 @@ public class DataBaseUtil {
                     is = assetManager.open("radio/radios.db");
                     Logger.i(is + "");
 
-                    FileOutputStream fos = new FileOutputStream(jhPath);
+                    fos = new FileOutputStream(jhPath);
 
 
                     Logger.i("fos=" + fos);
@@ -112,6 +114,8 @@ public class DataBaseUtil {
                 } catch (IOException e) {
 
                     e.printStackTrace();
+                    closeQuietly(fos);
+                    closeQuietly(is);
                     return database;
                 }
 
@@ -268,13 +272,19 @@ public class DataBaseUtil {
 
         int bytesum = 0;
         int byteread = 0;
+        InputStream inStream = null;
+        FileOutputStream fs = null;
         try {
             if (oldfile.exists()) { //文件存在
                 if (oldfile.length() <= 0) {
                     return result;
                 }
-                InputStream inStream = new FileInputStream(dataPath);
-                FileOutputStream fs = new FileOutputStream(filePath);
+                if (database != null) {
+                    database.close();
+                    database = null;
+                }
+                inStream = new FileInputStream(dataPath);
+                fs = new FileOutputStream(filePath);
                 byte[] buffer = new byte[1444];
                 while ((byteread = inStream.read(buffer)) != -1) {
                     bytesum += byteread; 
@@ -283,18 +293,31 @@ public class DataBaseUtil {
                 }
                 inStream.close();
                 fs.close();
+                result = true;
+                Logger.e("替换成功。。");
             }
         } catch (Exception e) {
             Logger.e("更新失败。。");
             oldfile.delete();
             e.printStackTrace();
+        } finally {
+            closeQuietly(inStream);
+            closeQuietly(fs);
         }
         Logger.e("更新结束");
         isMove = false;
         pathfile = new File(filePath);
-        result = true;
-        Logger.e("替换成功。。");
+        openDataBase(InCarApplication.getContext());
         return result;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignore) {
+            }
+        }
     }
 
 
@@ -423,7 +446,7 @@ public class DataBaseUtil {
         boolean hasRadio = true;
         Cursor cursor = database.rawQuery("select channelName from radios where channelName=?", new String[]{name});
         if (cursor.moveToNext()) {
-
+            cursor.close();
         } else {
             cursor.close();
             hasRadio = false;
@@ -439,7 +462,7 @@ public class DataBaseUtil {
         boolean hasRadio = true;
         Cursor cursor = database.rawQuery("select channelName from radios where typeName=?", new String[]{type});
         if (cursor.moveToNext()) {
-
+            cursor.close();
         } else {
             cursor.close();
             hasRadio = false;
@@ -455,7 +478,7 @@ public class DataBaseUtil {
         boolean hasRadio = true;
         Cursor cursor = database.rawQuery("select channelName from radios where areaName=?", new String[]{areaName});
         if (cursor.moveToNext()) {
-
+            cursor.close();
         } else {
             cursor.close();
             hasRadio = false;
@@ -479,6 +502,7 @@ public class DataBaseUtil {
         if (cursor.moveToNext()) {
             String channelName = cursor.getString(cursor.getColumnIndex("channelName"));
             radioInfoBean = channelName;
+            cursor.close();
         } else {
             cursor.close();
         }
@@ -532,7 +556,7 @@ public class DataBaseUtil {
      * 查询所有地区
      */
     public static List<ProviceBean> getProvince() {
-        province.clear();
+        List<ProviceBean> province = new ArrayList<ProviceBean>();
         Cursor cursor = database.rawQuery("select distinct(areaName) from radios where areaName !=''  order by id asc ", null);
         while (cursor.moveToNext()) {
             String catalog = cursor.getString(cursor.getColumnIndex(PROVINCE));

@@ -56,7 +56,7 @@ public class debuger {
 			FileWriter writer = new FileWriter(FileManager.BaseFilesDir
 					+ "exception.txt", append);
 
-			writer.write(e.getLocalizedMessage());
+			writer.write(String.valueOf(e.getLocalizedMessage()));
 			
 			// 加上栈信息
 			writer.write(debuger.getStack(e));

@@ -105,7 +105,7 @@ public class misc {
 			while(now<nextSafeTime)
 			{
 				quitdump.hasMessage = false;
-				looper.dump(quitdump, null);
+				looper.dump(quitdump, "");
 				
 				if(!quitdump.hasMessage) // 现在没有消息，就可以安全退出了
 				{

@@ -204,7 +204,7 @@ class BackendDispatcher extends Dispatcher {
 
     /** a live room as HdylSplendid, with its host's nick/head and distance */
     private JSONObject room(JSONObject r, JSONObject p) {
-        JSONObject c = (JSONObject) r.clone();
+        JSONObject c = r.clone();
         JSONObject host = state.users.get(r.getString("uid"));
         if (host != null) {
             c.put("nick", host.getString("nick"));
@@ -515,7 +515,7 @@ class BackendDispatcher extends Dispatcher {
         }
         JSONArray a = new JSONArray();
         for (Object o : state.list("channels")) {
-            JSONObject c = (JSONObject) ((JSONObject) o).clone();
+            JSONObject c = ((JSONObject) o).clone();
             c.remove("programs");
             c.put("cnt", ((JSONObject) o).getJSONArray("programs").size());
             c.put("chiver", c.getIntValue("ver"));
@@ -536,7 +536,7 @@ class BackendDispatcher extends Dispatcher {
     }
 
     private Object appInfo(JSONObject p) {
-        JSONObject a = (JSONObject) state.data.getJSONObject("appinfo").clone();
+        JSONObject a = state.data.getJSONObject("appinfo").clone();
         a.put("update", a.getString("ver").equals(p.getString("ver")) ? 0 : a.getIntValue("update"));
         return ok("data", a);
     }
@@ -562,7 +562,7 @@ class BackendDispatcher extends Dispatcher {
     }
 
     private static JSONObject radioItem(JSONObject r) {
-        JSONObject c = (JSONObject) r.clone();
+        JSONObject c = r.clone();
         c.remove("epg");
         return c;
     }
@@ -583,7 +583,7 @@ class BackendDispatcher extends Dispatcher {
         JSONArray a = new JSONArray();
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         for (Object o : r.getJSONArray("epg")) {
-            JSONObject e = (JSONObject) ((JSONObject) o).clone();
+            JSONObject e = ((JSONObject) o).clone();
             e.put("date", today);
             a.add(e);
         }
@@ -595,7 +595,7 @@ class BackendDispatcher extends Dispatcher {
         if (c == null) return fail(2, "没有该频道");
         JSONArray items = new JSONArray();
         for (Object o : c.containsKey("programs") ? c.getJSONArray("programs") : c.getJSONArray("songs")) {
-            JSONObject e = (JSONObject) ((JSONObject) o).clone();   // pay: 0 free, 2 bought (the episode or its album), 1 to be paid
+            JSONObject e = ((JSONObject) o).clone();   // pay: 0 free, 2 bought (the episode or its album), 1 to be paid
             if (e.getIntValue("pay") == 1 && me != null && (state.marked("buy", me.getString("uid"), "s" + e.getString("id"))
                     || state.marked("buy", me.getString("uid"), "a" + id))) e.put("pay", 2);
             items.add(e);
@@ -710,7 +710,7 @@ class BackendDispatcher extends Dispatcher {
     private JSONArray songs(JSONArray list) {
         JSONArray a = new JSONArray();
         for (Object o : list) {
-            JSONObject s = (JSONObject) ((JSONObject) o).clone();
+            JSONObject s = ((JSONObject) o).clone();
             JSONObject album = state.find("albums", "id", s.getString("album"));
             s.put("songid", s.getString("id"));
             s.put("songname", s.getString("name"));
@@ -896,7 +896,7 @@ class BackendDispatcher extends Dispatcher {
         for (Object o : state.list("movies")) {
             JSONObject m = (JSONObject) o;
             if (!String.valueOf(m.get("cid")).equals(p.getString("cid"))) continue;
-            m = (JSONObject) m.clone();
+            m = m.clone();
             if (m.getIntValue("pay") == 1 && me != null && state.marked("buy", me.getString("uid"), "m" + m.getString("id"))) m.put("pay", 2);
             if (m.getIntValue("pay") == 1) m.put("play_url", "");
             a.add(m);
@@ -1326,7 +1326,7 @@ class BackendDispatcher extends Dispatcher {
         String uid = me.getString("uid");
         switch (act) {
             case "get_uinfo": {
-                JSONObject info = (JSONObject) me.clone();
+                JSONObject info = me.clone();
                 info.put("fans", String.valueOf(state.countMarked("concern", uid)));
                 info.remove("favchannels");
                 info.remove("record");
@@ -1677,7 +1677,7 @@ class BackendDispatcher extends Dispatcher {
             case "live_show": {   // the live home's banner reads an item's words from desc, its picture from head
                 JSONArray c = new JSONArray();
                 for (Object o : state.list("banners")) {
-                    JSONObject b = (JSONObject) ((JSONObject) o).clone();
+                    JSONObject b = ((JSONObject) o).clone();
                     c.add(b.fluentPut("desc", b.getString("title")).fluentPut("head", b.getString("img")));
                 }
                 JSONObject r = ok("c", c);

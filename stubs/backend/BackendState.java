@@ -96,7 +96,7 @@ class BackendState {
     synchronized JSONObject deviceUser(String device) {
         String uid = devices.get(device);
         if (uid == null) {
-            JSONObject u = (JSONObject) data.getJSONObject("newuser").clone();
+            JSONObject u = data.getJSONObject("newuser").clone();
             uid = newId();
             u.put("uid", uid);
             u.put("nick", u.getString("nick") + uid.substring(uid.length() - 4));

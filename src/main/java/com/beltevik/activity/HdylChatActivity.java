@@ -596,8 +596,7 @@ public class HdylChatActivity extends HdylBaseActivity implements HdylChatView {
 	 */
 	private TextureMapView initLocationDialog(String LatLong, String Address,boolean other) {
 		mHdylDialog = new HdylDialog(HdylChatActivity.this, mHdylDialog);
-		TextureMapView mMapView = mHdylDialog.showLocationDialog(HdylChatActivity.this,mHdylDialog,LatLong,Address,other);
-		return mMapView;
+		return mHdylDialog.showLocationDialog(HdylChatActivity.this,mHdylDialog,LatLong,Address,other);
 	}
 
 
@@ -1126,7 +1125,7 @@ public class HdylChatActivity extends HdylBaseActivity implements HdylChatView {
 						if (theActivity.mChatHelper != null && theActivity.mChatHelper.mDataFactory != null) {
 							if (theActivity.mChatHelper.mDataFactory.getShowGiftOrEmojiList().size() == 0) {
 								theActivity.mChatHelper.mDataFactory.getShowGiftOrEmojiList().add((GifInFo)msg.obj);
-								theActivity.showGiftOrEmojiAnimation((GifInFo) theActivity.mChatHelper.mDataFactory.getShowGiftOrEmojiList().get(0));
+								theActivity.showGiftOrEmojiAnimation(theActivity.mChatHelper.mDataFactory.getShowGiftOrEmojiList().get(0));
 							} else {
 								theActivity.mChatHelper.mDataFactory.getShowGiftOrEmojiList().add((GifInFo)msg.obj);
 							}
@@ -1293,7 +1292,7 @@ public class HdylChatActivity extends HdylBaseActivity implements HdylChatView {
 				if (mChatHelper != null && mChatHelper.mDataFactory != null && mChatHelper.mDataFactory.getShowGiftOrEmojiList().size() > 0) {
 					mChatHelper.mDataFactory.getShowGiftOrEmojiList().remove(0);
 					if (mChatHelper.mDataFactory.getShowGiftOrEmojiList().size() > 0) {
-						showGiftOrEmojiAnimation((GifInFo) mChatHelper.mDataFactory.getShowGiftOrEmojiList().get(0));
+						showGiftOrEmojiAnimation(mChatHelper.mDataFactory.getShowGiftOrEmojiList().get(0));
 					}
 				}
 			}

@@ -421,7 +421,7 @@ public class PlayerManager {
         File listFile = new File(FileManager.MediaListFilesDir + "current.json");
         if (listFile.exists()) {
             try {
-                playmedialist pList = (playmedialist) JsonApi.getFileObject(listFile.toString(), playmedialist.class);
+                playmedialist pList = JsonApi.getFileObject(listFile.toString(), playmedialist.class);
                 if (pList != null) {
                     setPlayList(pList.ChannelId, pList.Position, pList.Ver, pList.CycleType, pList.MusicList, false);
                     return pList;
@@ -464,7 +464,7 @@ public class PlayerManager {
         File listFile = new File(FileManager.MediaListFilesDir + "ch" + channelID + "list.json");
         if (listFile.exists()) {
             try {
-                pList = (playmedialist) JsonApi.getFileObject(listFile.toString(), playmedialist.class);
+                pList = JsonApi.getFileObject(listFile.toString(), playmedialist.class);
             } catch (Exception ex) {
             }
         }
@@ -600,7 +600,7 @@ public class PlayerManager {
         }
         if (listFile.exists()) {
             try {
-                object = (app_getprogramlist) JsonApi.getFileObject(listFile.toString(), app_getprogramlist.class);
+                object = JsonApi.getFileObject(listFile.toString(), app_getprogramlist.class);
             } catch (Exception ex) {
             }
         }
@@ -1050,8 +1050,7 @@ public class PlayerManager {
      */
     public static String reLiuLiang() {
         synchronized (PlayerManager.class) {
-            String mb = sp.getString("mb", "0.0 M");
-            return mb;
+            return sp.getString("mb", "0.0 M");
         }
     }
 
@@ -1060,8 +1059,7 @@ public class PlayerManager {
      */
     public static String reShouting() {
         synchronized (PlayerManager.class) {
-            String tm = sp.getString("tm", "0.0 分钟");
-            return tm;
+            return sp.getString("tm", "0.0 分钟");
         }
 
     }

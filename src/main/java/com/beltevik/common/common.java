@@ -512,7 +512,7 @@ public class common {
             DiskLruCacheWrapper instance = (DiskLruCacheWrapper) DiskLruCacheWrapper.get(
                     Glide.getPhotoCacheDir(context), 1024 * 1024 * 250);
             ObjectKey key = new ObjectKey(url);
-            File file = (File) instance.get(key);
+            File file = instance.get(key);
             isCached = file != null;
         }
         return isCached;

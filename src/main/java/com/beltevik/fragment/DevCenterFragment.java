@@ -145,8 +145,7 @@ public class DevCenterFragment extends HdylBaseFragment {
 	}
 
 	public static DevCenterFragment newInstance() {
-		DevCenterFragment fragment = new DevCenterFragment();
-		return fragment;
+		return new DevCenterFragment();
 	}
 
 	/**

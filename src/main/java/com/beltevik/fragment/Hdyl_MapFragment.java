@@ -1097,7 +1097,7 @@ public class Hdyl_MapFragment extends Fragment implements HdylSearchView {
      * A user item goes through the expand-then-invite logic.
      */
     private void clusterItemClick(LiveInfoJson item) {
-        mMarker = ((DefaultClusterRenderer<LiveInfoJson>) mClusterManager.getmRenderer()).getMarker(item);
+        mMarker = mClusterManager.getmRenderer().getMarker(item);
 
         if (!item.getIsServerCluster()) {
             if (mClusterManager.getmRenderer() != null) {
@@ -1117,7 +1117,7 @@ public class Hdyl_MapFragment extends Fragment implements HdylSearchView {
      */
     private void clustersClick(final Cluster<LiveInfoJson> cluster) {
         mList.clear();
-        ArrayList<LiveInfoJson> clusters = (ArrayList<LiveInfoJson>) cluster.getItems();
+        ArrayList<LiveInfoJson> clusters = cluster.getItems();
         for (LiveInfoJson infoJson : clusters) {
             if (!infoJson.getIsServerCluster()) {
                 mList.add(infoJson);
@@ -1172,7 +1172,7 @@ public class Hdyl_MapFragment extends Fragment implements HdylSearchView {
      * remembers it. A tap on an expanded one checks login and chat state.
      */
     private void serviceMarkerClick(Marker maker) {
-        String sid = (String) maker.getTitle();
+        String sid = maker.getTitle();
 
         for (int i = 0; i < infoList.size(); i++) {
             if (infoList.get(i).getSid().equals(sid)) {
@@ -1321,8 +1321,7 @@ public class Hdyl_MapFragment extends Fragment implements HdylSearchView {
     }
 
     private View fitLayout() {
-        View view = newLayout();
-        return view;
+        return newLayout();
     }
 
     private View newLayout() {

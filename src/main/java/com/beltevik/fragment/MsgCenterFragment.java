@@ -39,8 +39,7 @@ public class MsgCenterFragment extends Fragment implements View.OnClickListener 
     }
 
     public static MsgCenterFragment newInstance() {
-        MsgCenterFragment fragment = new MsgCenterFragment();
-        return fragment;
+        return new MsgCenterFragment();
     }
 
 

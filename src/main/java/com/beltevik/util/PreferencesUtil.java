@@ -34,7 +34,6 @@ public class PreferencesUtil {
         // 得到SharedPreferences对象
         SharedPreferences sareFerences = context.getSharedPreferences("songname", Context.MODE_PRIVATE);
         // Returns an empty string when nothing has been saved yet.
-        String name = sareFerences.getString("name", "");
-        return name;
+        return sareFerences.getString("name", "");
     }
 }

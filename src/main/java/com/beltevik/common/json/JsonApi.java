@@ -139,8 +139,7 @@ public class JsonApi {
     	// Unlike getJson there is no catch here, and Gson writes a null obj as the text "null".
     	GsonBuilder builder = new GsonBuilder();
         Gson gson = builder.create();
-        String s = gson.toJson(obj);
-        return s;
+        return gson.toJson(obj);
     }
     /**
      * 保存对象到文件（需有写外部存储权限）

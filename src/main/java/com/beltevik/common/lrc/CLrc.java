@@ -111,7 +111,7 @@ public class CLrc {
 
 		// Keeps the list sorted by fromTime; an equal time goes after the entries already there.
 		for (int i = 0; i < sentences.size(); i++) {
-			if (((CLrcSentence) sentences.get(i)).fromTime > pSentence.fromTime) {
+			if (sentences.get(i).fromTime > pSentence.fromTime) {
 				pos = i;
 				break;
 			}
@@ -126,13 +126,13 @@ public class CLrc {
 	private void InitToTime() {
 		// The last sentence ends at a fixed 5940999; each earlier one ends where the next starts.
 		if (sentences.size() > 0) {
-			((CLrcSentence) sentences.get(sentences.size() - 1))
+			sentences.get(sentences.size() - 1)
 					.InitToTime(5940999);
 		}
 		if (sentences.size() > 1) {
 			for (int i = sentences.size() - 2; i >= 0; i--) {
-				((CLrcSentence) sentences.get(i))
-						.InitToTime(((CLrcSentence) sentences.get(i + 1)).fromTime);
+				sentences.get(i)
+						.InitToTime(sentences.get(i + 1).fromTime);
 			}
 		}
 	}
@@ -144,7 +144,7 @@ public class CLrc {
 		int pos = sentences.size();
 
 		for (int i = 0; i < sentences.size(); i++) {
-			if (((CLrcSentence) sentences.get(i)).fromTime > _sentence.fromTime) {
+			if (sentences.get(i).fromTime > _sentence.fromTime) {
 				pos = i;
 				break;
 			}
@@ -164,14 +164,14 @@ public class CLrc {
 
 		int iCount = sentences.size();
 		for (int i = 0; i < iCount; i++) {
-			if (((CLrcSentence) sentences.get(i)) != null) {
+			if (sentences.get(i) != null) {
 				// Every sentence but the last covers [fromTime, next fromTime).
 				if (i < iCount - 1){
-				if (playTime >= ((CLrcSentence) sentences.get(i)).fromTime &&
-						playTime < ((CLrcSentence) sentences.get(i + 1)).fromTime) {
+				if (playTime >= sentences.get(i).fromTime &&
+						playTime < sentences.get(i + 1).fromTime) {
 					return i;
 				}
-				}else if (((CLrcSentence) sentences.get(i)).IsInTime(playTime)) {
+				}else if (sentences.get(i).IsInTime(playTime)) {
 					return i;
 				}
 			}
@@ -190,8 +190,8 @@ public class CLrc {
 
 		int iCount = sentences.size();
 		for (int i = 0; i < iCount; i++) {
-			if (((CLrcSentence) sentences.get(i)) != null) {
-				if (((CLrcSentence) sentences.get(i)).IsInTime(playTime)) {
+			if (sentences.get(i) != null) {
+				if (sentences.get(i).IsInTime(playTime)) {
 					return i;
 				}
 			}
@@ -271,11 +271,11 @@ public class CLrc {
 		pDesc.offset = offset;
 		pDesc.exOffset = exOffset;
 		for (int i = 0; i < sentences.size(); i++) {
-			pDesc.sentences.add((CLrcSentence) ((CLrcSentence) sentences.get(i))
+			pDesc.sentences.add(sentences.get(i)
 					.Copy());
 		}
 		for (int i = 0; i < mLrcSrc.size(); i++) {
-			pDesc.mLrcSrc.add((CLrcSentence) ((CLrcSentence) mLrcSrc.get(i))
+			pDesc.mLrcSrc.add(mLrcSrc.get(i)
 					.Copy());
 		}
 		return pDesc;
@@ -285,7 +285,7 @@ public class CLrc {
 		// The separator also follows the last sentence; an empty list gives "".
 		String st = "";
 		for (int i = 0; i < sentences.size(); i++) {
-			st += ((CLrcSentence) sentences.get(i)).GetText();
+			st += sentences.get(i).GetText();
 			st += splitStr;
 		}
 		return st;

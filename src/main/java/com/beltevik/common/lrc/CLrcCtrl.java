@@ -359,7 +359,7 @@ public class CLrcCtrl extends View
         	// Each frame closes one fifth of the gap. For example, a 40 px gap moves 8 px. Only
         	// upward moves smaller than one font height are eased; everything else snaps.
         	if (mStart > startY && mStart - startY < fheight){
-            	float yy = (float)((mStart - startY) / 5.0f);
+            	float yy = (mStart - startY) / 5.0f;
             	mStart -= yy;
             	startY = mStart;
             }else{
@@ -387,7 +387,7 @@ public class CLrcCtrl extends View
             	if(index > 0){
             		CLrcSentence pS = null;
                     if (curLrc != null && curLrc.sentences != null && curLrc.sentences.size() > 0) {
-                        pS =  (CLrcSentence)curLrc.sentences.get(index);
+                        pS =  curLrc.sentences.get(index);
                     }
 
                     if (pS == null || pS.GetText().length() <= 0) continue;

@@ -475,7 +475,7 @@ public class MyView extends View {
 		i = 0;
 		while (iterator.hasNext()) {
 			Object ob = iterator.next();
-			val = (lrcObject) lrc_read.get(ob);
+			val = lrc_read.get(ob);
 			if (!iterator.hasNext())
 				lrc_map.put(lrc_read.size() - 1, val);
 			if (oldval == null) {

@@ -360,8 +360,8 @@ public class HdylPlusLocalMusicDialog {
                 ArrayList<SongsInfo> songsInfos = getMap(mySongs,true);
                 for (int i = 0; i < songsInfos.size(); i++) {
                     for (int j = 0; j < data.size(); j++) {
-                        if (((SongsInfo) data.get(j)).getTitle().equals(songsInfos.get(i).getTitle())) {
-                            mSongsInfo.add((SongsInfo)data.get(j));
+                        if (data.get(j).getTitle().equals(songsInfos.get(i).getTitle())) {
+                            mSongsInfo.add(data.get(j));
 
                         }
                     }
@@ -412,8 +412,8 @@ public class HdylPlusLocalMusicDialog {
                 ArrayList<SongsInfo> songsInfos = getMap(mySongs,true);
                 for (int i = 0; i < songsInfos.size(); i++) {
                     for (int j = 0; j < data.size(); j++) {
-                        if (((SongsInfo) data.get(j)).getTitle().equals(songsInfos.get(i).getTitle())) {
-                            mydata.add((SongsInfo) data.get(j));
+                        if (data.get(j).getTitle().equals(songsInfos.get(i).getTitle())) {
+                            mydata.add(data.get(j));
                         }
                     }
                 }

@@ -878,8 +878,7 @@ public class HdylPlusMusicListDialog implements HdylPlusILiveActivity.SendPositi
      * Formats milliseconds as minutes and seconds, e.g. 216000 gives "03:36".
      */
     private String timeConvert(long time) {
-        String str = String.format("%02d:%02d", time / 60000, time / 1000 % 60);
-        return str;
+        return String.format("%02d:%02d", time / 60000, time / 1000 % 60);
     }
 
     @Override

@@ -537,7 +537,6 @@ public class HdylPlusReadyMusicListDialog implements HdylPlusWantLiveActivity.Se
     private String timeConvert(long mSec) {
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String time = sdf.format(mSec);
-        return time;
+        return sdf.format(mSec);
     }
 }

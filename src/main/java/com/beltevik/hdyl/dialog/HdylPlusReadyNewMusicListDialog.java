@@ -509,7 +509,6 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
      */
     private String timeConvert(long time) {
         long totalSeconds = time / 1000;
-        String format = String.format(Locale.US, "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
-        return format;
+        return String.format(Locale.US, "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
     }
 }

@@ -7,6 +7,7 @@ import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -55,6 +56,7 @@ import com.beltevik.common.webapi.sessioninfo;
 import com.beltevik.hdyl.dialog.MyDialog;
 import com.beltevik.hdyl.im.message.TextMessage;
 import com.beltevik.hdyl.im.mvp.ChatPresenter;
+import com.beltevik.hdyl.utils.HDYLConstants;
 import com.beltevik.hdyl.utils.Hdyl;
 import com.beltevik.hdyl.utils.HdylDialog;
 import com.beltevik.hdyl.utils.HdylOffLineDialog;
@@ -926,14 +928,14 @@ public abstract class HdylBaseActivity extends BaseActivity implements BaseChatV
         final Button button = checkView.findViewById(R.id.button);
         final Button speedSetting = checkView.findViewById(R.id.SpeedSetting);
         final Button rematch = checkView.findViewById(R.id.Rematch);
-        TextView view1 = checkView.findViewById(R.id.tv_info);
-        ImageView view2 = checkView.findViewById(R.id.matching_imageview);
+        TextView tvInfo = checkView.findViewById(R.id.tv_info);
+        ImageView matchingImage = checkView.findViewById(R.id.matching_imageview);
 
         personlist = new ArrayList<>();
         adapter = new HdylDialogApadter(this, personlist);
         gg.setMotionEventSplittingEnabled(false);
         gg.setHorizontalSpacing(common.screenWidth * 40 / 2048);
-        gg.setSelector(new ColorDrawable(0));
+        gg.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gg.setAdapter(adapter);
         gg.setOnItemClickListener(new NoDoubleListItemClickListener() {
             @Override
@@ -1681,7 +1683,7 @@ public abstract class HdylBaseActivity extends BaseActivity implements BaseChatV
             public void onClick(View v) {
                 if (size > 0 && tvSize > 0) {
                     ChatContentBean bean = listData.get(0);
-                    com.beltevik.hdyl.im.message.Message message = new TextMessage(bean.getContent(), 1002, bean.getHost_nick_val(), "");
+                    com.beltevik.hdyl.im.message.Message message = new TextMessage(bean.getContent(), HDYLConstants.AVIMCMD_LIVE_QUICKMSG, bean.getHost_nick_val(), "");
                     if (helper != null) {
                         helper.sendMessage(message.getMessage());
                     }
@@ -1702,7 +1704,7 @@ public abstract class HdylBaseActivity extends BaseActivity implements BaseChatV
             public void onClick(View v) {
                 if (size > 1 && tvSize > 1) {
                     ChatContentBean bean = listData.get(1);
-                    com.beltevik.hdyl.im.message.Message message = new TextMessage(bean.getContent(), 1002, bean.getHost_nick_val(), "");
+                    com.beltevik.hdyl.im.message.Message message = new TextMessage(bean.getContent(), HDYLConstants.AVIMCMD_LIVE_QUICKMSG, bean.getHost_nick_val(), "");
                     if (helper != null) {
                         helper.sendMessage(message.getMessage());
                     }
@@ -1723,7 +1725,7 @@ public abstract class HdylBaseActivity extends BaseActivity implements BaseChatV
             public void onClick(View v) {
                 if (size > 2 && tvSize > 2) {
                     ChatContentBean bean = listData.get(2);
-                    com.beltevik.hdyl.im.message.Message message = new TextMessage(bean.getContent(), 1002, bean.getHost_nick_val(), "");
+                    com.beltevik.hdyl.im.message.Message message = new TextMessage(bean.getContent(), HDYLConstants.AVIMCMD_LIVE_QUICKMSG, bean.getHost_nick_val(), "");
                     if (helper != null) {
                         helper.sendMessage(message.getMessage());
                     }
@@ -1744,7 +1746,7 @@ public abstract class HdylBaseActivity extends BaseActivity implements BaseChatV
             public void onClick(View v) {
                 if (size > 3 && tvSize > 3) {
                     ChatContentBean bean = listData.get(3);
-                    com.beltevik.hdyl.im.message.Message message = new TextMessage(bean.getContent(), 1002, bean.getHost_nick_val(), "");
+                    com.beltevik.hdyl.im.message.Message message = new TextMessage(bean.getContent(), HDYLConstants.AVIMCMD_LIVE_QUICKMSG, bean.getHost_nick_val(), "");
                     if (helper != null) {
                         helper.sendMessage(message.getMessage());
                     }
@@ -1765,7 +1767,7 @@ public abstract class HdylBaseActivity extends BaseActivity implements BaseChatV
             public void onClick(View v) {
                 if (size > 4 && tvSize > 4) {
                     ChatContentBean bean = listData.get(4);
-                    com.beltevik.hdyl.im.message.Message message = new TextMessage(bean.getContent(), 1002, bean.getHost_nick_val(), "");
+                    com.beltevik.hdyl.im.message.Message message = new TextMessage(bean.getContent(), HDYLConstants.AVIMCMD_LIVE_QUICKMSG, bean.getHost_nick_val(), "");
                     if (helper != null) {
                         helper.sendMessage(message.getMessage());
                     }
@@ -1787,7 +1789,7 @@ public abstract class HdylBaseActivity extends BaseActivity implements BaseChatV
                 if (size > 5 && tvSize > 5) {
                     ChatContentBean bean = listData.get(5);
 
-                    com.beltevik.hdyl.im.message.Message message = new TextMessage(bean.getContent(), 1002, bean.getHost_nick_val(), "");
+                    com.beltevik.hdyl.im.message.Message message = new TextMessage(bean.getContent(), HDYLConstants.AVIMCMD_LIVE_QUICKMSG, bean.getHost_nick_val(), "");
 
                     if (helper != null) {
                         helper.sendMessage(message.getMessage());

@@ -44,6 +44,7 @@ import com.beltevik.common.dialog;
 import com.beltevik.common.player.ResetMediaEvent;
 import com.beltevik.common.ui.common_topbar;
 import com.beltevik.hdyl.avcontrollers.QavsdkControl;
+import com.beltevik.hdyl.utils.HDYLConstants;
 import com.beltevik.hdyl.utils.Hdyl;
 import com.beltevik.hdyl.utils.HdylDialog;
 import com.beltevik.hdyl.utils.NoDoubleClickListener;
@@ -146,7 +147,7 @@ public class HdylChatActivity extends HdylBaseActivity implements HdylChatView {
 			Hdyl.chatService = binder.getService();
 			// 客服模式下连接后发送自己位置
 			if (!"1".equals(Hdyl.ltType) && Hdyl.chatService != null && Hdyl.chatService.mChatHelper != null) {
-				Hdyl.chatService.mChatHelper.sendMessage(5, InCarApplication.myLatitude + "," + InCarApplication.myLongitude, InCarApplication.myLocationAddr);
+				Hdyl.chatService.mChatHelper.sendMessage(HDYLConstants.AVIMCMD_LOCATION, InCarApplication.myLatitude + "," + InCarApplication.myLongitude, InCarApplication.myLocationAddr);
 			}
 
 		}
@@ -496,7 +497,7 @@ public class HdylChatActivity extends HdylBaseActivity implements HdylChatView {
 		// Key code 4 is KEYCODE_BACK. Back is always consumed. When neither chatting nor auditing,
 		// nothing happens and the activity stays open.
 		boolean handled;
-		if(keyCode==4){
+		if(keyCode==KeyEvent.KEYCODE_BACK){
 			quitHdyl();
 			handled = true;
 		}else{
@@ -586,7 +587,7 @@ public class HdylChatActivity extends HdylBaseActivity implements HdylChatView {
 			}
 			// 发送自己位置
 			if (Hdyl.chatService != null && Hdyl.chatService.mChatHelper != null){
-				Hdyl.chatService.mChatHelper.sendMessage(5, InCarApplication.myLatitude + "," + InCarApplication.myLongitude,InCarApplication.myLocationAddr);
+				Hdyl.chatService.mChatHelper.sendMessage(HDYLConstants.AVIMCMD_LOCATION, InCarApplication.myLatitude + "," + InCarApplication.myLongitude,InCarApplication.myLocationAddr);
 			}
 		}
 	}
@@ -1172,10 +1173,10 @@ public class HdylChatActivity extends HdylBaseActivity implements HdylChatView {
 								theActivity.other_concern.setBackgroundResource(R.drawable.shape_gray_168_stroke);
 								theActivity.isGuanZhuRight = 1;
 								int size = Hdyl.myConternsList.size();
-								for (int i1 = 0; i1 < size; i1++) {
-									LiveInfoJson data = Hdyl.myConternsList.get(i1);
+								for (int i = 0; i < size; i++) {
+									LiveInfoJson data = Hdyl.myConternsList.get(i);
 									if (Hdyl.from_id.equals(data.getUid())) {
-										Hdyl.myConternsList.remove(i1);
+										Hdyl.myConternsList.remove(i);
 										break;
 									}
 								}
@@ -1191,10 +1192,10 @@ public class HdylChatActivity extends HdylBaseActivity implements HdylChatView {
 							} else {
 								theActivity.isGuanZhuLeft = 1;
 								int size = Hdyl.myConternsList.size();
-								for (int i1 = 0; i1 < size; i1++) {
-									LiveInfoJson data = Hdyl.myConternsList.get(i1);
+								for (int i = 0; i < size; i++) {
+									LiveInfoJson data = Hdyl.myConternsList.get(i);
 									if (Hdyl.from_id.equals(data.getUid())) {
-										Hdyl.myConternsList.remove(i1);
+										Hdyl.myConternsList.remove(i);
 										break;
 									}
 								}

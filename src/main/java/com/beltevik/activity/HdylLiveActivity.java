@@ -45,6 +45,7 @@ import com.beltevik.common.DownManager;
 import com.beltevik.common.PlayerManager;
 import com.beltevik.common.UrlParse;
 import com.beltevik.common.common;
+import com.beltevik.common.player.ConstUtil;
 import com.beltevik.common.player.GetAudioEvent;
 import com.beltevik.common.player.ResetMediaEvent;
 import com.beltevik.common.ui.common_topbar;
@@ -61,6 +62,7 @@ import com.beltevik.hdyl.im.mvp.IMChatAdapter;
 import com.beltevik.hdyl.im.mvp.IMChatView;
 import com.beltevik.hdyl.im.observerevent.MessageEvent;
 import com.beltevik.hdyl.im.utils.RecorderUtil;
+import com.beltevik.hdyl.utils.HDYLConstants;
 import com.beltevik.hdyl.utils.Hdyl;
 import com.beltevik.hdyl.utils.HdylDialog;
 import com.beltevik.hdyl.utils.NewIflySpeechUtils;
@@ -487,8 +489,7 @@ public class HdylLiveActivity extends HdylBaseActivity implements IMChatView, Hd
                         e.printStackTrace();
                     }
                 } else {
-                    int memberNum = 0;
-                    updateMembers(memberNum, null);
+                    updateMembers(0, null);
                 }
             }
         }, "getGroupMemberNum");
@@ -976,7 +977,7 @@ public class HdylLiveActivity extends HdylBaseActivity implements IMChatView, Hd
             String content = event.getContentBean().getContent();
             String uid = event.getContentBean().getUid();
             if (Myself.get().getId().equals(uid) && presenter != null) {
-                presenter.sendMessage(new CustomMessage(8, content).getMessage());
+                presenter.sendMessage(new CustomMessage(HDYLConstants.AVIMCMD_Multi_DANMU, content).getMessage());
             }
         }
     }
@@ -1058,17 +1059,17 @@ public class HdylLiveActivity extends HdylBaseActivity implements IMChatView, Hd
                             mediaLists = result.getResult().data;
 
                             if (mediaLists != null && mediaLists.size() > 0) {
-                                ChannelManager.setCurrentChannelId(-4);
+                                ChannelManager.setCurrentChannelId(ConstUtil.CHANNELID_LIVE);
                                 PlayerManager.setPlayList(Integer.parseInt(mSplendid.getLiveid()) - 10, -1,
                                         mediaLists, false);
                                 PlayerManager.setCurrentListPosition(PlayerManager.getCurrentListPosition());
                                 setAdapters();
                                 musicLists.setAdapter(adapters);
                                 if (updateitem >= 0 && updateitem < mediaLists.size()) {
-                                    common.sendMusicActionToService(1, mediaLists.get(updateitem).id, (int) play * 1000);
+                                    common.sendMusicActionToService(ConstUtil.ACT_PLAY, mediaLists.get(updateitem).id, (int) play * 1000);
 
                                 } else {
-                                    common.sendMusicActionToService(1, mediaLists.get(0).id, (int) play * 1000);
+                                    common.sendMusicActionToService(ConstUtil.ACT_PLAY, mediaLists.get(0).id, (int) play * 1000);
                                 }
                             }
                         }
@@ -1107,10 +1108,10 @@ public class HdylLiveActivity extends HdylBaseActivity implements IMChatView, Hd
                     try {
                         JSONObject object = new JSONObject(result.getResult());
                         JSONArray array = object.getJSONArray("list");
-                        JSONObject object1 = object.getJSONObject("style");
+                        JSONObject styleObject = object.getJSONObject("style");
 
-                        JSONObject nick = object1.getJSONObject("nick");
-                        JSONObject host_nick = object1.getJSONObject("host_nick");
+                        JSONObject nick = styleObject.getJSONObject("nick");
+                        JSONObject host_nick = styleObject.getJSONObject("host_nick");
 
                         int lenght = array.length();
                         for (int i = 0; i < lenght; i++) {

@@ -25,7 +25,6 @@ import com.beltevik.andnet.api.net.Net;
 import com.beltevik.andnet.api.net.RequestParams;
 import com.beltevik.andnet.api.net.Result;
 import com.beltevik.andnet.parser.ListParser;
-import com.beltevik.bean.HdylSplendid;
 import com.beltevik.broadcast.BackCarReceiver;
 import com.beltevik.broadcast.ConstantBroadcast;
 import com.beltevik.broadcast.NetworkChangeReceiver;
@@ -238,8 +237,7 @@ public class HdylMapAcitivity extends HdylBaseActivity implements LoginView, Hdy
                 break;
             case 22://挑选信息
                 HdylMRLPresenter mrlPresenter = new HdylMRLPresenter(this);
-                HdylSplendid mHdylSplendid = Hdyl.bean;
-                mrlPresenter.pickupInfomation(mHdylSplendid, true);
+                mrlPresenter.pickupInfomation(Hdyl.bean, true);
                 break;
         }
     }
@@ -426,11 +424,11 @@ public class HdylMapAcitivity extends HdylBaseActivity implements LoginView, Hdy
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b;
+        boolean handled;
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (common.isMapOrMain()) {
-                b = true;
+                handled = true;
                 // In map/main mode, back pops the fragment back stack first and quits only when
                 // the stack is empty. It always returns true, so the key is consumed.
                 if (fragmentManager != null && fragmentManager.getBackStackEntryCount() > 0) {
@@ -450,12 +448,12 @@ public class HdylMapAcitivity extends HdylBaseActivity implements LoginView, Hdy
                     Hdyl.APP_AUTOMATICALLY_PROHIBIT_PLAYING = true;
                 }
 
-                b = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
             }
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
 

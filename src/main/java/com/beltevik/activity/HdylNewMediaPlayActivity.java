@@ -34,6 +34,7 @@ import com.beltevik.common.PlayerManager;
 import com.beltevik.common.UrlParse;
 import com.beltevik.common.common;
 import com.beltevik.common.dialog;
+import com.beltevik.common.player.ConstUtil;
 import com.beltevik.common.player.CurrentListPositionEvent;
 import com.beltevik.common.player.CurrentMediaEvent;
 import com.beltevik.common.player.PlayPauseEvent;
@@ -183,8 +184,8 @@ public class HdylNewMediaPlayActivity extends HdylBaseActivity {
 
         mediaListAdapter = new CommonAdapter<mediaiteminfo>(this, R.layout.item_dialog_media_new, mPlayItemBeans) {
             @Override
-            protected void convert(ViewHolder holder, mediaiteminfo mediaiteminfo1, int position) {
-                holder.setText(R.id.hdyl_dialog_medialist_item_song, mediaiteminfo1.name);
+            protected void convert(ViewHolder holder, mediaiteminfo item, int position) {
+                holder.setText(R.id.hdyl_dialog_medialist_item_song, item.name);
                 TextView tv = (TextView) holder.getView(R.id.hdyl_dialog_medialist_item_song);
                 ImageView iv = (ImageView) holder.getView(R.id.hdyl_medialist_item_img);
 
@@ -220,7 +221,7 @@ public class HdylNewMediaPlayActivity extends HdylBaseActivity {
                 // The wrapper draws the rows, so both it and the inner adapter are notified.
                 curPos = position;
                 // Starts the tapped item from its beginning (percent 0).
-                common.sendMusicActionToService(1, mPlayItemBeans.get(curPos).id, 0);
+                common.sendMusicActionToService(ConstUtil.ACT_PLAY, mPlayItemBeans.get(curPos).id, 0);
                 mediaListAdapter.notifyDataSetChanged();
                 if (mLoadMoreWrapper != null)
                     mLoadMoreWrapper.notifyDataSetChanged();
@@ -292,7 +293,7 @@ public class HdylNewMediaPlayActivity extends HdylBaseActivity {
     }
 
     @OnClick({R.id.hdyl_new_media_play_close, R.id.hdyl_include_menu_favorite, R.id.hdyl_include_menu_last, R.id.hdyl_include_menu_next,
-            R.id.hdyl_include_menu_list, R.id.hdyl_include_menu_play, 2131296633
+            R.id.hdyl_include_menu_list, R.id.hdyl_include_menu_play, R.id.hdyl_include_menu_voice
     })
     public void onClick(View v) {
         switch (v.getId()) {
@@ -305,7 +306,7 @@ public class HdylNewMediaPlayActivity extends HdylBaseActivity {
                         curPos += mPlayItemBeans.size();
                     }
                     curPos %= mPlayItemBeans.size();
-                    common.sendMusicActionToService(5);
+                    common.sendMusicActionToService(ConstUtil.PLAY_PREVIOUS);
                 }
                 break;
             case R.id.hdyl_include_menu_next:
@@ -313,7 +314,7 @@ public class HdylNewMediaPlayActivity extends HdylBaseActivity {
                     ++curPos;
                     // Wraps past the end. With size 5, curPos 4 becomes 5 % 5 = 0.
                     curPos %= mPlayItemBeans.size();
-                    common.sendMusicActionToService(6);
+                    common.sendMusicActionToService(ConstUtil.PLAY_NEXT);
                 }
                 break;
 
@@ -521,10 +522,10 @@ public class HdylNewMediaPlayActivity extends HdylBaseActivity {
         // Later pages are appended to the cached list and saved back, so the next visit can resume
         // from the enlarged cache.
         if (page > 1) {
-            HdylSplendid urMediaBean = PlayerManager.getObject("get_list" + id, FileManager.MediaListFilesDir, HdylSplendid.class);
-            if (urMediaBean != null) {
-                urMediaBean.getList().addAll(list);
-                PlayerManager.saveObject(urMediaBean, "get_list" + id, FileManager.MediaListFilesDir);
+            HdylSplendid cachedBean = PlayerManager.getObject("get_list" + id, FileManager.MediaListFilesDir, HdylSplendid.class);
+            if (cachedBean != null) {
+                cachedBean.getList().addAll(list);
+                PlayerManager.saveObject(cachedBean, "get_list" + id, FileManager.MediaListFilesDir);
             }
             if (mLoadMoreWrapper != null)
                 mLoadMoreWrapper.notifyDataSetChanged();
@@ -621,8 +622,7 @@ public class HdylNewMediaPlayActivity extends HdylBaseActivity {
 
         if (progress <= 0) mPlaySeekBar.setProgress(0);
         mPlaySeekBar.setProgress(progress);
-        int bBuff = PlayerManager.getBufferPercent();
-        setSeconde(bBuff);
+        setSeconde(PlayerManager.getBufferPercent());
         lastTimes = System.currentTimeMillis();
     }
 
@@ -640,7 +640,7 @@ public class HdylNewMediaPlayActivity extends HdylBaseActivity {
     }
 
     private void PlayNext(int mid, int precent) {
-        common.sendMusicActionToService(1, mid, precent);
+        common.sendMusicActionToService(ConstUtil.ACT_PLAY, mid, precent);
     }
 
     @Override

@@ -72,6 +72,7 @@ import com.beltevik.hdyl.im.mvp.IMChatView;
 import com.beltevik.hdyl.im.utils.AudioFileFunc;
 import com.beltevik.hdyl.im.utils.NewRecorderUtil;
 import com.beltevik.hdyl.utils.GravityToast;
+import com.beltevik.hdyl.utils.HDYLConstants;
 import com.beltevik.hdyl.utils.Hdyl;
 import com.beltevik.hdyl.utils.HdylDialog;
 import com.beltevik.hdyl.utils.HdylOffLineDialog;
@@ -650,9 +651,9 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
                     try {
                         JSONObject object = new JSONObject(result.getResult());
                         JSONArray array = object.getJSONArray("list");
-                        JSONObject object1 = object.getJSONObject("style");
-                        JSONObject obj1 = object1.getJSONObject("nick");
-                        JSONObject obj2 = object1.getJSONObject("host_nick");
+                        JSONObject styleObject = object.getJSONObject("style");
+                        JSONObject nickObject = styleObject.getJSONObject("nick");
+                        JSONObject hostNickObject = styleObject.getJSONObject("host_nick");
                         int size = array.length();
                         for (int i = 0; i < size; i++) {
                             JSONObject obj = array.getJSONObject(i);
@@ -660,12 +661,12 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
                             bean.setId(obj.optString("id"));
                             bean.setTag(obj.optString("tag"));
                             bean.setContent(obj.optString("content"));
-                            bean.setNick_val(obj1.optString("val"));
-                            bean.setNick_color(obj1.optString("color"));
-                            bean.setNick_is_me(obj1.optString("is_me"));
-                            bean.setHost_nick_val(obj2.optString("val"));
-                            bean.setHost_nick_color(obj2.optString("color"));
-                            bean.setHostnick_is_me(obj2.optString("is_me"));
+                            bean.setNick_val(nickObject.optString("val"));
+                            bean.setNick_color(nickObject.optString("color"));
+                            bean.setNick_is_me(nickObject.optString("is_me"));
+                            bean.setHost_nick_val(hostNickObject.optString("val"));
+                            bean.setHost_nick_color(hostNickObject.optString("color"));
+                            bean.setHostnick_is_me(hostNickObject.optString("is_me"));
                             list.add(bean);
                         }
                     } catch (JSONException e) {
@@ -901,7 +902,7 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
                                         lianmaiUser = null;
                                         common.shownote("建立连麦异常");
                                     } else {
-                                        updateLianMaiState(8, 0);
+                                        updateLianMaiState(View.GONE, View.VISIBLE);
                                         lianmaiUser.setOn(1);
                                         micConnUserAdapter.notifyDataSetChanged();
                                     }
@@ -1016,9 +1017,9 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
                                         } else {
                                             bInLianMaiQueue = true;
                                             if (lianmaiUser == null) {
-                                                updateLianMaiState(0, 8);
+                                                updateLianMaiState(View.VISIBLE, View.GONE);
                                             } else {
-                                                updateLianMaiState(8, 0);
+                                                updateLianMaiState(View.GONE, View.VISIBLE);
                                             }
                                         }
                                     }
@@ -1177,8 +1178,8 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
                                     common.shownote("取消关注成功");
                                     isGuanZhuLianMai = 1;
                                     for (int i = 0, size = Hdyl.myConternsList.size(); i < size; i++) {
-                                        LiveInfoJson user1 = Hdyl.myConternsList.get(i);
-                                        if (lianmaiUser.getUid() != null && lianmaiUser.getUid().equals(user1.getUid())) {
+                                        LiveInfoJson user = Hdyl.myConternsList.get(i);
+                                        if (lianmaiUser.getUid() != null && lianmaiUser.getUid().equals(user.getUid())) {
                                             Hdyl.myConternsList.remove(i);
                                             return;
                                         }
@@ -1218,7 +1219,7 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
             String uid = event.getContentBean().getUid();
             if (Myself.get().getId().equals(uid)) {
                 if (mLiveHelper != null) {
-                    mLiveHelper.sendMessage(new CustomMessage(8, content).getMessage());
+                    mLiveHelper.sendMessage(new CustomMessage(HDYLConstants.AVIMCMD_Multi_DANMU, content).getMessage());
                 }
             }
         }
@@ -1387,7 +1388,7 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
                 }
             }
             if (mLiveHelper != null) {
-                mLiveHelper.sendMessage(new CustomMessage(9, urls).getMessage());
+                mLiveHelper.sendMessage(new CustomMessage(HDYLConstants.AVIMCMD_MUSIC_SINGER, urls).getMessage());
                 mLiveHelper.setGroupIntroduction(urls);
             }
         } else {
@@ -1673,10 +1674,10 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
         }
     }
 
-    private void updateLianMaiState(int state1, int state2) {
-        micConnectLayout[0].setVisibility(state1);
-        micConnectLayout[1].setVisibility(state2);
-        if (state1 != View.VISIBLE && state2 != View.VISIBLE && !common.isNWD()) {
+    private void updateLianMaiState(int inQueueVisibility, int connectResultVisibility) {
+        micConnectLayout[0].setVisibility(inQueueVisibility);
+        micConnectLayout[1].setVisibility(connectResultVisibility);
+        if (inQueueVisibility != View.VISIBLE && connectResultVisibility != View.VISIBLE && !common.isNWD()) {
             rl_music_name_nick.setVisibility(View.VISIBLE);
         }
         if (Myself.get().getIdStatus() != 1) {
@@ -1929,16 +1930,16 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
     public void showGift(LiveGiftBean giftBean) {
         if (giftBean != null) {
             try {
-                JSONObject inviteCmd = new JSONObject();
-                inviteCmd.put("userAction", 4);
-                inviteCmd.put("actionParam", giftBean.getG().getTitle());
-                inviteCmd.put("actionParam2", giftBean.getU().getNick());
-                TIMMessage Gmsg = new TIMMessage();
+                JSONObject giftCmd = new JSONObject();
+                giftCmd.put("userAction", HDYLConstants.AVIMCMD_GIFT);
+                giftCmd.put("actionParam", giftBean.getG().getTitle());
+                giftCmd.put("actionParam2", giftBean.getU().getNick());
+                TIMMessage giftMsg = new TIMMessage();
                 TIMCustomElem elem = new TIMCustomElem();
-                elem.setData(inviteCmd.toString().getBytes());
+                elem.setData(giftCmd.toString().getBytes());
                 elem.setDesc("");
-                Gmsg.addElement(elem);
-                showMessage(Gmsg);
+                giftMsg.addElement(elem);
+                showMessage(giftMsg);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2078,8 +2079,8 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
     }
 
     @Override
-    public void joinGroupComplete(int idStatus, boolean b) {
-        if (b) {
+    public void joinGroupComplete(int idStatus, boolean isSucc) {
+        if (isSucc) {
             getListData(CurLiveInfo.hostID);
             showHost();
         }
@@ -2282,7 +2283,7 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
                                 mHearBeatTimer.schedule(heartBeatTask, 100, 6000);
                             }
                             if (mLiveHelper != null) {
-                                mLiveHelper.sendMessage(new CustomMessage(1, Myself.get().getAvatar()).getMessage());
+                                mLiveHelper.sendMessage(new CustomMessage(HDYLConstants.AVIMCMD_EnterLive, Myself.get().getAvatar()).getMessage());
                             }
                             isSwitchingRoom = false;
                         } else {
@@ -2299,7 +2300,7 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
                                             mHearBeatTimer.schedule(heartBeatTask, 100, 6000);
                                         }
                                         if (mLiveHelper != null) {
-                                            mLiveHelper.sendMessage(new CustomMessage(1, Myself.get().getAvatar()).getMessage());
+                                            mLiveHelper.sendMessage(new CustomMessage(HDYLConstants.AVIMCMD_EnterLive, Myself.get().getAvatar()).getMessage());
                                         }
                                     } else {
                                         finishZhibo();
@@ -2384,7 +2385,7 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
                                         try {
                                             JSONObject obj = new JSONObject(result.getResult());
                                             if (obj.has("text")) {
-                                                mLiveHelper.sendMessage(new TextMessage(obj.getString("text"), 1003, CurLiveInfo.fgNick, "").getMessage());
+                                                mLiveHelper.sendMessage(new TextMessage(obj.getString("text"), HDYLConstants.AVIMCMD_LIVE_REBOT_MSG, CurLiveInfo.fgNick, "").getMessage());
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -2579,15 +2580,15 @@ public class HdylPlusILiveActivity extends HdylBaseActivity implements ILiveView
                     @Override
                     public void callback(Result<List<HdylSplendid>> result) {
                         if (result.getStatus() == 1) {
-                            List<HdylSplendid> resultResult = result.getResult();
-                            if (resultResult != null) {
-                                if (resultResult.size() <= 4) {
-                                    mHotDatas.addAll(resultResult);
+                            List<HdylSplendid> hotList = result.getResult();
+                            if (hotList != null) {
+                                if (hotList.size() <= 4) {
+                                    mHotDatas.addAll(hotList);
                                 } else {
-                                    int dataSize = resultResult.size() - 4;
+                                    int dataSize = hotList.size() - 4;
                                     if (dataSize > 0) {
-                                        for (int i = dataSize, sizes = resultResult.size(); i < sizes; i++) {
-                                            mHotDatas.add(resultResult.get(i));
+                                        for (int i = dataSize, sizes = hotList.size(); i < sizes; i++) {
+                                            mHotDatas.add(hotList.get(i));
                                         }
                                     }
                                 }

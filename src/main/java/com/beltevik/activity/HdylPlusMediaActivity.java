@@ -61,6 +61,7 @@ import com.beltevik.common.httpcore.TextUtils;
 import com.beltevik.common.lrc.CLrcCtrl;
 import com.beltevik.common.net.NetFile;
 import com.beltevik.common.net.getfilecallback;
+import com.beltevik.common.player.ConstUtil;
 import com.beltevik.common.player.CurrentMediaEvent;
 import com.beltevik.common.player.CurrentPayMediaEvent;
 import com.beltevik.common.player.PaidMediaEvent;
@@ -82,6 +83,7 @@ import com.beltevik.hdyl.im.mvp.ChatPresenter;
 import com.beltevik.hdyl.im.mvp.IMChatAdapter;
 import com.beltevik.hdyl.im.mvp.IMChatView;
 import com.beltevik.hdyl.utils.Arith;
+import com.beltevik.hdyl.utils.HDYLConstants;
 import com.beltevik.hdyl.utils.Hdyl;
 import com.beltevik.hdyl.utils.HdylCommonUtils;
 import com.beltevik.hdyl.utils.HdylDialog;
@@ -395,7 +397,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
             case -11:
                 if (PlayerManager.isPlayingBefore()) {
                     if (!PlayerManager.isPlaying()) {
-                        common.sendMusicActionToService(7);
+                        common.sendMusicActionToService(ConstUtil.ACT_REPLAY);
                     }
                 }
                 break;
@@ -1007,7 +1009,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
         }
         try {
             if ((linkId != null) && (!linkId.isEmpty())) {
-                ChannelManager.SetCurrent(Integer.parseInt(mSplendid != null ? linkId : ""), 7);
+                ChannelManager.SetCurrent(Integer.parseInt(mSplendid != null ? linkId : ""), ChannelManager.APP_NET_RADIO);
                 PlayerManager.saveLastChannel(Integer.parseInt(linkId));
                 ChannelManager.setMusicChannel(false);
             }
@@ -1155,13 +1157,13 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
                 }
                 break;
             case R.id.hdyl_include_menu_next://下一个
-                common.sendMusicActionToService(6);
+                common.sendMusicActionToService(ConstUtil.PLAY_NEXT);
                 currentstate = 6;
                 updateitem = PlayerManager.getCurrentListPosition() + 1;
                 updateitem2 = updateitem;
                 break;
             case R.id.hdyl_include_menu_last://上一个
-                common.sendMusicActionToService(5);
+                common.sendMusicActionToService(ConstUtil.PLAY_PREVIOUS);
                 currentstate = 5;
                 updateitem = PlayerManager.getCurrentListPosition() > 0 ? PlayerManager.getCurrentListPosition() - 1 : Math.max(mediaLists.size() - 1, 0);
                 updateitem2 = updateitem;
@@ -1841,7 +1843,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
                                 PlayerManager.setCurrentListPosition(updateitem);
                                 PlayerManager.loadMediaList(Integer.parseInt(linkId));
                                 adapters.notifyDataSetChanged();
-                                common.sendMusicActionToService(1, mediaLists.get(updateitem).id, (int) playitem * 1000);//设置进度信息
+                                common.sendMusicActionToService(ConstUtil.ACT_PLAY, mediaLists.get(updateitem).id, (int) playitem * 1000);//设置进度信息
                                 android.os.Message message = new android.os.Message();
                                 message.obj = PlayerManager.getCurrentMedia();
                                 message.what = 2;
@@ -1881,7 +1883,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
                             PlayerManager.setCurrentListPosition(updateitem);
                             PlayerManager.loadMediaList(Integer.parseInt(linkId));
                             adapters.notifyDataSetChanged();
-                            common.sendMusicActionToService(1, mediaLists.get(updateitem).id, (int) playitem * 1000);//设置进度信息
+                            common.sendMusicActionToService(ConstUtil.ACT_PLAY, mediaLists.get(updateitem).id, (int) playitem * 1000);//设置进度信息
                             android.os.Message message = new android.os.Message();
                             message.obj = PlayerManager.getCurrentMedia();
                             message.what = 2;
@@ -2674,7 +2676,7 @@ public class HdylPlusMediaActivity extends HdylBaseActivity implements IMChatVie
             String uid = event.getContentBean().getUid();
             if (Myself.get().getId().equals(uid)) {
                 if (presenter != null) {
-                    presenter.sendMessage(new CustomMessage(8, content).getMessage());
+                    presenter.sendMessage(new CustomMessage(HDYLConstants.AVIMCMD_Multi_DANMU, content).getMessage());
                 }
             }
         }

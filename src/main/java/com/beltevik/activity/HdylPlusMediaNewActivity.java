@@ -71,7 +71,7 @@ public class HdylPlusMediaNewActivity extends HdylBaseActivity implements Person
         // unchanged.
         if (HdylCommonUtils.isNumeric(linkId)) {
             int cid = Integer.parseInt(mSplendid != null ? linkId : "");
-            ChannelManager.SetCurrent(cid, 7);
+            ChannelManager.SetCurrent(cid, ChannelManager.APP_NET_RADIO);
             PlayerManager.saveLastChannel(cid);
             ChannelManager.setMusicChannel(false);
         }

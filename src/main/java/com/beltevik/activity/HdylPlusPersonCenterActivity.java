@@ -432,9 +432,9 @@ public class HdylPlusPersonCenterActivity extends HdylBaseActivity {
     /**
      * Holds a single listener; a later call replaces the earlier one.
      */
-    public void getSendPosition(SendPosition1 mySendPosition1) {
+    public void getSendPosition(SendPosition1 sendPosition) {
 
-        mySendPosition = mySendPosition1;
+        mySendPosition = sendPosition;
 
     }
 

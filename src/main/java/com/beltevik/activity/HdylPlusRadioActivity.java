@@ -60,6 +60,7 @@ import com.beltevik.common.PlayerManager;
 import com.beltevik.common.UrlParse;
 import com.beltevik.common.common;
 import com.beltevik.common.lrc.CLrcCtrl;
+import com.beltevik.common.player.ConstUtil;
 import com.beltevik.common.player.CurrentMediaEvent;
 import com.beltevik.common.player.PlayPauseEvent;
 import com.beltevik.common.ui.common_topbar;
@@ -73,6 +74,7 @@ import com.beltevik.hdyl.im.message.TextMessage;
 import com.beltevik.hdyl.im.mvp.ChatPresenter;
 import com.beltevik.hdyl.im.mvp.IMChatAdapter;
 import com.beltevik.hdyl.im.mvp.IMChatView;
+import com.beltevik.hdyl.utils.HDYLConstants;
 import com.beltevik.hdyl.utils.Hdyl;
 import com.beltevik.hdyl.utils.HdylDialog;
 import com.beltevik.hdyl.utils.NewIflySpeechUtils;
@@ -283,7 +285,7 @@ public class HdylPlusRadioActivity extends HdylBaseActivity implements IMChatVie
             case -11:
                 if (PlayerManager.isPlayingBefore()) {
                     if (!PlayerManager.isPlaying()) {
-                        common.sendMusicActionToService(7);
+                        common.sendMusicActionToService(ConstUtil.ACT_REPLAY);
                     }
                 }
                 break;
@@ -397,10 +399,10 @@ public class HdylPlusRadioActivity extends HdylBaseActivity implements IMChatVie
             message.obj = event.mediaItem;
             message.what = 2;
             myHandler.sendMessage(message);
-            final android.os.Message message1 = new android.os.Message();
-            message1.obj = event.nextmedia;
-            message1.what = 3;
-            myHandler.sendMessage(message1);
+            final android.os.Message nextMessage = new android.os.Message();
+            nextMessage.obj = event.nextmedia;
+            nextMessage.what = 3;
+            myHandler.sendMessage(nextMessage);
         }
     }
 
@@ -517,8 +519,8 @@ public class HdylPlusRadioActivity extends HdylBaseActivity implements IMChatVie
         return super.onKeyDown(keyCode, event);
     }
 
-    @OnClick({2131296623, 2131296641, 2131296633, 2131296622, 2131296640, 2131296639, 2131296624, 2131296629,
-            2131296647, 2131296630})
+    @OnClick({R.id.hdyl_include_menu_keyset, R.id.hdyl_include_topbar_close, R.id.hdyl_include_menu_voice, R.id.hdyl_include_menu_gift, R.id.hdyl_include_topbar_alluser, R.id.hdyl_include_topbar_addconcern, R.id.hdyl_include_menu_last, R.id.hdyl_include_menu_next,
+            R.id.hdyl_include_topbar_head, R.id.hdyl_include_menu_play})
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.hdyl_include_topbar_close:
@@ -578,14 +580,14 @@ public class HdylPlusRadioActivity extends HdylBaseActivity implements IMChatVie
                 break;
             case R.id.hdyl_include_menu_last:
                 //上一首
-                common.sendMusicActionToService(5);
+                common.sendMusicActionToService(ConstUtil.PLAY_PREVIOUS);
                 currentstate = 5;
                 updateitem = PlayerManager.getCurrentListPosition();
                 updateitem2 = updateitem;
                 break;
             case R.id.hdyl_include_menu_next:
                 //下一首
-                common.sendMusicActionToService(6);
+                common.sendMusicActionToService(ConstUtil.PLAY_NEXT);
                 //刷新正在播放的列表项
                 currentstate = 6;
                 updateitem = PlayerManager.getCurrentListPosition() + 1;
@@ -1164,8 +1166,7 @@ public class HdylPlusRadioActivity extends HdylBaseActivity implements IMChatVie
             String content = event.getContentBean().getContent();
             String uid = event.getContentBean().getUid();
             if (Myself.get().getId().equals(uid) && presenter != null) {
-                CustomMessage message1 = new CustomMessage(8, content);
-                presenter.sendMessage(message1.getMessage());
+                presenter.sendMessage(new CustomMessage(HDYLConstants.AVIMCMD_Multi_DANMU, content).getMessage());
             }
         }
     }
@@ -1182,9 +1183,9 @@ public class HdylPlusRadioActivity extends HdylBaseActivity implements IMChatVie
                     try {
                         JSONObject object = new JSONObject(result.getResult());
                         JSONArray array = object.getJSONArray("list");
-                        JSONObject object1 = object.getJSONObject("style");
-                        JSONObject obj1 = object1.getJSONObject("nick");
-                        JSONObject obj2 = object1.getJSONObject("host_nick");
+                        JSONObject styleObject = object.getJSONObject("style");
+                        JSONObject nickObject = styleObject.getJSONObject("nick");
+                        JSONObject hostNickObject = styleObject.getJSONObject("host_nick");
                         int size = array.length();
                         for (int i = 0; i < size; i++) {
                             JSONObject obj = array.getJSONObject(i);
@@ -1192,12 +1193,12 @@ public class HdylPlusRadioActivity extends HdylBaseActivity implements IMChatVie
                             bean.setId(obj.optString("id"));
                             bean.setTag(obj.optString("tag"));
                             bean.setContent(obj.optString("content"));
-                            bean.setNick_val(obj1.optString("val"));
-                            bean.setNick_color(obj1.optString("color"));
-                            bean.setNick_is_me(obj1.optString("is_me"));
-                            bean.setHost_nick_val(obj2.optString("val"));
-                            bean.setHost_nick_color(obj2.optString("color"));
-                            bean.setHostnick_is_me(obj2.optString("is_me"));
+                            bean.setNick_val(nickObject.optString("val"));
+                            bean.setNick_color(nickObject.optString("color"));
+                            bean.setNick_is_me(nickObject.optString("is_me"));
+                            bean.setHost_nick_val(hostNickObject.optString("val"));
+                            bean.setHost_nick_color(hostNickObject.optString("color"));
+                            bean.setHostnick_is_me(hostNickObject.optString("is_me"));
                             msgLists.add(bean);
                         }
                     } catch (JSONException e) {

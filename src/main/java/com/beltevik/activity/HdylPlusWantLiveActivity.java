@@ -283,9 +283,9 @@ public class HdylPlusWantLiveActivity extends HdylBaseActivity {
     private void replaces(String url) {
         if (url != null) {
             Log.e(TAG, "replaces: " + url);
-            String[] onenew = url.split("_");
-            if (onenew.length == 5) {
-                String u = onenew[2];
+            String[] parts = url.split("_");
+            if (parts.length == 5) {
+                String u = parts[2];
                 for (int i = 0, bgListSize = Hdyl.bigbacklist.size(); i < bgListSize; i++) {
                     if (Hdyl.bigbacklist.get(i).contains(u)) {
                         String bigBackMd5 = GlideLoading.getMD5(Hdyl.bigbacklist.get(i));

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
@@ -119,7 +120,7 @@ public class MainActivity extends HdylBaseActivity implements LoginView, HdylMai
     /**
      * Upper limit on the position (divided by 1000) for which a quit records media data.
      */
-    private static final int SEVEN_THOUSAND_AND_TWO_HUNDRED = 7200;
+    private static final int MAX_RECORDED_POSITION_SECONDS = 7200;
     private HdylNewMediaClassificationFragment mMediaClassificationFragment;
     // 避免多次点击
     private long lastClickTime = 0;
@@ -131,7 +132,7 @@ public class MainActivity extends HdylBaseActivity implements LoginView, HdylMai
         isOnCreateRegisterEventbus = true;
         super.onCreate(savedInstanceState);
         // 0 is PERMISSION_GRANTED. The request is made only when the permission is missing.
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
+        if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             com.beltevik.util.PermissionUtils.requestReadPhoneStatePermission(this, new Consumer<Permission>() {
                 @Override
                 public void accept(Permission permission) throws Exception {
@@ -242,9 +243,9 @@ public class MainActivity extends HdylBaseActivity implements LoginView, HdylMai
                 mHdylNewDirectRemindFragment.loadDir();
                 break;
             case 1:
-                HdylNewDirectRemindFragment mHdylNewDirectRemindFragment1 = new HdylNewDirectRemindFragment();
-                replaceFragmentAdd(fragmentManager, R.id.main_frame, mHdylNewDirectRemindFragment1);
-                mHdylNewDirectRemindFragment1.loadHistory();
+                HdylNewDirectRemindFragment mHdylHistoryRemindFragment = new HdylNewDirectRemindFragment();
+                replaceFragmentAdd(fragmentManager, R.id.main_frame, mHdylHistoryRemindFragment);
+                mHdylHistoryRemindFragment.loadHistory();
                 break;
             case 2:
                 HdylHomeLiveFragment mHdylHomeLiveFragment = new HdylHomeLiveFragment();
@@ -424,24 +425,24 @@ public class MainActivity extends HdylBaseActivity implements LoginView, HdylMai
                 break;
             case "42": {
                 Bundle bundle = new Bundle();
-                HdylSplendid mHdylSplendid1 = new HdylSplendid();
-                mHdylSplendid1.setId("42");
-                mHdylSplendid1.setName("推荐歌单");
-                mHdylSplendid1.setIcon("%$2%/hdyl/sum/type/42.png");
-                mHdylSplendid1.setCover("%$2%/hdyl/sum/type/42.png");
-                bundle.putParcelable("selectTab", mHdylSplendid1);
+                HdylSplendid selectTab = new HdylSplendid();
+                selectTab.setId("42");
+                selectTab.setName("推荐歌单");
+                selectTab.setIcon("%$2%/hdyl/sum/type/42.png");
+                selectTab.setCover("%$2%/hdyl/sum/type/42.png");
+                bundle.putParcelable("selectTab", selectTab);
                 replaceFragment(9, bundle);
                 break;
             }
             // Codes 42 and 43 differ only in id. Both use the same name and icon.
             case "43": {
                 Bundle bundle = new Bundle();
-                HdylSplendid mHdylSplendid1 = new HdylSplendid();
-                mHdylSplendid1.setId("43");
-                mHdylSplendid1.setName("推荐歌单");
-                mHdylSplendid1.setIcon("%$2%/hdyl/sum/type/42.png");
-                mHdylSplendid1.setCover("%$2%/hdyl/sum/type/42.png");
-                bundle.putParcelable("selectTab", mHdylSplendid1);
+                HdylSplendid selectTab = new HdylSplendid();
+                selectTab.setId("43");
+                selectTab.setName("推荐歌单");
+                selectTab.setIcon("%$2%/hdyl/sum/type/42.png");
+                selectTab.setCover("%$2%/hdyl/sum/type/42.png");
+                bundle.putParcelable("selectTab", selectTab);
                 replaceFragment(9, bundle);
                 break;
             }
@@ -819,7 +820,6 @@ public class MainActivity extends HdylBaseActivity implements LoginView, HdylMai
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean handled;
         if (common.isMapOrMain()) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Back first pops any fragment on the back stack and consumes the key. Only an
@@ -847,8 +847,7 @@ public class MainActivity extends HdylBaseActivity implements LoginView, HdylMai
             }
 
         }
-        handled = super.onKeyDown(keyCode, event);
-        return handled;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -877,7 +876,7 @@ public class MainActivity extends HdylBaseActivity implements LoginView, HdylMai
                                 // example, 7,199,400 / 1000 = 7199.40, which is below the limit,
                                 // so it is recorded.
                                 double v = bigDecimal.divide(new BigDecimal(1000), 2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                                if (item != null && v < SEVEN_THOUSAND_AND_TWO_HUNDRED) {
+                                if (item != null && v < MAX_RECORDED_POSITION_SECONDS) {
                                     MediaAnalysisInfo mediaInfo = new MediaAnalysisInfo(PlayerManager.getChannelId(), item.id, PlayerManager.getCurrentPosition() / 1000);
                                     PlayerManager.mediaDataList.add(mediaInfo);
                                 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -415,7 +416,7 @@ public class MoviePlayActivity extends HdylBaseActivity {
         // resumes and 127 pauses.
         if (event!=null&&event.getMsg()== 40&&!TextUtils.isEmpty(event.getObj())) {
             switch (Integer.parseInt(event.getObj())) {
-                case 79://监听方向盘SRC--播放/暂停
+                case KeyEvent.KEYCODE_HEADSETHOOK://监听方向盘SRC--播放/暂停
                     if (mLivePlayer != null) {
                         if (mLivePlayer.isPlaying()) {
                             mLivePlayer.pause();
@@ -426,13 +427,13 @@ public class MoviePlayActivity extends HdylBaseActivity {
                         }
                     }
                     break;
-                case 126://开始
+                case KeyEvent.KEYCODE_MEDIA_PLAY://开始
                     if (mLivePlayer != null){
                         mLivePlayer.resume();
                         ivPlayPause.setImageResource(R.drawable.music_stop);
                     }
                     break;
-                case 127://暂停
+                case KeyEvent.KEYCODE_MEDIA_PAUSE://暂停
                     if (mLivePlayer != null){
                         mLivePlayer.pause();
                         ivPlayPause.setImageResource(R.drawable.music_start);

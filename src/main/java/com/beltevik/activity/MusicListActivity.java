@@ -30,6 +30,7 @@ import com.beltevik.common.PlayerManager;
 import com.beltevik.common.UrlParse;
 import com.beltevik.common.common;
 import com.beltevik.common.json.JsonApi;
+import com.beltevik.common.player.ConstUtil;
 import com.beltevik.common.player.PaidMediaEvent;
 import com.beltevik.common.player.PlayPauseEvent;
 import com.beltevik.common.player.PlayTimeEvent;
@@ -135,7 +136,7 @@ public class MusicListActivity extends HdylBaseActivity {
                 for (int i = 0; i < size; i++) {
                     if (collectItem.path.equals(mPlayItemBeans.get(i).path)) {
                         curPos = i;
-                        common.sendMusicActionToService(1, mPlayItemBeans.get(curPos).id, 0);
+                        common.sendMusicActionToService(ConstUtil.ACT_PLAY, mPlayItemBeans.get(curPos).id, 0);
                         break;
                     }
                 }
@@ -299,7 +300,7 @@ public class MusicListActivity extends HdylBaseActivity {
                     // curPos is updated before the request so the highlight follows the chosen
                     // row. The service is told which item to play by its id.
                     curPos = position;
-                    common.sendMusicActionToService(1, mPlayItemBeans.get(position).id, 0);
+                    common.sendMusicActionToService(ConstUtil.ACT_PLAY, mPlayItemBeans.get(position).id, 0);
                 }
             }
 
@@ -312,8 +313,8 @@ public class MusicListActivity extends HdylBaseActivity {
         mediaPlayList.setAdapter(mMediaListAdapter);
         // The list is handed to PlayerManager before the service action is sent, so the service
         // acts on this list.
-        PlayerManager.setPlayList(-1000, -1, mPlayItemBeans);
-        common.sendMusicActionToService(1);
+        PlayerManager.setPlayList(ConstUtil.CHANNELID_DEFAULT, -1, mPlayItemBeans);
+        common.sendMusicActionToService(ConstUtil.ACT_PLAY);
         try {
             if (!TextUtils.isEmpty(Hdyl.AD_CLASSIFY_PLAY)) {
                 JSONObject obj = new JSONObject(Hdyl.AD_CLASSIFY_PLAY);
@@ -427,7 +428,7 @@ public class MusicListActivity extends HdylBaseActivity {
                     curPos = curPos + mPlayItemBeans.size();
                 }
                 curPos = curPos % mPlayItemBeans.size();
-                common.sendMusicActionToService(5);
+                common.sendMusicActionToService(ConstUtil.PLAY_PREVIOUS);
                 break;
             case R.id.hdyl_include_menu_next:
                 if (mPlayItemBeans.size() == 0) {
@@ -435,7 +436,7 @@ public class MusicListActivity extends HdylBaseActivity {
                 }
                 // Moves forward and wraps. Example: size 5, curPos 4 becomes 0.
                 curPos = ++curPos % mPlayItemBeans.size();
-                common.sendMusicActionToService(6);
+                common.sendMusicActionToService(ConstUtil.PLAY_NEXT);
                 break;
         }
     }

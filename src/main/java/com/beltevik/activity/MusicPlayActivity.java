@@ -54,6 +54,7 @@ import com.beltevik.common.json.JsonApi;
 import com.beltevik.common.lrc.CLrcCtrl;
 import com.beltevik.common.net.NetFile;
 import com.beltevik.common.net.getfilecallback;
+import com.beltevik.common.player.ConstUtil;
 import com.beltevik.common.player.CurrentListPositionEvent;
 import com.beltevik.common.player.CurrentMediaEvent;
 import com.beltevik.common.player.CurrentPayMediaEvent;
@@ -178,7 +179,7 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
     private common_topbar mTopbar;
 
     private PopupWindow mPopupWindow;
-    private Dialog dialog_2;
+    private Dialog mediaListDialog;
     private Dialog adDialog;
     private Dialog myDialog;
     @BindView(R.id.info)
@@ -365,7 +366,7 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
                             if (result.getResult() != null && !result.getResult().isEmpty()) {
                                 mediaLists.addAll(result.getResult());
                                 curPos = mSplendid.getSongid();
-                                PlayerManager.setPlayList(-1000, -1, mediaLists, false);
+                                PlayerManager.setPlayList(ConstUtil.CHANNELID_DEFAULT, -1, mediaLists, false);
                                 // A saved song index past the end of the fetched album falls back
                                 // to the first song.
                                 if (curPos < mediaLists.size()) {
@@ -477,7 +478,7 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
                 // there too. All other types seek the shared PlayerManager directly.
                 if ("8".equals(type) || "9".equals(type)) {
                     if (curMediaiteminfo != null) {
-                        common.sendMusicActionToServiceForSingle(8, UrlParse.Parse(curMediaiteminfo.path), msec, curMediaiteminfo);
+                        common.sendMusicActionToServiceForSingle(ConstUtil.ACT_SEEK, UrlParse.Parse(curMediaiteminfo.path), msec, curMediaiteminfo);
                     }
                 } else {
                     PlayerManager.seekTo(msec);
@@ -534,7 +535,7 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
                                 break;
                             default:
                                 if (curMediaiteminfo != null && curMediaiteminfo.path != null && !curMediaiteminfo.path.isEmpty()) {
-                                    common.sendMusicActionToService(1, curMediaiteminfo.id, 0);
+                                    common.sendMusicActionToService(ConstUtil.ACT_PLAY, curMediaiteminfo.id, 0);
                                 } else {
                                     Log.e(TAG, " 1 ");
                                     copyRightHint();
@@ -622,7 +623,7 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
                         curPos = position;
                         loadCurrentLrcFile(mediaLists.get(curPos));
                         // Action 1 plays the given id from offset 0.
-                        common.sendMusicActionToService(1, mediaLists.get(curPos).id, 0);
+                        common.sendMusicActionToService(ConstUtil.ACT_PLAY, mediaLists.get(curPos).id, 0);
                         notifyMediaListChanged();
                     }
                 }
@@ -821,13 +822,13 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
                 if (mSplendid != null) {
                     // The list dialog is built once, at 4/5 of the screen width by 2/3 of the
                     // height, and reused on later clicks.
-                    if (dialog_2 == null) {
-                        dialog_2 = new Dialog(this, R.style.dialog);
-                        dialog_2.setContentView(mLayoutInflater.inflate(R.layout.dialog_newmedia, null),
+                    if (mediaListDialog == null) {
+                        mediaListDialog = new Dialog(this, R.style.dialog);
+                        mediaListDialog.setContentView(mLayoutInflater.inflate(R.layout.dialog_newmedia, null),
                                 new LinearLayout.LayoutParams(common.screenWidth * 4 / 5, common.screenHeight * 2 / 3));
                     }
-                    TextView name = (TextView) dialog_2.findViewById(R.id.hdyl_newmedia_list_name);
-                    RecyclerView medialist = (RecyclerView) dialog_2.findViewById(R.id.hdyl_newmedia_list);
+                    TextView name = (TextView) mediaListDialog.findViewById(R.id.hdyl_newmedia_list_name);
+                    RecyclerView medialist = (RecyclerView) mediaListDialog.findViewById(R.id.hdyl_newmedia_list);
                     // Two columns. The dialog scrolls to curPos so the current item is visible
                     // when it opens.
                     medialist.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
@@ -855,7 +856,7 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
                         }
                         medialist.setAdapter(mLoadMoreWrapper);
                     }
-                    dialog_2.show();
+                    mediaListDialog.show();
                 }
                 break;
             case R.id.hdyl_include_menu_last:
@@ -868,7 +869,7 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
                     default:
                         // Action 5 is previous and 6 is next for the shared player. Items without
                         // a path show the paid-content notice instead.
-                        currentstate = 5;
+                        currentstate = ConstUtil.PLAY_PREVIOUS;
                         if (curMediaiteminfo != null && curMediaiteminfo.path != null && !curMediaiteminfo.path.isEmpty()) {
                             common.sendMusicActionToService(currentstate);
                         } else {
@@ -890,7 +891,7 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
                         // Types "8"/"9" toggle through the single-song service with action 4. The
                         // -100 stands where a seek position goes in the seek call above.
                         if (curMediaiteminfo != null) {
-                            common.sendMusicActionToServiceForSingle(4, curMediaiteminfo.path, -100, curMediaiteminfo);
+                            common.sendMusicActionToServiceForSingle(ConstUtil.ACT_PLAY_PAUSE, curMediaiteminfo.path, -100, curMediaiteminfo);
                         }
                         break;
                     default:
@@ -925,7 +926,7 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
                         next(true);
                         break;
                     default:
-                        currentstate = 6;
+                        currentstate = ConstUtil.PLAY_NEXT;
                         if (curMediaiteminfo != null && curMediaiteminfo.path != null && !curMediaiteminfo.path.isEmpty()) {
                             common.sendMusicActionToService(currentstate);
                         } else {
@@ -1169,7 +1170,7 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
                             PlayerManager.setPlayingBefore(true);
                         }
                         if (curMediaiteminfo != null) {
-                            common.sendMusicActionToServiceForSingle(4, curMediaiteminfo.path, -100, curMediaiteminfo);
+                            common.sendMusicActionToServiceForSingle(ConstUtil.ACT_PLAY_PAUSE, curMediaiteminfo.path, -100, curMediaiteminfo);
                         }
                         break;
                     default:
@@ -1246,7 +1247,7 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
         if (mRecyclerViewPlayList != null) {
             notifyMediaListChanged();
         }
-        if (dialog_2 != null && dialog_2.isShowing()) {
+        if (mediaListDialog != null && mediaListDialog.isShowing()) {
             if (mLoadMoreWrapper != null) {
                 mLoadMoreWrapper.notifyDataSetChanged();
             }
@@ -1405,14 +1406,14 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
                                     mediaiteminfo.path = path;
                                     mediaiteminfo.lrc = lrc;
                                     mediaLists.set(curPos, mediaiteminfo);
-                                    PlayerManager.setPlayList(-1000, -1, mediaLists, false);
+                                    PlayerManager.setPlayList(ConstUtil.CHANNELID_DEFAULT, -1, mediaLists, false);
                                     if (curPos >= 0 && curPos < mediaLists.size()) {
                                         PlayerManager.setCurrentListPosition(curPos);
                                     } else {
                                         curPos = 0;
                                         PlayerManager.setCurrentListPosition(curPos);
                                     }
-                                    common.sendMusicActionToService(1, mediaiteminfo.id, 0);
+                                    common.sendMusicActionToService(ConstUtil.ACT_PLAY, mediaiteminfo.id, 0);
                                 } else {
                                     Log.e(TAG, " 7 ");
                                     copyRightHint();
@@ -1509,7 +1510,7 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
     }
 
     private void PlayNext(int mediaid, int precent) {
-        common.sendMusicActionToService(1, mediaid, precent);
+        common.sendMusicActionToService(ConstUtil.ACT_PLAY, mediaid, precent);
     }
 
 
@@ -1556,16 +1557,16 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
                 @Override
                 public void callback(Result<HdylSplendid> result) {
                     if (result.getStatus() == 1) {
-                        HdylSplendid result1 = result.getResult();
+                        HdylSplendid pageBean = result.getResult();
                         // Once a list is already shown, an empty page means the end. The shared
                         // loading text is set to the "no more" marker, which the load-more
                         // listeners read as their stop flag.
                         if (mMediaBean != null) {
-                            if (result1 == null) {
+                            if (pageBean == null) {
                                 return;
-                            } else if (result1.getIs_sub() != null) {
-                                mSplendid.setIs_sub(result1.getIs_sub());
-                                if ("0".equals(result1.getIs_sub())) {
+                            } else if (pageBean.getIs_sub() != null) {
+                                mSplendid.setIs_sub(pageBean.getIs_sub());
+                                if ("0".equals(pageBean.getIs_sub())) {
                                     isConcern = false;
                                     if (media_sub != null) {
                                         media_sub.setText("订阅");
@@ -1579,7 +1580,7 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
                                     }
                                 }
                             }
-                            if (result1.getSumlist().isEmpty()) {
+                            if (pageBean.getSumlist().isEmpty()) {
                                 if (loading_text != null) {
                                     loading_text.setText("没有更多数据了");
                                 }
@@ -1589,10 +1590,10 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
                                 return;
                             }
                         }
-                        if (result1 != null) {
-                            if (result1.getIs_sub() != null) {
-                                mSplendid.setIs_sub(result1.getIs_sub());
-                                if ("0".equals(result1.getIs_sub())) {
+                        if (pageBean != null) {
+                            if (pageBean.getIs_sub() != null) {
+                                mSplendid.setIs_sub(pageBean.getIs_sub());
+                                if ("0".equals(pageBean.getIs_sub())) {
                                     isConcern = false;
                                     if (media_sub != null) {
                                         media_sub.setText("订阅");
@@ -1691,10 +1692,10 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
         // mirrors what has been loaded. Only page 0 or 1 triggers PlayNext, so a user scrolling
         // for more never interrupts playback.
         if (page > 1) {
-            HdylSplendid urMediaBean = PlayerManager.getObject("new_list" + id, FileManager.MediaListFilesDir, HdylSplendid.class);
-            if (urMediaBean != null && urMediaBean.getSumlist() != null) {
-                urMediaBean.getSumlist().addAll(list);
-                PlayerManager.saveObject(urMediaBean, "new_list" + id, FileManager.MediaListFilesDir);
+            HdylSplendid cachedMediaBean = PlayerManager.getObject("new_list" + id, FileManager.MediaListFilesDir, HdylSplendid.class);
+            if (cachedMediaBean != null && cachedMediaBean.getSumlist() != null) {
+                cachedMediaBean.getSumlist().addAll(list);
+                PlayerManager.saveObject(cachedMediaBean, "new_list" + id, FileManager.MediaListFilesDir);
             }
             if (mLoadMoreWrapper != null) {
                 mLoadMoreWrapper.notifyDataSetChanged();
@@ -1754,7 +1755,7 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
                                                 // list.
                                                 PlayerManager.setCurrentListPosition(PlayerManager.getCurrentListPosition());
                                                 notifyMediaListChanged();
-                                                PlayerManager.replayLastMedia(1);
+                                                PlayerManager.replayLastMedia(ConstUtil.ACT_PLAY);
                                             }
                                         }
                                     }
@@ -1778,7 +1779,7 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
                             PlayerManager.setPlayList(mediainfoid, -1, mediaLists);
                             PlayerManager.setCurrentListPosition(PlayerManager.getCurrentListPosition());
                             notifyMediaListChanged();
-                            PlayerManager.replayLastMedia(1);
+                            PlayerManager.replayLastMedia(ConstUtil.ACT_PLAY);
                         }
                     }
                 }
@@ -1811,7 +1812,7 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
                                             // becomes 12 and then 12000 ms. The item played is the
                                             // one at updateitem, the position from the last
                                             // CurrentPayMediaEvent.
-                                            common.sendMusicActionToService(1, mediaLists.get(updateitem).id, (int) playitem * 1000);
+                                            common.sendMusicActionToService(ConstUtil.ACT_PLAY, mediaLists.get(updateitem).id, (int) playitem * 1000);
                                         }
                                     }
                                 }
@@ -1901,7 +1902,7 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
                                         PlayerManager.setCurrentListPosition(PlayerManager.getCurrentListPosition());
                                         PlayerManager.loadMediaList(Integer.parseInt(linkId));
                                         notifyMediaListChanged();
-                                        PlayerManager.replayLastMedia(1, PlayerManager.CurrentCid);
+                                        PlayerManager.replayLastMedia(ConstUtil.ACT_PLAY, PlayerManager.CurrentCid);
                                     }
                                 }
                             }
@@ -1999,8 +2000,8 @@ public class MusicPlayActivity extends HdylBaseActivity implements LoginView {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
-        if (dialog_2 != null) {
-            dialog_2.dismiss();
+        if (mediaListDialog != null) {
+            mediaListDialog.dismiss();
         }
         if (myDialog != null) {
             myDialog.dismiss();

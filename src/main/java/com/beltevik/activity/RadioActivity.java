@@ -46,6 +46,7 @@ import com.beltevik.common.GlideApp;
 import com.beltevik.common.PlayerManager;
 import com.beltevik.common.UrlParse;
 import com.beltevik.common.common;
+import com.beltevik.common.player.ConstUtil;
 import com.beltevik.common.player.CurrentMediaEvent;
 import com.beltevik.common.player.PlayPauseEvent;
 import com.beltevik.common.player.RadioProgramListEvent;
@@ -226,7 +227,7 @@ public class RadioActivity extends BaseActivity implements IRadioClickListener {
             // playing.
             play2Stop.setImageResource(R.drawable.music_stop);
             Log.e(TAG, "onPlayPauseEvent: 取消播放");
-            common.sendRadioActionToService(3);
+            common.sendRadioActionToService(ConstUtil.ACT_STOP);
         } else {
             play2Stop.setImageResource(R.drawable.music_start);
         }
@@ -502,7 +503,7 @@ public class RadioActivity extends BaseActivity implements IRadioClickListener {
         }
         Log.e("saveLastPlayInfo"," 11");
         PlayerManager.saveLastPlayInfo();
-        ChannelManager.SetCurrent(141, 7);
+        ChannelManager.SetCurrent(ChannelManager.NET_RADIO, ChannelManager.APP_NET_RADIO);
         StringBuilder builder = new StringBuilder();
 
         // The literal "NULL" is treated the same as a province that could not be found.
@@ -746,7 +747,7 @@ public class RadioActivity extends BaseActivity implements IRadioClickListener {
             adDialog.dismiss();
         }
         PlayerManager.pause();
-        ChannelManager.setLastChannelId(141);
+        ChannelManager.setLastChannelId(ChannelManager.NET_RADIO);
         // The current list position is saved under "radioPos" so it can be read back later.
         PlayerManager.saveInt("radioPos", RadioMediaPlayer.currPlayPos, true);
     }

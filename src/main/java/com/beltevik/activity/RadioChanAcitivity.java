@@ -222,7 +222,7 @@ public class RadioChanAcitivity extends BaseActivity implements View.OnClickList
         PlayerManager.saveLastPlayInfo();
 
         // The same id 141 is written back as the last channel in onDestroy.
-        ChannelManager.SetCurrent(141,7);// 设置为车载电台
+        ChannelManager.SetCurrent(ChannelManager.NET_RADIO,ChannelManager.APP_NET_RADIO);// 设置为车载电台
         // programLists must exist before message 1 is handled, because getCurrProgram iterates it.
         initData();
         initView();
@@ -523,8 +523,8 @@ public class RadioChanAcitivity extends BaseActivity implements View.OnClickList
             manager = getFragmentManager();
         }
         transcation = manager.beginTransaction();
-        int id1 = view.getId();
-        switch (id1) {
+        int viewId = view.getId();
+        switch (viewId) {
             case R.id.id_btn_radio_province:
                 if (Hdyl.Now_Radio.equals("")) {
                     createRadioInfoFragment(transcation, "province");
@@ -602,13 +602,13 @@ public class RadioChanAcitivity extends BaseActivity implements View.OnClickList
         }
         // The current top entry is popped before the detail page is pushed, so the detail page
         // takes its place instead of stacking on it.
-        if (id1 == R.id.id_iv_radio_play_logo) {
+        if (viewId == R.id.id_iv_radio_play_logo) {
             manager.popBackStack();
             transcation.addToBackStack(null);
         }
         // The local button commits its own transaction in localOnClick or the popup, so committing
         // here would commit it twice.
-        if (id1 != R.id.id_btn_radio_local) {
+        if (viewId != R.id.id_btn_radio_local) {
             transcation.commit();
             container_group2.setVisibility(View.GONE);
         }
@@ -800,7 +800,7 @@ public class RadioChanAcitivity extends BaseActivity implements View.OnClickList
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
-        ChannelManager.setLastChannelId(141);
+        ChannelManager.setLastChannelId(ChannelManager.NET_RADIO);
         PlayerManager.saveInt("radioPos", RadioMediaPlayer.currPlayPos, true);
         PlayerManager.removeLastChannel();
         if (HermesEventBus.getDefault().isRegistered(this)) {
@@ -873,9 +873,9 @@ public class RadioChanAcitivity extends BaseActivity implements View.OnClickList
 
                 // 86,400,000 ms per day. Adding 28,800,000 (8 h) and taking the remainder gives ms
                 // since midnight in UTC+8. At 02:30 UTC that is 10:30, i.e. 37,800,000.
-                long time = 24 * 60 * 60 * 1000;
+                long millisPerDay = 24 * 60 * 60 * 1000;
                 // 东八区当天已过的毫秒数
-                long current = (date.getTime() + 8 * 60 * 60 * 1000) % time;
+                long current = (date.getTime() + 8 * 60 * 60 * 1000) % millisPerDay;
 
                 long st = sdf.parse(start).getTime();
 

@@ -47,6 +47,7 @@ import com.beltevik.util.PreferenceUtils;
 import com.beltevik.util.statistic.AdsClickUtils;
 import com.beltevik.util.statistic.StatisticUtils;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -284,7 +285,7 @@ public class VideoActivity extends BaseActivity {
         mLivePlayer = new TXLivePlayer(this);
         mLivePlayer.setPlayerView(mTXCloudVideoView);
         // 设置渲染模式
-        mLivePlayer.setRenderMode(1);
+        mLivePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
         TXLivePlayConfig mPlayConfig = new TXLivePlayConfig();
         // 关闭自动调整缓存时间
         mPlayConfig.setAutoAdjustCacheTime(false);
@@ -757,15 +758,15 @@ public class VideoActivity extends BaseActivity {
             Log.d(TAG, "onPlayEvent() called with: i = [" + i + "], bundle = [" + bundle + "]");
             switch (i) {
                 // 播放开始
-                case 2004:
+                case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:
                     // Playback has started, so the loading view is hidden and the stall counter
                     // starts over.
                     mLoading.setVisibility(View.GONE);
                     count = 0;
                     break;
                 // 网络断开或播放结束时切换到下一个视频
-                case -2301:
-                case 2006:
+                case TXLiveConstants.PLAY_ERR_NET_DISCONNECT:
+                case TXLiveConstants.PLAY_EVT_PLAY_END:
 
                     // Advance with wrap-around. With three videos, finishing index 2 gives 3,
                     // which resets to 0, so the list loops. On an empty list curPlayPos still
@@ -785,7 +786,7 @@ public class VideoActivity extends BaseActivity {
                     }
                     break;
                 // 播放进度，进度长时间不变时显示加载
-                case 2005:
+                case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS:
                     // While playing, progress is checked on every third progress event. count runs
                     // 0, 1, 2, and on the third event the current progress is compared with the
                     // value stored at the previous check. No change means playback has stalled, so
@@ -806,13 +807,13 @@ public class VideoActivity extends BaseActivity {
                     }
                     break;
                 // 加载中
-                case 2007:
+                case TXLiveConstants.PLAY_EVT_PLAY_LOADING:
                     // The loading view shows while buffering and is hidden again only if the
                     // player is still playing when buffering ends.
                     mLoading.setVisibility(View.VISIBLE);
                     break;
                 // 加载结束
-                case 2014:
+                case TXLiveConstants.PLAY_EVT_VOD_LOADING_END:
                     if(mLivePlayer.isPlaying()) {
                         mLoading.setVisibility(View.GONE);
                     }

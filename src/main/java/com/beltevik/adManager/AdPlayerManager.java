@@ -27,7 +27,7 @@ class AdPlayerManager {
     private MediaPlayer mediaPlayer;
     private Dialog adDialog;
     private Dialog audioAdDialog;
-    private Dialog adDialog2;
+    private Dialog singleImageAdDialog;
     private Bitmap bitmap;
 
     public AdPlayerManager(Context context) {
@@ -262,25 +262,25 @@ class AdPlayerManager {
 
             // Kept apart from adDialog so stopPlaying never dismisses this one. setCancelable is
             // not called, so the default applies.
-            adDialog2 = new Dialog(context, R.style.dialog);
+            singleImageAdDialog = new Dialog(context, R.style.dialog);
             //将布局文件转换成View
-            View adImgView = adDialog2.getLayoutInflater().inflate(R.layout.ad_dialog, null);
+            View adImgView = singleImageAdDialog.getLayoutInflater().inflate(R.layout.ad_dialog, null);
             int dialogWidth = Resources.getSystem().getDisplayMetrics().widthPixels / 3 * 100 / 100 * 2;
             int dialogHeight = Resources.getSystem().getDisplayMetrics().heightPixels / 3 * 100 / 100 * 2;
 
-            adDialog2.addContentView(adImgView, new LinearLayout.LayoutParams(dialogWidth, dialogHeight));
+            singleImageAdDialog.addContentView(adImgView, new LinearLayout.LayoutParams(dialogWidth, dialogHeight));
 
-            adDialog2.show();
+            singleImageAdDialog.show();
 
             // Same truncated two-thirds size as the dialog, so the image fills it.
-            int dialogWidth2 = Resources.getSystem().getDisplayMetrics().widthPixels / 3 * 100 / 100 * 2;
-            int dialogHeight2 = Resources.getSystem().getDisplayMetrics().heightPixels / 3 * 100 / 100 * 2;
+            int imageWidth = Resources.getSystem().getDisplayMetrics().widthPixels / 3 * 100 / 100 * 2;
+            int imageHeight = Resources.getSystem().getDisplayMetrics().heightPixels / 3 * 100 / 100 * 2;
 
 
             ImageView adImageInLayout = (ImageView) adImgView.findViewById(R.id.adImage);
             ViewGroup.LayoutParams lp = adImageInLayout.getLayoutParams();
-            lp.height = dialogHeight2;
-            lp.width = dialogWidth2;
+            lp.height = imageHeight;
+            lp.width = imageWidth;
             adImageInLayout.setScaleType(ImageView.ScaleType.FIT_XY);
             GlideLoading.into(context, imgUrl, 0, 0, adImageInLayout, null);
             adImageInLayout.setOnClickListener(new View.OnClickListener() {
@@ -295,14 +295,14 @@ class AdPlayerManager {
                 public void onClick(View v) {
                     // Dismiss does not trigger onCancel, so playOrPause runs once per close. Both
                     // paths toggle only when the player is not already playing.
-                    adDialog2.dismiss();
+                    singleImageAdDialog.dismiss();
                     if (!PlayerManager.isPlaying()) {
                         PlayerManager.playOrPause();//单图广告后播放原来的音频
                     }
                 }
             });
 
-            adDialog2.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            singleImageAdDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
 

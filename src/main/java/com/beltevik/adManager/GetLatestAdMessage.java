@@ -505,15 +505,15 @@ public class GetLatestAdMessage {
             ArrayList<AdBean> adBeens = adKindBean.getAdBeens();
             ArrayList<AdBean> chenalAdBeans=new ArrayList<>();      //符合频道ID的集合
             for (AdBean adBean:adBeens) {
-                String cid2=adBean.getCid();
-                if (cid2.contains(",")){
-                    String[] cids=cid2.split(",");
-                    for (String cid1:cids) {
-                        if (cid1.equals(cid)) {
+                String adCid=adBean.getCid();
+                if (adCid.contains(",")){
+                    String[] cids=adCid.split(",");
+                    for (String splitCid:cids) {
+                        if (splitCid.equals(cid)) {
                             chenalAdBeans.add(adBean);
                         }
                     }
-                }else if (cid2.equals(cid)){
+                }else if (adCid.equals(cid)){
                     chenalAdBeans.add(adBean);
                 }
             }
@@ -554,7 +554,7 @@ public class GetLatestAdMessage {
         }else {
             adUrls = getRightAd(adKind);
         }
-        String s=null;
+        String chosenAd=null;
         if (adUrls!=null&&adUrls.size()>0){
             ArrayList<String > ads=new ArrayList<>();
             SharedPreferences sp=context.getSharedPreferences("Advertisement_info", Context.MODE_PRIVATE);
@@ -574,10 +574,10 @@ public class GetLatestAdMessage {
             if (ads.size()>0) {
                 Random rd=new Random();
                 int choice=rd.nextInt(ads.size());
-                s=ads.get(choice);
+                chosenAd=ads.get(choice);
             }
         }
-        return s;
+        return chosenAd;
     }
 
 
@@ -658,7 +658,6 @@ public class GetLatestAdMessage {
      * @param height
      */
     public Bitmap getLoacalBitmap(String lpath,int width,int height) {
-        Bitmap bitmap;
         try {
             BitmapFactory.Options options=new BitmapFactory.Options();
             options.inJustDecodeBounds=true;
@@ -676,8 +675,7 @@ public class GetLatestAdMessage {
             options.inSampleSize=Math.max(1,(int)Math.min(scalWidth,scalHeight));
             options.outWidth=showWidth;
             options.outHeight=showHeight;
-            bitmap=BitmapFactory.decodeFile(lpath,options);
-            return bitmap;
+            return BitmapFactory.decodeFile(lpath,options);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -113,7 +113,7 @@ public class HdylHotLiveAdapter extends BaseAdapter {
             final ViewHolder finalHolder = holder;
             GlideLoading.into(holder.imageView,splendid.getCover(), glideOptions,new GlideLoading.onRefreshListen() {
                 @Override
-                public void onImageRefreshListen(Bitmap drawable) {
+                public void onImageRefreshListen(Bitmap bitmap) {
                     // The loading spinner is hidden only after the cover bitmap has arrived.
                     finalHolder.loadingView.setVisibility(View.GONE);
                 }

@@ -1,5 +1,6 @@
 package com.beltevik.adapter;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -61,7 +62,7 @@ public class HdylMapLiveUserAdapter extends PagerAdapter {
                     ViewGroup.LayoutParams.MATCH_PARENT);
             gridView.setLayoutParams(lp);
             gridView.setPadding(10, 10, 10, 10);
-            gridView.setSelector(new ColorDrawable(0));
+            gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             // Three columns of a six item page give two rows.
             gridView.setNumColumns(3);
             gridView.setVerticalSpacing(10);

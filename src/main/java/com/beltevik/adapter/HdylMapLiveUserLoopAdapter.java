@@ -101,21 +101,21 @@ public class HdylMapLiveUserLoopAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(final ViewGroup container, int position) {
-        View inflate = null;
+        View itemView = null;
         try {
             // Example: with 3 items, position 7 shows item 7 % 3 = 1.
             final HdylSplendid splendid = splendids.get(position % maxIndex);
             // Inflated without a parent; it is attached to the container at the end of this
             // method.
-            inflate = LayoutInflater.from(mActivity).inflate(R.layout.recyclerview_item_map_liveuser, null);
-            final ImageView voice = ButterKnife.findById(inflate, R.id.recyclerview_item_map_liveuser_voice);
-            final ImageView gridshow = ButterKnife.findById(inflate, R.id.recyclerview_item_map_liveuser_gridshow);
-            final ImageView bigcover = ButterKnife.findById(inflate, R.id.recyclerview_item_map_liveuser_bigcover);
-            final QMUILoadingView gifimg = ButterKnife.findById(inflate, R.id.iv_cover_loading);
-            final TextView tv_info = ButterKnife.findById(inflate, R.id.tv_item_map_liveuser_enter);
-            final RelativeLayout rl_enter = ButterKnife.findById(inflate, R.id.rl_recyclerview_item_map_liveuser_perosn_enter);
-            final ImageView iv_enter = ButterKnife.findById(inflate, R.id.recyclerview_item_map_liveuser_call);
-            final ImageView iv_shadow = ButterKnife.findById(inflate, R.id.iv_shadow);//用来显示阴影
+            itemView = LayoutInflater.from(mActivity).inflate(R.layout.recyclerview_item_map_liveuser, null);
+            final ImageView voice = ButterKnife.findById(itemView, R.id.recyclerview_item_map_liveuser_voice);
+            final ImageView gridshow = ButterKnife.findById(itemView, R.id.recyclerview_item_map_liveuser_gridshow);
+            final ImageView bigcover = ButterKnife.findById(itemView, R.id.recyclerview_item_map_liveuser_bigcover);
+            final QMUILoadingView gifimg = ButterKnife.findById(itemView, R.id.iv_cover_loading);
+            final TextView tv_info = ButterKnife.findById(itemView, R.id.tv_item_map_liveuser_enter);
+            final RelativeLayout rl_enter = ButterKnife.findById(itemView, R.id.rl_recyclerview_item_map_liveuser_perosn_enter);
+            final ImageView iv_enter = ButterKnife.findById(itemView, R.id.recyclerview_item_map_liveuser_call);
+            final ImageView iv_shadow = ButterKnife.findById(itemView, R.id.iv_shadow);//用来显示阴影
 
             final String type = splendid.getType();
 
@@ -267,11 +267,11 @@ public class HdylMapLiveUserLoopAdapter extends PagerAdapter {
 
             // A view can have only one parent, and addView throws IllegalStateException otherwise,
             // so an existing parent gives it up first.
-            if (inflate.getParent() == null) {
-                container.addView(inflate);
+            if (itemView.getParent() == null) {
+                container.addView(itemView);
             } else {
-                ((ViewGroup) inflate.getParent()).removeView(inflate);
-                container.addView(inflate);
+                ((ViewGroup) itemView.getParent()).removeView(itemView);
+                container.addView(itemView);
             }
         } catch (Exception e) {
             // Any failure is logged, and whatever view was inflated so far is returned; that is
@@ -279,7 +279,7 @@ public class HdylMapLiveUserLoopAdapter extends PagerAdapter {
             Log.e(TAG, "instantiateItem() called with: Exception = [" + e.getLocalizedMessage() + "]");
             e.printStackTrace();
         }
-        return inflate;
+        return itemView;
     }
 
 

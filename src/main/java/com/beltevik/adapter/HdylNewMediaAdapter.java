@@ -38,7 +38,7 @@ import java.util.List;
     /**
      * 按页码截取当前页的歌曲，number 为 0 取前半页，否则取后半页
      */
-    public HdylNewMediaAdapter(Activity context, List<mediaiteminfo> pStrs, int page, int pageSize, int number) {
+    public HdylNewMediaAdapter(Activity context, List<mediaiteminfo> allItems, int page, int pageSize, int number) {
         this.mActivity = context;
         PAGE_SIZE = pageSize;
         current = new ArrayList<mediaiteminfo>();
@@ -49,9 +49,9 @@ import java.util.List;
         } else {
             i += pageSize / 2;
         }
-        for (; i < pStrs.size(); i++) {
+        for (; i < allItems.size(); i++) {
             if (i < end) {
-                current.add(pStrs.get(i));
+                current.add(allItems.get(i));
             } else {
                 break;
             }

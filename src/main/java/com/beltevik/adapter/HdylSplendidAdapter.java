@@ -48,7 +48,7 @@ public class HdylSplendidAdapter extends BaseAdapter {
     /**
      * 按页码截取当前页的数据
      */
-    public HdylSplendidAdapter(Activity context, List<HdylSplendid> pStrs, int page, int pageSize, int layout) {
+    public HdylSplendidAdapter(Activity context, List<HdylSplendid> allItems, int page, int pageSize, int layout) {
         // Example with page 2 and pageSize 3: items 6 to 8 are shown. Fewer are shown if the list
         // ends first, and a page past the end leaves the adapter empty.
         this.mActivity = context;
@@ -56,9 +56,9 @@ public class HdylSplendidAdapter extends BaseAdapter {
         current = new ArrayList<>();
         int i = page * PAGE_SIZE;
         int end = i + PAGE_SIZE;
-        for (; i < pStrs.size(); i++) {
+        for (; i < allItems.size(); i++) {
             if (i < end) {
-                current.add(pStrs.get(i));
+                current.add(allItems.get(i));
             } else {
                 break;
             }

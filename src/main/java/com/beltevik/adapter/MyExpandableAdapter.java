@@ -89,12 +89,12 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
                         return;
                     int pos = musicInfos.indexOf(info);
                     // NativeChannels key -1 is used for music here and -2 for video below.
-                    PluginManager.startPlugin(context, ChannelManager.NativeChannels.get(-1), pos, musicInfos);
+                    PluginManager.startPlugin(context, ChannelManager.NativeChannels.get(ChannelManager.LOCAL_AUDIO), pos, musicInfos);
                 } else {
                     if (videoInfos == null)
                         return;
                     int pos = videoInfos.indexOf(info);
-                    PluginManager.startPlugin(context, ChannelManager.NativeChannels.get(-2), pos, videoInfos);
+                    PluginManager.startPlugin(context, ChannelManager.NativeChannels.get(ChannelManager.LOCAL_VIDEO), pos, videoInfos);
                 }
             }
         });

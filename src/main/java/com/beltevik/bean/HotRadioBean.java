@@ -20,11 +20,9 @@ public class HotRadioBean implements Serializable {
      * JsonSyntaxException.
      */
     public static  List<HotlistBean> getHotLists(String data){
-        List<HotlistBean> insBeans;
         Gson gson=new Gson();
         HotRadioBean hotRadioBean=gson.fromJson(data,HotRadioBean.class);
-        insBeans = hotRadioBean.getHotlist();
-        return insBeans;
+        return hotRadioBean.getHotlist();
     }
 
 

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 
 import com.beltevik.common.PositionEvent;
 import com.beltevik.common.common;
+import com.beltevik.common.player.ConstUtil;
 import com.beltevik.hdyl.utils.Hdyl;
 import com.beltevik.model.event.HdylEvent;
 import com.beltevik.model.event.LivePlayPauseEvent;
@@ -53,9 +54,9 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
                         HermesEventBus.getDefault().post(new LivePlayPauseEvent("true"));
                     } else {
                         if (isPlayRadio) {
-                            common.sendRadioActionToService(1);
+                            common.sendRadioActionToService(ConstUtil.ACT_PLAY);
                         } else {
-                            common.sendMusicActionToService(1);
+                            common.sendMusicActionToService(ConstUtil.ACT_PLAY);
                         }
                     }
                     break;
@@ -65,9 +66,9 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
                     // toggle.
                     if (keyAction == KeyEvent.ACTION_DOWN) {
                         if (isPlayRadio) {
-                            common.sendRadioActionToService(4);
+                            common.sendRadioActionToService(ConstUtil.ACT_PLAY_PAUSE);
                         } else {
-                            common.sendMusicActionToService(4);
+                            common.sendMusicActionToService(ConstUtil.ACT_PLAY_PAUSE);
                         }
                     }
                     break;
@@ -76,16 +77,16 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
                         HermesEventBus.getDefault().post(new LivePlayPauseEvent("false"));
                     } else {
                         if (isPlayRadio) {
-                            common.sendRadioActionToService(2);
+                            common.sendRadioActionToService(ConstUtil.ACT_PAUSE);
                         } else {
                             // The widget reset is sent before the pause command and is skipped
                             // when context is null.
                             if (context != null) {
                                 Log.e(TAG, "onReceive: aaaaa");
-                                Intent intent1 = new Intent("com.beltevik.xinglewidget.action.RESET");
-                                context.sendBroadcast(intent1);
+                                Intent resetIntent = new Intent("com.beltevik.xinglewidget.action.RESET");
+                                context.sendBroadcast(resetIntent);
                             }
-                            common.sendMusicActionToService(2);
+                            common.sendMusicActionToService(ConstUtil.ACT_PAUSE);
                         }
                     }
                     break;
@@ -97,7 +98,7 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
                         if (isPlayRadio) {
                             RadioMediaPlayer.playRadioNext();
                         } else {
-                            common.sendMusicActionToService(6);
+                            common.sendMusicActionToService(ConstUtil.PLAY_NEXT);
                         }
                     }
                     break;
@@ -114,7 +115,7 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
                         if (isPlayRadio) {
                             RadioMediaPlayer.playRadioPre();
                         } else {
-                            common.sendMusicActionToService(5);
+                            common.sendMusicActionToService(ConstUtil.PLAY_PREVIOUS);
                         }
                     }
                     break;

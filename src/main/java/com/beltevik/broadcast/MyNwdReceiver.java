@@ -20,8 +20,8 @@ public class MyNwdReceiver extends BroadcastReceiver {
                     String pkgname = bundle.getString("extra_pkg_name");
                     // Resets only when the ended package is this app; a null name never matches.
                     if (context.getPackageName().equals(pkgname)){
-                        Intent intent1 = new Intent("com.beltevik.xinglewidget.action.RESET");
-                        context.sendBroadcast(intent1);
+                        Intent resetIntent = new Intent("com.beltevik.xinglewidget.action.RESET");
+                        context.sendBroadcast(resetIntent);
                     }
                 }
                 // Re-sends the received intent as an ordered broadcast in every case, including
@@ -29,8 +29,8 @@ public class MyNwdReceiver extends BroadcastReceiver {
                 context.sendOrderedBroadcast(intent,null);
                 break;
             case "com.glsx.boot.ACCOFF":
-                Intent intent1 = new Intent("com.beltevik.xinglewidget.action.RESET");
-                context.sendBroadcast(intent1);
+                Intent resetIntent = new Intent("com.beltevik.xinglewidget.action.RESET");
+                context.sendBroadcast(resetIntent);
                 Log.e(TAG, "onReceive: 111");
                 break;
         }

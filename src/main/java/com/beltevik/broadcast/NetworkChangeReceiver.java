@@ -81,17 +81,17 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                             // getNetworkClass results other than 1, 2 and 3 leave Connect_net at 1
                             // and send no network message.
                             switch (current_type) {
-                                case 1:
+                                case common.NETWORK_CLASS_2_G:
                                     Hdyl.Connect_net = 2;
                                     common.showTest("当前为2G网络");
                                     BroadcastManager.sendCallbackBroadcast("MESSAGE_NET_2G",null);
                                     break;
-                                case 2:
+                                case common.NETWORK_CLASS_3_G:
                                     Hdyl.Connect_net = 3;
                                     common.showTest("当前为3G网络");
                                     BroadcastManager.sendCallbackBroadcast("MESSAGE_NET_3G",null);
                                     break;
-                                case 3:
+                                case common.NETWORK_CLASS_4_G:
                                     Hdyl.Connect_net = 4;
                                     common.showTest("当前为4G网络");
                                     BroadcastManager.sendCallbackBroadcast("MESSAGE_NET_4G",null);
@@ -111,13 +111,13 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                                 if(!PlayerManager.isPlayRadio()){
                                     if (PlayerManager.isPlayingBefore()){
                                         if (!PlayerManager.isPlaying()){
-                                            common.sendMusicActionToService(7);
+                                            common.sendMusicActionToService(ConstUtil.ACT_REPLAY);
                                         }
                                     }
                                 }else {
                                     if (RadioMediaPlayer.isPlayingBefore){
                                         if (!PlayerManager.isPlaying()){
-                                            common.sendRadioActionToService(1);
+                                            common.sendRadioActionToService(ConstUtil.ACT_PLAY);
                                         }
                                     }
                                 }

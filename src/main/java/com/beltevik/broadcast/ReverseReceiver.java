@@ -8,6 +8,7 @@ import android.provider.Settings;
 
 import com.beltevik.common.PlayerManager;
 import com.beltevik.common.common;
+import com.beltevik.common.player.ConstUtil;
 import com.beltevik.main.InCarApplication;
 import com.beltevik.service.MediaPlayerService;
 import com.beltevik.util.Log;
@@ -63,11 +64,11 @@ public class ReverseReceiver extends BroadcastReceiver{
 			// type 0.
 			if(KEY_TYPE == 2){
 				switch (KEY_VALUE) {
-				case 0x05:
-					common.sendMusicActionToService(6);
+				case PlayerManager.NEXT:
+					common.sendMusicActionToService(ConstUtil.PLAY_NEXT);
 					break;
-				case 0x06:
-					common.sendMusicActionToService(5);
+				case PlayerManager.PREVIOUS:
+					common.sendMusicActionToService(ConstUtil.PLAY_PREVIOUS);
 					break;
 				}
 			}

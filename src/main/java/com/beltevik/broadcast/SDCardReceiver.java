@@ -12,7 +12,7 @@ import com.beltevik.util.misc;
  * inSDCard when a finished media scan follows a mount.
  */
 public abstract class SDCardReceiver extends BroadcastReceiver {
-	private boolean ACTION_MEDIA_MOUNTED = false;
+	private boolean mediaMounted = false;
 	private ProgressDialog dialog;
 	private boolean isDialogShow = true;
 	public SDCardReceiver( boolean isDialogShow) {
@@ -33,16 +33,16 @@ public abstract class SDCardReceiver extends BroadcastReceiver {
 				}
 				break;
 			case Intent.ACTION_MEDIA_MOUNTED:// SD卡被安装广播
-				ACTION_MEDIA_MOUNTED = true;
+				mediaMounted = true;
 				onLoading(context);
 				break;
 			case Intent.ACTION_MEDIA_SCANNER_FINISHED:
 				// Only a scan that follows a mount triggers inSDCard; the flag is cleared either
 				// way.
-				if (ACTION_MEDIA_MOUNTED) {
+				if (mediaMounted) {
 					inSDCard();
 				}
-				ACTION_MEDIA_MOUNTED = false;
+				mediaMounted = false;
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}

@@ -4,7 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.beltevik.common.PlayerManager;
 import com.beltevik.common.common;
+import com.beltevik.common.player.ConstUtil;
 
 /**
  * HBS builds only. Key type 0 values 0x07, 0x05 and 0x06 send actions 4, 6 and 5, the codes
@@ -21,14 +23,14 @@ public class SteeringWheelReceiver extends BroadcastReceiver{
 			byte KEY_TYPE = intent.getByteExtra("extra_key_type", (byte)0x9f);
 			if(KEY_TYPE == 0){
 				switch (KEY_VALUE) {
-				case 0x07:
-					common.sendMusicActionToService(4);
+				case PlayerManager.PLAYPAUSE:
+					common.sendMusicActionToService(ConstUtil.ACT_PLAY_PAUSE);
 					break;
-				case 0x05:
-					common.sendMusicActionToService(6);
+				case PlayerManager.NEXT:
+					common.sendMusicActionToService(ConstUtil.PLAY_NEXT);
 					break;
-				case 0x06:
-					common.sendMusicActionToService(5);
+				case PlayerManager.PREVIOUS:
+					common.sendMusicActionToService(ConstUtil.PLAY_PREVIOUS);
 					break;
 				}
 			}

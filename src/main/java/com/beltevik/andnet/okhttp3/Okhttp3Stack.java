@@ -144,8 +144,8 @@ public  class Okhttp3Stack<T> extends AbsHttpStack<T> {
 					range = ("http://api.liveapp.example/".contains("dev") ? 2 : 1);
 				params.add("range", "" + range);
 			} else {
-				int range_ = ("http://api.liveapp.example/".contains("dev") ? 2 : 1);
-				params.add("range", "" + range_);
+				int range = ("http://api.liveapp.example/".contains("dev") ? 2 : 1);
+				params.add("range", "" + range);
 			}
 			// Every form post carries these fields. Any exception here is swallowed, and the
 			// request goes out with whatever was added before it.
@@ -361,8 +361,8 @@ public  class Okhttp3Stack<T> extends AbsHttpStack<T> {
 	public void cancel(Object tag) {
 	}
 
-	private void printLog(String url,String msg) {
-		if (common.debug && url != null) {
+	private void printLog(String tag,String msg) {
+		if (common.debug && tag != null) {
 		}
 	}
 

@@ -13,6 +13,7 @@ import com.beltevik.andnet.api.net.Result;
 import com.beltevik.andnet.parser.ListParser;
 import com.beltevik.andnet.parser.NoParser;
 import com.beltevik.common.json.JsonApi;
+import com.beltevik.common.player.ConstUtil;
 import com.beltevik.common.player.playmedialist;
 import com.beltevik.common.util.Constant;
 import com.beltevik.common.webapi.channelinfo;
@@ -86,8 +87,8 @@ public class ChannelManager {
     public static final String DiyFileName = "diychannels.json";
     public static final String LocalFileName = "localchannels.json";
 
-    private static int siLastChannelId = -1000;
-    private static int siCurrentChannelId = -1000;
+    private static int siLastChannelId = ConstUtil.CHANNELID_DEFAULT;
+    private static int siCurrentChannelId = ConstUtil.CHANNELID_DEFAULT;
 
     public static int CurrentSubappId = 0;
     public static int initPlayPosition = -1;
@@ -109,7 +110,7 @@ public class ChannelManager {
 
     static {
         channelinfo ldinfo = new channelinfo();
-        ldinfo.id = -1;
+        ldinfo.id = LOCAL_AUDIO;
         ldinfo.subappid = PluginManager.LocalAudio;
         ldinfo.name = "本地音频";
         ldinfo.desc = "本地音频";
@@ -117,7 +118,7 @@ public class ChannelManager {
         NativeChannels.put(ldinfo.id, ldinfo);
 
         ldinfo = new channelinfo();
-        ldinfo.id = -2;
+        ldinfo.id = LOCAL_VIDEO;
         ldinfo.subappid = PluginManager.LocalVideo;
         ldinfo.name = "本地视频";
         ldinfo.desc = "本地视频";
@@ -125,7 +126,7 @@ public class ChannelManager {
         NativeChannels.put(ldinfo.id, ldinfo);
 
         ldinfo = new channelinfo();
-        ldinfo.id = -3;
+        ldinfo.id = LOCAL_MEDIA;
         ldinfo.subappid = PluginManager.LocalMedia;
         ldinfo.name = "本地多媒体";
         ldinfo.desc = "本地音频和视频";
@@ -149,11 +150,11 @@ public class ChannelManager {
     }
 
     public static boolean isCurrentChannelNormalMusic() {
-        return CurrentSubappId == 1 || CurrentSubappId == 2;
+        return CurrentSubappId == APP_SYSTEM || CurrentSubappId == APP_DIY;
     }
 
     public static boolean isMusicChannel(channelinfo chInfo) {
-        return chInfo.subappid == 1 || chInfo.subappid == 2;
+        return chInfo.subappid == APP_SYSTEM || chInfo.subappid == APP_DIY;
     }
 
 
@@ -162,8 +163,8 @@ public class ChannelManager {
     }
 
     public static boolean isChannelChanged() {
-        if (siLastChannelId != -1000 && siCurrentChannelId != siLastChannelId) {
-            if (siCurrentChannelId == -4)
+        if (siLastChannelId != ConstUtil.CHANNELID_DEFAULT && siCurrentChannelId != siLastChannelId) {
+            if (siCurrentChannelId == ConstUtil.CHANNELID_LIVE)
                 return true;
             else
                 return true;
@@ -754,18 +755,18 @@ public class ChannelManager {
         normalCheck();
     }
 
-    private static ArrayList<channelinfo> removes2 = new ArrayList<channelinfo>();
-    private static ArrayList<channelinfo> removes3 = new ArrayList<channelinfo>();
+    private static ArrayList<channelinfo> hiddenSystemChannels = new ArrayList<channelinfo>();
+    private static ArrayList<channelinfo> hiddenLocalChannels = new ArrayList<channelinfo>();
 
     public static void shortCutCheck() {
         for (channelinfo channelinfo : AllSystemChannels) {
             if (channelinfo.cat_id != null && channelinfo.cat_id.equals("11")) {
-                if (!removes2.contains(channelinfo)) {
-                    removes2.add(channelinfo);
+                if (!hiddenSystemChannels.contains(channelinfo)) {
+                    hiddenSystemChannels.add(channelinfo);
                 }
             }
         }
-        for (channelinfo channelinfo : removes2) {
+        for (channelinfo channelinfo : hiddenSystemChannels) {
             if (AllSystemChannels.contains(channelinfo)) {
                 AllSystemChannels.remove(channelinfo);
             }
@@ -773,43 +774,43 @@ public class ChannelManager {
 
         for (channelinfo channelinfo : LocalChannels) {
             if (channelinfo.cat_id != null && channelinfo.cat_id.equals("11")) {
-                if (!removes3.contains(channelinfo)) {
-                    removes3.add(channelinfo);
+                if (!hiddenLocalChannels.contains(channelinfo)) {
+                    hiddenLocalChannels.add(channelinfo);
                 }
             }
         }
-        for (channelinfo channelinfo : removes3) {
+        for (channelinfo channelinfo : hiddenLocalChannels) {
             if (LocalChannels.contains(channelinfo)) {
                 LocalChannels.remove(channelinfo);
             }
         }
     }
 
-    private static ArrayList<channelinfo> add2 = new ArrayList<channelinfo>();
-    private static ArrayList<channelinfo> add3 = new ArrayList<channelinfo>();
+    private static ArrayList<channelinfo> restoredSystemChannels = new ArrayList<channelinfo>();
+    private static ArrayList<channelinfo> restoredLocalChannels = new ArrayList<channelinfo>();
 
     public static void normalCheck() {
-        for (channelinfo channelinfo : removes2) {
+        for (channelinfo channelinfo : hiddenSystemChannels) {
             if (channelinfo.cat_id != null && channelinfo.cat_id.equals("11")) {
-                if (!add2.contains(channelinfo)) {
-                    add2.add(channelinfo);
+                if (!restoredSystemChannels.contains(channelinfo)) {
+                    restoredSystemChannels.add(channelinfo);
                 }
             }
         }
-        for (channelinfo channelinfo : add2) {
+        for (channelinfo channelinfo : restoredSystemChannels) {
             if (!AllSystemChannels.contains(channelinfo)) {
                 AllSystemChannels.add(channelinfo);
             }
         }
 
-        for (channelinfo channelinfo : removes3) {
+        for (channelinfo channelinfo : hiddenLocalChannels) {
             if (channelinfo.cat_id != null && channelinfo.cat_id.equals("11")) {
-                if (!add3.contains(channelinfo)) {
-                    add3.add(channelinfo);
+                if (!restoredLocalChannels.contains(channelinfo)) {
+                    restoredLocalChannels.add(channelinfo);
                 }
             }
         }
-        for (channelinfo channelinfo : add3) {
+        for (channelinfo channelinfo : restoredLocalChannels) {
             if (!LocalChannels.contains(channelinfo)) {
                 LocalChannels.add(channelinfo);
             }
@@ -1071,7 +1072,7 @@ public class ChannelManager {
         rcinfo = new channelinfo();
 
         rcinfo.id = id;
-        rcinfo.subappid = 2;
+        rcinfo.subappid = APP_DIY;
         rcinfo.desc = desc;
         rcinfo.ids = sbIsd.toString();
         rcinfo.name = name;

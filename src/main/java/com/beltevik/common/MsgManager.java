@@ -80,12 +80,12 @@ public class MsgManager {
     public static void UpdateAdverts(system_getadverts webinfo){
         if(webinfo.msgs!=null) {
             for (advertsinfo info : webinfo.msgs) {
-                ArrayList<advertsinfo> advertsinfo1 = advs.get(info.id);
-                if (advertsinfo1 == null) {
-                    advertsinfo1 = new ArrayList<advertsinfo>();
-                    advs.put(info.id, advertsinfo1);
+                ArrayList<advertsinfo> channelAdvs = advs.get(info.id);
+                if (channelAdvs == null) {
+                    channelAdvs = new ArrayList<advertsinfo>();
+                    advs.put(info.id, channelAdvs);
                 }
-                advertsinfo1.add(info);
+                channelAdvs.add(info);
 
             }
             SaveAdverts();

@@ -15,6 +15,7 @@ import com.beltevik.common.analysis.MediaAnalysisInfo;
 import com.beltevik.common.httpcore.TextUtils;
 import com.beltevik.common.json.JsonApi;
 import com.beltevik.common.player.BufferPercentEvent;
+import com.beltevik.common.player.ConstUtil;
 import com.beltevik.common.player.CopyEvent;
 import com.beltevik.common.player.CurrentListPositionEvent;
 import com.beltevik.common.player.CurrentMediaEvent;
@@ -202,7 +203,7 @@ public class PlayerManager {
     private static mediaiteminfo mCurrentMedia;
     private static mediaiteminfo_pay mCurrentMedia_pay;
     private static int position_pay;
-    private static mediaiteminfo nCurrentMedia;
+    private static mediaiteminfo mNextMedia;
     private static String mCurrentMediaType = "";
     private static boolean issuspend;
 
@@ -340,7 +341,7 @@ public class PlayerManager {
             }
         } else if (mCurrentMediaType.equals("com.beltevik.MUSIC_ACTION")) {
             mCurrentMedia = event.mediaItem;
-            nCurrentMedia = event.nextmedia;
+            mNextMedia = event.nextmedia;
             if (mCurrentMedia != null) {
                 Log.d(TAG, "onCurrentMediaEvent: music name=" + mCurrentMedia.name);
             }
@@ -352,7 +353,7 @@ public class PlayerManager {
     }
 
     public static mediaiteminfo getNextMedia() {
-        return nCurrentMedia;
+        return mNextMedia;
     }
 
     public static RadioInfo getCurrentRadio() {
@@ -480,9 +481,9 @@ public class PlayerManager {
      * it is false nothing is written. current.json is written as well only while Hdyl.isPlusMedia
      * is set. Write failures are swallowed.
      */
-    public static void saveMediaList(boolean isSave1) {
-        isSave = isSave1;
-        if (!isSave1) {
+    public static void saveMediaList(boolean save) {
+        isSave = save;
+        if (!save) {
             return;
         }
         try {
@@ -612,10 +613,10 @@ public class PlayerManager {
             GsonBuilder gsonb = new GsonBuilder();
             Gson gson = gsonb.create();
             // If ch100list.json is absent, an empty list for channel 100 is started.
-            playmedialist pmList = getMediaList(100);
+            playmedialist pmList = getMediaList(ChannelManager.MY_FAVORITE);
             if (pmList == null) {
                 pmList = new playmedialist();
-                pmList.setPlayList(100, 0, 0, 0, new ArrayList<mediaiteminfo>());
+                pmList.setPlayList(ChannelManager.MY_FAVORITE, 0, 0, 0, new ArrayList<mediaiteminfo>());
             }
             //收藏列表添加或移除一条记录
             if (add)
@@ -638,7 +639,7 @@ public class PlayerManager {
             Gson gson = gsonb.create();
 
             playmedialist pmList = new playmedialist();
-            pmList.setPlayList(100, 0, 0, 0, collectlist);
+            pmList.setPlayList(ChannelManager.MY_FAVORITE, 0, 0, 0, collectlist);
             String str = gson.toJson(pmList);
             FileManager.SaveFileContent(str, FileManager.MediaListFilesDir + "ch100list.json");
             FileManager.SaveFileContent(str, FileManager.MediaListFilesDir + "current.json");
@@ -759,7 +760,7 @@ public class PlayerManager {
         HermesEventBus.getDefault().postSticky(new PlayListEvent(channelID, listInfo));
 
         // 写入频道数据
-        ChannelManager.SetCurrent(channelID, 1);
+        ChannelManager.SetCurrent(channelID, ChannelManager.APP_SYSTEM);
 
         boolean result = mMusicList.setPlayList(channelID, pos, ver, cycleType, listInfo);
         mArrayList.clear();
@@ -934,14 +935,14 @@ public class PlayerManager {
     public static void saveLastPlayInfo() {
         int channelID = ChannelManager.getCurrentChannelId();
         HermesEventBus.getDefault().post(new SaveOrNextEvent(false));
-        if (channelID == -1 || channelID == -2 || channelID == 147 ||
-                channelID == 140) {
+        if (channelID == ChannelManager.LOCAL_AUDIO || channelID == ChannelManager.LOCAL_VIDEO || channelID == ChannelManager.KALA_OK ||
+                channelID == ChannelManager.INTER_ENT) {
             return;
         }
 
         // For this channel only the radio fields are stored, and only when mCurrentRadio is set.
         // The radio id is kept as a String, and getLastRadioId falls back to "0".
-        if (channelID == 141) {
+        if (channelID == ChannelManager.NET_RADIO) {
             if (mCurrentRadio != null) {
                 SPUtils.put("LastPlayRadio", true);
                 SPUtils.put("LastRadioName", mCurrentRadio.getRadioName());
@@ -957,7 +958,7 @@ public class PlayerManager {
             // With no current media, only channel 100 has its saved id and progress removed. Other
             // channels keep their earlier values.
             if (media == null) {
-                if (channelID == 100) {
+                if (channelID == ChannelManager.MY_FAVORITE) {
                     SPUtils.remove("lastmediaid" + channelID);
                     SPUtils.remove("lastprecent" + channelID);
                 }
@@ -1205,7 +1206,7 @@ public class PlayerManager {
     public static boolean playItem(int pos) {
         mediaiteminfo item = getMediaItemByPosition(pos);
         if (item != null) {
-            common.sendMusicActionToService(1, item.id, 0);
+            common.sendMusicActionToService(ConstUtil.ACT_PLAY, item.id, 0);
 
             return true;
         } else {
@@ -1243,14 +1244,14 @@ public class PlayerManager {
         issuspend = false;
         if (isPlayRadio()) {
             RadioMediaPlayer.isPlayingBefore = !isPlaying();
-            common.sendRadioActionToService(4);
+            common.sendRadioActionToService(ConstUtil.ACT_PLAY_PAUSE);
         } else {
             if (isPlaying()) {
                 setPlayingBefore(false);
             } else {
                 setPlayingBefore(true);
             }
-            common.sendMusicActionToService(4);
+            common.sendMusicActionToService(ConstUtil.ACT_PLAY_PAUSE);
         }
     }
 
@@ -1259,11 +1260,11 @@ public class PlayerManager {
         if (isPlayRadio()) {
             Log.d(TAG, "rePlay() called");
             RadioMediaPlayer.isPlayingBefore = true;
-            common.sendRadioActionToService(1);
+            common.sendRadioActionToService(ConstUtil.ACT_PLAY);
         } else {
             Log.e(TAG, "rePlay: ");
             PlayerManager.setPlayingBefore(true);
-            common.sendMusicActionToService(1);
+            common.sendMusicActionToService(ConstUtil.ACT_PLAY);
         }
     }
 
@@ -1377,22 +1378,22 @@ public class PlayerManager {
     }
 
     private static void playRadio() {
-        common.sendRadioActionToService(1);
+        common.sendRadioActionToService(ConstUtil.ACT_PLAY);
     }
 
     private static void playMusic() {
-        common.sendMusicActionToService(1);
+        common.sendMusicActionToService(ConstUtil.ACT_PLAY);
 
     }
 
     private static void pauseRadio() {
         RadioMediaPlayer.isPlayingBefore = false;
-        common.sendRadioActionToService(2);
+        common.sendRadioActionToService(ConstUtil.ACT_PAUSE);
     }
 
     private static void pauseMusic() {
         setPlayingBefore(false);
-        common.sendMusicActionToService(2);
+        common.sendMusicActionToService(ConstUtil.ACT_PAUSE);
     }
 
     /**
@@ -1535,21 +1536,21 @@ public class PlayerManager {
         Log.d(TAG, "replay last radio=" + lastURL);
         if (!lastURL.isEmpty()) {
             if (bAutoPlay) {
-                common.sendRadioActionToService(1, lastURL);
+                common.sendRadioActionToService(ConstUtil.ACT_PLAY, lastURL);
             }
 
-            RadioInfo mCurrentRadio = new RadioInfo();
+            RadioInfo lastRadio = new RadioInfo();
             String type = PlayerManager.getLastRadioType();
             if (type != null)
-                mCurrentRadio.setRadioType(type);
+                lastRadio.setRadioType(type);
 
-            mCurrentRadio.setRadioName(PlayerManager.getLastRadioName());
-            mCurrentRadio.setProgramName(PlayerManager.getLastRadioProgram());
-            mCurrentRadio.setIconUrl(PlayerManager.getLastRadioIcon());
-            mCurrentRadio.setRadioid(Integer.parseInt(PlayerManager.getLastRadioId()));
-            mCurrentRadio.setRadioUrl(lastURL);
-            Log.e(TAG, "replayLastRadio: " + mCurrentRadio.toString());
-            HermesEventBus.getDefault().postSticky(new CurrentMediaEvent(mCurrentRadio));
+            lastRadio.setRadioName(PlayerManager.getLastRadioName());
+            lastRadio.setProgramName(PlayerManager.getLastRadioProgram());
+            lastRadio.setIconUrl(PlayerManager.getLastRadioIcon());
+            lastRadio.setRadioid(Integer.parseInt(PlayerManager.getLastRadioId()));
+            lastRadio.setRadioUrl(lastURL);
+            Log.e(TAG, "replayLastRadio: " + lastRadio.toString());
+            HermesEventBus.getDefault().postSticky(new CurrentMediaEvent(lastRadio));
         }
     }
 
@@ -1562,29 +1563,29 @@ public class PlayerManager {
         Log.d(TAG, "replay last radio=" + lastURL);
         if (!lastURL.isEmpty()) {
             if (bAutoPlay) {
-                common.sendRadioActionToService(1, lastURL);
+                common.sendRadioActionToService(ConstUtil.ACT_PLAY, lastURL);
             }
 
-            RadioInfo mCurrentRadio = new RadioInfo();
+            RadioInfo lastRadio = new RadioInfo();
             String type = PlayerManager.getLastRadioType();
             if (type != null)
-                mCurrentRadio.setRadioType(type);
+                lastRadio.setRadioType(type);
 
-            mCurrentRadio.setRadioName(PlayerManager.getLastRadioName());
-            mCurrentRadio.setProgramName(PlayerManager.getLastRadioProgram());
-            mCurrentRadio.setIconUrl(PlayerManager.getLastRadioIcon());
-            mCurrentRadio.setRadioid(Integer.parseInt(PlayerManager.getLastRadioId()));
-            mCurrentRadio.setRadioUrl(lastURL);
-            mCurrentRadio.setLastPlay(1);
-            RadioMediaPlayer.radioInfo = mCurrentRadio;
-            Log.e(TAG, "replayLastRadio: " + mCurrentRadio.toString());
+            lastRadio.setRadioName(PlayerManager.getLastRadioName());
+            lastRadio.setProgramName(PlayerManager.getLastRadioProgram());
+            lastRadio.setIconUrl(PlayerManager.getLastRadioIcon());
+            lastRadio.setRadioid(Integer.parseInt(PlayerManager.getLastRadioId()));
+            lastRadio.setRadioUrl(lastURL);
+            lastRadio.setLastPlay(1);
+            RadioMediaPlayer.radioInfo = lastRadio;
+            Log.e(TAG, "replayLastRadio: " + lastRadio.toString());
             // 统计收听行为
             RadioMediaPlayer.curPlayRadioId = Integer.parseInt(PlayerManager.getLastRadioId());
             if (RadioMediaPlayer.curPlayRadioId != -1)
                 BehaviorStatisticUtils.behaviorStatistic(TJPage.RADIO, TJAction.RADIO_PLAY,
                         RadioMediaPlayer.curPlayRadioId, TJType.RADIO, TJLastid.TJ_LAST_ID);
 
-            HermesEventBus.getDefault().postSticky(new CurrentMediaEvent(mCurrentRadio));
+            HermesEventBus.getDefault().postSticky(new CurrentMediaEvent(lastRadio));
         }
     }
 
@@ -1600,9 +1601,9 @@ public class PlayerManager {
 
             Log.d(TAG, "replay music channelID=" + channelID);
             if (bAutoPlay) {
-                common.replayLastMedia(channelID, 1);
+                common.replayLastMedia(channelID, ConstUtil.ACT_PLAY);
             } else {
-                common.replayLastMedia(channelID, 2);
+                common.replayLastMedia(channelID, ConstUtil.ACT_PAUSE);
             }
             setPlayingBefore(true);
             setFirstStart(false);
@@ -1617,46 +1618,46 @@ public class PlayerManager {
      * 播放assets中的资源
      */
     public static void playAssetsMedia(String MediaFilePath) {
-        common.sendAssetsActionToService(1, MediaFilePath);
+        common.sendAssetsActionToService(ConstUtil.ACT_PLAY, MediaFilePath);
     }
 
     /**
      * 暂停assets资源播放
      */
     public static void pauseAssetsMedia() {
-        common.sendAssetsActionToService(2, "");
+        common.sendAssetsActionToService(ConstUtil.ACT_PAUSE, "");
     }
 
     /**
      * 播放网络资源
      */
     public static void playNetMedia(String MediaFilePath) {
-        common.sendNetMediaActionToService(1, MediaFilePath, 0);
+        common.sendNetMediaActionToService(ConstUtil.ACT_PLAY, MediaFilePath, 0);
     }
 
     public static void playNetMedia(mediaiteminfo MediaFilePath) {
-        common.sendNetMediaActionToService(1, MediaFilePath, 0);
+        common.sendNetMediaActionToService(ConstUtil.ACT_PLAY, MediaFilePath, 0);
     }
 
     /**
      * 播放网络资源，可以指定开始时间
      */
     public static void playNetMedia(String MediaFilePath, int time) {
-        common.sendNetMediaActionToService(1, MediaFilePath, time);
+        common.sendNetMediaActionToService(ConstUtil.ACT_PLAY, MediaFilePath, time);
     }
 
     /**
      * 暂停网络资源播放
      */
     public static void pauseNetMedia() {
-        common.sendNetMediaActionToService(2, "", 0);
+        common.sendNetMediaActionToService(ConstUtil.ACT_PAUSE, "", 0);
     }
 
     /**
      * 网络资源跳转到指定时间播放
      */
     public static void playNetMediaSeek(String MediaFilePath, int time) {
-        common.sendNetMediaActionToService(8, MediaFilePath, time);
+        common.sendNetMediaActionToService(ConstUtil.ACT_SEEK, MediaFilePath, time);
     }
 
     /**
@@ -1692,7 +1693,7 @@ public class PlayerManager {
                     break;
                 }
                 // 0 与失去焦点同样处理
-                case 0:
+                case AudioManager.AUDIOFOCUS_NONE:
                 case AudioManager.AUDIOFOCUS_LOSS: {
                     GetAudioEvent event = new GetAudioEvent(-1);
                     EventBus.getDefault().post(event);

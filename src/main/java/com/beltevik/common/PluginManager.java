@@ -109,7 +109,7 @@ public class PluginManager {
 
             // Channel 141 picks its player class by radio player kind: "1" gives the second class,
             // "3" the first, and any other kind uses the plugin's own activity.
-            if(chinfo.id == 141){
+            if(chinfo.id == ChannelManager.NET_RADIO){
                 String nativeRadioPlayer="com.beltevik.activity.RadioChanAcitivity";
                 String otherRadioPlayer="com.beltevik.activity.RadioChanAcitivity2";
                 String currentRadioPlayer=info.activity;

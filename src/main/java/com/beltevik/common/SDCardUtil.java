@@ -35,7 +35,7 @@ public class SDCardUtil {
                 if (!f.getName().startsWith(".")) {
                     scan(f, kind, list);
                 }
-            } else if ((kind != -2 && matches(f, AUDIO)) || (kind != -1 && matches(f, VIDEO))) {
+            } else if ((kind != ChannelManager.LOCAL_VIDEO && matches(f, AUDIO)) || (kind != ChannelManager.LOCAL_AUDIO && matches(f, VIDEO))) {
                 mediaiteminfo item = new mediaiteminfo();
                 item.id = -(list.size() + 1);
                 item.catid = "" + kind;

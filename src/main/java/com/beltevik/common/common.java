@@ -41,6 +41,7 @@ import com.beltevik.andnet.api.net.Result;
 import com.beltevik.andnet.okhttp3.ServerRedirect;
 import com.beltevik.andnet.parser.NoParser;
 import com.beltevik.bean.SongsInfo;
+import com.beltevik.common.player.ConstUtil;
 import com.beltevik.common.util.Constant;
 import com.beltevik.common.util.md5util;
 import com.beltevik.common.webapi.channelinfo;
@@ -182,7 +183,7 @@ public class common {
         anim.setInterpolator(in);
         // One full 360° turn every 7200 ms (120 * 60). A repeat count of -1 is Animation.INFINITE.
         anim.setDuration(120 * 60);
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
         anim.setFillAfter(true);
         if (imageView.getAnimation() != anim) {
             // Passes the saved time to the new Rotate so it starts from where the old one was.
@@ -619,7 +620,7 @@ public class common {
         intent.putExtra("com.beltevik.info.MEDIA_ID", mediaid);
         intent.putExtra("com.beltevik.info.MEDIA_POS", currentTime);
         // Action 1 also marks the player as having played, before the broadcast goes out.
-        if (action == 1) {
+        if (action == ConstUtil.ACT_PLAY) {
             PlayerManager.setPlayingBefore(true);
         }
         Log.d("sendMusicToService", "sendMusicToService: action=" + action + ",mediaid=" + mediaid + ",cueTime=" + currentTime);
@@ -635,7 +636,7 @@ public class common {
         // same key. Receivers must read it by the matching type.
         intent.putExtra("com.beltevik.info.MEDIA_ID", url);
         intent.putExtra("com.beltevik.info.MEDIA_POS", currentTime);
-        if (action == 1) {
+        if (action == ConstUtil.ACT_PLAY) {
             PlayerManager.setPlayingBefore(true);
         }
         Log.d("sendMusicActionToServiceForSingle", "sendMusicActionToServiceForSingle: action=" + action + ",link=" + url + ",cueTime=" + currentTime);
@@ -652,7 +653,7 @@ public class common {
         if (island != null) {
             intent.putExtra("com.beltevik.info.MEDIA_ITEM", island);
         }
-        if (action == 1) {
+        if (action == ConstUtil.ACT_PLAY) {
             PlayerManager.setPlayingBefore(true);
         }
         Log.d("sendMusicActionToServiceForSingle", "sendMusicActionToServiceForSingle: action=" + action + ",link=" + url + ",cueTime=" + currentTime);
@@ -849,7 +850,7 @@ public class common {
 
     public static void sendMusicSeekToService(int cueTime) {
         // A seek is sent as action 8 with the target time as the position.
-        sendMusicActionToService(8, -1, cueTime);
+        sendMusicActionToService(ConstUtil.ACT_SEEK, -1, cueTime);
     }
 
     public static void sendRadioActionToService(int action, String url) {
@@ -900,7 +901,7 @@ public class common {
     public static void playAdAudio(String url) {
         Intent intent = new Intent();
         intent.setAction("com.beltevik.AD_ACTION");
-        intent.putExtra("com.beltevik.action.CTL_ACTION", 1);
+        intent.putExtra("com.beltevik.action.CTL_ACTION", ConstUtil.ACT_PLAY);
         intent.putExtra("com.beltevik.info.MEDIA_URL", url);
         InCarApplication.getContext().sendBroadcast(intent);
     }
@@ -1086,8 +1087,8 @@ public class common {
             for (int i = 0; i < ChannelManager.LocalChannels.size(); i++) {
                 channelinfo channelinfo = ChannelManager.LocalChannels.get(i);
                 // Channels with subappid 1 are posted one request each, except ids 141 and 100.
-                if (channelinfo.subappid == 1) {
-                    if (channelinfo.id != 141 && channelinfo.id != 100) {
+                if (channelinfo.subappid == ChannelManager.APP_SYSTEM) {
+                    if (channelinfo.id != ChannelManager.NET_RADIO && channelinfo.id != ChannelManager.MY_FAVORITE) {
                         Logger.e("8-16--" + channelinfo.id + "--name--  " + channelinfo.name);
                         Net.post("http://api.media-service.example//hdylv2_4/find", new RequestParams().add("act", "concern").add("cid", Integer.valueOf(channelinfo.id)), new NoParser(), new Net.Callback<String>() {
                             @Override

@@ -9,8 +9,7 @@ public class utils {
      * Returns the type read by Gson from the anonymous TypeToken subclass.
      */
     public static <T> Type getType(){
-        Type type=new TypeToken<T>(){}.getType();
-        return type;
+        return new TypeToken<T>(){}.getType();
     }
 
 }

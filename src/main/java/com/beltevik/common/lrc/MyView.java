@@ -47,7 +47,7 @@ public class MyView extends View {
 
 	private int height = 0;
 
-	private int weight = 0;
+	private int width = 0;
 	
 	private static boolean blLrc = false;
 	
@@ -132,7 +132,7 @@ public class MyView extends View {
 		}
 
 		if (blScrollView) {
-			canvas.drawLine(0, height / 2, weight, height / 2, pa);
+			canvas.drawLine(0, height / 2, width, height / 2, pa);
 		}
 		super.onDraw(canvas);
 	}
@@ -140,7 +140,7 @@ public class MyView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		System.out.println("bllll===" + blScrollView);
-		float tt = event.getY();
+		float eventY = event.getY();
 		if(!blLrc){
 			 return super.onTouchEvent(event);
 		}
@@ -154,11 +154,11 @@ public class MyView extends View {
 		case MotionEvent.ACTION_MOVE:
 			// touchY holds the previous event's y, stored after every event, so ACTION_DOWN seeds
 			// it and each move adds only the delta since the last event.
-			touchY = tt - touchY;
+			touchY = eventY - touchY;
 			offsetY = offsetY + touchY;
 			break;
 		}
-		touchY = tt;
+		touchY = eventY;
 		return true;
 
 	}
@@ -191,12 +191,12 @@ public class MyView extends View {
 		int max = 1;
 		if (lrc_map != null && !lrc_map.isEmpty()) {
 			max = lrc_map.get(0).lrc.length();
-			lrcObject lrcStrLength;
+			lrcObject lrcLine;
 			int size = lrc_map.size();
 			for (int i = 1; i < size; i++) {
-				lrcStrLength = lrc_map.get(i);
-				if (max < lrcStrLength.lrc.length()) {
-					max = lrcStrLength.lrc.length();
+				lrcLine = lrc_map.get(i);
+				if (max < lrcLine.lrc.length()) {
+					max = lrcLine.lrc.length();
 				}
 			}
 		}
@@ -213,7 +213,7 @@ public class MyView extends View {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		centerX = w * 0.5f;
 		height = h;
-		weight = w;
+		width = w;
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
 

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.beltevik.common.ChannelManager;
 import com.beltevik.common.SDCardUtil;
 import com.beltevik.common.webapi.mediaiteminfo;
 import com.beltevik.util.Log;
@@ -85,8 +86,7 @@ public class LocalVideoList {
      * Appends id to the video content URI.
      */
     public Uri getMusicUriById(long id){
-        Uri uri= ContentUris.withAppendedId(contentUri,id);
-        return uri;
+        return ContentUris.withAppendedId(contentUri,id);
     }
 
     /**
@@ -97,7 +97,7 @@ public class LocalVideoList {
         List<mediaiteminfo> list = new ArrayList<>();
         try {
             if (iLoadMode == 1) {
-                list = SDCardUtil.getAllMediaFilesFromExternalStorage(-2);
+                list = SDCardUtil.getAllMediaFilesFromExternalStorage(ChannelManager.LOCAL_VIDEO);
             } else if (iLoadMode == 0) {
                 List<LocalVideoInfo> videos = LocalVideoList.getVideoListFromSystemDb(context);
                 Random random = new Random();

@@ -86,10 +86,10 @@ public class playmedialist {
         }
 
         if(cycleType < 0){
-            cycleType = 0;
+            cycleType = CYCLETYPE_ORDER;
         }
         if(cycleType > 2){
-            cycleType = 0;
+            cycleType = CYCLETYPE_ORDER;
         }
         CycleType = cycleType;
 
@@ -98,10 +98,10 @@ public class playmedialist {
 
     public void changeCycleType(int cycleType){
         if(cycleType < 0){
-            cycleType = 0;
+            cycleType = CYCLETYPE_ORDER;
         }
         if(cycleType > 2){
-            cycleType = 0;
+            cycleType = CYCLETYPE_ORDER;
         }
         CycleType = cycleType;
     }

@@ -200,7 +200,7 @@ public class common_page_indicator_view extends LinearLayout {
 
         this.addView(layout);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)layout.getLayoutParams();
-        params.height = -1;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         params.gravity = Gravity.CENTER;
         params.width = 40;
         params.weight = 40;
@@ -221,8 +221,8 @@ public class common_page_indicator_view extends LinearLayout {
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         host.addView(imageView);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)imageView.getLayoutParams();
-        params.height = -1;
-        params.width = -1;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     private ImageView createImageView(int resourceId) {
@@ -233,7 +233,7 @@ public class common_page_indicator_view extends LinearLayout {
         this.addView(imageView);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)imageView.getLayoutParams();
-        params.height = -1;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         params.gravity = Gravity.CENTER;
         params.width = 40;
         params.weight = 40;

@@ -332,17 +332,17 @@ public class common_topbar extends LinearLayout {
                     // Class 1 maps to 2G, 2 to 3G (or 4G when isFJTLVersion is true), and 3 to 4G.
                     // Any other class sends nothing.
                     switch (current_type) {
-                        case 1:
+                        case common.NETWORK_CLASS_2_G:
                             BroadcastManager.sendCallbackBroadcast("MESSAGE_NET_2G", null);
                             break;
-                        case 2:
+                        case common.NETWORK_CLASS_3_G:
                             if (common.isFJTLVersion()) {
                                 BroadcastManager.sendCallbackBroadcast("MESSAGE_NET_4G", null);
                             } else {
                                 BroadcastManager.sendCallbackBroadcast("MESSAGE_NET_3G", null);
                             }
                             break;
-                        case 3:
+                        case common.NETWORK_CLASS_4_G:
                             BroadcastManager.sendCallbackBroadcast("MESSAGE_NET_4G", null);
                             break;
                         default:

@@ -1,5 +1,7 @@
 package com.beltevik.common.webapi;
 
+import com.beltevik.common.ChannelManager;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -100,7 +102,7 @@ public class channelinfo implements Comparable<channelinfo>, Serializable {
     }
 
     public boolean isDiyChannel() {
-        return (id >= 1000000);
+        return (id >= ChannelManager.DIY_CHANNEL_MINID);
     }
 
     public boolean isNestChannel() {
@@ -108,7 +110,7 @@ public class channelinfo implements Comparable<channelinfo>, Serializable {
     }
 
     public boolean isSystemChannel() {
-        return ((id > 0) && (id < 1000000));
+        return ((id > 0) && (id < ChannelManager.DIY_CHANNEL_MINID));
     }
 
     public boolean compare(channelinfo detest) {

@@ -162,7 +162,7 @@ public class DevCenterFragment extends HdylBaseFragment {
 				// reads on the next load.
 				PreferenceUtils.setPrefBoolean(getActivity(), "log", false);
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getActivity(), "关闭", 0).show();
+				Toast.makeText(getActivity(), "关闭", Toast.LENGTH_SHORT).show();
 				// Clears both buttons, then selects the chosen one, so only one stays highlighted.
 				changeColor();
 				close.setBackgroundResource(R.drawable.button_shape_select);
@@ -171,32 +171,32 @@ public class DevCenterFragment extends HdylBaseFragment {
 				// 打开日志写入文件
 				Log.writetofile = true;
 				PreferenceUtils.setPrefBoolean(getActivity(), "log", true);
-				Toast.makeText(getActivity(), "打开", 0).show();
+				Toast.makeText(getActivity(), "打开", Toast.LENGTH_SHORT).show();
 				changeColor();
 				open.setBackgroundResource(R.drawable.button_shape_select);
 				break;
 
 			case R.id.open_image:
 				PreferenceUtils.setPrefBoolean(getActivity(), "NOIMAGE", true);
-				Toast.makeText(getActivity(), "打开", 0).show();
+				Toast.makeText(getActivity(), "打开", Toast.LENGTH_SHORT).show();
 				// The highlight follows what common.showNoImage() returns after the write, not the
 				// clicked button.
 				changeIMAGEColor(common.showNoImage());
 				break;
 			case R.id.close_image:
 				PreferenceUtils.setPrefBoolean(getActivity(), "NOIMAGE", false);
-				Toast.makeText(getActivity(), "关闭", 0).show();
+				Toast.makeText(getActivity(), "关闭", Toast.LENGTH_SHORT).show();
 				changeIMAGEColor(common.showNoImage());
 				break;
 		case R.id.devcenter_map_yes:
 			PreferenceUtils.setPrefBoolean(getActivity(), "devCenter_map", true);
-			Toast.makeText(getActivity(), "是", 0).show();
+			Toast.makeText(getActivity(), "是", Toast.LENGTH_SHORT).show();
 			map_yes.setBackgroundResource(R.drawable.button_shape_select);
 			map_no.setBackgroundResource(R.drawable.button_shape);
 			break;
 		case R.id.devcenter_map_no:
 			PreferenceUtils.setPrefBoolean(getActivity(), "devCenter_map", false);
-			Toast.makeText(getActivity(), "否", 0).show();
+			Toast.makeText(getActivity(), "否", Toast.LENGTH_SHORT).show();
 			map_yes.setBackgroundResource(R.drawable.button_shape);
 			map_no.setBackgroundResource(R.drawable.button_shape_select);
 			break;
@@ -213,7 +213,7 @@ public class DevCenterFragment extends HdylBaseFragment {
 			break;
 			case R.id.devcenter_netlog_yes:
 				PreferenceUtils.setPrefBoolean(getActivity(), "devCenter_netlog", true);
-				Toast.makeText(getActivity(), "是", 0).show();
+				Toast.makeText(getActivity(), "是", Toast.LENGTH_SHORT).show();
 				netLogYes.setBackgroundResource(R.drawable.button_shape_select);
 				netLogNo.setBackgroundResource(R.drawable.button_shape);
 				// Applied to common.debug immediately, without waiting for a reload.
@@ -221,7 +221,7 @@ public class DevCenterFragment extends HdylBaseFragment {
 				break;
 			case R.id.devcenter_netlog_no:
 				PreferenceUtils.setPrefBoolean(getActivity(), "devCenter_netlog", false);
-				Toast.makeText(getActivity(), "否", 0).show();
+				Toast.makeText(getActivity(), "否", Toast.LENGTH_SHORT).show();
 				netLogYes.setBackgroundResource(R.drawable.button_shape);
 				netLogNo.setBackgroundResource(R.drawable.button_shape_select);
 				common.debug=false;
@@ -277,10 +277,10 @@ public class DevCenterFragment extends HdylBaseFragment {
 	 */
 	static class MyHandler extends Handler {
 
-		private WeakReference<DevCenterFragment> mActivity;
+		private WeakReference<DevCenterFragment> mFragment;
 
-		public MyHandler(DevCenterFragment activity) {
-			mActivity = new WeakReference<>(activity);
+		public MyHandler(DevCenterFragment fragment) {
+			mFragment = new WeakReference<>(fragment);
 		}
 
 		@Override
@@ -288,7 +288,7 @@ public class DevCenterFragment extends HdylBaseFragment {
 			super.handleMessage(msg);
 			// Holds the fragment weakly, so pending delayed messages don't keep it alive. Once it
 			// is collected, messages are ignored.
-			final DevCenterFragment mDevCenterFragment = mActivity.get();
+			final DevCenterFragment mDevCenterFragment = mFragment.get();
 			if (mDevCenterFragment != null && mDevCenterFragment.getView() != null) {
 				switch (msg.what) {
 				// Reschedules itself every 2 s. It stops when phase two starts, when Ping_2 passes

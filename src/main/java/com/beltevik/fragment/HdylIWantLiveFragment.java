@@ -104,8 +104,8 @@ public class HdylIWantLiveFragment extends HdylBaseFragment{
                 // Nothing is inserted between ConfigFilesDir and the file name, so ConfigFilesDir
                 // must end with a path separator. If the file is missing or cannot be read, the
                 // list loaded earlier is kept.
-                File mWorkingPathDir = new File(FileManager.ConfigFilesDir + filename);
-                if (mWorkingPathDir.exists()) {
+                File songsFile = new File(FileManager.ConfigFilesDir + filename);
+                if (songsFile.exists()) {
                     // The anonymous TypeToken subclass keeps the generic type
                     // ArrayList<SongsInfo>, which Gson needs because erasure removes it from a
                     // plain class literal.
@@ -354,8 +354,8 @@ public class HdylIWantLiveFragment extends HdylBaseFragment{
     public void loadPosition(PositionEvent event){
         // Re-reads the saved song list so that localSongs matches the file before the new position
         // is passed on.
-        File mWorkingPathDir = new File(FileManager.ConfigFilesDir + filename);
-        if (mWorkingPathDir.exists()) {
+        File songsFile = new File(FileManager.ConfigFilesDir + filename);
+        if (songsFile.exists()) {
             ArrayList<SongsInfo> readFromJsonFile = JsonApi.getFileObject(FileManager.ConfigFilesDir + filename, new TypeToken<ArrayList<SongsInfo>>(){}.getType());
             if (readFromJsonFile != null) {
                 localSongs = readFromJsonFile;

@@ -113,8 +113,8 @@ public class HdylNewDirectRemindFragment extends HdylBaseFragment {
                 // Reads from mMediaBeans, not the bound item. This works only because mMediaBeans
                 // is the same list the adapter was built with, so it must be cleared and refilled
                 // in place, never reassigned.
-                HdylSplendid hdylNewMediaBean1 = mMediaBeans.get(position);
-                String type = hdylNewMediaBean1.getType();
+                HdylSplendid splendid = mMediaBeans.get(position);
+                String type = splendid.getType();
                 ImageView iv = holder.getView(R.id.recyclerview_item_newmedia_info_iv);
                 // The type must not be null, because a switch on a null String throws
                 // NullPointerException. "add" entries show only the service head icon, and "diy"
@@ -124,7 +124,7 @@ public class HdylNewDirectRemindFragment extends HdylBaseFragment {
                         iv.setVisibility(View.VISIBLE);
                         holder.setVisible(R.id.iv_Servicehead, false);
                         holder.setVisible(R.id.recyclerview_item_newmedia_info_tv, true);
-                        holder.setText(R.id.recyclerview_item_newmedia_info_tv, hdylNewMediaBean1.getTitle());
+                        holder.setText(R.id.recyclerview_item_newmedia_info_tv, splendid.getTitle());
                         GlideLoading.into(HdylNewDirectRemindFragment.this, R.drawable.hdyl_dialog_gray_circlelogo, 0, 0, iv, null);
                         break;
                     case "add":
@@ -136,8 +136,8 @@ public class HdylNewDirectRemindFragment extends HdylBaseFragment {
                         iv.setVisibility(View.VISIBLE);
                         holder.setVisible(R.id.iv_Servicehead, false);
                         holder.setVisible(R.id.recyclerview_item_newmedia_info_tv, true);
-                        holder.setText(R.id.recyclerview_item_newmedia_info_tv, hdylNewMediaBean1.getTitle());
-                        GlideLoading.into(HdylNewDirectRemindFragment.this, UrlParse.Parse(hdylNewMediaBean1.getCover()), 0, 0, iv,null);
+                        holder.setText(R.id.recyclerview_item_newmedia_info_tv, splendid.getTitle());
+                        GlideLoading.into(HdylNewDirectRemindFragment.this, UrlParse.Parse(splendid.getCover()), 0, 0, iv,null);
                         break;
                 }
 

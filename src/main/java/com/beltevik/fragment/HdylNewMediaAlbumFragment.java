@@ -164,10 +164,10 @@ public class HdylNewMediaAlbumFragment extends HdylBaseFragment {
                             mString.setSpan(new ForegroundColorSpan(Color.parseColor("#E6006a")), indexStart, indexEnd - 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         }
                     } else {
-                        int indexStart1 = text.indexOf(curSearchText);
-                        if (indexStart1 != -1) {
-                            int indexEnd1 = indexStart1 + curSearchText.length();
-                            mString.setSpan(new ForegroundColorSpan(Color.parseColor("#E6006a")), indexStart1, indexEnd1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        int matchStart = text.indexOf(curSearchText);
+                        if (matchStart != -1) {
+                            int matchEnd = matchStart + curSearchText.length();
+                            mString.setSpan(new ForegroundColorSpan(Color.parseColor("#E6006a")), matchStart, matchEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         }
                     }
                 }

@@ -132,9 +132,9 @@ public class HdylNewMediaClassifyFragment extends HdylBaseFragment {
 
             try {
                 if (!TextUtils.isEmpty(Hdyl.AD_CLASSIFY_PLAY)) {
-                    JSONObject obj = new JSONObject(Hdyl.AD_CLASSIFY_PLAY);
-                    if (obj.has("list")) {
-                        JSONObject jsonObject = obj.getJSONObject("list");
+                    JSONObject adConfig = new JSONObject(Hdyl.AD_CLASSIFY_PLAY);
+                    if (adConfig.has("list")) {
+                        JSONObject jsonObject = adConfig.getJSONObject("list");
                         if (jsonObject.has(tabid)) {
                             ArrayList<HdylSplendid> list =
                                     new Gson().fromJson(jsonObject.getJSONArray(tabid).toString(),

@@ -368,8 +368,8 @@ public class HdylNewMediaFragment extends HdylBaseFragment {
         }
     }
 
-    @OnClick({2131297140, 2131297119, 2131297016, 2131296746, 2131296747, 2131296745, 2131297122, 2131296535,
-            2131296534})
+    @OnClick({R.id.ll_setting, R.id.ll_map, R.id.iv_map, R.id.hdyl_new_media_main_return, R.id.hdyl_new_media_main_setting,
+            R.id.hdyl_new_media_main_car, R.id.ll_meline, R.id.fragment_notification_close, R.id.fragment_notification})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.hdyl_new_media_main_setting:
@@ -780,11 +780,11 @@ public class HdylNewMediaFragment extends HdylBaseFragment {
             getBanner();
             return;
         }
-        RequestParams params1;
-        params1 = new RequestParams("act", "getBanner");
-        params1.add("lat", InCarApplication.myLatitude).add("lng", InCarApplication.myLongitude).add("part", 1);
+        RequestParams params;
+        params = new RequestParams("act", "getBanner");
+        params.add("lat", InCarApplication.myLatitude).add("lng", InCarApplication.myLongitude).add("part", 1);
         Net.post("http://api.media.example//ad/getBanner",
-                params1, new ObjectParser<BannerJson>(null) {
+                params, new ObjectParser<BannerJson>(null) {
                 },
                 new Net.Callback<BannerJson>() {
                     @Override

@@ -273,9 +273,9 @@ public class HdylNewMediaSearchFragment extends HdylBaseFragment {
 
     @OnCheckedChanged({R.id.hdyl_new_media_search_result_program, R.id.hdyl_new_media_search_result_single,
             R.id.hdyl_new_media_search_result_special})
-    public void onCheckChange(CompoundButton compoundButton, boolean b) {
+    public void onCheckChange(CompoundButton compoundButton, boolean isChecked) {
         // Unchecked events are ignored, so only the newly selected button redraws the list.
-        if (!b) {
+        if (!isChecked) {
             return;
         }
         switch (compoundButton.getId()) {

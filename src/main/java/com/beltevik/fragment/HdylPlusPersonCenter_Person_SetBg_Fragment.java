@@ -31,7 +31,7 @@ public class HdylPlusPersonCenter_Person_SetBg_Fragment extends Fragment {
     private View view;
     private int selectPosition=-1;
     private ArrayList<String> list=new ArrayList<>();
-    private int[] ids2;
+    private int[] bgIds;
 
     @Override
     public void onAttach(Activity activity) {
@@ -56,21 +56,21 @@ public class HdylPlusPersonCenter_Person_SetBg_Fragment extends Fragment {
 
     private void initData(){
         int[] ids={R.id.iv_head1,R.id.iv_head2,R.id.iv_head3,R.id.iv_head4,R.id.iv_head5,R.id.iv_head6,R.id.iv_head7,R.id.iv_head8};
-        ids2=new int[]{R.id.iv_head1_bg,R.id.iv_head2_bg,R.id.iv_head3_bg,R.id.iv_head4_bg,R.id.iv_head5_bg,R.id.iv_head6_bg,R.id.iv_head7_bg,R.id.iv_head8_bg};
+        bgIds=new int[]{R.id.iv_head1_bg,R.id.iv_head2_bg,R.id.iv_head3_bg,R.id.iv_head4_bg,R.id.iv_head5_bg,R.id.iv_head6_bg,R.id.iv_head7_bg,R.id.iv_head8_bg};
         int[] loading={R.id.iv_loading1,R.id.iv_loading2,R.id.iv_loading3,R.id.iv_loading4,R.id.iv_loading5,R.id.iv_loading6,R.id.iv_loading7,R.id.iv_loading8,R.id.iv_loading8};
         list=Hdyl.bigbacklist;
         if (list!=null){
             for (int i=0;i<ids.length;i++){
-                final QMUILoadingView imageView= view.findViewById(loading[i]);
+                final QMUILoadingView loadingView= view.findViewById(loading[i]);
                 view.findViewById(ids[i]).setOnClickListener(myClickListener);
                 GlideLoading.into(this, UrlParse.Parse(list.get(i)),0,0,(ImageView) view.findViewById(ids[i]),new GlideLoading.onRefreshListen() {
                     @Override
                     public void onImageRefreshListen(Bitmap bitmap) {
-                        imageView.setVisibility(View.GONE);
+                        loadingView.setVisibility(View.GONE);
                     }
                 });
                 if(Myself.get().getBg().equals(list.get(i))){
-                    setBg2(i);
+                    markSelected(i);
                 }
             }
         }
@@ -124,17 +124,17 @@ public class HdylPlusPersonCenter_Person_SetBg_Fragment extends Fragment {
 
     private void setBg(int nowselectPosition){
         if (selectPosition!=-1)
-            view.findViewById(ids2[selectPosition]).setBackgroundResource(R.color.transparent2);
+            view.findViewById(bgIds[selectPosition]).setBackgroundResource(R.color.transparent2);
         selectPosition=nowselectPosition;
-        view.findViewById(ids2[selectPosition]).setBackgroundResource(R.drawable.hdyl_shape7);
+        view.findViewById(bgIds[selectPosition]).setBackgroundResource(R.drawable.hdyl_shape7);
         setCover(list.get(selectPosition));
     }
 
-    private void setBg2(int nowselectPosition){
+    private void markSelected(int nowselectPosition){
         if (selectPosition!=-1)
-            view.findViewById(ids2[selectPosition]).setBackgroundResource(R.color.transparent2);
+            view.findViewById(bgIds[selectPosition]).setBackgroundResource(R.color.transparent2);
         selectPosition=nowselectPosition;
-        view.findViewById(ids2[selectPosition]).setBackgroundResource(R.drawable.hdyl_shape7);
+        view.findViewById(bgIds[selectPosition]).setBackgroundResource(R.drawable.hdyl_shape7);
     }
 
     private void setCover(final String url){

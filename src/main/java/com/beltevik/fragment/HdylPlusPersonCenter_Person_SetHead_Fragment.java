@@ -30,7 +30,7 @@ public class HdylPlusPersonCenter_Person_SetHead_Fragment extends Fragment {
     private View view;
     private HdylPlusPersonCenter_Person_PictureSettingActivity mActivity;
     private MyClickListener myClickListener;
-    private int[] ids2;
+    private int[] bgIds;
     private int selectPosition = -1;
 
     @Override
@@ -57,7 +57,7 @@ public class HdylPlusPersonCenter_Person_SetHead_Fragment extends Fragment {
     private void initData() {
         int[] ids = {R.id.iv_head1, R.id.iv_head2, R.id.iv_head3, R.id.iv_head4, R.id.iv_head5,
                 R.id.iv_head6, R.id.iv_head7, R.id.iv_head8, R.id.iv_head9, R.id.iv_head10, R.id.iv_head11};
-        ids2 = new int[]{R.id.iv_head1_bg, R.id.iv_head2_bg, R.id.iv_head3_bg, R.id.iv_head4_bg, R.id.iv_head5_bg,
+        bgIds = new int[]{R.id.iv_head1_bg, R.id.iv_head2_bg, R.id.iv_head3_bg, R.id.iv_head4_bg, R.id.iv_head5_bg,
                 R.id.iv_head6_bg, R.id.iv_head7_bg, R.id.iv_head8_bg, R.id.iv_head9_bg, R.id.iv_head10_bg, R.id.iv_head11_bg};
         int[] loading =new int[]{R.id.iv_loading1, R.id.iv_loading2, R.id.iv_loading3, R.id.iv_loading4, R.id.iv_loading5, R.id.iv_loading6, R.id.iv_loading7, R.id.iv_loading8,
                 R.id.iv_loading9, R.id.iv_loading10, R.id.iv_loading11};
@@ -69,28 +69,28 @@ public class HdylPlusPersonCenter_Person_SetHead_Fragment extends Fragment {
             headlist = Hdyl.girllist;
         }
         for (int i = 0; i < ids.length; i++) {
-            final QMUILoadingView imageView=(QMUILoadingView) view.findViewById(loading[i]);
+            final QMUILoadingView loadingView=(QMUILoadingView) view.findViewById(loading[i]);
             view.findViewById(ids[i]).setOnClickListener(myClickListener);
             if (sex == 1) {
                 GlideLoading.into(this, UrlParse.Parse(headlist.get(i)),0,0,((ImageView) view.findViewById(ids[i])), new GlideLoading.onRefreshListen() {
                     @Override
                     public void onImageRefreshListen(Bitmap bitmap) {
-                        imageView.setVisibility(View.GONE);
+                        loadingView.setVisibility(View.GONE);
                     }
                 });
                 if (Myself.get().getAvatar().equals(Hdyl.boylist.get(i))) {
-                    setBg2(i);
+                    markSelected(i);
                 }
             } else if (sex == 2) {
                 GlideLoading.into(this, UrlParse.Parse(headlist.get(i)),0,0,((ImageView) view.findViewById(ids[i])), new GlideLoading.onRefreshListen() {
                     @Override
                     public void onImageRefreshListen(Bitmap bitmap) {
-                        imageView.setVisibility(View.GONE);
+                        loadingView.setVisibility(View.GONE);
 
                     }
                 });
                 if (Myself.get().getAvatar().equals(Hdyl.girllist.get(i))) {
-                    setBg2(i);
+                    markSelected(i);
                 }
             }
         }
@@ -144,20 +144,20 @@ public class HdylPlusPersonCenter_Person_SetHead_Fragment extends Fragment {
 
     private void setBg(int nowselectPosition) {
         if (selectPosition != -1) {
-            view.findViewById(ids2[selectPosition]).setBackgroundResource(R.color.transparent2);
+            view.findViewById(bgIds[selectPosition]).setBackgroundResource(R.color.transparent2);
         }
         selectPosition = nowselectPosition;
-        view.findViewById(ids2[selectPosition]).setBackgroundResource(R.drawable.hdyl_shape7);
+        view.findViewById(bgIds[selectPosition]).setBackgroundResource(R.drawable.hdyl_shape7);
         setHead();
     }
 
     // Highlights the selection without saving it
-    private void setBg2(int nowselectPosition) {
+    private void markSelected(int nowselectPosition) {
         if (selectPosition != -1) {
-            view.findViewById(ids2[selectPosition]).setBackgroundResource(R.color.transparent2);
+            view.findViewById(bgIds[selectPosition]).setBackgroundResource(R.color.transparent2);
         }
         selectPosition = nowselectPosition;
-        view.findViewById(ids2[selectPosition]).setBackgroundResource(R.drawable.hdyl_shape7);
+        view.findViewById(bgIds[selectPosition]).setBackgroundResource(R.drawable.hdyl_shape7);
     }
 
     private void setHead() {

@@ -185,9 +185,9 @@ public class HdylPlusPersonFragment_Person extends HdylBaseFragment implements P
                     case R.id.tv_changeBg:
                     case R.id.iv_bg:
                         if (Hdyl.isLoginSuccess) {
-                            Intent intent3 = new Intent(getActivity(), HdylPlusPersonCenter_Person_PictureSettingActivity.class);
-                            intent3.putExtra("type", 3);
-                            startActivity(intent3);
+                            Intent bgIntent = new Intent(getActivity(), HdylPlusPersonCenter_Person_PictureSettingActivity.class);
+                            bgIntent.putExtra("type", 3);
+                            startActivity(bgIntent);
                         } else {
                             common.shownote("当前未登录成功");
                         }
@@ -195,18 +195,18 @@ public class HdylPlusPersonFragment_Person extends HdylBaseFragment implements P
                     case R.id.tv_changeCover:
                     case R.id.iv_cover:
                         if (Hdyl.isLoginSuccess) {
-                            Intent intent2 = new Intent(getActivity(), HdylPlusPersonCenter_Person_PictureSettingActivity.class);
-                            intent2.putExtra("type", 2);
-                            startActivity(intent2);
+                            Intent coverIntent = new Intent(getActivity(), HdylPlusPersonCenter_Person_PictureSettingActivity.class);
+                            coverIntent.putExtra("type", 2);
+                            startActivity(coverIntent);
                         } else {
                             common.shownote("当前未登录成功");
                         }
                         break;
                     case R.id.iv_head:
                         if (Hdyl.isLoginSuccess) {
-                            Intent intent1 = new Intent(getActivity(), HdylPlusPersonCenter_Person_PictureSettingActivity.class);
-                            intent1.putExtra("type", 1);
-                            startActivityForResult(intent1,2);
+                            Intent headIntent = new Intent(getActivity(), HdylPlusPersonCenter_Person_PictureSettingActivity.class);
+                            headIntent.putExtra("type", 1);
+                            startActivityForResult(headIntent,2);
                         } else {
                             common.shownote("当前未登录成功");
                         }

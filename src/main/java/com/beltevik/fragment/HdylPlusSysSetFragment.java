@@ -138,9 +138,7 @@ public class HdylPlusSysSetFragment extends Fragment implements View.OnClickList
     }
 
     public static HdylPlusSysSetFragment newInstance() {
-        HdylPlusSysSetFragment fragment = new HdylPlusSysSetFragment();
-
-        return fragment;
+        return new HdylPlusSysSetFragment();
     }
 
     private void init() {
@@ -311,8 +309,8 @@ public class HdylPlusSysSetFragment extends Fragment implements View.OnClickList
      */
     private void initModeIncar() {
         changeColor();
-        boolean tmp = PreferenceUtils.getPrefBoolean(getActivity(), "modeIncar", false);
-        if (tmp == true) {
+        boolean isModeIncar = PreferenceUtils.getPrefBoolean(getActivity(), "modeIncar", false);
+        if (isModeIncar == true) {
             openModeIncar.setBackgroundResource(R.drawable.button_shape_select_new);
         } else {
             closeModeIncar.setBackgroundResource(R.drawable.button_shape_select_new);

@@ -264,9 +264,9 @@ public class Hdyl_AboutFragment extends HdylBaseFragment {
                 // Clears the platform Fragment's private child manager after detach, only on API
                 // 17 and up. Any failure, such as a missing field, is only logged and detach still
                 // completes.
-                Field ff = Fragment.class.getDeclaredField("mChildFragmentManager");
-                ff.setAccessible(true);
-                ff.set(this, null);
+                Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
+                childFragmentManager.setAccessible(true);
+                childFragmentManager.set(this, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1346,11 +1346,11 @@ public class Hdyl_MapFragment extends Fragment implements HdylSearchView {
         return view;
     }
 
-    private View fitLayouts(LiveInfoJson lastInfo) {
+    private View fitLayouts(LiveInfoJson serviceInfo) {
         Log.e(TAG, "fitLayouts: 749");
         View view = mActivity.mInflater.inflate(R.layout.map_marker_icon2, null);
-        ImageView view1 = (ImageView) view.findViewById(R.id.hdyl_listfr_item_avatar);
-        lastInfo.setShow(false);
+        ImageView avatar = (ImageView) view.findViewById(R.id.hdyl_listfr_item_avatar);
+        serviceInfo.setShow(false);
         view.findViewById(R.id.listfr_item_ll_gone).setVisibility(View.GONE);
         view.findViewById(R.id.listfr_item_ll_all).setBackground(null);
         return view;
@@ -1360,15 +1360,15 @@ public class Hdyl_MapFragment extends Fragment implements HdylSearchView {
      * Builds the expanded marker with the nickname and tags. One tag gets two spaces each side,
      * two or three get one space, and four or more are left as they are.
      */
-    private View fitLayoutes(LiveInfoJson lastInfo) {
+    private View fitLayoutes(LiveInfoJson serviceInfo) {
         View view = mActivity.mInflater.inflate(R.layout.map_marker_icon2, null);
-        ImageView view1 = (ImageView) view.findViewById(R.id.hdyl_listfr_item_avatar);
+        ImageView avatar = (ImageView) view.findViewById(R.id.hdyl_listfr_item_avatar);
         TextView hdyl_listfr_item_nickname = (TextView) view.findViewById(R.id.hdyl_listfr_item_nickname);    //昵称
         LinearLayout ll1 = (LinearLayout) view.findViewById(R.id.ll1);
         LinearLayout ll2 = (LinearLayout) view.findViewById(R.id.ll2);
         view.findViewById(R.id.listfr_item_ll_all).setVisibility(View.VISIBLE);
-        hdyl_listfr_item_nickname.setText(lastInfo.getNick());
-        String tags = lastInfo.getTags();
+        hdyl_listfr_item_nickname.setText(serviceInfo.getNick());
+        String tags = serviceInfo.getTags();
         if (tags != null && !TextUtils.isEmpty(tags)) {
             String[] tages = tags.split(",");   //将选择的标签按照逗号分割成字符串数组
             for (int i = 0; i < tages.length; i++) {
@@ -1386,7 +1386,7 @@ public class Hdyl_MapFragment extends Fragment implements HdylSearchView {
             }
             HdylCommonUtils.addTagess(mActivity, ll1, ll2, tages);
         }
-        lastInfo.setShow(true);
+        serviceInfo.setShow(true);
         view.findViewById(R.id.listfr_item_ll_gone).setVisibility(View.VISIBLE);
         return view;
     }
@@ -1503,9 +1503,9 @@ public class Hdyl_MapFragment extends Fragment implements HdylSearchView {
      * calls at 0, 1000 and 1600 ms trigger at 0 and 1600.
      */
     private synchronized void reGetList() {
-        long mTime = System.currentTimeMillis();
-        if (lastTime == 0 || mTime - lastTime > 1500) {
-            lastTime = mTime;
+        long now = System.currentTimeMillis();
+        if (lastTime == 0 || now - lastTime > 1500) {
+            lastTime = now;
             mHandler.removeMessages(3);
             mHandler.sendEmptyMessage(3);
         }
@@ -1534,9 +1534,9 @@ public class Hdyl_MapFragment extends Fragment implements HdylSearchView {
                                 if (!isFirst) {
                                     if (reg_response.has("boxs")) {
                                         JSONArray boxs = reg_response.getJSONArray("boxs");
-                                        Type listType2 = new TypeToken<ArrayList<MapBoxsEvent>>() {
+                                        Type boxListType = new TypeToken<ArrayList<MapBoxsEvent>>() {
                                         }.getType();
-                                        ArrayList<MapBoxsEvent> boxsEvents = new Gson().fromJson(boxs.toString(), listType2);
+                                        ArrayList<MapBoxsEvent> boxsEvents = new Gson().fromJson(boxs.toString(), boxListType);
                                         onMapBoxsEvent(boxsEvents);
                                     }
                                 }
@@ -1588,9 +1588,9 @@ public class Hdyl_MapFragment extends Fragment implements HdylSearchView {
                                 if (!isFirst) {
                                     if (reg_response.has("boxs")) {
                                         JSONArray boxs = reg_response.getJSONArray("boxs");
-                                        Type listType2 = new TypeToken<ArrayList<MapBoxsEvent>>() {
+                                        Type boxListType = new TypeToken<ArrayList<MapBoxsEvent>>() {
                                         }.getType();
-                                        ArrayList<MapBoxsEvent> boxsEvents = new Gson().fromJson(boxs.toString(), listType2);
+                                        ArrayList<MapBoxsEvent> boxsEvents = new Gson().fromJson(boxs.toString(), boxListType);
                                         onMapBoxsEvent(boxsEvents);
                                     }
                                 }

@@ -89,8 +89,7 @@ public class RadioInfoFragment extends Fragment implements AdapterView.OnItemCli
                 // repeating until cancelled.
                 rotateAnimation = new RotateAnimation(360, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF,
                         0.5f);
-                LinearInterpolator in = new LinearInterpolator();
-                rotateAnimation.setInterpolator(in);
+                rotateAnimation.setInterpolator(new LinearInterpolator());
                 rotateAnimation.setDuration(1500);
                 rotateAnimation.setRepeatCount(Animation.INFINITE);
                 rotateAnimation.setFillAfter(true);

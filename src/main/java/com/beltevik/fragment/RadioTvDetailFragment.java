@@ -161,13 +161,13 @@ public class RadioTvDetailFragment extends Fragment {
         // Picks the first row whose name matches the current programme and whose end time is still
         // ahead. It then schedules the next step for that end time. If no row qualifies, pos keeps
         // its old value.
-        String s = RadioMediaPlayer.getCurrProgram(programLists);
+        String currentProgram = RadioMediaPlayer.getCurrProgram(programLists);
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         sdf.setTimeZone(new SimpleTimeZone(8, "GMT"));
         int size = programLists.size();
         for (int i = 0; i < size; i++) {
             RadioProgramBean bean = programLists.get(i);
-            if (s.equals(bean.getProgramname())) {
+            if (currentProgram.equals(bean.getProgramname())) {
                 try {
                     // Both sides are milliseconds since midnight. At 06:00 UTC current is
                     // 21,600,000 + 28,800,000 = 50,400,000. An end of "14:30" parses to about

@@ -167,13 +167,13 @@ public class RadioTvDetailNewFragment extends HdylBaseFragment {
      * 获取当前正在播放的节目位置
      */
     private void setCurrentSelect() {
-        String s = RadioMediaPlayer.getCurrProgram(programLists);
+        String currentProgram = RadioMediaPlayer.getCurrProgram(programLists);
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         sdf.setTimeZone(new SimpleTimeZone(8, "GMT"));
         int size = programLists.size();
         for (int i = 0; i < size; i++) {
             RadioProgramBean bean = programLists.get(i);
-            if (s.equals(bean.getProgramname())) {
+            if (currentProgram.equals(bean.getProgramname())) {
                 try {
                     long current = (new Date().getTime() + 8 * 3600 * 1000) % oneDay;
                     long endtime = sdf.parse(bean.getEnd()).getTime();

@@ -33,9 +33,9 @@ public class UseGuideFragment extends HdylBaseFragment {
         // exist from API 17. Any reflection failure is only printed.
         if (Build.VERSION.SDK_INT >= 17) {
             try {
-                Field host = Fragment.class.getDeclaredField("mChildFragmentManager");
-                host.setAccessible(true);
-                host.set(this, null);
+                Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
+                childFragmentManager.setAccessible(true);
+                childFragmentManager.set(this, null);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -67,9 +67,9 @@ public class UseGuideFragment extends HdylBaseFragment {
             tab1 = LayoutInflater.from(mActivity).inflate(R.layout.uerguide_1, null);
             tab2 = LayoutInflater.from(mActivity).inflate(R.layout.uerguide_1, null);
             ImageView iv_tab1 = (ImageView) tab1.findViewById(R.id.iv_tab1);
-            ImageView iv_tab3 = (ImageView) tab2.findViewById(R.id.iv_tab1);
+            ImageView iv_tab2 = (ImageView) tab2.findViewById(R.id.iv_tab1);
             GlideLoading.into(this, R.drawable.help1, 0, 0, iv_tab1);
-            GlideLoading.into(this, R.drawable.help3, 0, 0, iv_tab3);
+            GlideLoading.into(this, R.drawable.help3, 0, 0, iv_tab2);
 
             viewContainter.add(tab1);
             viewContainter.add(tab2);

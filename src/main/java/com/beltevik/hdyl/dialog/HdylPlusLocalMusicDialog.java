@@ -108,8 +108,7 @@ public class HdylPlusLocalMusicDialog {
                         List<SongsInfo> songlist = common.getStorageEntities(context);
                         mySongs = jionList(songlist,(List<SongsInfo>)msg.obj);
                     }else{
-                        List<SongsInfo> list = jionList(GetSongInfoUtil.getSongName(mContext.get()), (List<SongsInfo>) msg.obj);
-                        mySongs = list;
+                        mySongs = jionList(GetSongInfoUtil.getSongName(mContext.get()), (List<SongsInfo>) msg.obj);
                     }
                     common.saveStorageToSDCard(context, mySongs);
                     initMap();

@@ -237,8 +237,7 @@ public class HdylPlusMusicListDialog implements HdylPlusILiveActivity.SendPositi
                 // The shown length adds 1000 ms to the stored time, e.g. 215000 ms becomes 216000
                 // ms and shows 03:36.
                 songTime = data.get(common.nowPoi).getSongTime() + 1000;
-                String time = timeConvert(songTime);
-                tvAllTime.setText(time);
+                tvAllTime.setText(timeConvert(songTime));
             } else {
                 tvAllTime.setText("00:00");
             }
@@ -497,21 +496,20 @@ public class HdylPlusMusicListDialog implements HdylPlusILiveActivity.SendPositi
                             // The progress bar counts seconds, e.g. 179000 ms plus 1000 gives a
                             // max of 180.
                             songTime = mySongs.get(common.nowPoi).getSongTime() + 1000;//精确到毫秒，ms(1/1000s)
-                            String time = timeConvert(songTime);
-                            tvAllTime.setText(time);
+                            tvAllTime.setText(timeConvert(songTime));
 
                             common.nowTitle = mySongs.get(common.nowPoi).getTitle();
                             common.nowSinger = mySongs.get(common.nowPoi).getSinger();
-                            String s1 = mySongs.get(common.nowPoi).getTitle();
-                            String s2 = mySongs.get(common.nowPoi).getSinger();
-                            if (s1 != null && s2 != null) {
+                            String title = mySongs.get(common.nowPoi).getTitle();
+                            String singer = mySongs.get(common.nowPoi).getSinger();
+                            if (title != null && singer != null) {
                                 String info;
                                 // When the title already contains the singer, the singer is not
                                 // appended a second time.
-                                if (s1.contains(s2)) {
-                                    info = "当前播放:" + s1;
+                                if (title.contains(singer)) {
+                                    info = "当前播放:" + title;
                                 } else {
-                                    info = "当前播放:" + s1 + " " + s2;
+                                    info = "当前播放:" + title + " " + singer;
                                 }
                                 HermesEventBus.getDefault().post(new HdylEvent(31, info));
                             }
@@ -626,7 +624,7 @@ public class HdylPlusMusicListDialog implements HdylPlusILiveActivity.SendPositi
             @Override
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 super.clearView(recyclerView, viewHolder);
-                viewHolder.itemView.setBackgroundColor(0);
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
             }
         });
         itemTouchHelper.attachToRecyclerView(mRecyclerView2);
@@ -824,16 +822,16 @@ public class HdylPlusMusicListDialog implements HdylPlusILiveActivity.SendPositi
         }.getType());
         if (list != null && common.nowPoi < list.size() && common.nowPoi >= 0) {
             setDefSelect(common.nowPoi);
-            String s1 = list.get(common.nowPoi).getTitle();
+            String title = list.get(common.nowPoi).getTitle();
 
-            String s2 = list.get(common.nowPoi).getSinger();
+            String singer = list.get(common.nowPoi).getSinger();
 
-            if (s1 != null && s2 != null) {
+            if (title != null && singer != null) {
                 String info;
-                if (s1.contains(s2)) {
-                    info = "当前播放:" + s1;
+                if (title.contains(singer)) {
+                    info = "当前播放:" + title;
                 } else {
-                    info = "当前播放:" + s1 + " " + s2;
+                    info = "当前播放:" + title + " " + singer;
                 }
                 HermesEventBus.getDefault().post(new HdylEvent(31, info));
             }
@@ -849,8 +847,7 @@ public class HdylPlusMusicListDialog implements HdylPlusILiveActivity.SendPositi
             int size = (int) (songTime / 1000L);// ms --> s
             mProgressBar.setMax(size);
             songTime = list.get(common.nowPoi).getSongTime() + 1000;//精确到毫秒，ms(1/1000s)
-            String time = timeConvert(songTime);
-            tvAllTime.setText(time);
+            tvAllTime.setText(timeConvert(songTime));
         }
 
 

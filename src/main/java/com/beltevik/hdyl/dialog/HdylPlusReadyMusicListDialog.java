@@ -30,6 +30,7 @@ import com.beltevik.common.FileManager;
 import com.beltevik.common.PlayerManager;
 import com.beltevik.common.common;
 import com.beltevik.common.json.JsonApi;
+import com.beltevik.common.player.ConstUtil;
 import com.beltevik.common.player.ResetMediaEvent;
 import com.beltevik.hdyl.im.utils.AudioFileFunc;
 import com.beltevik.hdyl.utils.HdylDialog;
@@ -218,8 +219,7 @@ public class HdylPlusReadyMusicListDialog implements HdylPlusWantLiveActivity.Se
             // One second is added before formatting, so a 185,000 ms song shows "03:06", not
             // "03:05".
             songTime = (data.get(common.nowPoi).getSongTime()) + 1000;
-            String s = timeConvert(songTime);
-            tvAllTime.setText(s);
+            tvAllTime.setText(timeConvert(songTime));
         } else {
             tvAllTime.setText("00:00");
         }
@@ -373,11 +373,10 @@ public class HdylPlusReadyMusicListDialog implements HdylPlusWantLiveActivity.Se
                                             PermissionUtils.openManageOverlayPage();
                                         }
                                         songTime = (data.get(common.nowPoi).getSongTime()) + 1000;
-                                        String s = timeConvert(songTime);
-                                        tvAllTime.setText(s);
+                                        tvAllTime.setText(timeConvert(songTime));
                                         Log.e(TAG, "1----------else--------" + data.get(position).getSongId());
                                         // Action 1 asks the service to play this song id.
-                                        common.sendMusicLocalActionToService(1, data.get(position).getSongId(), 0);
+                                        common.sendMusicLocalActionToService(ConstUtil.ACT_PLAY, data.get(position).getSongId(), 0);
                                     }
                                 }
                             }
@@ -420,7 +419,7 @@ public class HdylPlusReadyMusicListDialog implements HdylPlusWantLiveActivity.Se
                     }
                     // Action 4 toggles play and pause in the service. It is sent only when the
                     // list is not empty.
-                    common.sendMusicLocalActionToService(4, 0, 0);
+                    common.sendMusicLocalActionToService(ConstUtil.ACT_PLAY_PAUSE, 0, 0);
                 }
             }
         });
@@ -465,7 +464,7 @@ public class HdylPlusReadyMusicListDialog implements HdylPlusWantLiveActivity.Se
             @Override
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 super.clearView(recyclerView, viewHolder);
-                viewHolder.itemView.setBackgroundColor(0);//背景颜色设置为0
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);//背景颜色设置为0
             }
         });
 

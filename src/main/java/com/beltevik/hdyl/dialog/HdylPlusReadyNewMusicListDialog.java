@@ -2,6 +2,7 @@ package com.beltevik.hdyl.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
 import android.support.v7.widget.GridLayoutManager;
@@ -9,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -26,6 +28,7 @@ import com.beltevik.common.FileManager;
 import com.beltevik.common.PlayerManager;
 import com.beltevik.common.common;
 import com.beltevik.common.json.JsonApi;
+import com.beltevik.common.player.ConstUtil;
 import com.beltevik.common.player.ResetMediaEvent;
 import com.beltevik.hdyl.im.utils.AudioFileFunc;
 import com.beltevik.hdyl.utils.HdylDialog;
@@ -151,8 +154,8 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
             }
             JsonApi.saveToFile(FileManager.ConfigFilesDir + this.filename, this.data);
             HermesEventBus.getDefault().post(new PlayMusicEvent(0, this.data));
-            for (int i2 = 0; i2 < mySongs.size(); i2++) {
-                if (mySongs.get(i2).getSongId() == common.nowID) {
+            for (int i = 0; i < mySongs.size(); i++) {
+                if (mySongs.get(i).getSongId() == common.nowID) {
                 }
             }
         }
@@ -160,7 +163,7 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
         // The dialog is sized as a fixed share of the screen. On a 2048x1200 screen it is 1800x980
         // px. Gravity 17 is CENTER.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(common.screenWidth * 1800 / 2048, (common.screenHeight * 980) / 1200);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         this.mDialog.addContentView(v, params);
         this.mDialog.setCancelable(true);
         this.mDialog.show();
@@ -187,11 +190,11 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
         this.llLoop = (LinearLayout) v.findViewById(R.id.ll_4);
         this.llCload = (LinearLayout) v.findViewById(R.id.ll_99);
         // Visibility values: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE.
-        this.mRecyclerView1.setVisibility(0);
-        this.llClose.setVisibility(8);
-        this.llSing.setVisibility(8);
-        this.llLoop.setVisibility(8);
-        this.llCload.setVisibility(8);
+        this.mRecyclerView1.setVisibility(View.VISIBLE);
+        this.llClose.setVisibility(View.GONE);
+        this.llSing.setVisibility(View.GONE);
+        this.llLoop.setVisibility(View.GONE);
+        this.llCload.setVisibility(View.GONE);
         this.imgLock.setBackgroundResource(R.drawable.shape_50_gray_new);
         this.imgSing.setBackgroundResource(R.drawable.shape_50_gray_new);
         this.imgLoop.setBackgroundResource(R.drawable.shape_50_gray_new);
@@ -203,8 +206,7 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
             // shows as "03:05".
             long songTime = this.data.get(common.nowPoi).getSongTime() + 1000;
             this.songTime = songTime;
-            String convert = timeConvert(songTime);
-            this.tvAllTime.setText(convert);
+            this.tvAllTime.setText(timeConvert(songTime));
         } else {
             this.tvAllTime.setText("00:00");
         }
@@ -235,7 +237,7 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
                 // start icon and startReadyFlag are synced to the player.
                 if (HdylPlusReadyNewMusicListDialog.this.sortFlag) {
                     HdylPlusReadyNewMusicListDialog.this.bgFlag = false;
-                    HdylPlusReadyNewMusicListDialog.this.llSearch.setVisibility(0);
+                    HdylPlusReadyNewMusicListDialog.this.llSearch.setVisibility(View.VISIBLE);
                     if (PlayerManager.isPlaying()) {
                         common.startReadyFlag = true;
                     } else {
@@ -248,21 +250,21 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
                     }
                     HdylPlusReadyNewMusicListDialog.this.mRelativeLayout.setBackgroundResource(R.drawable.shape_red_musiclist);
                     HdylPlusReadyNewMusicListDialog.this.sortFlag = false;
-                    HdylPlusReadyNewMusicListDialog.this.mRecyclerView1.setVisibility(0);
-                    HdylPlusReadyNewMusicListDialog.this.mRecyclerView2.setVisibility(8);
-                    HdylPlusReadyNewMusicListDialog.this.progressLayout.setVisibility(4);
+                    HdylPlusReadyNewMusicListDialog.this.mRecyclerView1.setVisibility(View.VISIBLE);
+                    HdylPlusReadyNewMusicListDialog.this.mRecyclerView2.setVisibility(View.GONE);
+                    HdylPlusReadyNewMusicListDialog.this.progressLayout.setVisibility(View.INVISIBLE);
                     return;
                 }
                 // This branch turns sort mode on: the draggable list 2 replaces list 1, and search
                 // and progress are hidden.
                 HdylPlusReadyNewMusicListDialog.this.bgFlag = true;
                 HdylPlusReadyNewMusicListDialog.this.restoreFullList();
-                HdylPlusReadyNewMusicListDialog.this.llSearch.setVisibility(8);
-                HdylPlusReadyNewMusicListDialog.this.progressLayout.setVisibility(8);
+                HdylPlusReadyNewMusicListDialog.this.llSearch.setVisibility(View.GONE);
+                HdylPlusReadyNewMusicListDialog.this.progressLayout.setVisibility(View.GONE);
                 HdylPlusReadyNewMusicListDialog.this.mRelativeLayout.setBackgroundResource(R.drawable.shape_gray_musiclist);
                 HdylPlusReadyNewMusicListDialog.this.sortFlag = true;
-                HdylPlusReadyNewMusicListDialog.this.mRecyclerView1.setVisibility(8);
-                HdylPlusReadyNewMusicListDialog.this.mRecyclerView2.setVisibility(0);
+                HdylPlusReadyNewMusicListDialog.this.mRecyclerView1.setVisibility(View.GONE);
+                HdylPlusReadyNewMusicListDialog.this.mRecyclerView2.setVisibility(View.VISIBLE);
             }
         });
         if (PlayerManager.isPlaying()) {
@@ -272,9 +274,9 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
         }
         // Orientation 0 is horizontal, so 6 and 7 are row counts per column for the play list and
         // the sort list.
-        GridLayoutManager mLayoutManager1 = new GridLayoutManager(this.mContext, 6, 0, false);
+        GridLayoutManager mLayoutManager1 = new GridLayoutManager(this.mContext, 6, GridLayoutManager.HORIZONTAL, false);
         this.mRecyclerView1.setLayoutManager(mLayoutManager1);
-        GridLayoutManager mLayoutManager2 = new GridLayoutManager(this.mContext, 7, 0, false);
+        GridLayoutManager mLayoutManager2 = new GridLayoutManager(this.mContext, 7, GridLayoutManager.HORIZONTAL, false);
         this.mRecyclerView2.setLayoutManager(mLayoutManager2);
         // An empty list after loading posts a media reset.
         if (this.data.size() == 0) {
@@ -292,14 +294,14 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
                 // that is not the current song, or every row when nowID is -1, gets the normal styling.
                 if (!HdylPlusReadyNewMusicListDialog.this.sortFlag) {
                     if (common.nowID != -1 && songsInfo.getSongId() == common.nowID) {
-                        viewHolder.setTextColor(R.id.musicname_item_musiclist, -1);
-                        viewHolder.setTextColor(R.id.musicuser_item_musiclist, -1);
+                        viewHolder.setTextColor(R.id.musicname_item_musiclist, Color.WHITE);
+                        viewHolder.setTextColor(R.id.musicuser_item_musiclist, Color.WHITE);
                         viewHolder.itemView.setBackgroundResource(R.drawable.shap_item_musiclist_bgtrue);
                         img.setImageResource(R.drawable.common_player_list_playing);
-                        AnimationDrawable valueAnimator_d1 = (AnimationDrawable) img.getDrawable();
+                        AnimationDrawable animation = (AnimationDrawable) img.getDrawable();
                         if (PlayerManager.isPlaying()) {
-                            if (valueAnimator_d1 != null) {
-                                valueAnimator_d1.start();
+                            if (animation != null) {
+                                animation.start();
                             }
                         } else {
                             img.setImageResource(R.drawable.common_player_list_playing_01);
@@ -347,11 +349,10 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
                             }
                             // This reads data[nowPoi], which was just set to position.
                             HdylPlusReadyNewMusicListDialog.this.songTime = HdylPlusReadyNewMusicListDialog.this.data.get(common.nowPoi).getSongTime() + 1000;
-                            String convert = HdylPlusReadyNewMusicListDialog.this.timeConvert(HdylPlusReadyNewMusicListDialog.this.songTime);
-                            HdylPlusReadyNewMusicListDialog.this.tvAllTime.setText(convert);
+                            HdylPlusReadyNewMusicListDialog.this.tvAllTime.setText(HdylPlusReadyNewMusicListDialog.this.timeConvert(HdylPlusReadyNewMusicListDialog.this.songTime));
                             Log.e(HdylPlusReadyNewMusicListDialog.TAG, "1----------else--------" + HdylPlusReadyNewMusicListDialog.this.data.get(position).getSongId());
                             // Sends action 1 with the tapped song's id.
-                            common.sendMusicLocalActionToService(1, HdylPlusReadyNewMusicListDialog.this.data.get(position).getSongId(), 0);
+                            common.sendMusicLocalActionToService(ConstUtil.ACT_PLAY, HdylPlusReadyNewMusicListDialog.this.data.get(position).getSongId(), 0);
                         }
                     }
                 }
@@ -364,14 +365,14 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
         });
         this.imgLocal.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onNoDoubleClick(View v2) {
+            public void onNoDoubleClick(View view) {
                 HdylPlusReadyNewMusicListDialog.this.mDialog.dismiss();
                 HermesEventBus.getDefault().post(new LiveSongsEvent(1, null));
             }
         });
         this.imgStart.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onNoDoubleClick(View v2) {
+            public void onNoDoubleClick(View view) {
                 if (HdylPlusReadyNewMusicListDialog.this.data.size() == 0) {
                     common.shownote("当前列表为空");
                 } else {
@@ -385,7 +386,7 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
                         common.startReadyFlag = true;
                         GlideLoading.into(HdylPlusReadyNewMusicListDialog.this.mContext, R.drawable.music_stop, 0, 0, HdylPlusReadyNewMusicListDialog.this.imgStart, null);
                     }
-                    common.sendMusicLocalActionToService(4, 0, 0);
+                    common.sendMusicLocalActionToService(ConstUtil.ACT_PLAY_PAUSE, 0, 0);
                 }
             }
         });
@@ -393,7 +394,7 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
             @Override
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // drag in all four directions, no swipe
-                return makeMovementFlags(15, 0);
+                return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
             }
 
             @Override
@@ -420,7 +421,7 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 // Any non-idle state, such as a drag, tints the picked row red until clearView
                 // resets it to transparent.
-                if (actionState != 0) {
+                if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                     viewHolder.itemView.setBackgroundColor(HdylPlusReadyNewMusicListDialog.this.mContext.getResources().getColor(R.color.red));
                 }
                 super.onSelectedChanged(viewHolder, actionState);
@@ -429,7 +430,7 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
             @Override
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 super.clearView(recyclerView, viewHolder);
-                viewHolder.itemView.setBackgroundColor(0);
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
             }
         });
         // Dragging is attached only to the sort-mode list.

@@ -201,17 +201,17 @@ public class HdylCommonUtils {
 
         lp.setMargins(0, 0, 5, 0);
         // The "聊天内容：" label is always added first, even when tagStr is empty.
-        TextView TextView0 = (TextView) View.inflate(mContext, R.layout.hdyl_dialog_tag_cbox4, null);
-        TextView0.setText("聊天内容：");
-        mInCarFlowLayout.addView(TextView0, lp);
+        TextView labelView = (TextView) View.inflate(mContext, R.layout.hdyl_dialog_tag_cbox4, null);
+        labelView.setText("聊天内容：");
+        mInCarFlowLayout.addView(labelView, lp);
 
         if (!TextUtils.isEmpty(tagStr)) {
             tags = tagStr.split(",");
             for (int i = 0; i < tags.length; i++) {
-                TextView TextView1 = (TextView) View.inflate(mContext, R.layout.hdyl_dialog_tag_cbox3, null);
-                TextView1.setText(tags[i]);
-                TextView1.setTag(tags[i]);
-                mInCarFlowLayout.addView(TextView1, lp);
+                TextView tagView = (TextView) View.inflate(mContext, R.layout.hdyl_dialog_tag_cbox3, null);
+                tagView.setText(tags[i]);
+                tagView.setTag(tags[i]);
+                mInCarFlowLayout.addView(tagView, lp);
             }
         }
     }

@@ -1013,7 +1013,7 @@ public class HdylDialog extends Dialog {
             }
         });
         // A transparent selector removes the default highlight drawn behind the tapped grid item.
-        gv.setSelector(new ColorDrawable(0));
+        gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         TextView gift_show_refill = (TextView) dialogView.findViewById(R.id.gift_show_refill);
         // While live, the refill entry is hidden. Its click listener is still attached but cannot
         // be reached.
@@ -1079,7 +1079,7 @@ public class HdylDialog extends Dialog {
         gv.setAdapter(adapter);
         gv.setOnItemClickListener(ItemClickListener);
         // A transparent selector hides the grid's default pressed and selected highlight.
-        gv.setSelector(new ColorDrawable(0));
+        gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         TextView gift_show_refill = contentView.findViewById(R.id.gift_show_refill);
         gift_show_refill.setOnClickListener(onClickListener);
@@ -1558,7 +1558,7 @@ public class HdylDialog extends Dialog {
                 public void onNoDoubleClick(View v) {
                     if (Hdyl.chatService.mChatHelper != null) {
                         //点击发送给 传送定位信息
-                        Hdyl.chatService.mChatHelper.sendMessage(5, InCarApplication.myLatitude + "," + InCarApplication.myLongitude, InCarApplication.myLocationAddr);
+                        Hdyl.chatService.mChatHelper.sendMessage(HDYLConstants.AVIMCMD_LOCATION, InCarApplication.myLatitude + "," + InCarApplication.myLongitude, InCarApplication.myLocationAddr);
                     }
                     dialog.cancel();
                 }
@@ -2227,16 +2227,16 @@ public class HdylDialog extends Dialog {
                         GlideLoading.into(iv_add, UrlParse.Parse(thePublic.getShead()), options, null);
                         break;
                     case "live":
-                        String title7 = thePublic.getTitle();
-                        if (title7 != null) {
-                            textview_name.setText(title7);
+                        String liveTitle = thePublic.getTitle();
+                        if (liveTitle != null) {
+                            textview_name.setText(liveTitle);
                         }
                         GlideLoading.into(iv_add, UrlParse.Parse(thePublic.getCover()), options, null);
                         break;
                     case "fake":
-                        String title3 = thePublic.getTitle();
-                        if (title3 != null) {
-                            textview_name.setText(title3);
+                        String fakeTitle = thePublic.getTitle();
+                        if (fakeTitle != null) {
+                            textview_name.setText(fakeTitle);
                         }
                         if (android.text.TextUtils.isEmpty(thePublic.getCover())) {
                             GlideLoading.into(mContext, UrlParse.Parse(Myself.get().getCover()), 0, 0, iv_add, null);
@@ -3032,7 +3032,7 @@ public class HdylDialog extends Dialog {
         // 40 px column gap on a 2048-wide design, e.g. 1024 px wide gives 20.
         gg.setHorizontalSpacing(common.screenWidth * 40 / 2048);//设置各元素列间距
         // Transparent selector so tapped items show no highlight.
-        gg.setSelector(new ColorDrawable(0));
+        gg.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gg.setAdapter(adapter);
         gg.setOnItemClickListener(new NoDoubleListItemClickListener() {
             @Override
@@ -3273,7 +3273,7 @@ public class HdylDialog extends Dialog {
     }
 
 
-    private void updateFindData(boolean obj) {
+    private void updateFindData(boolean addMoreLabel) {
         mFlowLayouts.removeAllViews();
         for (int i = 0; i < seledTags.size(); i++) {
             CheckBox cBoxx = (CheckBox) LayoutInflater.from(mContext).inflate(R.layout.hdyl_dialog_tag_check_cbox_3, (ViewGroup) findViewById(android.R.id.content), false);
@@ -3281,7 +3281,7 @@ public class HdylDialog extends Dialog {
             cBoxx.setText(seledTags.get(i));
             mFlowLayouts.addView(cBoxx, lp);
         }
-        if (obj) {
+        if (addMoreLabel) {
             CheckBox checkBox = (CheckBox) LayoutInflater.from(mContext).inflate(R.layout.hdyl_dialog_tag_cbox_drawable2, (ViewGroup) findViewById(android.R.id.content), false);
             checkBox.setText(R.string.More_labels);
             checkBox.setChecked(true);
@@ -3798,9 +3798,9 @@ public class HdylDialog extends Dialog {
         final MyTextView offlineMsg = (MyTextView) dialogView.findViewById(R.id.dialog_offline_msg);
         // The confirm row is a LinearLayout, so the caller's listener is attached to the whole
         // row.
-        final LinearLayout tv = (LinearLayout) dialogView.findViewById(R.id.dialog_offline_confirm);
+        final LinearLayout confirmRow = (LinearLayout) dialogView.findViewById(R.id.dialog_offline_confirm);
         offlineMsg.setText(hintContent);
-        tv.setOnClickListener(onClickListener);
+        confirmRow.setOnClickListener(onClickListener);
     }
 
     /**

@@ -123,7 +123,7 @@ public abstract class HdylOffLineDialog {
                     dialog.addContentView(view,
                             new LinearLayout.LayoutParams(Resources.getSystem().getDisplayMetrics().widthPixels * 3 / 4,
                                     Resources.getSystem().getDisplayMetrics().heightPixels * 2 / 3));
-                    ImageView view1 = (ImageView) view.findViewById(R.id.iv_net_error);
+                    ImageView iv_net_error = (ImageView) view.findViewById(R.id.iv_net_error);
                     TextView tv_jump = (TextView) view.findViewById(R.id.tv_jump);
                     TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
                     dialog.setCanceledOnTouchOutside(false);
@@ -209,80 +209,80 @@ public abstract class HdylOffLineDialog {
      * alive. Every message is dropped once the owner has been collected.
      */
     private static class MyHandler extends Handler {
-        private final WeakReference<HdylOffLineDialog> mActivity;
+        private final WeakReference<HdylOffLineDialog> mOffLineDialog;
 
-        public MyHandler(HdylOffLineDialog dialogs) {
-            mActivity = new WeakReference<>(dialogs);
+        public MyHandler(HdylOffLineDialog offLineDialog) {
+            mOffLineDialog = new WeakReference<>(offLineDialog);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(mActivity.get()!=null){
+            if(mOffLineDialog.get()!=null){
                 switch (msg.what){
                     case 1:
                         // errorstatus is reset only when it reaches 4, not by cancelDialog. A
                         // reconnect dialog shown after an early cancel continues from the earlier
                         // count.
-                        mActivity.get().errorstatus++;
-                            if(mActivity.get().tv_net_error_info!=null){
-                                mActivity.get().tv_net_error_info.setText("网络状况不佳\n" + "正在为您重新连接 "+mActivity.get().errorstatus+"/3次");
+                        mOffLineDialog.get().errorstatus++;
+                            if(mOffLineDialog.get().tv_net_error_info!=null){
+                                mOffLineDialog.get().tv_net_error_info.setText("网络状况不佳\n" + "正在为您重新连接 "+mOffLineDialog.get().errorstatus+"/3次");
                             }
 
                         // Each tick raises the count, then waits 4, 8, then 12 s before the next.
                         // With the 4 s start, the fourth tick lands about 28 s after the dialog
                         // opened. At that point the counter resets, both message loops stop, and
                         // the dialog is replaced by kind 3.
-                        if(mActivity.get().errorstatus==1){
+                        if(mOffLineDialog.get().errorstatus==1){
                             sendEmptyMessageDelayed(1, 4000);
-                        }else if(mActivity.get().errorstatus==2){
+                        }else if(mOffLineDialog.get().errorstatus==2){
                             sendEmptyMessageDelayed(1, 8000);
-                        }else if(mActivity.get().errorstatus==3){
+                        }else if(mOffLineDialog.get().errorstatus==3){
                             sendEmptyMessageDelayed(1, 12000);
-                        }else if(mActivity.get().errorstatus==4){
-                            mActivity.get().errorstatus=0;
+                        }else if(mOffLineDialog.get().errorstatus==4){
+                            mOffLineDialog.get().errorstatus=0;
                             //停止重连计时和加载动画
                             removeMessages(1);
                             removeMessages(2);
-                            if(mActivity.get().dialog!=null){
-                                mActivity.get().dialog.dismiss();
+                            if(mOffLineDialog.get().dialog!=null){
+                                mOffLineDialog.get().dialog.dismiss();
                             }
                             // The handler is not cleared here, so the kind 3 dialog reuses it.
-                            mActivity.get().showDialog(3);
+                            mOffLineDialog.get().showDialog(3);
                         }
                         break;
                     case 2:
-                        if(mActivity.get().tv_net_error!=null){
+                        if(mOffLineDialog.get().tv_net_error!=null){
                             // loadnum starts at 0, which hits the default branch and shows ".". It
                             // then runs 1 to 6, adding one dot per second, and case 6 wraps back
                             // so the next tick shows one dot.
-                            switch (mActivity.get().loadnum){
+                            switch (mOffLineDialog.get().loadnum){
                                 case 1:
-                                    mActivity.get().tv_net_error.setText(".");
+                                    mOffLineDialog.get().tv_net_error.setText(".");
                                     break;
                                 case 2:
-                                    mActivity.get().tv_net_error.setText("..");
+                                    mOffLineDialog.get().tv_net_error.setText("..");
                                     break;
                                 case 3:
-                                    mActivity.get().tv_net_error.setText("...");
+                                    mOffLineDialog.get().tv_net_error.setText("...");
                                     break;
                                 case 4:
-                                    mActivity.get().tv_net_error.setText("....");
+                                    mOffLineDialog.get().tv_net_error.setText("....");
                                     break;
                                 case 5:
-                                    mActivity.get().tv_net_error.setText(".....");
+                                    mOffLineDialog.get().tv_net_error.setText(".....");
                                     break;
                                 case 6:
-                                    mActivity.get().tv_net_error.setText("......");
-                                    mActivity.get().loadnum=0;
+                                    mOffLineDialog.get().tv_net_error.setText("......");
+                                    mOffLineDialog.get().loadnum=0;
                                     break;
                                 default:
-                                    mActivity.get().loadnum = 0;
-                                    mActivity.get().tv_net_error.setText(".");
+                                    mOffLineDialog.get().loadnum = 0;
+                                    mOffLineDialog.get().tv_net_error.setText(".");
                                     break;
                             }
                         }
-                        mActivity.get().loadnum++;
+                        mOffLineDialog.get().loadnum++;
                         sendEmptyMessageDelayed(2,1000);
                         break;
                     default:

@@ -125,7 +125,7 @@ public class IflySpeechDictationUtils {
             common.shownote(error.getMessage());
             // The SDK message is always shown first. Code 10118 is then passed to the subclass as
             // a null result, and 11201 adds a daily-quota note.
-            if (error.getErrorCode() == 10118) {
+            if (error.getErrorCode() == ErrorCode.MSP_ERROR_NO_DATA) {
                 speechResult(null);
             } else if (error.getErrorCode() == 11201) {
                 common.shownote("当天500次转换权限用完了，请通过审核权限");

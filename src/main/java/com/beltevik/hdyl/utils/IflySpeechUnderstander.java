@@ -233,16 +233,16 @@ public class IflySpeechUnderstander {
                                     // The loop stops as soon as both artist and song are set.
                                     // status counts every artist or song slot it reads.
                                     for (int i = 0; i < slots.length() && (artist == null || song == null); i++) {
-                                        JSONObject obj = slots.getJSONObject(i);
-                                        String name = obj.getString("name");
+                                        JSONObject slot = slots.getJSONObject(i);
+                                        String name = slot.getString("name");
                                         switch (name) {
                                             case "artist":
                                                 status ++;
-                                                artist = obj.getString("value");
+                                                artist = slot.getString("value");
                                                 break;
                                             case "song":
                                                 status ++;
-                                                song = obj.getString("value");
+                                                song = slot.getString("value");
                                                 break;
                                         }
                                     }
@@ -299,23 +299,23 @@ public class IflySpeechUnderstander {
                                 if (jsonObject.has("slots")) {
                                     JSONArray slots = jsonObject.getJSONArray("slots");
                                     for (int i = 0; i < slots.length(); i++) {
-                                        JSONObject obj = slots.getJSONObject(i);
-                                        String slotName = obj.getString("name");
+                                        JSONObject slot = slots.getJSONObject(i);
+                                        String slotName = slot.getString("name");
                                         switch (slotName) {
                                             case "name":
-                                                name = obj.getString("value");
+                                                name = slot.getString("value");
                                                 break;
                                             case "waveband":
-                                                waveband = obj.getString("value");
+                                                waveband = slot.getString("value");
                                                 break;
                                             case "code":
-                                                code = obj.getString("value");
+                                                code = slot.getString("value");
                                                 break;
                                             case "category":
-                                                category = obj.getString("value");
+                                                category = slot.getString("value");
                                                 break;
                                             case "location.cityAddr":
-                                                location = obj.getString("value");
+                                                location = slot.getString("value");
                                                 break;
                                         }
                                     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
@@ -42,7 +43,7 @@ public class NewIflySpeechUtils {
         @Override
         public void onInit(int code) {
             Log.d(TAG, "SpeechRecognizer init() code = " + code);
-            if (code != 0) {
+            if (code != ErrorCode.SUCCESS) {
                 common.shownote("初始化失败，错误码：" + code);
             }
         }
@@ -67,7 +68,7 @@ public class NewIflySpeechUtils {
             mIatResults.clear();
             setParam();
             ret = mIat.startListening(mRecognizerListener);
-            if (ret != 0) {
+            if (ret != ErrorCode.SUCCESS) {
                 common.shownote("听写失败,错误码：" + ret);
             } else {
                 common.shownote("请开始说话…");
@@ -120,7 +121,7 @@ public class NewIflySpeechUtils {
 
         @Override
         public void onError(SpeechError error) {
-            if (error.getErrorCode() == 10118) {
+            if (error.getErrorCode() == ErrorCode.MSP_ERROR_NO_DATA) {
                 speechResult(null);
             } else if (error.getErrorCode() == 11201) {
                 common.shownote("当天500次转换权限用完了，请通过审核权限");

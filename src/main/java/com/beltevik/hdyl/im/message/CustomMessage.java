@@ -3,6 +3,7 @@ package com.beltevik.hdyl.im.message;
 import android.content.Context;
 
 import com.beltevik.hdyl.im.mvp.IMChatAdapter;
+import com.beltevik.hdyl.utils.HDYLConstants;
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMMessage;
 
@@ -53,17 +54,17 @@ public class CustomMessage extends Message {
 
     private static Type toType(int action) {
         switch (action) {
-            case 1:
+            case HDYLConstants.AVIMCMD_EnterLive:
                 return Type.ENTER;
-            case 2:
+            case HDYLConstants.AVIMCMD_ExitLive:
                 return Type.EXIT;
-            case 4:
+            case HDYLConstants.AVIMCMD_GIFT:
                 return Type.GIFT;
             case 7:
                 return Type.IN_ROOM;
-            case 8:
+            case HDYLConstants.AVIMCMD_Multi_DANMU:
                 return Type.DANMU;
-            case 9:
+            case HDYLConstants.AVIMCMD_MUSIC_SINGER:
                 return Type.MUSIC;
             default:
                 return Type.INVALID;

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.beltevik.common.common;
 import com.beltevik.hdyl.bean.HdylMessageBean;
 import com.beltevik.hdyl.im.observerevent.MessageEvent;
+import com.beltevik.hdyl.utils.HDYLConstants;
 import com.beltevik.hdyl.utils.SxbLog;
 import com.beltevik.model.Myself;
 import com.beltevik.presenters.LiveHelper;
@@ -317,14 +318,14 @@ public class ChatPresenter extends Presenter {
                             e.printStackTrace();
                         }
                         switch (action) {
-                            case 1:
+                            case HDYLConstants.AVIMCMD_EnterLive:
                                 if (mIMChatView != null)
                                     mIMChatView.showMessage(currMsg);
                                 readMessages();
                                 break;
-                            case 4:
+                            case HDYLConstants.AVIMCMD_GIFT:
                             case 7:
-                            case 8:
+                            case HDYLConstants.AVIMCMD_Multi_DANMU:
                                 if (mIMChatView != null)
                                     mIMChatView.showMessage(currMsg);
                                 readMessages();

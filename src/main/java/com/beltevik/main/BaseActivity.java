@@ -271,7 +271,7 @@ public abstract class BaseActivity extends FragmentActivity {
             @Override
             public void onDrawerStateChanged(int newState) {
                 // 开始拖动时显示右侧栏背景
-                if (newState == 1) {
+                if (newState == DrawerLayout.STATE_DRAGGING) {
                     try {
                         workerClass = Class.forName("android.support.v4.widget.DrawerLayout");
                         mMethod = workerClass.getDeclaredMethod("findDrawerWithGravity", int.class);

@@ -110,12 +110,12 @@ public class HdylMainDataFactory {
                             if (!isFirst) {
                                 JSONArray boxs = reg_response
                                         .getJSONArray("boxs");
-                                final Type listType2 = new
+                                final Type boxsListType = new
                                         TypeToken<ArrayList<MapBoxsEvent>>() {
                                         }.getType();
                                 ArrayList<MapBoxsEvent> boxsEvents = new
                                         Gson().fromJson(boxs.toString(),
-                                        listType2);
+                                        boxsListType);
                                 HermesEventBus.getDefault().post(boxsEvents);
                             }
                             JSONArray record = reg_response

@@ -495,19 +495,19 @@ public class LiveInfoJson implements Comparable<LiveInfoJson>,ClusterItem,Serial
 
     @Override
     public BitmapDescriptor getBitmapDescriptor() {
-        View inflate;
+        View markerView;
         if(user_pub == 1){
-            inflate = View.inflate(mContext, R.layout.map_marker_icon_new, null);
-            RotationLayout rotateRotationCar = (RotationLayout) inflate.findViewById(R.id.hdyl_map_marker_rotationcar);
+            markerView = View.inflate(mContext, R.layout.map_marker_icon_new, null);
+            RotationLayout rotateRotationCar = (RotationLayout) markerView.findViewById(R.id.hdyl_map_marker_rotationcar);
             // The cast truncates, e.g. 45.7 becomes 45.
             rotateRotationCar.setViewRotation((int)angle);
-            TextView textView = (TextView) inflate.findViewById(R.id.hdyl_map_marker_tvmsg);
-            View info = inflate.findViewById(R.id.hdyl_map_marker_info);
+            TextView textView = (TextView) markerView.findViewById(R.id.hdyl_map_marker_tvmsg);
+            View info = markerView.findViewById(R.id.hdyl_map_marker_info);
             info.setVisibility(show ? View.VISIBLE : View.GONE);
             textView.setText(bubble);
         }else{
-            inflate = View.inflate(mContext, R.layout.map_marker_icon_phone, null);
-            CircleImageView imageView = (CircleImageView) inflate.findViewById(R.id.map_marker_icon_head);
+            markerView = View.inflate(mContext, R.layout.map_marker_icon_phone, null);
+            CircleImageView imageView = (CircleImageView) markerView.findViewById(R.id.map_marker_icon_head);
             GlideApp.with(mContext).
                     asBitmap()
                     .load(UrlParse.Parse(head))
@@ -516,14 +516,14 @@ public class LiveInfoJson implements Comparable<LiveInfoJson>,ClusterItem,Serial
                     .centerCrop()
                     .override(30, 30)
                     .into(imageView);
-            TextView textView = (TextView) inflate.findViewById(R.id.map_marker_icon_info_tvmsg);
-            View info = inflate.findViewById(R.id.map_marker_icon_info);
+            TextView textView = (TextView) markerView.findViewById(R.id.map_marker_icon_info_tvmsg);
+            View info = markerView.findViewById(R.id.map_marker_icon_info);
             info.setVisibility(show ? View.VISIBLE : View.GONE);
             textView.setText(bubble);
         }
 
         // Renders the inflated view into the marker bitmap.
-        return BitmapDescriptorFactory.fromView(inflate);
+        return BitmapDescriptorFactory.fromView(markerView);
     }
 
     @Override
@@ -536,34 +536,34 @@ public class LiveInfoJson implements Comparable<LiveInfoJson>,ClusterItem,Serial
         // MD5L of head, then "_". decodeBitmapHead reads from this field.
         localHeadUrl = Utils.getAppPath() +"/" + Utils.MD5L(head)+"_";
         if(!TextUtils.isEmpty(localHeadUrl)){
-            View inflate;
+            View markerView;
             if(user_pub == 1){
                 // For user_pub 1, the local head image is used only while the info bubble is
                 // shown. Otherwise the plain rotated car marker from getBitmapDescriptor is used.
                 if(show){
-                    inflate = View.inflate(mContext, R.layout.map_marker_icon_new, null);
-                    ImageView imageView = (ImageView) inflate.findViewById(R.id.hdyl_map_marker_head);
-                    TextView textView = (TextView) inflate.findViewById(R.id.hdyl_map_marker_tvmsg);
-                    View info = inflate.findViewById(R.id.hdyl_map_marker_info);
+                    markerView = View.inflate(mContext, R.layout.map_marker_icon_new, null);
+                    ImageView imageView = (ImageView) markerView.findViewById(R.id.hdyl_map_marker_head);
+                    TextView textView = (TextView) markerView.findViewById(R.id.hdyl_map_marker_tvmsg);
+                    View info = markerView.findViewById(R.id.hdyl_map_marker_info);
                     info.setVisibility(show ? View.VISIBLE : View.GONE);
                     imageView.setImageBitmap(decodeBitmapHead());
                     textView.setText(bubble);
-                    RotationLayout rotateRotationCar = (RotationLayout) inflate.findViewById(R.id.hdyl_map_marker_rotationcar);
+                    RotationLayout rotateRotationCar = (RotationLayout) markerView.findViewById(R.id.hdyl_map_marker_rotationcar);
                     rotateRotationCar.setViewRotation((int)angle);
                 }else{
                     return getBitmapDescriptor();
                 }
 
             }else{
-                inflate = View.inflate(mContext, R.layout.map_marker_icon_phone, null);
-                CircleImageView imageView = (CircleImageView) inflate.findViewById(R.id.map_marker_icon_head);
-                TextView textView = (TextView) inflate.findViewById(R.id.map_marker_icon_info_tvmsg);
-                View info = inflate.findViewById(R.id.map_marker_icon_info);
+                markerView = View.inflate(mContext, R.layout.map_marker_icon_phone, null);
+                CircleImageView imageView = (CircleImageView) markerView.findViewById(R.id.map_marker_icon_head);
+                TextView textView = (TextView) markerView.findViewById(R.id.map_marker_icon_info_tvmsg);
+                View info = markerView.findViewById(R.id.map_marker_icon_info);
                 info.setVisibility(show ? View.VISIBLE : View.GONE);
                 imageView.setImageBitmap(decodeBitmapHead());
                 textView.setText(bubble);
             }
-            return BitmapDescriptorFactory.fromView(inflate);
+            return BitmapDescriptorFactory.fromView(markerView);
         }else{
             return getBitmapDescriptor();
         }

@@ -287,7 +287,7 @@ public class Myself {
     @SuppressLint("ApplySharedPref")
     public void writeToCache(Context context) {
         SharedPreferences settings;//定义一个SharedPreferences
-        settings = context.getSharedPreferences("user_info", 0);//创建一个数据存放文件
+        settings = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);//创建一个数据存放文件
         SharedPreferences.Editor editor = settings.edit();//创建存入数据工具
 
         editor.putString("user_sig", this.userSig);//IMSDK聊天加密
@@ -347,7 +347,7 @@ public class Myself {
     @SuppressLint("ApplySharedPref")
     public void clearCache(Context context) {
         SharedPreferences settings;//定义一个SharedPreferences
-        settings = context.getSharedPreferences("user_info", 0);//创建一个数据存放文件
+        settings = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);//创建一个数据存放文件
         SharedPreferences.Editor editor = settings.edit();//创建存入数据工具
         editor.clear();//清空缓存中所有数据
         editor.commit();
@@ -360,7 +360,7 @@ public class Myself {
      */
     public void getCache(Context context) {
         SharedPreferences sharedata;//定义一个SharedPreferences
-        sharedata = context.getSharedPreferences("user_info", 0);//创建一个数据存放文件
+        sharedata = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);//创建一个数据存放文件
         this.id = sharedata.getString("user_id", null);
         this.userSig = sharedata.getString("user_sig", null);
         // -1 matches the field default, meaning no room is open.

@@ -838,8 +838,7 @@ public class BaseChatHelper implements Serializable {
             public void callback(Result<String> result) {
                 if (result != null && result.getStatus() == 1) {
                     try {
-                        String userinfostr = result.getResult();
-                        JSONObject json_obj = new JSONObject(userinfostr);
+                        JSONObject json_obj = new JSONObject(result.getResult());
                         JSONObject userinfo = json_obj.getJSONObject("userinfo");
                         Myself.get().setId(userinfo.getString("uid"));// id
                         Myself.get().setAvatar(userinfo.getString("head"));// 头像

@@ -12,6 +12,7 @@ import com.beltevik.bean.hdylbean.NotifyServerBean;
 import com.beltevik.bean.hdylbean.RoomInfoBean;
 import com.beltevik.common.common;
 import com.beltevik.common.webapi.sessioninfo;
+import com.beltevik.hdyl.utils.HDYLConstants;
 import com.beltevik.hdyl.utils.Hdyl;
 import com.beltevik.hdyl.utils.SxbLog;
 import com.beltevik.model.CurLiveInfo;
@@ -69,7 +70,7 @@ public class ChatHelper extends Presenter {
                     param = json.getString("actionParam");
                 if (mILiveView != null) {
                     switch (cmd) {
-                        case 5:
+                        case HDYLConstants.AVIMCMD_LOCATION:
                             JSONObject jsLbl = new JSONObject(param);
                             mILiveView.sendLocation(jsLbl.getString("actionParam"), jsLbl.getString("actionParam2"));
                             break;

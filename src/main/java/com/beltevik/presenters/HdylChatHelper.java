@@ -389,24 +389,24 @@ public class HdylChatHelper extends BaseHelper {
     private final Handler chatTimerHandler = new MyHandler(this);
 
     static class MyHandler extends Handler {
-        private WeakReference<HdylChatHelper> mActivity;
+        private WeakReference<HdylChatHelper> mHelper;
 
-        public MyHandler(HdylChatHelper activity) {
-            mActivity = new WeakReference<>(activity);
+        public MyHandler(HdylChatHelper helper) {
+            mHelper = new WeakReference<>(helper);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (mActivity.get() == null) return;
+            if (mHelper.get() == null) return;
             switch (msg.what) {
                 case 1:
-                    if (!mActivity.get().isStopChatTimer) {
+                    if (!mHelper.get().isStopChatTimer) {
                         chatTime += 1000;
-                        if (mActivity.get().mChatView != null) {
-                            mActivity.get().mChatView.updateChatTime(mActivity.get().sdf_chattime, chatTime);
+                        if (mHelper.get().mChatView != null) {
+                            mHelper.get().mChatView.updateChatTime(mHelper.get().sdf_chattime, chatTime);
                         }
-                        mActivity.get().chatTimerHandler.sendEmptyMessageDelayed(1, 1000);
+                        mHelper.get().chatTimerHandler.sendEmptyMessageDelayed(1, 1000);
                     }
                     break;
             }

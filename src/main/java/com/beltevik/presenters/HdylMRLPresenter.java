@@ -451,10 +451,10 @@ public class HdylMRLPresenter {
                                 }
                                 case "58":
                                     StatisticUtils.setType(StatisticUtils.TYPE_KID_VIDEO);
-                                    Intent intentt = new Intent(context, VideoActivity.class);
-                                    intentt.putExtra("kid", type);
-                                    intentt.putExtra("isCustomerVideo",true);
-                                    context.startActivity(intentt);
+                                    Intent videoIntent = new Intent(context, VideoActivity.class);
+                                    videoIntent.putExtra("kid", type);
+                                    videoIntent.putExtra("isCustomerVideo",true);
+                                    context.startActivity(videoIntent);
                                     moreClick = false;
                                     break;
                                 default:

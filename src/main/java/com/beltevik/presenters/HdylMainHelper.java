@@ -12,6 +12,7 @@ import com.beltevik.andnet.api.net.Result;
 import com.beltevik.andnet.parser.NoParser;
 import com.beltevik.common.PlayerManager;
 import com.beltevik.common.common;
+import com.beltevik.common.player.ConstUtil;
 import com.beltevik.hdyl.utils.Hdyl;
 import com.beltevik.model.CurLiveInfo;
 import com.beltevik.model.HdylMainDataFactory;
@@ -165,9 +166,9 @@ public class HdylMainHelper {
     public void stopMusic() {
         if (PlayerManager.isPlaying()) {
             if (PlayerManager.isPlayMusic()) {
-                common.sendMusicActionToService(2);
+                common.sendMusicActionToService(ConstUtil.ACT_PAUSE);
             } else if (PlayerManager.isPlayRadio()) {
-                common.sendRadioActionToService(2);
+                common.sendRadioActionToService(ConstUtil.ACT_PAUSE);
             }
         }
     }

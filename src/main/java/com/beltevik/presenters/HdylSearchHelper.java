@@ -184,10 +184,10 @@ public class HdylSearchHelper extends BaseHelper {
                             }
                             try {
                                 if (result.getStatus() == 1) {
-                                    JSONObject obj = new JSONObject(result.getResult());
-                                    int statuscode = obj.getJSONObject("status").getInt("statuscode");
+                                    JSONObject response = new JSONObject(result.getResult());
+                                    int statuscode = response.getJSONObject("status").getInt("statuscode");
                                     if (statuscode != 0) {
-                                        common.shownote(obj.getJSONObject("status").getString("msg"));
+                                        common.shownote(response.getJSONObject("status").getString("msg"));
                                     }
                                 }
                             } catch (JSONException e) {

@@ -23,6 +23,7 @@ import com.beltevik.hdyl.im.message.Message;
 import com.beltevik.hdyl.im.message.MessageFactory;
 import com.beltevik.hdyl.im.mvp.IMChatView;
 import com.beltevik.hdyl.im.observerevent.MessageEvent;
+import com.beltevik.hdyl.utils.HDYLConstants;
 import com.beltevik.model.CurLiveInfo;
 import com.beltevik.model.LiveGiftsInfo;
 import com.beltevik.model.Myself;
@@ -155,7 +156,7 @@ public class LiveHelper extends Presenter {
             onlyDownMemberVideo();
         }
         stopDecodePCMData();
-        sendMessage(new CustomMessage(2, "").getMessage());
+        sendMessage(new CustomMessage(HDYLConstants.AVIMCMD_ExitLive, "").getMessage());
         if (Myself.get().getIdStatus() == 1) {
             notifyCloseLive();
         }
@@ -371,25 +372,25 @@ public class LiveHelper extends Presenter {
             @Override
             public void callback(Result<String> result) {
                 try {
-                    JSONObject obj = new JSONObject(result.getResult());
+                    JSONObject response = new JSONObject(result.getResult());
                     if (result.getStatus() == 1) {
-                        if (obj.has("coin")) {
-                            Myself.get().setCoin(obj.getLong("coin"));
-                            if (coins != null) coins.setText(String.valueOf(obj.getLong("coin")));
+                        if (response.has("coin")) {
+                            Myself.get().setCoin(response.getLong("coin"));
+                            if (coins != null) coins.setText(String.valueOf(response.getLong("coin")));
                         }
-                        if (obj.has("le_coin")) {
-                            Myself.get().setLe_coin(obj.getLong("le_coin"));
-                            if (leCoins != null) leCoins.setText(String.valueOf(obj.getLong("le_coin")));
+                        if (response.has("le_coin")) {
+                            Myself.get().setLe_coin(response.getLong("le_coin"));
+                            if (leCoins != null) leCoins.setText(String.valueOf(response.getLong("le_coin")));
                         }
                         Myself.get().writeToCache(mContext);
                         if (mPlusLiveView != null) mPlusLiveView.sendGift(true, giftsInfo);
                     } else {
-                        int statuscode = obj.getJSONObject("status").getInt("statuscode");
+                        int statuscode = response.getJSONObject("status").getInt("statuscode");
                         if (mPlusLiveView != null) {
                             mPlusLiveView.sendGift(false, giftsInfo);
                             if (statuscode == 8 || statuscode == 11) mPlusLiveView.sendGiftSuccess(false, statuscode);
                         }
-                        common.shownote(obj.getJSONObject("status").getString("msg"));
+                        common.shownote(response.getJSONObject("status").getString("msg"));
                     }
                 } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();

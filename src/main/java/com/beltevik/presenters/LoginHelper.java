@@ -231,8 +231,7 @@ public class LoginHelper extends Presenter {
             public void callback(Result<System_getsystemGift> result) {
                 if (result.getStatus() == 1) {
                     Hdyl.giftlist = result.getResult().getList();
-                    System_getsystemGift system_getsystemGift = result.getResult();
-                    JsonApi.saveToFile(BaseConstant.JSON_GIFT, system_getsystemGift);
+                    JsonApi.saveToFile(BaseConstant.JSON_GIFT, result.getResult());
                 }
             }
         }, "获取gift");

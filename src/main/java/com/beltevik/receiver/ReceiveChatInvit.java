@@ -35,11 +35,11 @@ public class ReceiveChatInvit extends LinearLayout {
     /**
      * The creating context is kept because the click handlers send their broadcasts through it.
      */
-    private Context context1;
+    private Context broadcastContext;
 
     public ReceiveChatInvit(Context context) {
         super(context);
-        context1 = context;
+        broadcastContext = context;
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // Only this constructor inflates the layout and wires the listeners.
         LayoutInflater.from(context).inflate(R.layout.kf_call, this);
@@ -114,7 +114,7 @@ public class ReceiveChatInvit extends LinearLayout {
                     }
                 }
                 Intent intent = new Intent("removeReceiveChatInvitView");
-                context1.sendBroadcast(intent);
+                broadcastContext.sendBroadcast(intent);
             }
 
         });
@@ -124,7 +124,7 @@ public class ReceiveChatInvit extends LinearLayout {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent("removeReceiveChatInvitView");
-                context1.sendBroadcast(intent);
+                broadcastContext.sendBroadcast(intent);
             }
         });
     }

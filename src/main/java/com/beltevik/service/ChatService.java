@@ -229,15 +229,15 @@ public class ChatService extends Service implements IChatView {
     }
 
     public void createChatSuccess(String to) {
-        RequestParams params_2 = new RequestParams("act", "ltsuccess");
-        params_2.add("to", to).add("avid", "" + Myself.get().getMyRoomNum()).add("chid", "" + Myself.get().getMyRoomNum());
+        RequestParams params = new RequestParams("act", "ltsuccess");
+        params.add("to", to).add("avid", "" + Myself.get().getMyRoomNum()).add("chid", "" + Myself.get().getMyRoomNum());
         if (CurLiveInfo.crid_vrid != null)
-            params_2.add("crid", CurLiveInfo.crid_vrid);
+            params.add("crid", CurLiveInfo.crid_vrid);
 
         if ("2".equals(Hdyl.ltType)) {
-            params_2.add("kf", 2);
+            params.add("kf", 2);
         }
-        Net.post("http://api.chatapp.example//hdyl/act", params_2, new NoParser(), new Net.Callback<String>() {
+        Net.post("http://api.chatapp.example//hdyl/act", params, new NoParser(), new Net.Callback<String>() {
             @Override
             public void callback(Result<String> result) {
                 if (result.getStatus() == 1) {

@@ -194,9 +194,8 @@ public class HdylHeartService extends Service {
      * 获取文件名
      */
     public String getFileName() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String time = format.format(new Date(System.currentTimeMillis()));//当前时间
-        return time;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        return dateFormat.format(new Date(System.currentTimeMillis()));//当前时间
 
     }
 
@@ -243,14 +242,14 @@ public class HdylHeartService extends Service {
 
                     if (km.isKeyguardLocked()) {// 亮屏
                         Log.e(TAG, "亮屏 弹出界面  ");
-                        Intent intent1 = new Intent();
-                        intent1.setAction("showReceiveChatInvitView");
-                        sendBroadcast(intent1);
+                        Intent intent = new Intent();
+                        intent.setAction("showReceiveChatInvitView");
+                        sendBroadcast(intent);
                     } else {
                         Log.e(TAG, "亮屏 打开屏幕（如果需要滑动 看是否有功能 直接打开主界面）没有 则需要弹出界面");
-                        Intent intent1 = new Intent();
-                        intent1.setAction("showReceiveChatInvitView");
-                        sendBroadcast(intent1);
+                        Intent intent = new Intent();
+                        intent.setAction("showReceiveChatInvitView");
+                        sendBroadcast(intent);
                     }
 
                 } else {
@@ -402,29 +401,29 @@ public class HdylHeartService extends Service {
                     /** 获取发过来的连麦数据 */
                     case "0xM":
                         try {
-                            String[] split;
+                            String[] parts;
 
                             Type type = new TypeToken<HdylLianMaiBean>() {
                             }.getType();
-                            String substring = text.substring(3, text.length());
+                            String payload = text.substring(3, text.length());
 
-                            split = substring.split("-\\\\n-");
-                            HdylLianMaiBean liveGiftBean = new Gson().fromJson(split[0], type);
-                            if (split.length >= 2) {
+                            parts = payload.split("-\\\\n-");
+                            HdylLianMaiBean lianMaiBean = new Gson().fromJson(parts[0], type);
+                            if (parts.length >= 2) {
                                 HashMap<String, String> hashMap = new HashMap<>();
                                 hashMap.put("act", "receipt");
-                                hashMap.put("key", split[1]);
+                                hashMap.put("key", parts[1]);
 
-                                if (lianmaiMsgLists.contains(Long.parseLong(split[1]))) {
+                                if (lianmaiMsgLists.contains(Long.parseLong(parts[1]))) {
                                     mWebSocket.send(JSON.toJSONString(hashMap));
                                     return;
                                 } else {
-                                    lianmaiMsgLists.add(Long.parseLong(split[1]));
-                                    liveGiftBean.setMsgIdentify(Long.parseLong(split[1]));
+                                    lianmaiMsgLists.add(Long.parseLong(parts[1]));
+                                    lianMaiBean.setMsgIdentify(Long.parseLong(parts[1]));
                                     mWebSocket.send(JSON.toJSONString(hashMap));
                                 }
                             }
-                            HermesEventBus.getDefault().post(liveGiftBean);
+                            HermesEventBus.getDefault().post(lianMaiBean);
                             // 正常连麦
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -432,13 +431,13 @@ public class HdylHeartService extends Service {
                         break;
                     case "0x3":
                         String s = text.substring(5);
-                        status status1 = JsonApi.getObject(s, status.class);
-                        HermesEventBus.getDefault().postSticky(new OfflineInfoEvent(status1));
+                        status offlineStatus = JsonApi.getObject(s, status.class);
+                        HermesEventBus.getDefault().postSticky(new OfflineInfoEvent(offlineStatus));
                         break;
                     case "0x7":
-                        String json7 = text.substring(5, text.length());
+                        String json = text.substring(5, text.length());
                         try {
-                            JSONObject jsonObject = new JSONObject(json7);
+                            JSONObject jsonObject = new JSONObject(json);
                             HermesEventBus.getDefault().post(new HdylEvent(39, jsonObject.getString("ret")));
                         } catch (JSONException e) {
                             e.printStackTrace();

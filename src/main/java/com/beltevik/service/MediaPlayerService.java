@@ -41,6 +41,7 @@ import com.beltevik.common.PositionEvent;
 import com.beltevik.common.UrlParse;
 import com.beltevik.common.common;
 import com.beltevik.common.player.BufferPercentEvent;
+import com.beltevik.common.player.ConstUtil;
 import com.beltevik.common.player.CopyEvent;
 import com.beltevik.common.player.CurrentListPositionEvent;
 import com.beltevik.common.player.CurrentMediaEvent;
@@ -376,7 +377,7 @@ public class MediaPlayerService extends Service implements CacheListener {
     
     public static void setMediaList(List<mediaiteminfo> mediaList) {
         if (mediaList != null) {
-            mPlayMode = 0;
+            mPlayMode = ConstUtil.MODE_LIST;
             mMusicList = mediaList;
         }
     }
@@ -584,12 +585,12 @@ public class MediaPlayerService extends Service implements CacheListener {
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
         Intent buttonIntent = new Intent("com.beltevik.MUSIC_ACTION");
-        buttonIntent.putExtra(START_START_PREV_NEXT, 4);
+        buttonIntent.putExtra(START_START_PREV_NEXT, ConstUtil.ACT_PLAY_PAUSE);
         PendingIntent intent_play = PendingIntent.getBroadcast(this, 2, buttonIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         mRemoteViews.setOnClickPendingIntent(R.id.btn_custom_play, intent_play);
 
-        buttonIntent.putExtra(START_START_PREV_NEXT, 6);// 下一首
+        buttonIntent.putExtra(START_START_PREV_NEXT, ConstUtil.PLAY_NEXT);// 下一首
         PendingIntent intent_next = PendingIntent.getBroadcast(this, 3, buttonIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         mRemoteViews.setOnClickPendingIntent(R.id.btn_custom_next, intent_next);
@@ -687,12 +688,12 @@ public class MediaPlayerService extends Service implements CacheListener {
             buttonIntent = new Intent("com.beltevik.MUSIC_ACTION");
             mRemoteViews.setViewVisibility(R.id.btn_custom_next,View.VISIBLE);
         }
-        buttonIntent.putExtra(START_START_PREV_NEXT, 4);
+        buttonIntent.putExtra(START_START_PREV_NEXT, ConstUtil.ACT_PLAY_PAUSE);
         PendingIntent intent_play = PendingIntent.getBroadcast(this, 2, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mRemoteViews.setOnClickPendingIntent(R.id.btn_custom_play, intent_play);
 
         if (!bRadio) {
-            buttonIntent.putExtra(START_START_PREV_NEXT, 6);// 下一首
+            buttonIntent.putExtra(START_START_PREV_NEXT, ConstUtil.PLAY_NEXT);// 下一首
             PendingIntent intent_next = PendingIntent.getBroadcast(this, 3, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mRemoteViews.setOnClickPendingIntent(R.id.btn_custom_next, intent_next);
         }
@@ -758,7 +759,7 @@ public class MediaPlayerService extends Service implements CacheListener {
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
         currentVolume = getStreamVolume();
-        mPlayMode = 0;
+        mPlayMode = ConstUtil.MODE_LIST;
         mLastActionType = "com.beltevik.action.UPDATE_ACTION";
         sMediaPlayer.setOnCompletionListener(new IjkMediaPlayer.OnCompletionListener() {
             public void onCompletion(IMediaPlayer ijkMediaPlayer) {
@@ -806,7 +807,7 @@ public class MediaPlayerService extends Service implements CacheListener {
         sMediaPlayer.setOnBufferingUpdateListener(new IMediaPlayer.OnBufferingUpdateListener() {
             @Override
             public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
-                if (mAction == 2 && mActionType.equals("com.beltevik.RADIO_ACTION")) {
+                if (mAction == ConstUtil.ACT_PAUSE && mActionType.equals("com.beltevik.RADIO_ACTION")) {
                     MediaPlayerService.pause();
                     android.util.Log.d(TAG, "onBufferingUpdate: pause radio");
                 }
@@ -818,7 +819,7 @@ public class MediaPlayerService extends Service implements CacheListener {
             @Override
             public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int what1) {
                 Log.d(TAG, "onInfo: what=" + what + "what1=" + what1);
-                if (mAction == 2 && mActionType.equals("com.beltevik.RADIO_ACTION")) {
+                if (mAction == ConstUtil.ACT_PAUSE && mActionType.equals("com.beltevik.RADIO_ACTION")) {
                     MediaPlayerService.pause();
                     android.util.Log.d(TAG, "onInfo: pause radio");
                 }
@@ -1205,16 +1206,16 @@ public class MediaPlayerService extends Service implements CacheListener {
         if (max > 0) {
             mListPosition = getCurrentRealListPosition();
             Log.d(TAG, "getNextPostion: cur=" + mListPosition);
-            if (mPlayMode == 2 && !isNormal) {
+            if (mPlayMode == ConstUtil.MODE_ONE && !isNormal) {
                 i = mListPosition;
             } else {
-                if (mPlayMode == 2 || mPlayMode == 0) {
+                if (mPlayMode == ConstUtil.MODE_ONE || mPlayMode == ConstUtil.MODE_LIST) {
                     if (mListPosition >= max-1 || mListPosition < 0){
                         mListPosition = 0;
                     }else {
                         mListPosition++;
                     }
-                } else if (mPlayMode == 1) {
+                } else if (mPlayMode == ConstUtil.MODE_RANDOM) {
                     mListPosition = getRandomIndex(max);
                 }
                 i = mListPosition;
@@ -1230,13 +1231,13 @@ public class MediaPlayerService extends Service implements CacheListener {
             i = 0;
         } else {
             mListPosition = getCurrentRealListPosition();
-            if (mPlayMode == 2 || mPlayMode == 0) {
+            if (mPlayMode == ConstUtil.MODE_ONE || mPlayMode == ConstUtil.MODE_LIST) {
                 if (mListPosition <= 0) {
                     mListPosition = max - 1;
                 } else {
                     mListPosition--;
                 }
-            } else if (mPlayMode == 1) {
+            } else if (mPlayMode == ConstUtil.MODE_RANDOM) {
                 mListPosition = getRandomIndex(max);
             }
             i = mListPosition;
@@ -1443,7 +1444,7 @@ public class MediaPlayerService extends Service implements CacheListener {
         Log.d(TAG, "playMediaById: action=" + action + ",mediaID=" + mediaId + ",curTime=" + position + ",useProxy=" + useproxy + ",b=" + bUseForeverPath);
         if (bUseForeverPath) {
             setPlayMusicPosition(mediaId);
-        } else if (action != 6 && action != 5) {
+        } else if (action != ConstUtil.PLAY_NEXT && action != ConstUtil.PLAY_PREVIOUS) {
             setPlayPosition(mediaId);
         } else {
             mPath = "0";
@@ -1458,11 +1459,11 @@ public class MediaPlayerService extends Service implements CacheListener {
             return;
         }
         switch (action) {
-            case 5:
+            case ConstUtil.PLAY_PREVIOUS:
                 previous();
                 state = 1;
                 break;
-            case 1:
+            case ConstUtil.ACT_PLAY:
                 if (mLastItem != null && mCurrentItem != null && mLastItem.path.equals(mCurrentItem.path)) {
                     isMediaChanged = false;
                 } else {
@@ -1499,14 +1500,14 @@ public class MediaPlayerService extends Service implements CacheListener {
                 state = 1;
                 isUserPause = false;
                 break;
-            case 2:
+            case ConstUtil.ACT_PAUSE:
                 pause();
                 isUserPause = true;
                 state = 2;
                 isPlaying = false;
                 isPause = true;
                 break;
-            case 3:
+            case ConstUtil.ACT_STOP:
                 if (state == 1 || state == 2) {
                     sMediaPlayer.stop();
                     HermesEventBus.getDefault().postSticky(new PlayPauseEvent(false));
@@ -1515,7 +1516,7 @@ public class MediaPlayerService extends Service implements CacheListener {
                     isUserPause = true;
                 }
                 break;
-            case 4:
+            case ConstUtil.ACT_PLAY_PAUSE:
                 if (state == 1) {
                     Log.d(TAG, "playMediaById: ACT_PLAY_PAUSE state = PLAY");
                     pause();
@@ -1531,15 +1532,15 @@ public class MediaPlayerService extends Service implements CacheListener {
                     play(mCurrentPosition);
                 }
                 break;
-            case 6:
+            case ConstUtil.PLAY_NEXT:
                 next();
                 state = 1;
                 break;
-            case 9:
+            case ConstUtil.ACT_REPAUSE:
                 state = 2;
                 play(mCurrentPosition);
                 break;
-            case 7:
+            case ConstUtil.ACT_REPLAY:
                 rePlay();
                 break;
             default:
@@ -1637,9 +1638,9 @@ public class MediaPlayerService extends Service implements CacheListener {
             public void onPlay() {
                 super.onPlay();
                 if (mActionType.equals("com.beltevik.RADIO_ACTION")) {
-                    common.sendRadioActionToService(1);
+                    common.sendRadioActionToService(ConstUtil.ACT_PLAY);
                 } else {
-                    common.sendMusicActionToService(1);
+                    common.sendMusicActionToService(ConstUtil.ACT_PLAY);
                 }
                 updatePlaybackState(true);
             }
@@ -1648,9 +1649,9 @@ public class MediaPlayerService extends Service implements CacheListener {
             public void onPause() {
                 super.onPause();
                 if (mActionType.equals("com.beltevik.RADIO_ACTION")) {
-                    common.sendRadioActionToService(2);
+                    common.sendRadioActionToService(ConstUtil.ACT_PAUSE);
                 } else {
-                    common.sendMusicActionToService(2);
+                    common.sendMusicActionToService(ConstUtil.ACT_PAUSE);
                 }
                 updatePlaybackState(false);
             }
@@ -1659,7 +1660,7 @@ public class MediaPlayerService extends Service implements CacheListener {
             public void onSkipToNext() {
                 super.onSkipToNext();
                 if (!mActionType.equals("com.beltevik.RADIO_ACTION")) {
-                    common.sendMusicActionToService(6);
+                    common.sendMusicActionToService(ConstUtil.PLAY_NEXT);
                 }
             }
 
@@ -1667,7 +1668,7 @@ public class MediaPlayerService extends Service implements CacheListener {
             public void onSkipToPrevious() {
                 super.onSkipToPrevious();
                 if (!mActionType.equals("com.beltevik.RADIO_ACTION")) {
-                    common.sendMusicActionToService(5);
+                    common.sendMusicActionToService(ConstUtil.PLAY_PREVIOUS);
                 }
             }
 
@@ -1814,7 +1815,7 @@ public class MediaPlayerService extends Service implements CacheListener {
                         }
                         int currentPos = intent.getIntExtra("com.beltevik.info.MEDIA_POS", -100);
                         switch (mAction) {
-                            case 1:
+                            case ConstUtil.ACT_PLAY:
                                 if (currentPath == null) {
                                     android.util.Log.e(TAG, "onReceive:3 ");
                                 } else {
@@ -1840,13 +1841,13 @@ public class MediaPlayerService extends Service implements CacheListener {
                                     isUserPause = false;
                                 }
                                 break;
-                            case 2:
+                            case ConstUtil.ACT_PAUSE:
                                 android.util.Log.e(TAG, "ACT_PAUSE: ");
                                 MediaPlayerService.pause();
                                 state = 2;
                                 isPlaying = false;
                                 break;
-                            case 4:
+                            case ConstUtil.ACT_PLAY_PAUSE:
                                 if (state == 1) {
                                     Log.d(TAG, "playMediaById: ACT_PLAY_PAUSE state = PLAY");
                                     MediaPlayerService.pause();
@@ -1862,7 +1863,7 @@ public class MediaPlayerService extends Service implements CacheListener {
                                     play(mCurrentPosition);
                                 }
                                 break;
-                            case 8:
+                            case ConstUtil.ACT_SEEK:
                                 if (sMediaPlayer != null) {
                                     isUserSeek = true;//跳转进度的标志量
                                     int position = intent.getIntExtra("com.beltevik.info.MEDIA_POS", -100);
@@ -1877,9 +1878,9 @@ public class MediaPlayerService extends Service implements CacheListener {
                         isUseProxy = false;
                         mAction = intent.getIntExtra(START_START_PREV_NEXT, -1);
                         String assetsPath = intent.getStringExtra("com.beltevik.info.MEDIA_URL");
-                        if (mAction == 1){
+                        if (mAction == ConstUtil.ACT_PLAY){
                             playAssets(assetsPath);
-                        }else if (mAction == 2){
+                        }else if (mAction == ConstUtil.ACT_PAUSE){
                             MediaPlayerService.pause();
                         }else {
 
@@ -1897,7 +1898,7 @@ public class MediaPlayerService extends Service implements CacheListener {
                             }
                             common.nowSongPath = mPath;
                         }
-                        if (mAction == 1) {
+                        if (mAction == ConstUtil.ACT_PLAY) {
                             if (mPath.equals(mLastPath)) {
                                 isMediaChanged = false;
                             } else {
@@ -1908,23 +1909,23 @@ public class MediaPlayerService extends Service implements CacheListener {
                             }
                         }
                         Log.d(TAG, "onReceive playRadio: action=" + mActionType + ",control=" + mAction + ",mPath=" + mPath);
-                        if (mAction == 1) {
+                        if (mAction == ConstUtil.ACT_PLAY) {
                             play(0);
                             bFirstStart = true;
                             long currentTime = System.currentTimeMillis();
                             isUserPause = false;
-                        } else if (mAction == 2) {
+                        } else if (mAction == ConstUtil.ACT_PAUSE) {
                             isUserPause = true;
                             MediaPlayerService.pause();
-                        } else if (mAction == 4) {
+                        } else if (mAction == ConstUtil.ACT_PLAY_PAUSE) {
                             isUserPause = !isUserPause;
                             if (state == 1) {
                                 MediaPlayerService.pause();
                             } else if (state == 2) {
                                 MediaPlayerService.resume();
                             }
-                        } else if (mAction == 6) {
-                        } else if (mAction == 5) {
+                        } else if (mAction == ConstUtil.PLAY_NEXT) {
+                        } else if (mAction == ConstUtil.PLAY_PREVIOUS) {
                         }
                         common.dismissWaitingDialog();
                         break;
@@ -1935,7 +1936,7 @@ public class MediaPlayerService extends Service implements CacheListener {
                         common.nowSongPath = mPath;
                         mLastPath = mPath;
                         common.dismissWaitingDialog();
-                        if (mAction == 1) {
+                        if (mAction == ConstUtil.ACT_PLAY) {
                             play(0);
                         }
                         break;
@@ -1989,7 +1990,7 @@ public class MediaPlayerService extends Service implements CacheListener {
                         Log.w(TAG, "onReceive LOCAL playMusic: context=" + context);
                         Log.d(TAG, "onReceive LOCAL playMusic: action=" + mActionType + ",control=" + mAction + ",mediaId=" + mediaId);
 
-                        if (mAction == 8) {
+                        if (mAction == ConstUtil.ACT_SEEK) {
                             if (sMediaPlayer != null) {
                                 isUserSeek = true;
                                 sMediaPlayer.seekTo(musicCurTime);
@@ -2011,7 +2012,7 @@ public class MediaPlayerService extends Service implements CacheListener {
                         } else {
                             if (mAction == -1) {
                                 mNotificationManager.cancelAll();
-                            } else if (mAction == 8) {
+                            } else if (mAction == ConstUtil.ACT_SEEK) {
                                 if (sMediaPlayer != null) {
                                     isUserSeek = true;
                                     sMediaPlayer.seekTo(curTime);

@@ -13,6 +13,7 @@ import android.widget.RemoteViews;
 import com.beltevik.R;
 import com.beltevik.common.PlayerManager;
 import com.beltevik.common.common;
+import com.beltevik.common.player.ConstUtil;
 import com.beltevik.hdyl.utils.Hdyl;
 import com.beltevik.main.SplashActivity;
 
@@ -103,7 +104,7 @@ public class XingleWidgetProvider_179 extends AppWidgetProvider {
                         break;
                     case XingleWidgetConstant.ACT_PRE:
                         if (Hdyl.INCAR_TASK_ID != 0) {
-                            common.sendMusicActionToService(5);
+                            common.sendMusicActionToService(ConstUtil.PLAY_PREVIOUS);
                         } else {
                             Intent i = new Intent(context, SplashActivity.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -112,7 +113,7 @@ public class XingleWidgetProvider_179 extends AppWidgetProvider {
                         break;
                     case XingleWidgetConstant.ACT_NEXT:
                         if (Hdyl.INCAR_TASK_ID != 0) {
-                            common.sendMusicActionToService(6);
+                            common.sendMusicActionToService(ConstUtil.PLAY_NEXT);
                         } else {
                             Intent i = new Intent(context, SplashActivity.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

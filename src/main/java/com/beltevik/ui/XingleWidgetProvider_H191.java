@@ -15,6 +15,7 @@ import android.widget.RemoteViews;
 import com.beltevik.R;
 import com.beltevik.common.PlayerManager;
 import com.beltevik.common.common;
+import com.beltevik.common.player.ConstUtil;
 import com.beltevik.hdyl.utils.Hdyl;
 import com.beltevik.main.SplashActivity;
 import com.beltevik.service.MediaPlayerService;
@@ -60,7 +61,7 @@ public class XingleWidgetProvider_H191 extends AppWidgetProvider {
         remoteViews.setViewVisibility(R.id.widget_ll_play, View.GONE);
         // Request code 100 keeps this PendingIntent apart from the one with code 200 in
         // updatePlayInfo, although both target SplashActivity.
-        PendingIntent pi = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(context, XingleWidgetConstant.ACT_CLICK, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.widget_root, pi);
         remoteViews.setTextViewText(R.id.widget_time, sdf.format(new Date(System.currentTimeMillis())));
         if (componentName != null) {
@@ -88,31 +89,31 @@ public class XingleWidgetProvider_H191 extends AppWidgetProvider {
 
         // The action must match the PLAY_STATE_h191 case in onReceive exactly, including the
         // lower-case suffix, or button clicks are not handled.
-        Intent intent1 = new Intent("com.beltevik.xinglewidget.action.PLAY_STATE_h191");
+        Intent stateIntent = new Intent("com.beltevik.xinglewidget.action.PLAY_STATE_h191");
         // While playing, the button shows the stop icon and sends 300. While paused, it shows the
         // start icon and sends 200. Both lead to playOrPause.
         if (PlayerManager.isPlaying()) {//播放状态
-            intent1.putExtra("state_info", 300);
+            stateIntent.putExtra("state_info", XingleWidgetConstant.ACT_PAUSE);
             // PendingIntents are matched on the intent without its extras. Each button broadcast
             // therefore needs its own request code (300, 400, 500, 600). If codes were shared,
             // FLAG_UPDATE_CURRENT would make those buttons all send the last state_info put.
-            PendingIntent pi1 = PendingIntent.getBroadcast(context, 300, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
-            remoteViews.setOnClickPendingIntent(R.id.widget_iv_playpause, pi1);
+            PendingIntent playPausePi = PendingIntent.getBroadcast(context, 300, stateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            remoteViews.setOnClickPendingIntent(R.id.widget_iv_playpause, playPausePi);
             remoteViews.setImageViewResource(R.id.widget_iv_playpause, R.drawable.music_stop);
         } else {
-            intent1.putExtra("state_info", 200);
-            PendingIntent pi1 = PendingIntent.getBroadcast(context, 400, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
-            remoteViews.setOnClickPendingIntent(R.id.widget_iv_playpause, pi1);
+            stateIntent.putExtra("state_info", XingleWidgetConstant.ACT_PLAY);
+            PendingIntent playPausePi = PendingIntent.getBroadcast(context, 400, stateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            remoteViews.setOnClickPendingIntent(R.id.widget_iv_playpause, playPausePi);
             remoteViews.setImageViewResource(R.id.widget_iv_playpause, R.drawable.music_start);
         }
         // The same intent is reused. Each getBroadcast takes state_info as it is at that moment,
         // so each putExtra must come right before its own getBroadcast.
-        intent1.putExtra("state_info", 500);
-        PendingIntent pi1 = PendingIntent.getBroadcast(context, 500, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.widget_iv_next, pi1);
-        intent1.putExtra("state_info", 400);
-        PendingIntent pi2 = PendingIntent.getBroadcast(context, 600, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.widget_iv_previous, pi2);
+        stateIntent.putExtra("state_info", XingleWidgetConstant.ACT_NEXT);
+        PendingIntent nextPi = PendingIntent.getBroadcast(context, 500, stateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.widget_iv_next, nextPi);
+        stateIntent.putExtra("state_info", XingleWidgetConstant.ACT_PRE);
+        PendingIntent previousPi = PendingIntent.getBroadcast(context, 600, stateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.widget_iv_previous, previousPi);
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         appWidgetManager.updateAppWidget(new ComponentName(context, XingleWidgetProvider_H191.class), remoteViews);
@@ -146,7 +147,7 @@ public class XingleWidgetProvider_H191 extends AppWidgetProvider {
                 //广播播放状态
                 switch (intent.getIntExtra("state_info", 0)) {
                     //广播播放按钮控制
-                    case 100:
+                    case XingleWidgetConstant.ACT_CLICK:
                         // A task id of 0 means the app has not been opened, so every button
                         // launches it instead of acting.
                         if (Hdyl.INCAR_TASK_ID == 0) {//如果外部没打开应该启动应用
@@ -157,14 +158,14 @@ public class XingleWidgetProvider_H191 extends AppWidgetProvider {
                             am.moveTaskToFront(Hdyl.INCAR_TASK_ID, ActivityManager.MOVE_TASK_WITH_HOME);
                         }
                         break;
-                    case 200:
+                    case XingleWidgetConstant.ACT_PLAY:
                         if (Hdyl.INCAR_TASK_ID == 0) {//如果外部没打开应该启动应用
                             XingleWidgetConstant.launcherApp(context);
                         } else {
                             PlayerManager.playOrPause();
                         }
                         break;
-                    case 300:
+                    case XingleWidgetConstant.ACT_PAUSE:
                         if (Hdyl.INCAR_TASK_ID == 0) {//如果外部没打开应该启动应用
                             XingleWidgetConstant.launcherApp(context);
                         } else {
@@ -173,18 +174,18 @@ public class XingleWidgetProvider_H191 extends AppWidgetProvider {
                         break;
                     // A missing state_info reads as 0 and does nothing. 500 comes from the next
                     // button and 400 from the previous button, as set in updatePlayInfo.
-                    case 500:
+                    case XingleWidgetConstant.ACT_NEXT:
                         if (Hdyl.INCAR_TASK_ID == 0) {//如果外部没打开应该启动应用
                             XingleWidgetConstant.launcherApp(context);
                         } else {
-                            common.sendMusicActionToService(6);
+                            common.sendMusicActionToService(ConstUtil.PLAY_NEXT);
                         }
                         break;
-                    case 400:
+                    case XingleWidgetConstant.ACT_PRE:
                         if (Hdyl.INCAR_TASK_ID == 0) {//如果外部没打开应该启动应用
                             XingleWidgetConstant.launcherApp(context);
                         } else {
-                            common.sendMusicActionToService(5);
+                            common.sendMusicActionToService(ConstUtil.PLAY_PREVIOUS);
                         }
                         break;
                     default:

@@ -145,8 +145,7 @@ public class AppUpdateByPatch
                         try {
                             if(result.getStatus() != 0){
                                 appUpdateInfoBean=new AppUpdateInfoBean();
-                                String infos=result.getResult();
-                                JSONObject jsonObject=new JSONObject(infos);
+                                JSONObject jsonObject=new JSONObject(result.getResult());
                                 JSONObject data=jsonObject.getJSONObject("data");
                                 if(data.has("ver")){
                                     String updateVer=data.getString("ver");
@@ -156,21 +155,21 @@ public class AppUpdateByPatch
                                         return;
                                     }
                                     if(updateVer.contains(".")){
-                                        StringBuilder builder =new StringBuilder();
-                                        String[] strings2=updateVer.split("\\.");
-                                        for (int j=0;j<strings2.length;j++) {
+                                        StringBuilder updateVerBuilder =new StringBuilder();
+                                        String[] updateVerParts=updateVer.split("\\.");
+                                        for (int j=0;j<updateVerParts.length;j++) {
                                             if(j==1)
-                                                builder.append(".").append(strings2[j]);
+                                                updateVerBuilder.append(".").append(updateVerParts[j]);
                                             else
-                                                builder.append(strings2[j]);
+                                                updateVerBuilder.append(updateVerParts[j]);
                                         }
-                                        StringBuilder builder2 =new StringBuilder();
-                                        String[] strings =  Background.getVersionName(InCarApplication.getContext()).split("\\.");
-                                        for (int j=0;j<strings.length;j++) {
+                                        StringBuilder currentVerBuilder =new StringBuilder();
+                                        String[] currentVerParts =  Background.getVersionName(InCarApplication.getContext()).split("\\.");
+                                        for (int j=0;j<currentVerParts.length;j++) {
                                             if(j==1)
-                                                builder2.append(".").append(strings[j]);
+                                                currentVerBuilder.append(".").append(currentVerParts[j]);
                                             else
-                                                builder2.append(strings[j]);
+                                                currentVerBuilder.append(currentVerParts[j]);
                                         }
                                         if(compareVersion(updateVer, Background.getVersionName(InCarApplication.getContext())) < 0){
                                             if (!isCheckUpdateByManual) {
@@ -182,9 +181,8 @@ public class AppUpdateByPatch
                                             return;
                                         }
                                     }
-                                    TypeToken<AppUpdateInfoBean> b= new TypeToken<AppUpdateInfoBean>() {
-                                    };
-                                    Type type = b.getType();
+                                    Type type = new TypeToken<AppUpdateInfoBean>() {
+                                    }.getType();
                                     Gson gson=new Gson();
                                     appUpdateInfoBean = gson.fromJson(data.toString(), type);
                                     deleteHistoryVersonApk();
@@ -294,12 +292,10 @@ public class AppUpdateByPatch
                             if(result.getStatus() != 0){
                                 //解析版本号、升级描述等信息
                                 appUpdateInfoBean=new AppUpdateInfoBean();
-                                String infos=result.getResult();
-                                JSONObject jsonObject=new JSONObject(infos);
+                                JSONObject jsonObject=new JSONObject(result.getResult());
                                 String data=jsonObject.getJSONObject("data").toString();
-                                TypeToken<AppUpdateInfoBean> b= new TypeToken<AppUpdateInfoBean>() {
-                                };
-                                Type type = b.getType();
+                                Type type = new TypeToken<AppUpdateInfoBean>() {
+                                }.getType();
                                 Gson gson=new Gson();
                                 appUpdateInfoBean = gson.fromJson(data, type);
                                 if(appUpdateInfoBean.getForce()==1)//是否强制更新
@@ -317,21 +313,21 @@ public class AppUpdateByPatch
                                         return;
                                     }
                                     if(updateVer.contains(".")){
-                                        StringBuilder builder =new StringBuilder();
-                                        String[] strings2=updateVer.split("\\.");
-                                        for (int j=0;j<strings2.length;j++) {
+                                        StringBuilder updateVerBuilder =new StringBuilder();
+                                        String[] updateVerParts=updateVer.split("\\.");
+                                        for (int j=0;j<updateVerParts.length;j++) {
                                             if(j==1)
-                                                builder.append(".").append(strings2[j]);
+                                                updateVerBuilder.append(".").append(updateVerParts[j]);
                                             else
-                                                builder.append(strings2[j]);
+                                                updateVerBuilder.append(updateVerParts[j]);
                                         }
-                                        StringBuilder builder2 =new StringBuilder();
-                                        String[] strings =  Background.getVersionName(InCarApplication.getContext()).split("\\.");
-                                        for (int j=0;j<strings.length;j++) {
+                                        StringBuilder currentVerBuilder =new StringBuilder();
+                                        String[] currentVerParts =  Background.getVersionName(InCarApplication.getContext()).split("\\.");
+                                        for (int j=0;j<currentVerParts.length;j++) {
                                             if(j==1)
-                                                builder2.append(".").append(strings[j]);
+                                                currentVerBuilder.append(".").append(currentVerParts[j]);
                                             else
-                                                builder2.append(strings[j]);
+                                                currentVerBuilder.append(currentVerParts[j]);
                                         }
                                         if(compareVersion(updateVer, Background.getVersionName(InCarApplication.getContext())) < 0){
                                             if (!isCheckUpdateByManual) {
@@ -773,12 +769,12 @@ public class AppUpdateByPatch
 
             if(alradyDownload==0)
             {//跟已经下载进度为0后，从新开始下载的话，需删除本地异常的补丁包或新安装包
-                File file1=new File(localFileBasePath+ File.separator+"incar_"+appUpdateInfoBean.getVer()+"_new.apk");
-                if(file1.exists())
-                    file1.delete();
-                File file2=new File(localFileBasePath+ File.separator+"incar_"+ appUpdateInfoBean.getVer()+"_patch.patch");
-                if(file2.exists())
-                    file2.delete();
+                File apkFile=new File(localFileBasePath+ File.separator+"incar_"+appUpdateInfoBean.getVer()+"_new.apk");
+                if(apkFile.exists())
+                    apkFile.delete();
+                File patchFile=new File(localFileBasePath+ File.separator+"incar_"+ appUpdateInfoBean.getVer()+"_patch.patch");
+                if(patchFile.exists())
+                    patchFile.delete();
             }
         }
 

@@ -114,13 +114,12 @@ public class AppUpdateByPatch2 {
                             isCheckUpdateByManual = true;
                         } else {
                             appUpdateInfoBean = new AppUpdateInfoBean();
-                            String jsonString = result.getResult();
-                            JSONObject jsonObject = new JSONObject(jsonString);
+                            JSONObject jsonObject = new JSONObject(result.getResult());
                             String dataString = jsonObject.getJSONObject("data").toString();
                             Type type = new TypeToken<AppUpdateInfoBean>() {
                             }.getType();
                             Gson gson = new Gson();
-                            appUpdateInfoBean = (AppUpdateInfoBean) gson.fromJson(dataString, type);
+                            appUpdateInfoBean = gson.fromJson(dataString, type);
                             if (appUpdateInfoBean != null) {
                             }
                             if (!isInsideBasePath("incar_" + appUpdateInfoBean.getVer() + "_new.apk")

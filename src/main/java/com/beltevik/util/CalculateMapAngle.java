@@ -10,17 +10,17 @@ public class CalculateMapAngle {
      * quadrant. Identical points give NaN.
      */
     public static double getAngle(CalculateAngleBean currentLocation,CalculateAngleBean startLocation){
-        double text1 = (startLocation.m_RadLo - currentLocation.m_RadLo) * currentLocation.Ed;
-        double text2 = (startLocation.m_RadLa - currentLocation.m_RadLa) * currentLocation.Ec;
-        double relAngle = Math.atan(Math.abs(text1 / text2)) * 180 / Math.PI;
+        double distX = (startLocation.m_RadLo - currentLocation.m_RadLo) * currentLocation.Ed;
+        double distY = (startLocation.m_RadLa - currentLocation.m_RadLa) * currentLocation.Ec;
+        double relAngle = Math.atan(Math.abs(distX / distY)) * 180 / Math.PI;
 
-        double text3 = startLocation.m_Longitude - currentLocation.m_Longitude;
-        double text4 = startLocation.m_Latitude - currentLocation.m_Latitude;
-        if (text3 > 0 && text4 <= 0) {
+        double lonDiff = startLocation.m_Longitude - currentLocation.m_Longitude;
+        double latDiff = startLocation.m_Latitude - currentLocation.m_Latitude;
+        if (lonDiff > 0 && latDiff <= 0) {
             relAngle = 90 - relAngle + 90;
-        } else if (text3 <= 0 && text4 < 0) {
+        } else if (lonDiff <= 0 && latDiff < 0) {
             relAngle = relAngle + 180;
-        } else if (text3 < 0 && text4 >= 0) {
+        } else if (lonDiff < 0 && latDiff >= 0) {
             relAngle = 90 - relAngle + 270;
         }
         return relAngle;

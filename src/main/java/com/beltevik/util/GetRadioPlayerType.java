@@ -19,7 +19,7 @@ public class GetRadioPlayerType {
 
     public GetRadioPlayerType(Context context){
         this.context = context;
-        sp = context.getSharedPreferences("RadioPlayerKind", 0);
+        sp = context.getSharedPreferences("RadioPlayerKind", Context.MODE_PRIVATE);
         editor = sp.edit();
     }
 

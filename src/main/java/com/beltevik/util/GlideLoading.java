@@ -173,8 +173,8 @@ public class GlideLoading {
      * Each prefix branch repeats the same placeholder, error and cache setup. They differ in how
      * the model is built and in which branch notifies the listener.
      */
-    private static void startFragmentImage(final Fragment mContext, final String imageUrl, final int place, final int errorId, final ImageView ivChan, final onRefreshListen onRefreshListen) {
-        GlideRequest glideRequest = GlideApp.with(mContext).asBitmap();
+    private static void startFragmentImage(final Fragment fragment, final String imageUrl, final int place, final int errorId, final ImageView ivChan, final onRefreshListen onRefreshListen) {
+        GlideRequest glideRequest = GlideApp.with(fragment).asBitmap();
 
         RequestOptions requestOptions = new RequestOptions().skipMemoryCache(true).centerCrop();
         if (place != 0) {

@@ -12,6 +12,7 @@ import com.beltevik.bean.RadioInfoBean;
 import com.beltevik.bean.RadioProgramBean;
 import com.beltevik.common.PlayerManager;
 import com.beltevik.common.common;
+import com.beltevik.common.player.ConstUtil;
 import com.beltevik.common.player.CurrentMediaEvent;
 import com.beltevik.common.player.RadioInfo;
 import com.beltevik.common.player.RadioProgramListEvent;
@@ -82,9 +83,8 @@ public class RadioMediaPlayer {
     public static String getRunningActivityName(Context context) {
         ActivityManager activityManager =
                 (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        String runningActivity = activityManager.getRunningTasks(1).get(0).topActivity
+        return activityManager.getRunningTasks(1).get(0).topActivity
                 .getClassName();
-        return runningActivity;
     }
 
     /**
@@ -114,7 +114,7 @@ public class RadioMediaPlayer {
         curPlayRadioId = id;
         BehaviorStatisticUtils.behaviorStatistic(TJPage.RADIO,
                 TJAction.RADIO_PLAY, id, TJType.RADIO, TJLastid.TJ_LAST_ID);
-        common.sendRadioActionToService(1,radioUrl);
+        common.sendRadioActionToService(ConstUtil.ACT_PLAY,radioUrl);
         isPlayingBefore = true;
         playing=true;
         // getRadioProgram is asynchronous, so when getCurrProgram runs below, programLists may still
@@ -193,7 +193,7 @@ public class RadioMediaPlayer {
     }
 
     public static void pause() {
-        common.sendRadioActionToService(2);
+        common.sendRadioActionToService(ConstUtil.ACT_PAUSE);
     }
 
     /**
@@ -214,7 +214,7 @@ public class RadioMediaPlayer {
     }
 
     public static void start() {
-        common.sendRadioActionToService(1);
+        common.sendRadioActionToService(ConstUtil.ACT_PLAY);
     }
 
     public static void destory() {

@@ -182,7 +182,7 @@ public class SPUtils {
         @SuppressWarnings("unchecked")
         private static Method findApplyMethod() {
             try {
-                Class clz = SharedPreferences.Editor.class; return clz.getMethod("apply");
+                return SharedPreferences.Editor.class.getMethod("apply");
             } catch (NoSuchMethodException e) {
             } return null;
         }

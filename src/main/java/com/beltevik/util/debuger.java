@@ -124,13 +124,13 @@ public class debuger {
 	 * 异常的栈输出
 	 * @return 异常的栈
 	 */
-	public static String getStack(Exception e2) {
+	public static String getStack(Exception e) {
 	    final String indent = "\t";
 	    final StringBuilder msg = new StringBuilder();
 	    
 		// The output matches the format of getStack(), but uses the exception's frames instead of
 		// the current thread's.
-		final StackTraceElement[] stackTrace = e2.getStackTrace();
+		final StackTraceElement[] stackTrace = e.getStackTrace();
 	    
 	    if (stackTrace != null) {
 	        int duplicates = 0;

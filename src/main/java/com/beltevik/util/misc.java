@@ -51,8 +51,7 @@ public class misc {
     }
 
     public static void setParameter() {
-        String modelname = Build.MODEL;
-        setParameter(modelname);
+        setParameter(Build.MODEL);
     }
 
     /**
@@ -79,9 +78,7 @@ public class misc {
 	{
 		long nanos = System.nanoTime();
 		
-		long mili = nanos/1000000;
-		
-		return mili;
+		return nanos/1000000;
 	}
 	
 	/**

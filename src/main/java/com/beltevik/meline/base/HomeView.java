@@ -117,10 +117,10 @@ public class HomeView extends RelativeLayout{
 			PathEffect effects = new DashPathEffect(new float[]{5, 5}, 0);
 			paint.setPathEffect(effects);
 			paint.setStyle(Paint.Style.STROKE);
-			Path path2 = new Path();
-			path2.moveTo(x1, y1);
-			path2.quadTo(cx, cy, x2, y2);
-			canvas.drawPath(path2, paint);
+			Path path = new Path();
+			path.moveTo(x1, y1);
+			path.quadTo(cx, cy, x2, y2);
+			canvas.drawPath(path, paint);
 			if (user != null && user.isSpeaking()) {
 				view.findViewById(R.id.meline_main_user_rippleview).setVisibility(VISIBLE);
 				float tx = cx;

@@ -50,6 +50,7 @@ import com.beltevik.meline.base.User;
 import com.beltevik.ui.recyclerview.DividerLineItemDecoration;
 import com.beltevik.util.CalculateMapAngle;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -180,7 +181,7 @@ public class MelineMainActivity extends BaseActivity implements MelineMainView {
         //init player
         mLivePlayer = new TXLivePlayer(this);
         mLivePlayer.setPlayerView(mTXCloudVideoView);
-        mLivePlayer.setRenderMode(1);
+        mLivePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
         // 设置缓存时间
         TXLivePlayConfig mPlayConfig = new TXLivePlayConfig();
         mPlayConfig.setAutoAdjustCacheTime(true);
@@ -919,16 +920,16 @@ public class MelineMainActivity extends BaseActivity implements MelineMainView {
 
             Log.d(TAG, "onPlayEvent() called with: i = [" + i + "], bundle = [" + bundle + "]");
             switch (i) {
-                case 2001:
+                case TXLiveConstants.PLAY_EVT_CONNECT_SUCC:
                     // Any pending message 200 is removed first, so repeated 2001 events restart
                     // the 2 second delay instead of stacking.
                     mHandler.removeMessages(200);
                     mHandler.sendEmptyMessageDelayed(200, 2000);
                     break;
-                case 2003:
+                case TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME:
                     mTXCloudVideoView.setVisibility(View.VISIBLE);
                     break;
-                case 3005:
+                case TXLiveConstants.PLAY_WARNING_READ_WRITE_FAIL:
                     mTXCloudVideoView.setVisibility(View.GONE);
                     ivInTheVoice.setVisibility(View.GONE);
                     mLivePlayer.stopPlay(true);

@@ -18,6 +18,7 @@ import com.beltevik.common.BroadcastManager;
 import com.beltevik.common.PlayerManager;
 import com.beltevik.common.UrlParse;
 import com.beltevik.common.common;
+import com.beltevik.common.player.ConstUtil;
 import com.beltevik.common.player.OpenDriveModeEvent;
 import com.beltevik.common.player.PlayPauseEvent;
 import com.beltevik.common.player.PlayTimeEvent;
@@ -172,7 +173,7 @@ public class ModeIncarVIew extends FrameLayout implements View.OnClickListener{
 						}
 						RadioMediaPlayer.playRadioPre();
 					} else {
-						common.sendMusicActionToService(5);
+						common.sendMusicActionToService(ConstUtil.PLAY_PREVIOUS);
 						setPlayStatuMusic();
 					}
 					break;
@@ -219,7 +220,7 @@ public class ModeIncarVIew extends FrameLayout implements View.OnClickListener{
 						}
 						RadioMediaPlayer.playRadioNext();
 					} else {
-						common.sendMusicActionToService(6);
+						common.sendMusicActionToService(ConstUtil.PLAY_NEXT);
 						setPlayStatuMusic();
 					}
 					break;

@@ -135,8 +135,7 @@ public class DataBaseUtil {
                 }
             }
         } else {
-            boolean b = tabIsExist(database, "radios");
-            ret = b;
+            ret = tabIsExist(database, "radios");
         }
         return ret;
     }
@@ -176,11 +175,11 @@ public class DataBaseUtil {
         int version = 0;
         try {
             if (database != null) {
-                Cursor version1 = database.rawQuery("select * from version", null);
-                while (version1.moveToNext()) {
-                    version = version1.getInt(version1.getColumnIndex("id"));
+                Cursor cursor = database.rawQuery("select * from version", null);
+                while (cursor.moveToNext()) {
+                    version = cursor.getInt(cursor.getColumnIndex("id"));
                 }
-                version1.close();
+                cursor.close();
             }
         } catch (Exception e) {
 
@@ -194,8 +193,7 @@ public class DataBaseUtil {
      * @param con
      */
     public static void checkDataBaseVersion(Context con) {
-        boolean b = openDataBase(con);
-        if (b) {
+        if (openDataBase(con)) {
             final int version = getDataBaseVersion();
             RequestParams params = new RequestParams();
             Net.post("http://api.radio.example//system/getvers", params, new NoParser(), new Net.Callback<String>() {
@@ -376,8 +374,7 @@ public class DataBaseUtil {
             }
             radioInfo.add(new RadioInfoBean(name, urlLC, urlGPZ, icon, id, love, urlPlay));
         }
-        RadioInfoComparator mRadioInfoComparator = new RadioInfoComparator();
-        Collections.sort(radioInfo, mRadioInfoComparator);
+        Collections.sort(radioInfo, new RadioInfoComparator());
         cursor.close();
         return radioInfo;
     }
@@ -497,17 +494,16 @@ public class DataBaseUtil {
         if (fm == null || database == null) {
             return null;
         }
-        String radioInfoBean = null;
+        String channelName = null;
         Cursor cursor = database.rawQuery("select channelName from radios where fm=?", new String[]{fm});
         if (cursor.moveToNext()) {
-            String channelName = cursor.getString(cursor.getColumnIndex("channelName"));
-            radioInfoBean = channelName;
+            channelName = cursor.getString(cursor.getColumnIndex("channelName"));
             cursor.close();
         } else {
             cursor.close();
         }
 
-        return radioInfoBean;
+        return channelName;
     }
 
     public static int getRadioIdByName(String name) {

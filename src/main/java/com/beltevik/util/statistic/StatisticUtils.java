@@ -47,9 +47,9 @@ public class StatisticUtils {
 	 * Values outside 1..99 are stored as 100, the same as RES_NONE; for example 0 and 150 both
 	 * become 100.
 	 */
-	public static void setRes(int res2) {
-		if (res2 > 0 && res2 < 100) {
-			RES = res2;
+	public static void setRes(int res) {
+		if (res > 0 && res < 100) {
+			RES = res;
 		} else
 			RES = 100;
 	}
@@ -57,9 +57,9 @@ public class StatisticUtils {
 	/**
 	 * Same rule as setRes: anything outside 1..99 becomes 100, matching TYPE_NONE.
 	 */
-	public static void setType(int type2) {
-		if (type2 > 0 && type2 < 100) {
-			TYPE = type2;
+	public static void setType(int type) {
+		if (type > 0 && type < 100) {
+			TYPE = type;
 		} else
 			TYPE = 100;
 	}

@@ -6,6 +6,7 @@ import com.beltevik.AppDriver;
 import com.beltevik.activity.MainActivity;
 import com.beltevik.activity.MusicPlayActivity;
 import com.beltevik.bean.HdylSplendid;
+import com.beltevik.common.PlayerManager;
 import com.beltevik.common.player.CurrentMediaEvent;
 import com.beltevik.presenters.HdylMRLPresenter;
 import com.bumptech.glide.request.target.ViewTarget;
@@ -66,7 +67,7 @@ public class CarKeysTest {
         long first = playingId();
         Intent key = new Intent("com.nwd.action.ACTION_KEY_VALUE");
         key.putExtra("extra_key_type", (byte) 2);
-        key.putExtra("extra_key_value", (byte) 0x05);
+        key.putExtra("extra_key_value", PlayerManager.NEXT);
         RuntimeEnvironment.getApplication().sendBroadcast(key);
         driver.run(1500);
         assertTrue(first != playingId());

@@ -13,6 +13,7 @@ import com.beltevik.activity.RadioChanAcitivity;
 import com.beltevik.bean.RadioInfoBean;
 import com.beltevik.common.PlayerManager;
 import com.beltevik.common.common;
+import com.beltevik.common.player.ConstUtil;
 import com.beltevik.main.SplashActivity;
 import com.beltevik.service.MediaPlayerService;
 import com.beltevik.util.db.DataBaseUtil;
@@ -127,7 +128,7 @@ public class RadioOldTest {
         // every station of the database plays its address as the app sends it to the player
         int id = 1;
         for (RadioInfoBean station; (station = DataBaseUtil.getRadioInfoById(String.valueOf(id))) != null; id++) {
-            common.sendRadioActionToService(1, station.getPlay_url());
+            common.sendRadioActionToService(ConstUtil.ACT_PLAY, station.getPlay_url());
             d.run(500);
             assertTrue(station.getChannelName(), MediaPlayerService.isPlaying());
         }

@@ -212,7 +212,7 @@ public class MovieTest {
         assertFalse("bars hide", d.shown(R.id.movie_play_topbar));
         // a media key pauses (127)
         play.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_MEDIA_BUTTON)
-                .putExtra(android.content.Intent.EXTRA_KEY_EVENT, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 127)));
+                .putExtra(android.content.Intent.EXTRA_KEY_EVENT, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MEDIA_PAUSE)));
         d.run(3000);
         int paused = ((SeekBar) play.findViewById(R.id.movie_play_seekbar)).getProgress();
         d.run(3000);

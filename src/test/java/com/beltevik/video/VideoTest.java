@@ -1,6 +1,7 @@
 package com.beltevik.video;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 
 import com.beltevik.AppDriver;
@@ -69,7 +70,7 @@ public class VideoTest {
     public void channelPlaysFirstAndMovesOnAtEndAndOnError() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media("v402")), new ShadowMediaPlayer.MediaInfo(3000, 200));
         ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(3000, 200);
-        failing.scheduleErrorAtOffset(1500, 1, -1004);
+        failing.scheduleErrorAtOffset(1500, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media("v403")), failing);
         MovieTest.home(d);
         MovieTest.tap(d, R.id.hdyl_new_media_main_tabs, 4);

@@ -132,8 +132,8 @@ public abstract class HdylBaseActivity extends BaseActivity implements BaseChatV
     public Dialog tipDialog;
     boolean isOnCreateRegisterEventbus = false;
     private List<LiveInfoJson> mData = new ArrayList<>();
-    private static final int TEN_THOUSAND = 10000;
-    private static final int THIRTY_THOUSAND = 30000;
+    private static final int DISMISS_DIALOG_DELAY = 10000;
+    private static final int SERVICE_RETRY_DELAY = 30000;
     private HdylDialogApadter adapter;
     private GridView gg;
     private LinearLayout matching, gifshow, result;
@@ -181,7 +181,7 @@ public abstract class HdylBaseActivity extends BaseActivity implements BaseChatV
                         //客服聊天开始
                         case HANDLER1006:
                             if (baseActivity.code <= 10) {
-                                sendEmptyMessageDelayed(HANDLER1008, THIRTY_THOUSAND);
+                                sendEmptyMessageDelayed(HANDLER1008, SERVICE_RETRY_DELAY);
                             } else {
                                 Net.post("http://api.carchat.example//hdyl/room",
                                         new RequestParams()
@@ -860,7 +860,7 @@ public abstract class HdylBaseActivity extends BaseActivity implements BaseChatV
                 case 2:
                     HermesEventBus.getDefault().cancelEventDelivery(event);
                     showChongzhi(2);
-                    hdylHandler.sendEmptyMessageDelayed(HANDLER1001, TEN_THOUSAND);
+                    hdylHandler.sendEmptyMessageDelayed(HANDLER1001, DISMISS_DIALOG_DELAY);
                     if (mHdylDialog != null && mHdylDialog.isShowing()) {
                         dismissHdylDialog();
                     }

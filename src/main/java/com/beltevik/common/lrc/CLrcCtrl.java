@@ -179,9 +179,9 @@ public class CLrcCtrl extends View
         	   }
         	   if(lrccontent != null && !lrccontent.isEmpty()){
             	      	curLrc = new CLrc(lrccontent);
-            	      	// weight is the view width and stays 0 until onSizeChanged runs;
+            	      	// width stays 0 until onSizeChanged runs;
             	      	// onSizeChanged cuts the text again with the real width.
-            	      	curLrc.maxWidth = weight;
+            	      	curLrc.maxWidth = width;
             	      	curLrc.cutText(paint);
         	   }else{
              	      	curLrc = new CLrc(""); 
@@ -314,7 +314,7 @@ public class CLrcCtrl extends View
     boolean bKala = true;
     
     int height = 0;
-    int weight = 0;
+    int width = 0;
     int fheight = 0;
     float textsize = screenInfo.getHeight(40);
     float lighttextsize = screenInfo.getHeight(60);
@@ -404,7 +404,7 @@ public class CLrcCtrl extends View
                     }
                     
                     int cy = fheight;
-                    float x = (weight - cx) /2;
+                    float x = (width - cx) /2;
                     // The baseline sits half a font height above the bottom of the line slot.
                     float y = y0 + lineHeight-(cy/2);
 
@@ -429,11 +429,11 @@ public class CLrcCtrl extends View
     @Override  
     protected void onSizeChanged (int w, int h, int oldw, int oldh) {
         this.height = h;
-        this.weight = w;
+        this.width = w;
         // The text is only cut again for a positive width.
-        if(weight > 0){
+        if(width > 0){
         	if(curLrc != null){
-        		curLrc.maxWidth = weight;
+        		curLrc.maxWidth = width;
         		curLrc.cutText(paint);
         	}
         }

@@ -18,7 +18,7 @@ public class AppManager {
         appup.checkUpdateInfo(mActivity);
     }
 
-    public static void upSettingdateApp(Activity mActivity) {
+    public static void updateAppFromSetting(Activity mActivity) {
         if (AppUpdateByPatch.isCheckUpdateByManual) {
             AppUpdateByPatch.isCheckUpdateByManual = false;
             AppUpdateByPatch appup = new AppUpdateByPatch(mActivity);

@@ -501,7 +501,7 @@ public class HdylPlusSysSetFragment extends Fragment implements View.OnClickList
             @Override
             public void run() {
                 PlayerManager.saveAppInfo("0");
-                AppManager.upSettingdateApp(mActivity);
+                AppManager.updateAppFromSetting(mActivity);
             }
         }).start();
     }

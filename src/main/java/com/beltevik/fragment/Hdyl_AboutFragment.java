@@ -235,7 +235,7 @@ public class Hdyl_AboutFragment extends HdylBaseFragment {
         // Network type 0 means no network. The user gets a note and no update is started.
         if (netType != 0) {
             PlayerManager.saveAppInfo("0");
-            AppManager.upSettingdateApp(mActivity);
+            AppManager.updateAppFromSetting(mActivity);
         } else {
             common.shownote(mActivity.getString(R.string.Currently_no_network_please_try_to_reset_the_network));
         }

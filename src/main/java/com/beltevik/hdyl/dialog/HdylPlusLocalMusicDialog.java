@@ -72,7 +72,7 @@ public class HdylPlusLocalMusicDialog {
     private EditText mEditText;
     private ImageView iv_search_icon;
     private CommonAdapter adapter;
-    private CommonAdapter adapter11;
+    private CommonAdapter internetAdapter;
 
     List<SongsInfo> mySongs;
     private ArrayList<SongsInfo> mSongsInfo;
@@ -88,7 +88,7 @@ public class HdylPlusLocalMusicDialog {
     private String filename = "songslist.json";
     List<SongsInfo> checkMusic;
     private Map<Integer, Boolean> map = new HashMap<>();
-    private Map<Integer, Boolean> map11 = new HashMap<>();
+    private Map<Integer, Boolean> internetMap = new HashMap<>();
     private boolean flag = true;
     /**
      * Created without a Looper argument, so it is bound to the Looper of the thread that
@@ -272,9 +272,9 @@ public class HdylPlusLocalMusicDialog {
     /**
      * Runs from the getMusicInfo callback, after the recommended songs arrive.
      */
-    private void initMap11() {
+    private void initInternetMap() {
         for (int i = 0; i < mySongsData.size(); i++) {
-            map11.put(i, false);
+            internetMap.put(i, false);
         }
     }
 
@@ -345,7 +345,7 @@ public class HdylPlusLocalMusicDialog {
                         btnAllIn.setVisibility(View.GONE);
                         btnAllOut.setVisibility(View.GONE);
                         btnLocal.setVisibility(View.GONE);
-                        adapter11.notifyDataSetChanged();
+                        internetAdapter.notifyDataSetChanged();
                         break;
                 }
             }
@@ -355,7 +355,7 @@ public class HdylPlusLocalMusicDialog {
         btnPlayTheOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                data = getMap11();
+                data = getMapWithInternet();
                 ArrayList<SongsInfo> songsInfos = getMap(mySongs,true);
                 for (int i = 0; i < songsInfos.size(); i++) {
                     for (int j = 0; j < data.size(); j++) {
@@ -407,7 +407,7 @@ public class HdylPlusLocalMusicDialog {
             @Override
             public void onClick(View view) {
                 ArrayList<SongsInfo> mydata = new ArrayList<>();
-                data = getMap11();
+                data = getMapWithInternet();
                 ArrayList<SongsInfo> songsInfos = getMap(mySongs,true);
                 for (int i = 0; i < songsInfos.size(); i++) {
                     for (int j = 0; j < data.size(); j++) {
@@ -416,7 +416,7 @@ public class HdylPlusLocalMusicDialog {
                         }
                     }
                 }
-                    // Downloads run only when at least one online song was queued by getMap11. The
+                    // Downloads run only when at least one online song was queued by getMapWithInternet. The
                     // event with mydata is posted and the dialog closed without waiting for them.
                     if (myCheckSongsData.size() != 0) {
                         downLoadMusic(0);
@@ -481,23 +481,23 @@ public class HdylPlusLocalMusicDialog {
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(mContext.get(), 6, GridLayoutManager.HORIZONTAL, false);
         internetRecyclerView.setLayoutManager(layoutManager);
 
-        adapter11 = new CommonAdapter<SongsInfo>(mContext.get(), R.layout.item_local_music_dialog, mySongsData) {
+        internetAdapter = new CommonAdapter<SongsInfo>(mContext.get(), R.layout.item_local_music_dialog, mySongsData) {
             @Override
             protected void convert(final ViewHolder holder, SongsInfo songsInfo, final int position) {
                 holder.setText(R.id.musicname_item_musiclocal, songsInfo.getTitle());
                 holder.setText(R.id.musicuser_item_musiclocal, songsInfo.getSinger());
                 final CheckBox checkBox = holder.getView(R.id.cb_item_local_music);
-                // Same guard for map11 before setChecked unboxes the value.
-                if (map11.get(position) == null) {
-                    map11.put(position, false);
+                // Same guard for internetMap before setChecked unboxes the value.
+                if (internetMap.get(position) == null) {
+                    internetMap.put(position, false);
                 }
                 // Same order as in the local list: attach this row's listener first, then call
                 // setChecked, so a recycled checkbox never writes into another row's entry in
-                // map11.
+                // internetMap.
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        map11.put(position, isChecked);
+                        internetMap.put(position, isChecked);
                         if (isChecked) {
                             checkBox.setBackgroundResource(R.drawable.checkbox_true);
                         } else {
@@ -505,7 +505,7 @@ public class HdylPlusLocalMusicDialog {
                         }
                     }
                 });
-                checkBox.setChecked(map11.get(position));
+                checkBox.setChecked(internetMap.get(position));
             }
 
             @Override
@@ -515,19 +515,19 @@ public class HdylPlusLocalMusicDialog {
             }
         };
 
-        internetRecyclerView.setAdapter(adapter11);
-        adapter11.setOnItemClickListener(new NoDoubleItemClickListener() {
+        internetRecyclerView.setAdapter(internetAdapter);
+        internetAdapter.setOnItemClickListener(new NoDoubleItemClickListener() {
             @Override
             public void onNoDoubleItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                if(map11 != null && !map11.isEmpty()) {
-                    if(position>=0 && position<map11.size()) {
+                if(internetMap != null && !internetMap.isEmpty()) {
+                    if(position>=0 && position<internetMap.size()) {
                         flag = false;
-                        if (map11.get(position)) {
-                            map11.put(position, false);
+                        if (internetMap.get(position)) {
+                            internetMap.put(position, false);
                         } else {
-                            map11.put(position, true);
+                            internetMap.put(position, true);
                         }
-                        adapter11.notifyItemChanged(position);
+                        internetAdapter.notifyItemChanged(position);
                     }
                 }
             }
@@ -629,7 +629,7 @@ public class HdylPlusLocalMusicDialog {
      * added to myCheckSongsData for downloading. The combined list is always written to
      * songslist.json.
      */
-    public ArrayList<SongsInfo> getMap11() {
+    public ArrayList<SongsInfo> getMapWithInternet() {
         ArrayList<SongsInfo> mydata = new ArrayList<>();
 
         if (map != null) {
@@ -642,7 +642,7 @@ public class HdylPlusLocalMusicDialog {
         }
         int size = mySongsData.size();
         for (int i = 0; i < size; i++) {
-            if (map11 != null && map11.get(i)) {
+            if (internetMap != null && internetMap.get(i)) {
                 mydata.add(mySongsData.get(i));
                 myCheckSongsData.add(mySongsData.get(i));
             }
@@ -789,7 +789,7 @@ public class HdylPlusLocalMusicDialog {
 
     /**
      * Loads the recommended online songs asynchronously. Only on status 1 are they appended to
-     * mySongsData and map11 reset.
+     * mySongsData and internetMap reset.
      */
     private void getMusicInfo() {
         RequestParams params = new RequestParams("act", "back_music");
@@ -799,14 +799,14 @@ public class HdylPlusLocalMusicDialog {
             public void callback(Result<List<SongsInfo>> result) {
                 if (result.getStatus() == 1) {
                     mySongsData.addAll(result.getResult());
-                    initMap11();
+                    initInternetMap();
                 }
             }
         }, "推荐歌曲");
     }
 
     /**
-     * Replaces mySongsData in place so adapter11 keeps its list instance. An empty result shows a
+     * Replaces mySongsData in place so internetAdapter keeps its list instance. An empty result shows a
      * note, and a failed request leaves the old results.
      */
     private void searchMusic(final String info) {
@@ -819,8 +819,8 @@ public class HdylPlusLocalMusicDialog {
                 if (result != null && result.getStatus() == 1) {
                     mySongsData.clear();
                     mySongsData.addAll(result.getResult());
-                    initMap11();
-                    adapter11.notifyDataSetChanged();
+                    initInternetMap();
+                    internetAdapter.notifyDataSetChanged();
                     if (mySongsData.size() == 0) {
                         common.shownote("媒体库中未查找到此歌曲！");
                     }

@@ -38,7 +38,7 @@ public class HDYLConstants {
     public static final int AVIMCMD_Multi_SUBSCRIPTION_HOST = 7; // 订阅大主播
     public static final int AVIMCMD_Multi_DANMU = 8; //主播弹幕信息
     public static final int AVIMCMD_MUSIC_SINGER = 9; // 点歌信息
-    public static final int AVIMCMD_SEND_CHAT_UIAVIMCMD_SEND_CHAT_UID = 10; //向其发送约对私聊信息(判断对方是否是主播)
+    public static final int AVIMCMD_SEND_CHAT_UID = 10; //向其发送约对私聊信息(判断对方是否是主播)
     public static final int AVIMCMD_HASNOMONEY = 11; //主播端没钱
     public static final int AVIMCMD_EnterLive_SERVER = 100;    //服务器端进入直播
     public static final String NOW = "now";

@@ -231,7 +231,8 @@ public class LoginHelper extends Presenter {
             public void callback(Result<System_getsystemGift> result) {
                 if (result.getStatus() == 1) {
                     Hdyl.giftlist = result.getResult().getList();
-                    JsonApi.saveToFile(BaseConstant.JSON_GIFT, result.getResult());
+                    System_getsystemGift system_getsystemGift = result.getResult();
+                    JsonApi.saveToFile(BaseConstant.JSON_GIFT, system_getsystemGift);
                 }
             }
         }, "获取gift");

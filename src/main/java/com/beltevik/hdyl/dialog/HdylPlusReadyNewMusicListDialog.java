@@ -213,13 +213,13 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
         this.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HdylPlusReadyNewMusicListDialog.this.restoreFullList();
+                restoreFullList();
             }
         });
         this.btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HdylPlusReadyNewMusicListDialog.this.searchResult();
+                searchResult();
             }
         });
         // isRandom modulo 3 picks one of three loop-mode icons.
@@ -235,36 +235,36 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
             public void onClick(View view) {
                 // This branch turns sort mode off: list 1 and the search bar come back, and the
                 // start icon and startReadyFlag are synced to the player.
-                if (HdylPlusReadyNewMusicListDialog.this.sortFlag) {
-                    HdylPlusReadyNewMusicListDialog.this.bgFlag = false;
-                    HdylPlusReadyNewMusicListDialog.this.llSearch.setVisibility(View.VISIBLE);
+                if (sortFlag) {
+                    bgFlag = false;
+                    llSearch.setVisibility(View.VISIBLE);
                     if (PlayerManager.isPlaying()) {
                         common.startReadyFlag = true;
                     } else {
                         common.startReadyFlag = false;
                     }
                     if (PlayerManager.isPlaying()) {
-                        GlideLoading.into(HdylPlusReadyNewMusicListDialog.this.mContext, R.drawable.music_stop, 0, 0, HdylPlusReadyNewMusicListDialog.this.imgStart, null);
+                        GlideLoading.into(mContext, R.drawable.music_stop, 0, 0, imgStart, null);
                     } else {
-                        GlideLoading.into(HdylPlusReadyNewMusicListDialog.this.mContext, R.drawable.music_start, 0, 0, HdylPlusReadyNewMusicListDialog.this.imgStart, null);
+                        GlideLoading.into(mContext, R.drawable.music_start, 0, 0, imgStart, null);
                     }
-                    HdylPlusReadyNewMusicListDialog.this.mRelativeLayout.setBackgroundResource(R.drawable.shape_red_musiclist);
-                    HdylPlusReadyNewMusicListDialog.this.sortFlag = false;
-                    HdylPlusReadyNewMusicListDialog.this.mRecyclerView1.setVisibility(View.VISIBLE);
-                    HdylPlusReadyNewMusicListDialog.this.mRecyclerView2.setVisibility(View.GONE);
-                    HdylPlusReadyNewMusicListDialog.this.progressLayout.setVisibility(View.INVISIBLE);
+                    mRelativeLayout.setBackgroundResource(R.drawable.shape_red_musiclist);
+                    sortFlag = false;
+                    mRecyclerView1.setVisibility(View.VISIBLE);
+                    mRecyclerView2.setVisibility(View.GONE);
+                    progressLayout.setVisibility(View.INVISIBLE);
                     return;
                 }
                 // This branch turns sort mode on: the draggable list 2 replaces list 1, and search
                 // and progress are hidden.
-                HdylPlusReadyNewMusicListDialog.this.bgFlag = true;
-                HdylPlusReadyNewMusicListDialog.this.restoreFullList();
-                HdylPlusReadyNewMusicListDialog.this.llSearch.setVisibility(View.GONE);
-                HdylPlusReadyNewMusicListDialog.this.progressLayout.setVisibility(View.GONE);
-                HdylPlusReadyNewMusicListDialog.this.mRelativeLayout.setBackgroundResource(R.drawable.shape_gray_musiclist);
-                HdylPlusReadyNewMusicListDialog.this.sortFlag = true;
-                HdylPlusReadyNewMusicListDialog.this.mRecyclerView1.setVisibility(View.GONE);
-                HdylPlusReadyNewMusicListDialog.this.mRecyclerView2.setVisibility(View.VISIBLE);
+                bgFlag = true;
+                restoreFullList();
+                llSearch.setVisibility(View.GONE);
+                progressLayout.setVisibility(View.GONE);
+                mRelativeLayout.setBackgroundResource(R.drawable.shape_gray_musiclist);
+                sortFlag = true;
+                mRecyclerView1.setVisibility(View.GONE);
+                mRecyclerView2.setVisibility(View.VISIBLE);
             }
         });
         if (PlayerManager.isPlaying()) {
@@ -292,7 +292,7 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
                 ImageView img = (ImageView) viewHolder.getView(R.id.imgmusic_item_musiclist);
                 // In sort mode the row keeps its styling (a dragged row stays red); otherwise a row
                 // that is not the current song, or every row when nowID is -1, gets the normal styling.
-                if (!HdylPlusReadyNewMusicListDialog.this.sortFlag) {
+                if (!sortFlag) {
                     if (common.nowID != -1 && songsInfo.getSongId() == common.nowID) {
                         viewHolder.setTextColor(R.id.musicname_item_musiclist, Color.WHITE);
                         viewHolder.setTextColor(R.id.musicuser_item_musiclist, Color.WHITE);
@@ -331,9 +331,9 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
             @Override
             public void onNoDoubleItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The tap only acts on a position inside this.data whose song id is non-zero.
-                if (HdylPlusReadyNewMusicListDialog.this.data != null && !HdylPlusReadyNewMusicListDialog.this.data.isEmpty() && position >= 0 && HdylPlusReadyNewMusicListDialog.this.data.size() > position && HdylPlusReadyNewMusicListDialog.this.data.get(position).getSongId() != 0) {
-                    GlideLoading.into(HdylPlusReadyNewMusicListDialog.this.mContext, R.drawable.music_stop, 0, 0, HdylPlusReadyNewMusicListDialog.this.imgStart, null);
-                    Log.e(HdylPlusReadyNewMusicListDialog.TAG, position + "----------11111--------" + mySongs.size());
+                if (data != null && !data.isEmpty() && position >= 0 && data.size() > position && data.get(position).getSongId() != 0) {
+                    GlideLoading.into(mContext, R.drawable.music_stop, 0, 0, imgStart, null);
+                    Log.e(TAG, position + "----------11111--------" + mySongs.size());
                     // Positions at or past mySongs.size() are ignored, even when this.data holds a
                     // song there.
                     if (position < mySongs.size()) {
@@ -341,18 +341,18 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
                         common.startReadyFlag = true;
                         // In sort mode a tap does nothing beyond the steps above, so dragging does
                         // not start playback.
-                        if (!HdylPlusReadyNewMusicListDialog.this.sortFlag) {
+                        if (!sortFlag) {
                             if (PermissionUtils.checkManageOverlayPermission()) {
                                 common.showWaitingDialog();
                             } else {
                                 PermissionUtils.openManageOverlayPage();
                             }
                             // This reads data[nowPoi], which was just set to position.
-                            HdylPlusReadyNewMusicListDialog.this.songTime = HdylPlusReadyNewMusicListDialog.this.data.get(common.nowPoi).getSongTime() + 1000;
-                            HdylPlusReadyNewMusicListDialog.this.tvAllTime.setText(HdylPlusReadyNewMusicListDialog.this.timeConvert(HdylPlusReadyNewMusicListDialog.this.songTime));
-                            Log.e(HdylPlusReadyNewMusicListDialog.TAG, "1----------else--------" + HdylPlusReadyNewMusicListDialog.this.data.get(position).getSongId());
+                            songTime = data.get(common.nowPoi).getSongTime() + 1000;
+                            tvAllTime.setText(timeConvert(songTime));
+                            Log.e(TAG, "1----------else--------" + data.get(position).getSongId());
                             // Sends action 1 with the tapped song's id.
-                            common.sendMusicLocalActionToService(ConstUtil.ACT_PLAY, HdylPlusReadyNewMusicListDialog.this.data.get(position).getSongId(), 0);
+                            common.sendMusicLocalActionToService(ConstUtil.ACT_PLAY, data.get(position).getSongId(), 0);
                         }
                     }
                 }
@@ -366,14 +366,14 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
         this.imgLocal.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                HdylPlusReadyNewMusicListDialog.this.mDialog.dismiss();
+                mDialog.dismiss();
                 HermesEventBus.getDefault().post(new LiveSongsEvent(1, null));
             }
         });
         this.imgStart.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                if (HdylPlusReadyNewMusicListDialog.this.data.size() == 0) {
+                if (data.size() == 0) {
                     common.shownote("当前列表为空");
                 } else {
                     // The icon and startReadyFlag show the state after the toggle that action 4
@@ -381,10 +381,10 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
                     // state.
                     if (PlayerManager.isPlaying()) {
                         common.startReadyFlag = false;
-                        GlideLoading.into(HdylPlusReadyNewMusicListDialog.this.mContext, R.drawable.music_start, 0, 0, HdylPlusReadyNewMusicListDialog.this.imgStart, null);
+                        GlideLoading.into(mContext, R.drawable.music_start, 0, 0, imgStart, null);
                     } else {
                         common.startReadyFlag = true;
-                        GlideLoading.into(HdylPlusReadyNewMusicListDialog.this.mContext, R.drawable.music_stop, 0, 0, HdylPlusReadyNewMusicListDialog.this.imgStart, null);
+                        GlideLoading.into(mContext, R.drawable.music_stop, 0, 0, imgStart, null);
                     }
                     common.sendMusicLocalActionToService(ConstUtil.ACT_PLAY_PAUSE, 0, 0);
                 }
@@ -402,14 +402,14 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
                 // imgStart and tvAllTime are both bound to this.data, so this move also reorders
                 // the play-mode list. The move runs once per step a row crosses, and the whole
                 // list is rewritten to songslist.json after each step.
-                HdylPlusReadyNewMusicListDialog.this.data.add(target.getAdapterPosition(), HdylPlusReadyNewMusicListDialog.this.data.remove(viewHolder.getAdapterPosition()));
-                HdylPlusReadyNewMusicListDialog.this.adapter.notifyItemChanged(viewHolder.getAdapterPosition());
-                HdylPlusReadyNewMusicListDialog.this.adapter.notifyItemChanged(target.getAdapterPosition());
-                HdylPlusReadyNewMusicListDialog.this.adapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-                if (HdylPlusReadyNewMusicListDialog.this.file.exists()) {
-                    HdylPlusReadyNewMusicListDialog.this.file.delete();
+                data.add(target.getAdapterPosition(), data.remove(viewHolder.getAdapterPosition()));
+                adapter.notifyItemChanged(viewHolder.getAdapterPosition());
+                adapter.notifyItemChanged(target.getAdapterPosition());
+                adapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                if (file.exists()) {
+                    file.delete();
                 }
-                JsonApi.saveToFile(FileManager.ConfigFilesDir + HdylPlusReadyNewMusicListDialog.this.filename, HdylPlusReadyNewMusicListDialog.this.data);
+                JsonApi.saveToFile(FileManager.ConfigFilesDir + filename, data);
                 return true;
             }
 
@@ -422,7 +422,7 @@ public class HdylPlusReadyNewMusicListDialog implements HdylPlusPersonCenterActi
                 // Any non-idle state, such as a drag, tints the picked row red until clearView
                 // resets it to transparent.
                 if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
-                    viewHolder.itemView.setBackgroundColor(HdylPlusReadyNewMusicListDialog.this.mContext.getResources().getColor(R.color.red));
+                    viewHolder.itemView.setBackgroundColor(mContext.getResources().getColor(R.color.red));
                 }
                 super.onSelectedChanged(viewHolder, actionState);
             }

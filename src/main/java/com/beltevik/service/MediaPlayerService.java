@@ -860,7 +860,13 @@ public class MediaPlayerService extends Service implements CacheListener {
         filter.addAction("com.beltevik.MUSIC_PAY");
         filter.addAction("com.beltevik.NETMEDIA_ACTION");
         filter.addAction("com.beltevik.MUSIC_LOCAL_ACTION");
-        registerReceiver(mediaPlayerServiceReceiver, filter);
+        // Only the app itself sends these actions: the receiver is not exported (API 33+), and
+        // before that it takes them only from holders of the app's signature permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mediaPlayerServiceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mediaPlayerServiceReceiver, filter, "com.beltevik.permission.PLAYER", null);
+        }
 
         UrlParse.Initialize(InCarApplication.getInstance());
         handler.postDelayed(tickrunable, 100);

@@ -24,9 +24,11 @@ public class MyNwdReceiver extends BroadcastReceiver {
                         context.sendBroadcast(resetIntent);
                     }
                 }
-                // Re-sends the received intent as an ordered broadcast in every case, including
-                // when there are no extras.
-                context.sendOrderedBroadcast(intent,null);
+                // Re-sends the received intent once as an ordered broadcast, including when there
+                // are no extras; the ordered copy, which reaches this receiver too, is not re-sent.
+                if (!isOrderedBroadcast()) {
+                    context.sendOrderedBroadcast(intent,null);
+                }
                 break;
             case "com.glsx.boot.ACCOFF":
                 Intent resetIntent = new Intent("com.beltevik.xinglewidget.action.RESET");

@@ -195,6 +195,8 @@ public class dialog {
 			public void onClick(View v) {
 				if(onbtn1l==null){
 					dialog1.dismiss();
+				}else{
+					onbtn1l.onClick(dialog1,dialogView,titleView,promptView,btn1View,btn2View,null,null,null,null,progressBar,null);
 				}
 			}
 		});
@@ -203,6 +205,8 @@ public class dialog {
 			public void onClick(View v) {
 				if(onbtn2l==null){
 					dialog1.dismiss();
+				}else{
+					onbtn2l.onClick(dialog1,dialogView,titleView,promptView,btn1View,btn2View,null,null,null,null,progressBar,null);
 				}
 			}
 		});

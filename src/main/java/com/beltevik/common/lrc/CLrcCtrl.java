@@ -42,7 +42,7 @@ public class CLrcCtrl extends View
     	init();
     }
     
-    public CLrc curLrc = new CLrc("");
+    public volatile CLrc curLrc = new CLrc("");
         
     public CLrc pHoldLrc = null;
     
@@ -178,11 +178,13 @@ public class CLrcCtrl extends View
             	   	lrccontent = instead;
         	   }
         	   if(lrccontent != null && !lrccontent.isEmpty()){
-            	      	curLrc = new CLrc(lrccontent);
+            	      	CLrc lrc = new CLrc(lrccontent);
             	      	// width stays 0 until onSizeChanged runs;
             	      	// onSizeChanged cuts the text again with the real width.
-            	      	curLrc.maxWidth = width;
-            	      	curLrc.cutText(paint);
+            	      	lrc.maxWidth = width;
+            	      	lrc.cutText(paint);
+            	      	// Installed only once cut, so onDraw never reads lines that are being cut.
+            	      	curLrc = lrc;
         	   }else{
              	      	curLrc = new CLrc(""); 
         	   }
@@ -324,6 +326,8 @@ public class CLrcCtrl extends View
 
     @Override
     protected void onDraw(Canvas canvas) {
+        // One lyric for the whole frame, though a load may install another meanwhile.
+        CLrc curLrc = this.curLrc;
         int span = (fheight + fheight * VOFFSET_100 / 100) * 2;
         int span2 = (fheight + fheight * VOFFSET_100 / 100) * 2;
         int allDurTime = mSongDurTime;

@@ -297,12 +297,16 @@ public  class Okhttp3Stack<T> extends AbsHttpStack<T> {
 			public void onResponse(Call call, final Response response) throws IOException {
 					// The body is fully consumed here, so onDownloadResponse should rely only on
 					// the status and headers.
-					save(response,startPos,filePath);//最先保存文件
+					final boolean saved = save(response,startPos,filePath);//最先保存文件
 				//对于失败、结束情况进行处理，给外部判断
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						onDownloadResponse(callback, response);
+						if (saved) {
+							onDownloadResponse(callback, response);
+						} else {
+							onError(callback,"请求失败");
+						}
 					}
 				});
 			}
@@ -411,12 +415,13 @@ public  class Okhttp3Stack<T> extends AbsHttpStack<T> {
 	}
 
 	/**
-	 * The file is written only when the content length is known (>= 0). The mapped region starts
-	 * at startPos and spans the remaining length. For example, startPos 1000 with 500 bytes left
-	 * maps bytes 1000–1499, and the map grows the file if it is shorter. "rwd" makes content
-	 * writes synchronous.
+	 * The file is written only for a 2xx response whose content length is known (>= 0). The
+	 * mapped region starts at startPos and spans the remaining length. For example, startPos 1000
+	 * with 500 bytes left maps bytes 1000–1499, and the map grows the file if it is shorter. "rwd"
+	 * makes content writes synchronous. Returns whether the whole body was written.
 	 */
-	private void save(Response response,long startPos,String filePath) {
+	private boolean save(Response response,long startPos,String filePath) {
+		boolean saved = false;
 		long startsPoint = 0;
 		if(startPos != 0)
 			startsPoint = startPos;
@@ -425,7 +430,7 @@ public  class Okhttp3Stack<T> extends AbsHttpStack<T> {
 
 		RandomAccessFile randomAccessFile = null;
 		FileChannel channelOut = null;
-		if(body.contentLength()>=0)
+		if(response.isSuccessful() && body.contentLength()>=0)
 		try {
 			MappedByteBuffer mappedBuffer;
             byte[] buf = new byte[1024];
@@ -441,6 +446,7 @@ public  class Okhttp3Stack<T> extends AbsHttpStack<T> {
 					while ((len = in.read(buf)) != -1) {
 						mappedBuffer.put(buf, 0, len);
 					}
+					saved = true;
 			} catch (
 		IOException e)
 
@@ -459,5 +465,6 @@ public  class Okhttp3Stack<T> extends AbsHttpStack<T> {
 				e.printStackTrace();
 			}
 		}
+		return saved;
 	}
 }

@@ -378,6 +378,8 @@ public abstract class HdylBaseActivity extends BaseActivity implements BaseChatV
                 startChat(new Intent(this, HdylChatActivity.class));
                 break;
             case 2:
+            case 3:
+            case 4:
                 startChat(new Intent(this, HdylChatActivity.class));
                 break;
         }

@@ -1463,12 +1463,12 @@ public abstract class HdylBaseActivity extends BaseActivity implements BaseChatV
             common.nowSongPath = "";
             Log.d(TAG, "common.nowSongPath 1:" + common.nowSongPath);
 
-            new Thread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     HdylBaseActivity.this.clear();
                 }
-            }).start();
+            });
 
         }
     }

@@ -283,6 +283,10 @@ class BackendDispatcher extends Dispatcher {
                 return versioned("plugins", "pluginver", "data");
             case "/system/getsystemchannels":
                 return systemChannels(p);
+            case "/system/getmsgs":
+                return versioned("msgs", "msgsver", "msgs");
+            case "/system/getadverts":
+                return versioned("adverts", "msgsver", "msgs");
             case "/system/favariteChannels":
                 return favChannels(p, act, me);
             case "/system/getappinfo_add.php":
@@ -507,12 +511,6 @@ class BackendDispatcher extends Dispatcher {
     }
 
     private Object systemChannels(JSONObject p) {
-        if (p.containsKey("msg")) {
-            JSONObject r = ok();
-            r.put("ver", state.data.getJSONObject("vers").getIntValue("msgsver"));
-            r.put("msgs", state.list("msgs"));
-            return r;
-        }
         JSONArray a = new JSONArray();
         for (Object o : state.list("channels")) {
             JSONObject c = ((JSONObject) o).clone();

@@ -381,7 +381,7 @@ public class webutils_andnet implements Serializable {
 
     public static void DoUpdateMsgs() {
         RequestParams params = new RequestParams("msg",""+common.LocalConfig.msgsver);
-        Net.post("http://api.service.example//system/getsystemchannels", params, new ObjectParser<system_getmsgs>(null) {
+        Net.post("http://api.service.example//system/getmsgs", params, new ObjectParser<system_getmsgs>(null) {
         }, new Net.Callback<system_getmsgs>() {
             @Override
             public void callback(Result<system_getmsgs> result) {
@@ -395,7 +395,7 @@ public class webutils_andnet implements Serializable {
         }, "DoUpdateSystemChannels_2");
 
         params = new RequestParams("msg",""+common.LocalConfig.advsver);
-        Net.post("http://api.service.example//system/getsystemchannels", params, new ObjectParser<system_getadverts>(null) {
+        Net.post("http://api.service.example//system/getadverts", params, new ObjectParser<system_getadverts>(null) {
         }, new Net.Callback<system_getadverts>() {
             @Override
             public void callback(Result<system_getadverts> result) {

@@ -229,6 +229,23 @@ public class HdylPlusReadyMusicListDialog implements HdylPlusWantLiveActivity.Se
                 searchResult();
             }
         });
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The full list comes back from the saved file, which a drag leaves alone while
+                // search results are shown.
+                if (isShowSearchResultAndBack) {
+                    data.clear();
+                    List<SongsInfo> saved = (List<SongsInfo>) JsonApi.getFileObject(FileManager.ConfigFilesDir + filename, new TypeToken<ArrayList<SongsInfo>>() {
+                    }.getType());
+                    if (saved != null) {
+                        data.addAll(saved);
+                    }
+                    adapter.notifyDataSetChanged();
+                    isShowSearchResultAndBack = false;
+                }
+            }
+        });
 
         // isRandom modulo 3 picks the icon: 0 is random, 1 is loop and 2 is single song. A
         // negative isRandom gives a negative remainder in Java, so no branch matches and the icon
@@ -482,8 +499,8 @@ public class HdylPlusReadyMusicListDialog implements HdylPlusWantLiveActivity.Se
 
     /**
      * Matching is exact and case-sensitive on title or singer, not a substring search. On success,
-     * data itself is replaced by the matches. The adapter and the drag handler share that list, so
-     * a drag after a search saves only these rows to the file.
+     * data itself is replaced by the matches until the back button restores the full list; a drag
+     * meanwhile is not saved to the file.
      */
     private void searchResult() {
         if (!TextUtils.isEmpty(etSearch.getText())) {

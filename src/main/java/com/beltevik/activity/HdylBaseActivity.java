@@ -882,7 +882,7 @@ public abstract class HdylBaseActivity extends BaseActivity implements BaseChatV
                 switch (event.getMsg()) {
                     case 3:
                         common.shownote("发起聊天");
-                        hdylHandler.sendEmptyMessageAtTime(HANDLER1007, 3000);
+                        hdylHandler.sendEmptyMessageDelayed(HANDLER1007, 3000);
                         break;
                 }
             }
@@ -890,7 +890,7 @@ public abstract class HdylBaseActivity extends BaseActivity implements BaseChatV
             switch (event.getMsg()) {
                 case 3:
                     common.shownote("发起聊天");
-                    hdylHandler.sendEmptyMessageAtTime(HANDLER1007, 3000);
+                    hdylHandler.sendEmptyMessageDelayed(HANDLER1007, 3000);
                     break;
             }
         }
